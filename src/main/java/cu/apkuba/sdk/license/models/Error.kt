@@ -1,0 +1,27 @@
+package cu.apkuba.sdk.license.models
+
+import java.lang.reflect.Type
+import unnamed.SerializedName
+import unnamed.TypeToken
+
+/**
+ * Error details together with their serialized field names.
+ */
+data class Error(
+    @SerializedName("error")
+    val error: String?,
+    @SerializedName("error_description")
+    val errorDescription: String?,
+    @SerializedName("detail")
+    val detail: String?,
+    @SerializedName("code")
+    val code: String?
+    ) {
+    /**
+     * Built once from an anonymous subclass so the full Error type survives generic erasure during
+     * deserialization.
+     */
+    companion object{
+        val type: Type = object : TypeToken<Error>() { }.type
+    }
+}

@@ -1,0 +1,497 @@
+package cu.ticket.reminder
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.HandlerThread
+import android.os.Message
+import android.os.Messenger
+import android.view.Menu
+import android.view.MenuItem
+
+import androidx.appcompat.widget.Toolbar
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.navigation.fragment.NavHostFragment
+
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.bottomnavigation.BottomNavigationView
+
+import cu.ticket.reminder.services.MainService
+import cu.ticket.reminder.ui.license.LicenseViewModel
+
+import java.lang.ref.WeakReference
+
+import unnamed.AboutDialogFragment
+import unnamed.ActivityDelegate
+import unnamed.ActivityMainBinding
+import unnamed.AppGlobals
+import unnamed.AppRuntime
+import unnamed.AuthCallback
+import unnamed.AuthErrors
+import unnamed.AuthModule
+import unnamed.AuthSuspendBlock
+import unnamed.AuthTask
+import unnamed.BindingViews
+import unnamed.BoundServiceConnection
+import unnamed.ClientPlugins
+import unnamed.CoreUtils
+import unnamed.Coroutines
+import unnamed.DecorActionBar
+import unnamed.DialogBuilder
+import unnamed.DialogClickHandler
+import unnamed.DialogParams
+import unnamed.EmptyContext
+import unnamed.Errors
+import unnamed.Event
+import unnamed.Failures
+import unnamed.FirstValueBlock
+import unnamed.FragmentHandled
+import unnamed.FragmentInvalid
+import unnamed.FragmentSession
+import unnamed.GenericTask
+import unnamed.HostActivity
+import unnamed.IndexedCallback
+import unnamed.IndexedFunction
+import unnamed.LazyValue
+import unnamed.LogLevel
+import unnamed.LogSink
+import unnamed.MainActivityLazyInit
+import unnamed.MainLaunchBlock
+import unnamed.NavBarDestinationListener
+import unnamed.NavBarView
+import unnamed.NavigationController
+import unnamed.NavigationEntry
+import unnamed.NotificationsViewModel
+import unnamed.ObserverAdapter
+import unnamed.ResultContract
+import unnamed.SessionParsing
+import unnamed.SessionStore
+import unnamed.SharedDispatcher
+import unnamed.SharedInit
+import unnamed.StaticFactory
+import unnamed.ToolbarBar
+import unnamed.TreeLog
+import unnamed.UpdateClickHandler
+import unnamed.ViewModelScopes
+
+class MainActivity : HostActivity() {
+
+    lateinit var binding: ActivityMainBinding
+    val sharedViewModel: LazyValue = LazyValue(MainActivityLazyInit(this, 0))
+    val profileViewModel: LazyValue = LazyValue(MainActivityLazyInit(this, 1))
+    val sessionManager: LazyValue = LazyValue(StaticFactory(13))
+    val notificationsViewModel: LazyValue = LazyValue(MainActivityLazyInit(this, 2))
+    val licenseViewModel: LazyValue = LazyValue(MainActivityLazyInit(this, 3))
+
+    val handlerThread: HandlerThread = HandlerThread("MainActivityHandle")
+    var serviceMessenger: Messenger? = null
+    var serviceBound = false
+    var needsLicenseRefresh = false
+
+    val replyMessenger: LazyValue = LazyValue(MainActivityLazyInit(this, 4))
+
+    val serviceConnection: BoundServiceConnection = BoundServiceConnection(1, this)
+
+    /**
+     * An activity result launcher must be registered before the activity reaches STARTED.
+     * Registering in a property initializer meets that rule.
+     */
+    val permissionLauncher = resultRegistry.register(
+        "activity_rq#" + nextRequestCode.getAndIncrement(),
+        this,
+        ResultContract(1),
+        IndexedCallback(12, this)
+    )
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+
+        val view = layoutInflater.inflate(2131427356, null, false)
+        // missingId always holds the ID being looked up, so the error below names the first view
+        // that was not found; later lookups are skipped once one fails.
+        var missingId = 2131230819
+        var root: CoordinatorLayout? = null
+        var bottomNav: BottomNavigationView? = null
+        var materialToolbar: MaterialToolbar? = null
+        if (BindingViews.findChild(view, 2131230819) as AppBarLayout? != null) {
+            root = view as CoordinatorLayout
+            missingId = 2131231208
+            bottomNav = BindingViews.findChild(view, 2131231208) as BottomNavigationView?
+            if (bottomNav != null) {
+                missingId = 2131231434
+                materialToolbar = BindingViews.findChild(view, 2131231434) as MaterialToolbar?
+            }
+        }
+        // Any null here means a required view is absent. The activity stops before setContentView
+        // and leaves binding unset.
+        if (root == null || bottomNav == null || materialToolbar == null) {
+            Failures.nullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            return
+        }
+        binding = ActivityMainBinding(root, bottomNav, materialToolbar)
+        setContentView(root)
+
+        // A thread can be started only once, so this must stay in onCreate. onDestroy stops it
+        // with quitSafely.
+        handlerThread.start()
+
+        SharedInit.getInstance().initialize()
+
+        val client = AppGlobals.supabaseClient
+        // The client is set only by MyApp.onCreate. If its URL check fails, the client is null and
+        // setup stops here.
+        if (client == null) {
+            Errors.illegalState("SupabaseClient not initialized. Call SupabaseModule.initialize(context) first.")
+            return
+        }
+
+        // Handle auth deep links (implicit and PKCE flows)
+        val launchIntent = intent
+        val onSuccess = AuthCallback(4)
+        val onFailure = AuthCallback(5)
+        val data = launchIntent.data
+        if (data != null) {
+            val scheme = data.scheme
+            if (scheme != null) {
+                val host = data.host
+                // Only links whose scheme and host both match the auth redirect config are treated
+                // as auth callbacks. Other links fall through to normal startup.
+                if (host != null
+                    && scheme == (ClientPlugins.auth(client) as AuthModule).config.redirectScheme
+                    && host == (ClientPlugins.auth(client) as AuthModule).config.redirectHost
+                ) {
+                    // This dispatch relies on the declaration order of the flow type enum.
+                    // Reordering the constants would swap these branches.
+                    when ((ClientPlugins.auth(client) as AuthModule).config.flowType.ordinal) {
+                        0 -> {
+                            // In this branch the tokens arrive in the URL fragment. With no
+                            // fragment, nothing is parsed and the callback is never called.
+                            val fragment = data.fragment
+                            if (fragment != null) {
+                                val auth = ClientPlugins.auth(client)
+                                val callback = IndexedFunction(4, onSuccess)
+                                val authModule = auth as AuthModule
+                                val logger = authModule.logger
+                                val sink = logger.sink as LogSink
+                                val tag = logger.tag as String
+                                val level = LogLevel.DEBUG
+                                if (sink.isLoggable(level)) {
+                                    sink.log(level, tag, null, "Parsing fragment/hash $fragment")
+                                }
+
+                                // Parse params from fragment part in URL
+                                val responseParams = CoreUtils.parseFragmentParams(fragment)
+                                // If the error check reports the link as handled, session parsing
+                                // is skipped. A malformed fragment is logged and marked invalid,
+                                // so onCreate does not crash.
+                                val value: Any = if (AuthErrors.handled(auth, IndexedFunction(17, responseParams))) {
+                                    FragmentHandled.instance
+                                } else {
+                                    try {
+                                        // parse fragment to UserSession
+                                        FragmentSession(SessionParsing.parseFragment(auth, fragment))
+                                    } catch (e: IllegalArgumentException) {
+                                        val errorSink = logger.sink as LogSink
+                                        if (errorSink.isLoggable(level)) {
+                                            errorSink.log(level, tag, e, "Received invalid session fragment. Ignoring.")
+                                        }
+                                        FragmentInvalid.instance
+                                    }
+                                }
+
+                                // Handled and invalid links both call the callback with null. Only
+                                // a parsed session starts the import on the auth scope.
+                                if (value !is FragmentSession) {
+                                    callback.call(null)
+                                } else {
+                                    Coroutines.launchDefault(
+                                        authModule.scope, null, null,
+                                        AuthTask(auth, value.session, callback, null, 29), 3
+                                    )
+                                }
+                            }
+                        }
+                        1 -> {
+                            // PKCE: look for an authorization code in the query
+                            if (!AuthErrors.handled(ClientPlugins.auth(client), IndexedFunction(5, data))) {
+                                val code = data.getQueryParameter("code")
+                                if (code != null) {
+                                    // The exchange runs on the auth scope, not in onCreate.
+                                    // onSuccess or onFailure reports the result.
+                                    Coroutines.launchDefault(
+                                        (ClientPlugins.auth(client) as AuthModule).scope, null, null,
+                                        AuthSuspendBlock(client, code, onSuccess, onFailure, null, 2), 3
+                                    )
+                                }
+                            }
+                        }
+                        else -> {
+                            Failures.noWhenBranch()
+                            return
+                        }
+                    }
+                }
+            }
+        }
+
+        // Attach the toolbar as the support action bar
+        val toolbar: Toolbar = binding.toolbar as MaterialToolbar
+        val delegate = hostDelegate() as ActivityDelegate
+        if (delegate.host is Activity) {
+            delegate.initDecorActionBar()
+            val actionBar = delegate.actionBar
+            // A window-decor action bar and this toolbar cannot both exist. The theme must disable
+            // the decor bar.
+            if (actionBar is DecorActionBar) {
+                Errors.illegalState("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.")
+                return
+            }
+            // The old action bar's menu inflater is dropped so it is rebuilt for the toolbar.
+            delegate.cachedMenuInflater = null
+            actionBar?.release()
+            delegate.actionBar = null
+            val host = delegate.host
+            val toolbarBar = ToolbarBar(
+                toolbar,
+                if (host is Activity) host.title else delegate.title,
+                delegate.windowCallback
+            )
+            delegate.actionBar = toolbarBar
+            // Menu events from the window now reach the toolbar bar.
+            delegate.windowCallback.actionBarCallback = toolbarBar.menuCallback
+            toolbar.setBackInvokedCallbackEnabled(true)
+            // Rebuilds the options menu so about_menu appears in the toolbar.
+            delegate.invalidateMenu()
+        }
+
+        val navView: NavBarView = binding.navView as BottomNavigationView
+
+        // The nav host fragment comes from the layout, so this lookup must follow setContentView.
+        val navHost = hostFragmentManager().findById(R.id.nav_host_fragment_activity_navigation_bar) as NavHostFragment
+        val navController = navHost.n0.value as NavigationController?
+        if (navController == null) {
+            AppRuntime.uninitialized("navController")
+            throw NullPointerException()
+        }
+
+        // ✅ Configurar BottomNavigation con el NavController
+        navView.setOnItemSelectedListener(IndexedCallback(14, navController))
+        // The listener holds the view weakly, so the controller does not keep the view reachable.
+        val destinationListener = NavBarDestinationListener(WeakReference(navView), navController)
+        val navState = navController.navState
+        navState.destinationListeners.add(destinationListener)
+        val backQueue = navState.backQueue
+        // The listener misses the destination that is already showing. Reporting it here selects
+        // the right tab at startup.
+        if (!backQueue.isEmpty()) {
+            // Report the current destination right away
+            val entry = backQueue.last() as NavigationEntry
+            val owner = navState.owner
+            val destination = entry.destination
+            entry.stateHolder.prepare()
+            destinationListener.onDestinationChanged(owner, destination)
+        }
+
+        sessionManager.value as SessionStore
+        if (SessionStore.currentSession() == null) {
+            Coroutines.launchDefault(AppGlobals.lifecycleScopeOf(this), null, null, MainLaunchBlock(this, null, 1), 3)
+        }
+
+        // Manejar navegación desde notificación
+        intent.getStringExtra("fragment_to_open")?.let { fragmentToOpen ->
+            if (fragmentToOpen == "NotificationsFragment") {
+                (binding.navView as BottomNavigationView).selectedItemId = R.id.navigation_notifications
+            }
+        }
+
+        // Solicitar permisos de notificación
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // POST_NOTIFICATIONS is a runtime permission only from API 33.
+            permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+        }
+
+        Coroutines.launchDefault(AppGlobals.lifecycleScopeOf(this), null, null, MainLaunchBlock(this, null, 2), 3)
+        Coroutines.launchDefault(AppGlobals.lifecycleScopeOf(this), null, null, MainLaunchBlock(this, null, 3), 3)
+
+        // Read the stored flag synchronously before deciding what to show
+        sessionManager.value as SessionStore
+        // blockOn blocks the main thread until the flow emits its first value; true is the default
+        // passed in. On false, a dialog that cannot be cancelled is shown and block 0 is skipped.
+        val storedFlag = SessionStore.flowFor("ghtrhtr540dfgdsfghgk789iokv65etyh", true)
+        val firstValue = FirstValueBlock(storedFlag, null, 0)
+        if (!(Coroutines.blockOn(EmptyContext.instance, firstValue) as Boolean)) {
+            val dialogBuilder = DialogBuilder(this)
+            val alertController = dialogBuilder.params as DialogParams
+            alertController.iconId = R.drawable.ic_baseline_blur_on_24
+            alertController.title = getString(R.string.warning)
+            alertController.message = getString(R.string.needUpdatehehe)
+            alertController.cancelable = false
+            dialogBuilder.setPositiveButton(resources.getString(R.string.ok), DialogClickHandler(this, 3))
+            dialogBuilder.show()
+        } else {
+            Coroutines.launchDefault(AppGlobals.lifecycleScopeOf(this), null, null, MainLaunchBlock(this, null, 0), 3)
+        }
+
+        // Iniciar el servicio en primer plano
+        try {
+            // Start failures are printed and ignored, so the rest of onCreate still runs.
+            startForegroundService(Intent(this, MainService::class.java))
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        (notificationsViewModel.value as NotificationsViewModel).state
+            .observe(this, ObserverAdapter(2, IndexedFunction(29, this)))
+
+        val notificationsVm = notificationsViewModel.value as NotificationsViewModel
+        Coroutines.launchDefault(
+            ViewModelScopes.scopeOf(notificationsVm), SharedDispatcher.io, null,
+            GenericTask(notificationsVm, null, 4), 2
+        )
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.about_menu, menu)
+        return true
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Messages already due are still delivered before the thread stops.
+        handlerThread.quitSafely()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            R.id.menu_about -> {
+                val dialog = AboutDialogFragment()
+                dialog.showDialog(hostFragmentManager(), "about_dialog")
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Reset the flag when we're back in the app
+        needsLicenseRefresh = false
+
+        // Refresh license data when returning to the app
+        (licenseViewModel.value as LicenseViewModel).loadLicense(this, null, true, false)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Vincular a MainService cuando la actividad se inicia
+        val intent = Intent(this, MainService::class.java)
+        // Flag 1 is Context.BIND_AUTO_CREATE. onStop undoes this bind.
+        bindService(intent, serviceConnection, 1)
+    }
+
+
+    override fun onStop() {
+        super.onStop()
+        // Unbinding a connection that is not bound throws IllegalArgumentException, so the flag
+        // guards it.
+        if (serviceBound) {
+            if (serviceMessenger != null) {
+                try {
+                    // The service gets this message, with the reply messenger, before the unbind.
+                    // If the send fails, it is logged and the unbind still runs.
+                    val msg = Message.obtain(null, 5468789)
+                    msg.replyTo = replyMessenger.value as Messenger
+                    serviceMessenger?.send(msg)
+                } catch (e: Exception) {
+                    TreeLog.forest.log(7, " The service has crashed")
+                }
+            }
+            unbindService(serviceConnection)
+            // Resetting the flag stops a second onStop from unbinding twice.
+            serviceBound = false
+        }
+    }
+
+    // Función para obtener el número de versión actual de la app
+    private external fun getVersionNumber(): Int
+
+    companion object {
+
+        @JvmStatic
+        fun showUpdatePrompt(activity: MainActivity, event: Event?) {
+            if (event != null) {
+                val table = event.versions
+                if (!table.isEmpty()) {
+                    // No entry matching the native version number means no blocking dialog. The
+                    // update check below still runs.
+                    val currentVersion = table.find { it?.versionCode == activity.getVersionNumber() }
+
+                    if (currentVersion != null) {
+                        var description = currentVersion.description
+                        if (!currentVersion.enabled) {
+                            val dialogBuilder = DialogBuilder(activity)
+                            val params = dialogBuilder.params as DialogParams
+                            params.iconId = R.drawable.ic_baseline_blur_on_24
+                            params.title = activity.getString(R.string.warning)
+                            // A null or empty description falls back to the string resource.
+                            if (description == null || description == "") {
+                                description = activity.getString(R.string.needUpdatehehe)
+                            }
+
+                            params.message = description // Usar descripción si existe
+                            params.cancelable = false
+                            dialogBuilder.setPositiveButton(
+                                activity.resources.getString(R.string.ok),
+                                DialogClickHandler(activity, 2)
+                            )
+                            dialogBuilder.show()
+                        }
+                    }
+                    try {
+                        // last throws NoSuchElementException when no entry is enabled. The catch
+                        // then returns without an update prompt.
+                        val latestActive = table.last { it?.enabled ?: false }
+
+                        // This dialog can appear together with the one above in a single call.
+                        if (latestActive != null && latestActive.versionCode > 23 && latestActive.enabled) {
+                            val dialogBuilder = DialogBuilder(activity)
+                            val params = dialogBuilder.params as DialogParams
+                            params.iconId = R.drawable.ic_baseline_notifications_24
+                            params.title = activity.resources.getString(R.string.new_version_available_message) + " " + latestActive.versionName
+                            params.message = latestActive.changelog
+                            // A mandatory update cannot be dismissed.
+                            params.cancelable = !latestActive.mandatory
+                            dialogBuilder.setPositiveButton(
+                                activity.resources.getString(R.string.update_now),
+                                null
+                            )
+                            val dialog = dialogBuilder.show()
+                            dialog.controller.positiveButtonView.setOnClickListener(
+                                UpdateClickHandler(latestActive, dialog, activity, 1)
+                            )
+                        }
+                    } catch (e: Exception) {
+                        return
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun sendServiceMessage(activity: MainActivity, what: Int) {
+            try {
+                // Nothing is sent while serviceMessenger is null. Send errors are printed and
+                // ignored.
+                val message = Message.obtain(null, what)
+                message.replyTo = activity.replyMessenger.value as Messenger
+                activity.serviceMessenger?.send(message)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package cu.ticket.reminder.connection
+
+import android.content.Context
+import android.provider.Settings
+import cu.ticket.reminder.models.DevLicence
+import cu.ticket.reminder.models.Notification
+import java.net.SocketException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import java.security.KeyStore
+import java.security.NoSuchAlgorithmException
+import java.security.SecureRandom
+import java.util.NoSuchElementException
+import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLException
+import javax.net.ssl.SSLHandshakeException
+import javax.net.ssl.SSLSocketFactory
+import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
+import javax.net.ssl.X509TrustManager
+import unnamed.ClientInterceptor
+import unnamed.CookieJarAdapter
+import unnamed.CrashMetadata
+import unnamed.CrashReporter
+import unnamed.DevLicenceListType
+import unnamed.HttpCall
+import unnamed.HttpClient
+import unnamed.HttpClientBuilder
+import unnamed.HttpRequest
+import unnamed.JsonConverter
+import unnamed.MergedBuilder
+import unnamed.ReportTasks
+import unnamed.TlsPlatform
+import unnamed.TypeCapture
+import unnamed.UrlBuilder
+
+/**
+ * Holds one lazily built HttpClient, its TLS setup and two REST fetches. Each fetch returns null
+ * on failure.
+ */
+class OkHttp {
+
+    companion object {
+        var instance: OkHttp? = null
+    }
+
+    private external fun getServerUrl(): String
+    private external fun getServerKey(): String
+
+    val cookieCache = mutableMapOf<String, MutableList<UrlBuilder>>()
+    private val jsonParserProvider = lazy { JsonConverter() }
+    /**
+     * Taken from the platform's default factory. Passing a null KeyStore to init uses the system
+     * default trust store.
+     */
+    private val trustAllCerts: Array<TrustManager> =
+        TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply {
+            init(null as KeyStore?)
+        }.trustManagers
+    private var client: HttpClient? = null
+    private lateinit var trustAllSslSocketFactory: SSLSocketFactory
+
+    init {
+        try {
+            // If "SSL" is unavailable, only the stack trace is printed. The lateinit factory then
+            // stays unset, and buildClient throws when it reads it.
+            val sslContext = SSLContext.getInstance("SSL")
+            sslContext.init(null, trustAllCerts, SecureRandom())
+            trustAllSslSocketFactory = sslContext.socketFactory
+        } catch (e: NoSuchAlgorithmException) {
+            e.printStackTrace()
+        }
+    }
+
+    private val gson = JsonConverter()
+
+    fun buildClient(): HttpClient {
+        if (this.client == null) {
+            val builder = HttpClientBuilder()
+            builder.interceptors.add(ClientInterceptor(this))
+            val socketFactory = trustAllSslSocketFactory
+            // Uses the first trust manager, which must be an X509TrustManager or the cast throws.
+            val trustManager = trustAllCerts[0] as X509TrustManager
+            // A changed TLS setup invalidates the cached connection state
+            if (socketFactory != builder.sslSocketFactory || trustManager != builder.trustManager) {
+                builder.connectionState = null
+            }
+            builder.sslSocketFactory = socketFactory
+            builder.chainCleaner = TlsPlatform.current.createChainCleaner(trustManager)
+            builder.trustManager = trustManager
+            builder.cookieJar = CookieJarAdapter(4, this)
+            this.client = HttpClient(builder)
+        }
+        return this.client!!
+    }
+
+    fun fetchDevLicence(context: Context): DevLicence? {
+        return try {
+            val urlBuilder = UrlBuilder(0)
+            urlBuilder.scheme("https")
+            urlBuilder.host("licence-api.example")
+            urlBuilder.push("rest", 0, 4, false, false)
+            urlBuilder.push("v1", 0, 2, false, false)
+            urlBuilder.push("devLicence", 0, 10, false, false)
+            urlBuilder.addQueryParameter(
+                "android_id",
+                "eq." + Settings.Secure.getString(
+                    context.applicationContext.contentResolver, Settings.Secure.ANDROID_ID
+                )
+            )
+            urlBuilder.addQueryParameter("select", "*")
+            val request = MergedBuilder(20)
+            request.httpUrl = urlBuilder.build()
+            request.header("Apikey", getServerKey())
+            val call = HttpRequest(request)
+
+            val response = HttpCall(buildClient(), call, false)
+
+            // A null body throws a NullPointerException. That is not in the quiet list below, so
+            // it gets reported.
+            val json = response.execute().body!!.string()
+            val type = DevLicenceListType().type
+            val list = gson.fromJson(json, TypeCapture<List<DevLicence>>(type))
+            // An empty list makes first() throw NoSuchElementException, which is caught and
+            // returned as null. A null parse result also gives null.
+            return list?.first()
+        } catch (e: Exception) {
+            // Network errors, TLS errors and an empty result return null silently. Anything else
+            // is recorded with the crash reporter before returning null.
+            when (e) {
+                is SocketTimeoutException, is SSLHandshakeException, is SocketException,
+                is SSLException, is UnknownHostException, is NoSuchElementException,
+                -> {
+                    null
+                }
+
+                else -> {
+                    val core = CrashReporter.getInstance().core
+                    ReportTasks.record(core, e, core.worker.current as CrashMetadata)
+                    null
+                }
+            }
+        }
+    }
+
+    fun fetchNotifications(): List<Notification?>? {
+        return try {
+            // For example, a server URL ending in "/api" requests "/api/notification".
+            val url: String = getServerUrl() + "/notification"
+            val request = MergedBuilder(20)
+            request.url(url)
+            request.header("Apikey", getServerKey())
+            val call = HttpRequest(request)
+            val response = HttpCall(this.buildClient(), call, false)
+            val json = response.execute().body!!.string()
+            // Unchecked cast: element types are not verified here.
+            gson.fromJsonType(json, Notification.typeToken) as List<Notification?>
+        } catch (e: Exception) {
+            when (e) {
+                is SocketTimeoutException, is SSLHandshakeException, is SocketException,
+                is SSLException, is UnknownHostException, is NoSuchElementException,
+                -> {
+                    null
+                }
+
+                else -> {
+                    val core = CrashReporter.getInstance().core
+                    ReportTasks.record(core, e, core.worker.current as CrashMetadata)
+                    null
+                }
+            }
+        }
+    }
+
+}

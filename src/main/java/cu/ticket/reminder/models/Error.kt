@@ -1,0 +1,11 @@
+package cu.ticket.reminder.models
+
+import unnamed.TypeToken
+
+data class Error(val error: String?, val error_description: String?, val message: String?, val attempts: Int = 0) {
+    companion object {
+        @JvmField
+        val type = object : TypeToken<Error>() {}.type
+    }
+
+}

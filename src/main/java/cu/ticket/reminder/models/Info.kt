@@ -1,0 +1,25 @@
+package cu.ticket.reminder.models
+
+import java.lang.reflect.Type
+
+import unnamed.vu4
+
+/**
+ * Only asunto, browser and so have defaults; the other five must always be passed.
+ */
+data class Info(
+    var asunto: String? = "Inicio de sesión.",
+    var browser: String? = "Chrome",
+    var so: String? = "Windows",
+    var name: String?,
+    var email: String?,
+    var lastname: String?,
+    var date: String?,
+    var ip: String?
+) {
+
+    companion object {
+
+        val type: Type = object : vu4<Info>() {}.b
+    }
+}

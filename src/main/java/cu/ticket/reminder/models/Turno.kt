@@ -1,0 +1,20 @@
+package cu.ticket.reminder.models
+
+import java.lang.reflect.Type
+import unnamed.vu4
+
+data class Turno(
+    val id_turno_servicio: Int,
+    val posicion: Int,
+    val denominacion: String,
+    val total: Int
+) {
+    companion object {
+        /**
+         * The anonymous subclass keeps List<Turno> as its supertype argument despite erasure.
+         */
+        @JvmField
+        @Transient
+        val type: Type = object : vu4<List<Turno>>() {}.b
+    }
+}

@@ -1,0 +1,187 @@
+package cu.ticket.reminder.ui.dashboard
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.HandlerThread
+import android.os.Message
+import android.os.Messenger
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import cu.ticket.reminder.R
+import cu.ticket.reminder.services.MainService
+import unnamed.AlarmClickListener
+import unnamed.AlarmCoroutine
+import unnamed.AlarmServiceConnection
+import unnamed.AlarmStore
+import unnamed.AlarmUiState
+import unnamed.AlarmViewModel
+import unnamed.BackgroundPool
+import unnamed.ButtonState
+import unnamed.CoroutineLauncher
+import unnamed.Factory
+import unnamed.Failures
+import unnamed.FragmentKt
+import unnamed.FragmentLazy
+import unnamed.LambdaDispatcher
+import unnamed.LazyValue
+import unnamed.Logs
+import unnamed.Reflection
+import unnamed.ReminderAdapter
+import unnamed.Resources2
+import unnamed.ScopeFactory
+import unnamed.ScrollListener
+import unnamed.ValueObserver
+import unnamed.ViewModelFactory
+
+class AlarmFragment : Resources2() {
+    var binding: ButtonState? = null
+    var alarmStore: AlarmStore? = null
+    var adapter: ReminderAdapter? = null
+    val viewModel = ButtonState(
+        Reflection.factory.kotlinClassOf(AlarmViewModel::class.java),
+        ViewModelFactory(this, 0),
+        ViewModelFactory(this, 2),
+        ViewModelFactory(this, 1)
+    )
+    val handlerThread = HandlerThread("MainHandle")
+
+    val lazyHandler = LazyValue(FragmentLazy(this, 0))
+
+    val lazyReplyMessenger = LazyValue(FragmentLazy(this, 2))
+
+    var serviceMessenger: Messenger? = null
+
+    var isBound = false
+
+    val serviceConnection = AlarmServiceConnection(0, this)
+
+    var lastError: String? = null
+
+    val lazyCallback = LazyValue(FragmentLazy(this, 1))
+
+    val lazyClock = LazyValue(Factory(2))
+
+    override fun onStart() {
+        called = true
+        requireActivity().bindService(
+            Intent(requireContext(), MainService::class.java),
+            serviceConnection, Context.BIND_AUTO_CREATE
+        )
+    }
+
+    override fun onStop() {
+        called = true
+        if (isBound) {
+            serviceMessenger?.apply {
+                try {
+                    val obtain = Message.obtain(null, 5468789)
+                    obtain.replyTo = lazyReplyMessenger.value as Messenger
+                    serviceMessenger?.send(obtain)
+                } catch (error: Exception) {
+                    Logs.tree.log(Log.ASSERT, " The service has crashed")
+                }
+            }
+            requireActivity().unbindService(serviceConnection)
+            isBound = false
+        }
+    }
+
+    override fun onViewCreated(view: View) {
+        ((viewModel.value as AlarmViewModel).state.value as AlarmUiState).alarms.observe(
+            viewLifecycleOwner,
+            ValueObserver(0,
+                LambdaDispatcher(3, this)
+            )
+        )
+        (binding?.addButton as FloatingActionButton).setOnClickListener(
+            AlarmClickListener(this, 0)
+        )
+        CoroutineLauncher.launch(
+            FragmentKt.lifecycleScope(this), null, null,
+            AlarmCoroutine(this, null, 0), 3
+        )
+        (binding?.bottomButton as ExtendedFloatingActionButton).setOnClickListener(
+            AlarmClickListener(this, 1)
+        )
+        (binding?.topButton as ExtendedFloatingActionButton).setOnClickListener(
+            AlarmClickListener(this, 2)
+        )
+        (binding?.scrollView as NestedScrollView).setOnScrollChangeListener(
+            ScrollListener(0, this)
+        )
+        observeAlarms()
+    }
+
+    fun observeAlarms() {
+        CoroutineLauncher.launch(
+            FragmentKt.lifecycleScope(this), BackgroundPool.instance, null,
+            AlarmCoroutine(this, null, 1), 2
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        handlerThread.start()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): View? {
+        val view = inflater.inflate(R.layout.fragment_dashboard, container, false)
+        // Id of the view being looked up, reported when it is missing
+        var lookupId = R.id.nestedScrollView
+        (ScopeFactory.findChildView(view, R.id.nestedScrollView) as NestedScrollView?)?.let { nestedScrollView ->
+            lookupId = R.id.go_to_top_button
+            (ScopeFactory.findChildView(view, R.id.go_to_top_button) as ExtendedFloatingActionButton?)?.let { goToTopButton ->
+                lookupId = R.id.go_to_bottom_button
+                (ScopeFactory.findChildView(view, R.id.go_to_bottom_button) as ExtendedFloatingActionButton?)?.let { goToBottomButton ->
+                    lookupId = R.id.add_reminder
+                    (ScopeFactory.findChildView(view, R.id.add_reminder) as FloatingActionButton?)?.let { addReminder ->
+                        lookupId = R.id.reminder_list
+                        (ScopeFactory.findChildView(view, R.id.reminder_list) as RecyclerView?)?.let { reminderList ->
+                            binding = ButtonState(
+                                view as ConstraintLayout,
+                                nestedScrollView,
+                                goToTopButton,
+                                goToBottomButton,
+                                addReminder,
+                                reminderList, 8
+                            )
+                            (binding?.listView as RecyclerView).apply {
+                                adapter = ReminderAdapter(this@AlarmFragment)
+                                layoutManager = LinearLayoutManager(requireContext())
+                                this@AlarmFragment.adapter = adapter as ReminderAdapter
+                            }
+                            return view as ConstraintLayout
+                        }
+                    }
+                }
+            }
+        }
+        val missingId = view.resources.getResourceName(lookupId)
+        Failures.throwNullPointer("Missing required view with ID: $missingId")
+        return null
+    }
+
+    override fun onDestroy() {
+        called = true
+        handlerThread.quitSafely()
+    }
+
+    override fun onDestroyView() {
+        called = true
+        (binding?.listView as RecyclerView).adapter = null
+        adapter = null
+        binding = null
+    }
+}

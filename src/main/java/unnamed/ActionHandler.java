@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ActionHandler {
+    boolean isAvailable();
+    TaskResult resolve(ActionRequest action);
+}

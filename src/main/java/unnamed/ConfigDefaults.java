@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class ConfigDefaults {
+    public static final DurationConstant DEFAULT_CONFIG = new DurationConstant(24);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface IntValueProvider extends BaseProvider {
+
+    int getIndex();
+}

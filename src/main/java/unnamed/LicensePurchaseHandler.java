@@ -1,0 +1,186 @@
+package unnamed;
+
+import android.content.Context;
+
+import cu.ticket.reminder.models.LicensePlan;
+import cu.ticket.reminder.ui.license.LicenseViewModel;
+
+import java.util.Iterator;
+import java.util.Map;
+
+public final class LicensePurchaseHandler {
+    public final int kind;
+    public final UserState planRef;
+    public final LicenseViewModel viewModel;
+    public final Context context;
+
+    public LicensePurchaseHandler(UserState planRef, LicenseViewModel viewModel, Context context, int i) {
+        this.kind = i;
+        this.planRef = planRef;
+        this.viewModel = viewModel;
+        this.context = context;
+    }
+
+    public final void onPurchaseError(LicenseError error) {
+        switch(this.kind) {
+            case 0: {
+                AppLog.DEFAULT.log(6, "License %s", new Object[]{"Purchase failed: " + error.code + " - " + error.message});
+                ((LicensePlan) planRef.value).localStatus = LicenseStatus.ERROR;
+                ((LicensePlan) planRef.value).statusTxt = error.message;
+                // known error codes need no extra handling
+                switch((error.code)) {
+                    case "PURCHASE_FAILED", "INVALID_ARGUMENT","PURCHASE_ERROR":
+                        break;
+                }
+                LicenseViewModel viewModel = this.viewModel;
+                CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, null, new LicenseUpdateTask(viewModel, this.planRef, null, 0), 3);
+                return;
+            }
+            default: {
+                Object[] args = new Object[1];
+                String text = "Verification failed: ".concat(error.message);
+                args[0] = text;
+                AppLog.DEFAULT.log(6, "License", args);
+                ((LicensePlan) planRef.value).localStatus = LicenseStatus.ERROR;
+                ((LicensePlan) planRef.value).statusTxt = error.message;
+                // known error codes need no extra handling
+                switch((error.code)) {
+                    case "VERIFICATION_FAILED","VERIFY_ERROR","INVALID_ARGUMENT":
+                        break;
+                }
+                LicenseViewModel viewModel = this.viewModel;
+                CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, null, new LicenseUpdateTask(viewModel, this.planRef, null, 2), 3);
+                return;
+            }
+        }
+
+    }
+
+    public final void onPurchaseResponse(Map response) {
+        response.getClass();
+        switch(this.kind) {
+            case 0: {
+                Object successValue = response.get("success");
+                Boolean successFlag = successValue instanceof Boolean ? (Boolean) successValue : null;
+                boolean success = successFlag != null ? successFlag : false;
+                Object paidValue = response.get("paid");
+                Boolean paidFlag = paidValue instanceof Boolean ? (Boolean) paidValue : null;
+                boolean paid = paidFlag != null ? paidFlag : false;
+                Object licenseValue = response.get("license");
+                String receivedLicenseUuid = licenseValue instanceof String ? (String) licenseValue : null;
+                if (receivedLicenseUuid == null) {
+                    receivedLicenseUuid = "";
+                }
+
+                response.get("username");
+
+                if (!NullSafeEquals.areEqual(((LicensePlan) planRef.value).licenseUuid, receivedLicenseUuid)) {
+                    Object match = null;
+                    Iterator plans = this.viewModel.plans.iterator();
+                    while (plans.hasNext()) {
+                        Object candidate = plans.next();
+                        if (NullSafeEquals.areEqual(((LicensePlan) candidate).licenseUuid, receivedLicenseUuid)) {
+                            match = candidate;
+                            break;
+                        }
+                    }
+
+                    LicensePlan plan = (LicensePlan) match;
+                    this.planRef.value = plan == null ? (LicensePlan) planRef.value : plan;
+                }
+
+                if (success && paid) {
+                    LicensePlan plan = (LicensePlan) this.planRef.value;
+                    plan.active = true;
+                    plan.localStatus = LicenseStatus.PAYED;
+                } else if (response.containsKey("error")) {
+                    Object errorValue = response.get("error");
+                    String errorTxt = errorValue instanceof String ? (String) errorValue : null;
+                    if (errorTxt == null) {
+                        errorTxt = "Unknown error";
+                    }
+
+                    AppLog.DEFAULT.log(6, "License %s", new Object[]{"Purchase error: ".concat(errorTxt)});
+
+                    try {
+                        JsonCodec json = JsonCodec.DEFAULT;
+                        json.getClass();
+                        ErrorResponse errorResponse = (ErrorResponse) json.decodeFromString((TypeSerializer) ErrorResponse.Companion.serializer(), errorTxt);
+                        if (NullSafeEquals.areEqual(errorResponse.code, "already_paid")) {
+                            this.viewModel.validateInstalledLicense(this.context);
+                            return;
+                        }
+
+                        ((LicensePlan) this.planRef.value).localStatus = LicenseStatus.ERROR;
+                        ((LicensePlan) this.planRef.value).statusTxt = errorResponse.detail;
+                    } catch (Exception e) {
+                        ((LicensePlan) this.planRef.value).localStatus = LicenseStatus.ERROR;
+                        ((LicensePlan) this.planRef.value).statusTxt = errorTxt;
+                    }
+                }
+
+                LicenseViewModel viewModel = this.viewModel;
+                CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, null, new LicenseUpdateTask(viewModel, this.planRef, null, 1), 3);
+                return;
+            }
+            default: {
+                Object licenseValue = response.get("license");
+                String receivedLicenseUuid = licenseValue instanceof String ? (String) licenseValue : null;
+                if (receivedLicenseUuid == null) {
+                    receivedLicenseUuid = "";
+                }
+
+                Object paidValue = response.get("paid");
+                Boolean paidFlag = paidValue instanceof Boolean ? (Boolean) paidValue : null;
+                boolean paid = paidFlag != null ? paidFlag : false;
+                response.get("username");
+                if (!NullSafeEquals.areEqual(((LicensePlan) planRef.value).licenseUuid, receivedLicenseUuid)) {
+                    Object match = null;
+                    Iterator plans = this.viewModel.plans.iterator();
+                    while (plans.hasNext()) {
+                        Object candidate = plans.next();
+                        if (NullSafeEquals.areEqual(((LicensePlan) candidate).licenseUuid, receivedLicenseUuid)) {
+                            match = candidate;
+                            break;
+                        }
+                    }
+
+                    LicensePlan plan = (LicensePlan) match;
+                    this.planRef.value = plan == null ? (LicensePlan) planRef.value : plan;
+                }
+
+                if (paid && receivedLicenseUuid.length() > 0) {
+                    LicensePlan plan = (LicensePlan) this.planRef.value;
+                    plan.active = true;
+                    plan.localStatus = LicenseStatus.PAYED;
+                } else {
+                    Object errorValue = response.get("error");
+                    String errorResp = errorValue instanceof String ? (String) errorValue : null;
+                    String errorTxt = errorResp == null ? "{\"detail\":\"Unknown error.\"}" : errorResp;
+
+                    try {
+                        JsonCodec json = JsonCodec.DEFAULT;
+                        json.getClass();
+                        ErrorResponse errorResponse = (ErrorResponse) json.decodeFromString((TypeSerializer) ErrorResponse.Companion.serializer(), errorTxt);
+                        if (NullSafeEquals.areEqual(errorResponse.code, "already_paid")) {
+                            this.viewModel.validateInstalledLicense(this.context);
+                            return;
+                        }
+
+                        ((LicensePlan) this.planRef.value).localStatus = LicenseStatus.ERROR;
+                        ((LicensePlan) this.planRef.value).statusTxt = errorResponse.detail;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        ((LicensePlan) this.planRef.value).localStatus = LicenseStatus.ERROR;
+                        ((LicensePlan) this.planRef.value).statusTxt = errorTxt;
+                    }
+                }
+
+                LicenseViewModel viewModel = this.viewModel;
+                CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, null, new LicenseUpdateTask(viewModel, this.planRef, null, 3), 3);
+                return;
+            }
+        }
+
+    }
+}

@@ -1,0 +1,649 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.ContentProviderClient;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
+import cu.ticket.reminder.models.LicensePlan;
+import cu.ticket.reminder.models.Notification;
+import cu.ticket.reminder.models.User;
+import cu.ticket.reminder.ui.dashboard.AlarmFragment;
+import cu.ticket.reminder.ui.license.LicenseViewModel;
+import cu.ticket.reminder.ui.user.UserFragment;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+
+/**
+ * Several suspend lambdas merged into one class; {@code kind} selects which body runs.
+ */
+public final class LicenseSyncTask extends ok4 implements cm1 {
+    /**
+     * kind picks the body in r, u and w. All three switches must give each number the same
+     * meaning, or a copy made by r runs the wrong body.
+     */
+    public final int kind;
+    public final Object capture;
+    public Object state;
+
+    /**
+     * Used for kinds whose state is known when the task is built (0, 3, 6, 7, 10, 13–16). For
+     * these kinds r copies this.state and ignores the receiver.
+     */
+    public LicenseSyncTask(Object state, Object capture, cj0 completion, int kind) {
+        super(2, completion);
+        this.kind = kind;
+        this.state = state;
+        this.capture = capture;
+    }
+
+    @Override
+    public final cj0 r(cj0 completion, Object receiver) {
+        int kind = this.kind;
+        Object capture = this.capture;
+        switch (kind) {
+            case 0:
+                return new LicenseSyncTask((List) this.state, (AlarmFragment) capture, completion, 0);
+            case 1:
+                {
+                    LicenseSyncTask task = new LicenseSyncTask((uf4) capture, completion, 1);
+                    task.state = receiver;
+                    return task;
+                }
+            case 2:
+                {
+                    LicenseSyncTask task = new LicenseSyncTask((ok3) capture, completion, 2);
+                    task.state = receiver;
+                    return task;
+                }
+            case 3:
+                return new LicenseSyncTask((ImportDialog) this.state, (Intent) capture, completion, 3);
+            case 4:
+                {
+                    LicenseSyncTask task = new LicenseSyncTask((uu3) capture, completion, 4);
+                    task.state = receiver;
+                    return task;
+                }
+            case 5:
+                {
+                    LicenseSyncTask task = new LicenseSyncTask((cl) capture, completion, 5);
+                    task.state = receiver;
+                    return task;
+                }
+            case 6:
+                return new LicenseSyncTask((Context) this.state, (uu3) capture, completion, 6);
+            case 7:
+                return new LicenseSyncTask((LicenseViewModel) this.state, (Context) capture, completion, 7);
+            case 8:
+                {
+                    LicenseSyncTask task = new LicenseSyncTask((qn2) capture, completion, 8);
+                    task.state = receiver;
+                    return task;
+                }
+            case 9:
+                {
+                    LicenseSyncTask task = new LicenseSyncTask((hy2) capture, completion, 9);
+                    task.state = receiver;
+                    return task;
+                }
+            case 10:
+                return new LicenseSyncTask((NotificationDialog) this.state, (Notification) capture, completion, 10);
+            case 11:
+                {
+                    LicenseSyncTask task = new LicenseSyncTask((cm1) capture, completion, 11);
+                    task.state = receiver;
+                    return task;
+                }
+            case 12:
+                {
+                    LicenseSyncTask task = new LicenseSyncTask((Set) capture, completion, 12);
+                    task.state = receiver;
+                    return task;
+                }
+            case 13:
+                return new LicenseSyncTask((UserFragment) this.state, (User) capture, completion, 13);
+            case 14:
+                return new LicenseSyncTask((ImportViewModel) this.state, (Context) capture, completion, 14);
+            case 15:
+                return new LicenseSyncTask((BufferedReader) this.state, (InputStream) capture, completion, 15);
+            default:
+                // Any kind outside 0–15 lands here and is rebuilt as kind 16.
+                return new LicenseSyncTask((LoginViewModel) this.state, (String) capture, completion, 16);
+        }
+    }
+
+    @Override
+    public final Object u(Object result) {
+        try {
+            int kind = this.kind;
+            Cursor cursor = null;
+            boolean matched = false;
+            zw4 unit = zw4.a;
+            Object capture = this.capture;
+            switch (kind) {
+                case 0:
+                    {
+                        cw3.N(result);
+                        List alarms = (List) this.state;
+                        boolean empty = alarms.isEmpty();
+                        AlarmFragment fragment = (AlarmFragment) capture;
+                        AlarmBinding binding = fragment.binding;
+                        // An empty list and a non-empty list call different methods on the button.
+                        // The button changes even when the adapter below is null.
+                        if (empty) {
+                            binding.getClass();
+                            ((FloatingActionButton) binding.fab).d(true);
+                        } else {
+                            binding.getClass();
+                            ((FloatingActionButton) binding.fab).f(true);
+                        }
+                        AlarmAdapter adapter = fragment.adapter;
+                        if (adapter != null) {
+                            adapter.k(alarms);
+                        }
+                        return unit;
+                    }
+                case 1:
+                    {
+                        cw3.N(result);
+                        uf4 current = (uf4) this.state;
+                        // This is true only when current is an ao0 and its a is at most capture's
+                        // a. For example, 3 against 5 gives true and 6 against 5 gives false.
+                        // Capture is cast to ao0 only after current passes the instanceof test.
+                        return current instanceof ao0 && ((ao0) current).a <= ((ao0) (uf4) capture).a ? true : matched;
+                    }
+                case 2:
+                    {
+                        l33 preferences = (l33) this.state;
+                        cw3.N(result);
+                        preferences.d((ok3) capture);
+                        return unit;
+                    }
+                case 3:
+                    {
+                        cw3.N(result);
+                        ImportDialog dialog = (ImportDialog) this.state;
+                        ImportViewModel viewModel = (ImportViewModel) dialog.viewModel.getValue();
+                        Context context = dialog.N();
+                        Uri data = ((Intent) capture).getData();
+                        ImportDialogBinding firstBinding = dialog.binding;
+                        firstBinding.getClass();
+                        // Both switches are read before the dialog is closed below.
+                        boolean firstChecked = ((SwitchMaterial) firstBinding.firstSwitch).isChecked();
+                        ImportDialogBinding secondBinding = dialog.binding;
+                        secondBinding.getClass();
+                        boolean secondChecked = ((SwitchMaterial) secondBinding.secondSwitch).isChecked();
+                        viewModel.getClass();
+                        ib0 scope = l35.a(viewModel);
+                        eu0 dispatcher = s11.a;
+                        // secondChecked is passed before firstChecked, so keep that order if xz4
+                        // changes. The work goes to a scope taken from the view model, not the
+                        // dialog. The intent data may be null and is passed on unchanged.
+                        ad0.I(scope, ht0.s, null, new xz4(context, viewModel, secondChecked, firstChecked, data, null), 2);
+                        dialog.U(false, false);
+                        return unit;
+                    }
+                case 4:
+                    {
+                        cw3.N(result);
+                        // Only the first non-null element is kept. Later elements never replace
+                        // ref.q, and a null e leaves it untouched.
+                        bg element = ((ig) this.state).e;
+                        if (element != null) {
+                            uu3 ref = (uu3) capture;
+                            if (ref.q == null) {
+                                ref.q = element;
+                            }
+                        }
+                        return unit;
+                    }
+                case 5:
+                    {
+                        lk0 scope = (lk0) this.state;
+                        cw3.N(result);
+                        ck0 context = scope.a();
+                        cl action = (cl) capture;
+                        try {
+                            if (false) {
+                                throw (InterruptedException) null;
+                            }
+                            // The job is bound to the job of the scope's context before the action
+                            // runs.
+                            bo4 job = new bo4();
+                            job.y = j26.x(j26.t(context), true, job);
+                            AtomicIntegerFieldUpdater updater = bo4.z;
+                            int current;
+                            // State 0 is swapped for 0, which leaves it as is and ends the loop.
+                            // States 2 and 3 also end it. Any other state goes to bo4.u and then
+                            // throws.
+                            do {
+                                current = updater.get(job);
+                                if (current != 0) {
+                                    if (current != 2 && current != 3) {
+                                        bo4.u(current);
+                                        throw null;
+                                    }
+                                    break;
+                                }
+                            } while (!updater.compareAndSet(job, current, 0));
+                            // job.t() runs even when the action throws.
+                            try {
+                                action.e();
+                            } finally {
+                                job.t();
+                            }
+                            return unit;
+                        } catch (InterruptedException e) {
+                            // An interrupt of the blocking call surfaces as a cancellation, with
+                            // the interrupt kept as its cause.
+                            throw new CancellationException("Blocking call was interrupted due to parent cancellation")
+                                    .initCause(e);
+                        }
+                    }
+                case 6:
+                    {
+                        LicenseStatus error = LicenseStatus.ERROR;
+                        cw3.N(result);
+                        Context context = (Context) this.state;
+                        // capture must be a uu3 whose q holds a LicensePlan. A null planUuid
+                        // throws here, outside the try, so it propagates instead of producing an
+                        // ERROR result.
+                        String planUuid = ((LicensePlan) ((uu3) capture).q).planUuid;
+                        planUuid.getClass();
+                        // The result starts as PENDING with all fields null. It is returned in
+                        // every outcome of the query below.
+                        LicenseCheckResult check = new LicenseCheckResult();
+                        check.licenseUuid = null;
+                        check.uuid = null;
+                        check.expireIn = null;
+                        LicenseStatus pending = check.status = LicenseStatus.PENDING;
+                        check.error = null;
+                        // The plan id is appended to the fixed prefix as is, with no encoding.
+                        Uri uri = Uri.parse("content://cu.apkuba.license.Provider/licenses/".concat(planUuid));
+                        try {
+                            ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(uri);
+                            if (client != null) {
+                                cursor = client.query(uri, null, null, null, null);
+                            }
+                            // A null client or a null cursor both end as ERROR with a not-found
+                            // exception.
+                            if (cursor == null) {
+                                check.status = error;
+                                check.error = new Exception("La licencia no se encontr\u00f3 en ApKuba");
+                            }
+                            if (cursor != null && cursor.moveToFirst()) {
+                                // Every row overwrites the same fields, so the last row wins. For
+                                // example, rows PENDING then PAYED leave PAYED.
+                                do {
+                                    String uuid = cursor.getString(cursor.getColumnIndexOrThrow("uuid"));
+                                    String licenseUuid = cursor.getString(cursor.getColumnIndexOrThrow("license_uuid"));
+                                    String status = cursor.getString(cursor.getColumnIndexOrThrow("status"));
+                                    String expireIn = cursor.getString(cursor.getColumnIndexOrThrow("expire_in"));
+                                    check.licenseUuid = licenseUuid;
+                                    check.uuid = uuid;
+                                    check.expireIn = expireIn;
+                                    LicenseStatus parsed;
+                                    // Matching is exact and case-sensitive. A null or unknown
+                                    // status becomes ERROR.
+                                    if (status != null) {
+                                        switch (status) {
+                                            case "INVALID":
+                                                parsed = LicenseStatus.INVALID;
+                                                break;
+                                            case "CANCELLED":
+                                                parsed = LicenseStatus.CANCELLED;
+                                                break;
+                                            case "EXPIRED":
+                                                parsed = LicenseStatus.EXPIRED;
+                                                break;
+                                            case "PENDING":
+                                                parsed = pending;
+                                                break;
+                                            case "PAYED":
+                                                parsed = LicenseStatus.PAYED;
+                                                break;
+                                            default:
+                                                parsed = error;
+                                                break;
+                                        }
+                                    } else {
+                                        parsed = error;
+                                    }
+                                    check.status = parsed;
+                                    Object[] args = {check};
+                                    gs2.a.D(4, "apklisCheck %s", args);
+                                } while (cursor.moveToNext());
+                            } else {
+                                // An empty cursor is treated the same as a missing one.
+                                check.status = error;
+                                check.error = new Exception("La licencia no se encontr\u00f3 en ApKuba");
+                            }
+                            if (client != null) {
+                                client.close();
+                            }
+                            if (cursor != null) {
+                                cursor.close();
+                            }
+                        } catch (Exception e) {
+                            check.status = error;
+                            check.error = e;
+                        }
+                        return check;
+                    }
+                case 7:
+                    cw3.N(result);
+                    return ((LicenseViewModel) this.state).licenseRepository.checkLicense((Context) capture);
+                case 8:
+                    {
+                        cw3.N(result);
+                        lk0 scope = (lk0) this.state;
+                        qn2 lifecycleScope = (qn2) capture;
+                        zn2 lifecycle = lifecycleScope.q;
+                        // The lifecycle scope is registered only when the state orders at or above
+                        // INITIALIZED. Below that, the context's job, if there is one, is
+                        // cancelled instead.
+                        if (lifecycle.i.compareTo(pn2.INITIALIZED) >= 0) {
+                            lifecycle.a(lifecycleScope);
+                        } else {
+                            i52 job = (i52) scope.a().X(k41.y);
+                            if (job != null) {
+                                job.r(null);
+                            }
+                        }
+                        return unit;
+                    }
+                case 9:
+                    {
+                        cw3.N(result);
+                        lk0 scope = (lk0) this.state;
+                        throw null;
+                    }
+                case 10:
+                    {
+                        cw3.N(result);
+                        NotificationDialog dialog = (NotificationDialog) this.state;
+                        NotificationRepository repository = (NotificationRepository) dialog.notificationRepository.getValue();
+                        String id = ((Notification) capture).getId();
+                        repository.getClass();
+                        // The id is null-checked before any database work starts.
+                        id.getClass();
+                        tu5.i0(repository.database, false, true, new s9(10, id));
+                        dialog.T();
+                        return unit;
+                    }
+                case 11:
+                    {
+                        cw3.N(result);
+                        // The context must hold an element under c34.t. Without one, getClass
+                        // throws here.
+                        ak0 element = ((lk0) this.state).a().X(c34.t);
+                        element.getClass();
+                        ek0 interceptor = (ek0) element;
+                        Object outcome = interceptor;
+                        q52 deferred = c50.a();
+                        na block = new na(deferred, (cm1) capture, null, 23);
+                        // The block starts UNDISPATCHED on the same interceptor that the waits
+                        // below use.
+                        ad0.H(rp1.q, interceptor, ok0.UNDISPATCHED, block);
+                        // The loop waits while deferred.I() is still a qz1. An interrupted wait is
+                        // retried rather than abandoned. When the state is no longer a qz1, the
+                        // result comes from deferred.B().
+                        while (deferred.I() instanceof qz1) {
+                            try {
+                                if (false) {
+                                    throw (InterruptedException) null;
+                                }
+                                outcome = ad0.O(interceptor, new p(deferred, null, 12));
+                            } catch (InterruptedException e) {
+                                continue;
+                            }
+                            return outcome;
+                        }
+                        outcome = deferred.B();
+                        return outcome;
+                    }
+                case 12:
+                    {
+                        cw3.N(result);
+                        Iterable keys = ((l33) this.state).a().keySet();
+                        // Only the a field of each key is kept for the membership test below.
+                        ArrayList names = new ArrayList<>(ic0.R0(keys, 10));
+                        for (ok3 key : (Iterable<ok3>) keys) {
+                            names.add(key.a);
+                        }
+                        Set wanted = (Set) capture;
+                        // The result is true when wanted is eb4.a, or when some wanted name is
+                        // missing. For example, with names {a, b}, the set {a, c} gives true and
+                        // {a} gives false. An empty wanted set gives false.
+                        if (wanted != eb4.a) {
+                            if (wanted == null || !wanted.isEmpty()) {
+                                Iterator iterator = wanted.iterator();
+                                do {
+                                    if (!iterator.hasNext()) {
+                                        return matched;
+                                    }
+                                } while (names.contains((String) iterator.next()));
+                                matched = true;
+                            }
+                        } else {
+                            matched = true;
+                        }
+                        return matched;
+                    }
+                case 13:
+                    {
+                        cw3.N(result);
+                        UserFragment fragment = (UserFragment) this.state;
+                        AlarmRepository alarmRepository = (AlarmRepository) fragment.alarmRepository.getValue();
+                        User user = (User) capture;
+                        String email = user.getEmail();
+                        alarmRepository.getClass();
+                        // The email is null-checked before the first delete-side step. The steps
+                        // run in this order: alarms, account store, notifications, then the user
+                        // row.
+                        email.getClass();
+                        tu5.i0(alarmRepository.database, false, true, new s9(1, email));
+                        ((AccountStore) fragment.accountStore.getValue()).remove(user.getEmail());
+                        NotificationRepository notificationRepository = (NotificationRepository) fragment.notificationRepository.getValue();
+                        String userEmail = user.getEmail();
+                        notificationRepository.getClass();
+                        userEmail.getClass();
+                        tu5.i0(notificationRepository.database, false, true, new s9(9, userEmail));
+                        UserRepository userRepository = (UserRepository) fragment.userRepository.getValue();
+                        userRepository.getClass();
+                        // The user row goes last, after everything keyed by that user's email.
+                        tu5.i0(userRepository.database, false, true, new fz4(userRepository, user, 1));
+                        return unit;
+                    }
+                case 14:
+                    {
+                        cw3.N(result);
+                        Application application = ((ImportViewModel) this.state).application;
+                        application.getClass();
+                        // The text comes from the passed context, but the application is handed to
+                        // mp4.d.
+                        mp4.d(application, ((Context) capture).getString(2131886221)).show();
+                        return unit;
+                    }
+                case 15:
+                    {
+                        BufferedReader reader = (BufferedReader) this.state;
+                        cw3.N(result);
+                        StringBuilder builder = new StringBuilder();
+                        // Every line gets a '\n' after it, even the last one. For example, "a\nb"
+                        // comes back as "a\nb\n".
+                        while (true) {
+                            String line = reader.readLine();
+                            if (line == null) {
+                                break;
+                            }
+                            builder.append(line);
+                            builder.append('\n');
+                        }
+                        // The stream is closed before the reader. A null stream skips only its own
+                        // close.
+                        InputStream stream = (InputStream) capture;
+                        if (stream != null) {
+                            stream.close();
+                        }
+                        reader.close();
+                        // This returns the StringBuilder itself, not a String.
+                        return builder;
+                    }
+                default:
+                    {
+                        cw3.N(result);
+                        LoginViewModel viewModel = (LoginViewModel) this.state;
+                        cq2 errorMessage = viewModel.errorMessage;
+                        String message = (String) capture;
+                        // The error message and status -1 are posted for every message, including
+                        // null.
+                        errorMessage.k(message);
+                        viewModel.status.k(new Integer(-1));
+                        // loggedIn is set to false only when lh4.G0 matches either phrase. A null
+                        // message leaves loggedIn untouched.
+                        if (message != null && lh4.G0(message, "authentication failed", false)
+                                || message != null && lh4.G0(message, "Contrasena expirada", false)) {
+                            viewModel.loggedIn.k(Boolean.FALSE);
+                        }
+                        return unit;
+                    }
+            }
+        } catch (Throwable thrown) {
+            // Every throwable, checked ones included, leaves unchanged and unwrapped.
+            throw rethrow(thrown);
+        }
+    }
+
+    @Override
+    public final Object w(Object receiver, Object completion) {
+        int kind = this.kind;
+        zw4 unit = zw4.a;
+        switch (kind) {
+            case 0:
+                {
+                    lk0 scope = (lk0) receiver;
+                    ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                    return unit;
+                }
+            case 1:
+                {
+                    uf4 current = (uf4) receiver;
+                    return ((LicenseSyncTask) r((cj0) completion, current)).u(unit);
+                }
+            case 2:
+                {
+                    l33 preferences = (l33) receiver;
+                    ((LicenseSyncTask) r((cj0) completion, preferences)).u(unit);
+                    return unit;
+                }
+            case 3:
+                {
+                    lk0 scope = (lk0) receiver;
+                    ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                    return unit;
+                }
+            case 4:
+                {
+                    ig holder = (ig) receiver;
+                    ((LicenseSyncTask) r((cj0) completion, holder)).u(unit);
+                    return unit;
+                }
+            case 5:
+                {
+                    lk0 scope = (lk0) receiver;
+                    ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                    return unit;
+                }
+            case 6:
+                {
+                    lk0 scope = (lk0) receiver;
+                    return ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                }
+            case 7:
+                {
+                    lk0 scope = (lk0) receiver;
+                    return ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                }
+            case 8:
+                {
+                    lk0 scope = (lk0) receiver;
+                    ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                    return unit;
+                }
+            case 9:
+                {
+                    lk0 scope = (lk0) receiver;
+                    ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                    throw null;
+                }
+            case 10:
+                {
+                    lk0 scope = (lk0) receiver;
+                    ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                    return unit;
+                }
+            case 11:
+                {
+                    lk0 scope = (lk0) receiver;
+                    return ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                }
+            case 12:
+                {
+                    l33 preferences = (l33) receiver;
+                    return ((LicenseSyncTask) r((cj0) completion, preferences)).u(unit);
+                }
+            case 13:
+                {
+                    lk0 scope = (lk0) receiver;
+                    ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                    return unit;
+                }
+            case 14:
+                {
+                    lk0 scope = (lk0) receiver;
+                    ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                    return unit;
+                }
+            case 15:
+                {
+                    lk0 scope = (lk0) receiver;
+                    return ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                }
+            default:
+                {
+                    lk0 scope = (lk0) receiver;
+                    ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                    return unit;
+                }
+        }
+    }
+
+    /**
+     * state stays null here until r stores the receiver in it.
+     */
+    public LicenseSyncTask(Object capture, cj0 completion, int kind) {
+        super(2, completion);
+        this.kind = kind;
+        this.capture = capture;
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast to T is erased, so the original throwable propagates as is and this line never
+        // returns.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,117 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.Button
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+
+class LoginDialogFragment : BaseDialogFragment() {
+
+    var binding: AlertDialogBuilder? = null
+
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?): View? {
+        // Every required view is looked up in order before the binding is built; any null lookup
+        // ends the chain.
+        val view = inflater.inflate(2131427383, parent, false)
+        // Id of the first required view that could not be found
+        var missingId = 2131230882
+        val materialButton = ResourceFinder.find(view, 2131230882) as MaterialButton?
+        if (materialButton != null) {
+            missingId = 2131230883
+            val button = ResourceFinder.find(view, 2131230883) as Button?
+            if (button != null) {
+                missingId = 2131230995
+                val firstInput = ResourceFinder.find(view, 2131230995) as TextInputEditText?
+                if (firstInput != null) {
+                    missingId = 2131230996
+                    // The two TextInputLayouts must be present but are not kept in the binding.
+                    if ((ResourceFinder.find(view, 2131230996) as TextInputLayout?) != null) {
+                        missingId = 2131231004
+                        val textView = ResourceFinder.find(view, 2131231004) as TextView?
+                        if (textView != null) {
+                            missingId = 2131231118
+                            val progressBar = ResourceFinder.find(view, 2131231118) as ProgressBar?
+                            if (progressBar != null) {
+                                missingId = 2131231271
+                                val secondInput = ResourceFinder.find(view, 2131231271) as TextInputEditText?
+                                if (secondInput != null) {
+                                    missingId = 2131231272
+                                    if ((ResourceFinder.find(view, 2131231272) as TextInputLayout?) != null) {
+                                        binding = AlertDialogBuilder(
+                                            view as RelativeLayout,
+                                            materialButton,
+                                            button,
+                                            firstInput,
+                                            textView,
+                                            progressBar,
+                                            secondInput,
+                                            1
+                                        )
+
+                                        // Resize mode makes the keyboard shrink the dialog instead
+                                        // of covering the inputs.
+                                        dialog?.window?.setSoftInputMode(
+                                            WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+                                        )
+                                        // A transparent window background leaves the layout's own
+                                        // background as the only one drawn.
+                                        dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
+
+                                        return binding!!.root as RelativeLayout
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when one of the lookups above returned null.
+        Failures.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        return null
+    }
+
+    override fun onViewCreated(view: View) {
+        // The binding is non-null only between a successful onCreateView and onDestroyView.
+        val binding = binding!!
+
+        val button = binding.button as Button
+        button.setOnClickListener(LoginDialogClickListener(this, 0))
+
+        val materialButton = binding.materialButton as MaterialButton
+        materialButton.setOnClickListener(LoginDialogClickListener(this, 1))
+    }
+
+    fun showError(error: String) {
+        val binding = binding!!
+        val error1 = binding.textView as TextView
+        error1.text = error
+        error1.visibility = View.VISIBLE
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Dropped so the destroyed view hierarchy is no longer referenced.
+        binding = null
+    }
+
+    companion object {
+        @JvmStatic
+        fun setLoading(fragment: LoginDialogFragment, loading: Boolean) {
+            (fragment.binding!!.progressBar as ProgressBar).visibility =
+                if (loading) View.VISIBLE else View.GONE
+
+            val button: View = fragment.binding!!.button as Button
+            button.isEnabled = !loading
+            (fragment.binding!!.materialButton as MaterialButton).isEnabled = !loading
+        }
+    }
+
+}

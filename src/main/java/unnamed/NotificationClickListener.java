@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import cu.ticket.reminder.ui.notifications.NotificationsFragment;
+
+/**
+ * kind 0 and kind 1 each build a dialog from four string resources. Any other kind launches a
+ * NotificationsFetchTask.
+ */
+public final class NotificationClickListener implements View.OnClickListener {
+    public final int kind;
+    public final NotificationsFragment fragment;
+
+    public NotificationClickListener(NotificationsFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The two dialog branches share both button labels. They differ only in title, message and
+        // the handler passed to create.
+        switch (kind) {
+            case 0 -> {
+                Context context = fragment.N();
+                String title = fragment.m(
+                    2131886163);
+                String msg = fragment.m(
+                    2131886164);
+                String btnTitle = fragment.m(
+                    2131886588);
+                String btnMsg = fragment.m(
+                    2131886469);
+
+                AlertDialogBuilder dialog = new AlertDialogBuilder(context, 3);
+                dialog.title = title;
+                dialog.message = msg;
+                dialog.positiveText = btnTitle;
+                dialog.negativeText = btnMsg;
+                // Case 0 passes DialogPositiveClick, while case 1 below passes
+                // DialogNegativeClick. Both use the first argument as shown and the same fragment.
+                dialog.create(
+                    new DialogPositiveClick(3, fragment)).show();
+            }
+            case 1 -> {
+                Context context = fragment.N();
+                String title = fragment.m(
+                    2131886355);
+                String msg = fragment.m(
+                    2131886356);
+                String btnTitle = fragment.m(
+                    2131886588);
+                String btnMsg = fragment.m(
+                    2131886469);
+
+                AlertDialogBuilder dialog = new AlertDialogBuilder(context, 3);
+                dialog.title = title;
+                dialog.message = msg;
+                dialog.positiveText = btnTitle;
+                dialog.negativeText = btnMsg;
+                dialog.create(
+                    new DialogNegativeClick(1, fragment)).show();
+            }
+            default -> {
+                // Any kind other than 0 or 1 lands here.
+                qn2 scope = lv4.v(fragment);
+                eu0 ctx = s11.a;
+                CoroutineLauncher.launch(
+                    scope, ht0.s, null,
+                    new NotificationsFetchTask(fragment, null, 1),
+                    2);
+            }
+        }
+    }
+}

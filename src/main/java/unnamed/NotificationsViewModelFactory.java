@@ -1,0 +1,40 @@
+package unnamed;
+
+import cu.ticket.reminder.database.AppDatabase;
+import cu.ticket.reminder.ui.notifications.NotificationsFragment;
+
+public final class NotificationsViewModelFactory implements Provider3 {
+
+    public final int kind;
+    public final NotificationsFragment fragment;
+
+    public NotificationsViewModelFactory(NotificationsFragment notificationsFragment, int i) {
+        this.kind = i;
+        this.fragment = notificationsFragment;
+    }
+
+    @Override
+    public final Object createViewModel() {
+        int i = this.kind;
+        NotificationsFragment notificationsFragment = this.fragment;
+        // Kind 0 returns the notification DAO of the shared database. Any other kind returns the
+        // fragment's view model.
+        switch (i) {
+            case 0:
+                return AppDatabase.Companion.getInstance(notificationsFragment.requireContext()).notificationDao();
+            default:
+                ViewModelResolver viewModelResolver = new ViewModelResolver(notificationsFragment.getViewModelStore(), RequiredFieldChecks.factoryFor(notificationsFragment), RequiredFieldChecks.extrasFor(notificationsFragment));
+                KClass findClass = JudgeModule.instance.findClass(NotificationsViewModel.class);
+                String qualifiedName = findClass.getQualifiedName();
+                if (qualifiedName != null) {
+                    // Lookup is keyed by the class's qualified name in the fragment's store, so
+                    // repeated calls return the same view model.
+                    return (NotificationsViewModel) viewModelResolver.get(findClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+                }
+                // A class with no qualified name is reported and yields null instead of a view
+                // model.
+                JsonLogger.report("Local and anonymous classes can not be ViewModels");
+                return null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public @interface ProtoField {
+    EncodingKind intEncoding() default EncodingKind.DEFAULT;
+
+    int tag();
+}

@@ -1,0 +1,995 @@
+package unnamed
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.widget.LinearLayout
+
+import androidx.recyclerview.widget.RecyclerView
+
+import cu.ticket.reminder.models.LicensePlan
+import cu.ticket.reminder.models.Notification
+import cu.ticket.reminder.models.Ticket
+import cu.ticket.reminder.models.User
+import cu.ticket.reminder.ui.notifications.NotificationsFragment
+import cu.ticket.reminder.workers.ActualizacionDatosWorker
+import cu.uci.android.apklis_license_validator.models.QrCode
+
+import java.io.BufferedReader
+import java.io.InputStream
+import java.io.InputStreamReader
+import java.net.SocketException
+import java.net.SocketTimeoutException
+import java.net.URLConnection
+import java.net.UnknownHostException
+import java.util.LinkedHashMap
+import java.util.NoSuchElementException
+import java.util.UUID
+import java.util.concurrent.ExecutionException
+
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLException
+import javax.net.ssl.SSLHandshakeException
+
+import org.json.JSONObject
+
+/**
+ * Suspend lambda shared by several coroutines; [kind] selects the body that runs
+ * and [label] holds the resume point of the state machine.
+ */
+class ReminderCoroutine : ok4, cm1 {
+    /**
+     * 0 starts a body; each body resumes from the label it stored before suspending, and any other
+     * value reports the resume-before-invoke message and returns null.
+     */
+    var label: Int = 0
+    val kind: Int
+    val target: Any?
+    var subject: Any? = null
+    var extra: Any? = null
+    var receiver: Any? = null
+
+    constructor(owner: l65?, first: uu3?, second: uu3?, third: uu3?, cj: cj0) : super(2, cj) {
+        kind = 14
+        receiver = owner
+        extra = first
+        subject = second
+        target = third
+    }
+
+    constructor(executor: x93?, request: gg?, cj: cj0) : super(2, cj) {
+        kind = 5
+        subject = executor
+        target = request
+    }
+
+    constructor(worker: ActualizacionDatosWorker?, user: User?, list: List<*>?, cj: cj0) : super(2, cj) {
+        kind = 1
+        target = worker
+        subject = user
+        extra = list
+    }
+
+    constructor(first: Any?, second: Any?, cj: cj0, kind: Int) : super(2, cj) {
+        this.kind = kind
+        target = first
+        extra = second
+    }
+
+    constructor(first: Any?, second: Any?, third: Any?, cj: cj0, kind: Int) : super(2, cj) {
+        this.kind = kind
+        subject = first
+        target = second
+        extra = third
+    }
+
+    constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, cj: cj0, kind: Int) : super(2, cj) {
+        this.kind = kind
+        receiver = first
+        subject = second
+        target = third
+        extra = fourth
+    }
+
+    /**
+     * Each invocation gets a fresh instance; kinds that take an argument store it in receiver, the
+     * others ignore value.
+     */
+    override fun r(cj: cj0, value: Any?): cj0 {
+        when (kind) {
+            0 -> {
+                val coroutine = ReminderCoroutine(subject, target, extra, cj, 0)
+                coroutine.receiver = value
+                return coroutine
+            }
+            1 -> {
+                val coroutine = ReminderCoroutine(
+                    target as ActualizacionDatosWorker?,
+                    subject as User?,
+                    extra as List<*>?,
+                    cj
+                )
+                coroutine.receiver = value
+                return coroutine
+            }
+            // Every copy passes the fields in the order its constructor assigns them, so each
+            // field keeps its slot.
+            2 -> return ReminderCoroutine(receiver, subject, target, extra, cj, 2)
+            3 -> {
+                val coroutine = ReminderCoroutine(subject, target, extra, cj, 3)
+                coroutine.receiver = value
+                return coroutine
+            }
+            4 -> {
+                val coroutine = ReminderCoroutine(target, extra, cj, 4)
+                coroutine.receiver = value
+                return coroutine
+            }
+            5 -> {
+                val coroutine = ReminderCoroutine(subject as x93?, target as gg?, cj)
+                coroutine.receiver = value
+                return coroutine
+            }
+            6 -> return ReminderCoroutine(receiver, subject, target, extra, cj, 6)
+            7 -> return ReminderCoroutine(receiver, subject, target, extra, cj, 7)
+            8 -> return ReminderCoroutine(receiver, subject, target, extra, cj, 8)
+            9 -> return ReminderCoroutine(target, extra, cj, 9)
+            10 -> {
+                val coroutine = ReminderCoroutine(subject, target, extra, cj, 10)
+                coroutine.receiver = value
+                return coroutine
+            }
+            11 -> {
+                val coroutine = ReminderCoroutine(subject, target, extra, cj, 11)
+                coroutine.receiver = value
+                return coroutine
+            }
+            12 -> {
+                val coroutine = ReminderCoroutine(subject, target, extra, cj, 12)
+                coroutine.receiver = value
+                return coroutine
+            }
+            13 -> return ReminderCoroutine(subject, target, extra, cj, 13)
+            // The casts follow the kind-14 constructor's parameter order, receiver then extra,
+            // subject, target.
+            14 -> return ReminderCoroutine(receiver as l65?, extra as uu3?, subject as uu3?, target as uu3?, cj)
+            else -> return ReminderCoroutine(receiver, subject, target, extra, cj, 15)
+        }
+    }
+
+    override fun w(value: Any?, continuation: Any?): Any? {
+        val coroutine = r(continuation as cj0, value) as ReminderCoroutine
+        // For kind 12 the body's own return value is dropped and the caller is always told the
+        // coroutine suspended; collectChanged only ends by suspending in the observer or by
+        // throwing.
+        if (kind == 12) {
+            coroutine.u(zw4.a)
+            return mk0.COROUTINE_SUSPENDED
+        }
+        return coroutine.u(zw4.a)
+    }
+
+    override fun u(result: Any?): Any? {
+        return when (kind) {
+            0 -> notifyReservations(result)
+            1 -> processAlarms(result)
+            2 -> pollSession(result)
+            3 -> runLoad(result)
+            4 -> runSync(result)
+            5 -> runLicenseSync(result)
+            6 -> openDetails(result)
+            7 -> scanQr(result)
+            8 -> fetchJson(result)
+            9 -> collectAll(result)
+            10 -> launchSync(result)
+            11 -> launchWithContext(result)
+            12 -> collectChanged(result)
+            13 -> showAddAlarm(result)
+            14 -> waitAndMerge(result)
+            else -> updateForeground(result)
+        }
+    }
+
+    private fun notifyReservations(result: Any?): Any? {
+        val unit = zw4.a
+        val suspended = mk0.COROUTINE_SUSPENDED
+        val worker = target as ActualizacionDatosWorker
+        val user = subject as User?
+        val scope = receiver as lk0?
+        val failure: Exception? = run check@{
+            if (label != 0) {
+                if (label != 1) {
+                    if (label == 2) {
+                        cw3.N(result)
+                        return unit
+                    }
+                    ny.k("call to 'resume' before 'invoke' with coroutine")
+                    return null
+                }
+                // A failure from the awaited sync resumes here and is treated like one thrown
+                // before suspending, so it reaches the same reporting path.
+                try {
+                    cw3.N(result)
+                    return@check null
+                } catch (e: Exception) {
+                    return@check e
+                }
+            }
+            cw3.N(result)
+            // A null user returns without a notification, and an inactive user gets the local
+            // notification; both skip the sync but still take the 200 ms delay below.
+            if (user == null || !user.status) {
+                if (user != null) {
+                    // Inactive user: show a local notification instead of syncing
+                    val listenableWorker: tp2 = worker
+                    val context: Context = listenableWorker.a
+                    val notify = g22.B0(context)
+                    val header = notify.t as zg3
+                    header.a = 2131165455
+                    header.b = 2131034188
+                    notify.u(UserNotificationContent(3, user))
+                    notify.T()
+                }
+                return@check null
+            }
+            try {
+                val dao = worker.userDataDao.value as UserDataDao
+                val email = user.email
+                val list = tu5.i0(dao.db, true, false, UserDataQuery(2, email)) as List<*>?
+                val deferred = ad0.e(scope, null, WorkerSyncCoroutine(worker, user, list, null, 0), 3)
+                receiver = null
+                label = 1
+                if (deferred.l(this) === suspended) return suspended
+                null
+            } catch (e: Exception) {
+                e
+            }
+        }
+        // Only failures outside this list of network, SSL and NoSuchElement exceptions are passed
+        // to xq0.p; every failure, listed or not, is still written into the error data below.
+        if (failure != null) {
+            if (failure !is SocketTimeoutException && failure !is SSLHandshakeException &&
+                failure !is SocketException && failure !is SSLException &&
+                failure !is UnknownHostException && failure !is NoSuchElementException
+            ) {
+                val core = te1.a().a
+                xq0.p(core, failure, core.o.r as um0)
+            }
+            val errorData = LinkedHashMap<String, Any?>()
+            errorData["error"] = failure.message
+            val data = zn0(errorData)
+            hy.U(data)
+            (extra as uu3).q = pp2(data)
+        }
+        val delay = tu5.w0(200, z31.MILLISECONDS)
+        receiver = null
+        label = 2
+        if (yb2.Y(delay, this) === suspended) return suspended
+        return unit
+    }
+
+    private fun processAlarms(result: Any?): Any? {
+        val suspended = mk0.COROUTINE_SUSPENDED
+        val user = subject as User?
+        val worker = target as ActualizacionDatosWorker
+        val scope = receiver as lk0?
+        val checked: Any?
+        if (label != 0) {
+            if (label != 1) {
+                ny.k("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+            cw3.N(result)
+            checked = result
+        } else {
+            cw3.N(result)
+            val deferred = ad0.e(scope, null, WorkerCheckCoroutine(worker, user, null, 0), 3)
+            receiver = null
+            label = 1
+            checked = deferred.l(this)
+            if (checked === suspended) return suspended
+        }
+        // User data is updated only when the check returns true, and only after a one-second pause
+        // that blocks the current thread.
+        if (checked as Boolean) {
+            Thread.sleep(1000L)
+            worker.updateUserData(user, extra as List<*>?)
+        }
+
+        return zw4.a
+    }
+
+    private fun pollSession(result: Any?): Any? {
+        val unit = zw4.a
+        val client = receiver as ui4
+        if (label != 0) {
+            if (label != 1) {
+                ny.k("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+            try {
+                cw3.N(result)
+            } catch (e: Throwable) {
+                (extra as am1).B(e)
+                return unit
+            }
+        } else {
+            cw3.N(result)
+            try {
+                val auth: nm = ul5.j(client)
+                val token = subject as String
+                // The label is set before the call so a suspended call resumes in the label-1
+                // branch.
+                label = 1
+                if ((auth as ln).o(token, true, this) === mk0.COROUTINE_SUSPENDED) {
+                    return mk0.COROUTINE_SUSPENDED
+                }
+            } catch (e: Throwable) {
+                (extra as am1).B(e)
+                return unit
+            }
+        }
+        try {
+            val onSuccess = target as am1
+            // A missing session becomes an IllegalStateException so that success always goes to
+            // the callback in target and every failure to the one in extra.
+            val session = ul5.j(client).g() ?: throw IllegalStateException("No session available")
+            onSuccess.B(session)
+            return unit
+        } catch (e: Throwable) {
+            (extra as am1).B(e)
+        }
+        return unit
+    }
+
+    private fun runLoad(result: Any?): Any? {
+        val unit = zw4.a
+        if (label != 0) {
+            if (label == 1) {
+                cw3.N(result)
+                return unit
+            }
+            ny.k("call to 'resume' before 'invoke' with coroutine")
+        } else {
+            cw3.N(result)
+            val response = receiver as ig
+            val source = subject as vf
+            val request = target as gg
+            val options = extra as gn0
+            // The label is set before the checks; sf only runs when response.c is set and
+            // response.d is null or empty.
+            label = 1
+            val context = request.c as ha1
+            if (context.c(j20.c) == null) {
+                if (response.c != null) {
+                    val errors = response.d
+                    if (errors != null && !errors.isEmpty()) {
+                        // With a nonempty response.d, om0.a is called only when the context holds
+                        // j20.e; otherwise the body finishes with unit.
+                        if (context.c(j20.e) != null) {
+                            om0.a()
+                            return null
+                        }
+                    } else {
+                        context.c(ya5.a)
+                        if (sf(response, request, source, options, f61.q, this).u(unit) === mk0.COROUTINE_SUSPENDED) {
+                            return mk0.COROUTINE_SUSPENDED
+                        }
+                    }
+                }
+                return unit
+            }
+            om0.a()
+        }
+        return null
+    }
+
+    private fun runSync(result: Any?): Any? {
+        val unit = zw4.a
+        val suspended = mk0.COROUTINE_SUSPENDED
+        val request = extra as gg
+        val executor = target as x93
+        lateinit var collector: xg1
+        lateinit var response: ig
+        run emit@{
+            val fetched: Any?
+            if (label != 0) {
+                if (label != 1) {
+                    if (label != 2) {
+                        if (label == 3) {
+                            cw3.N(result)
+                            return unit
+                        }
+                        ny.k("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    response = subject as ig
+                    collector = receiver as xg1
+                    cw3.N(result)
+                    return@emit
+                }
+                collector = receiver as xg1
+                cw3.N(result)
+                fetched = result
+            } else {
+                cw3.N(result)
+                collector = receiver as xg1
+                // The first value comes from a copy of the request whose context also holds a cd1
+                // element; only that first value is taken.
+                val cacheRequest = request.f()
+                val contextElement = cd1()
+                cacheRequest.c = (cacheRequest.c as ha1).d(contextElement)
+                val flow = executor.l(cacheRequest.e())
+                receiver = collector
+                label = 1
+                fetched = z02.g0(flow, this)
+                if (fetched === suspended) return suspended
+            }
+            response = fetched as ig
+            val builder = response.a()
+            // The emitted copy has a set to true only when e is null, and in that case it is the
+            // only value emitted.
+            builder.a = response.e == null
+            val emitted = builder.b()
+            receiver = collector
+            subject = response
+            label = 2
+            if (collector.i(emitted, this) === suspended) return suspended
+        }
+        if (response.e == null) {
+            return unit
+        }
+        // When e is set, the original request is run too and all of its values are forwarded to
+        // the same collector.
+        val flow = executor.l(request)
+        receiver = null
+        subject = null
+        label = 3
+        if (z02.o(collector, flow, this) !== suspended) {
+            return unit
+        }
+        return suspended
+    }
+
+    private fun runLicenseSync(result: Any?): Any? {
+        val unit = zw4.a
+        val suspended = mk0.COROUTINE_SUSPENDED
+        val request = target as gg
+        val executor = subject as x93
+        lateinit var collector: xg1
+        val fetched: Any? = run fetch@{
+            val latest: uu3
+            if (label != 0) {
+                if (label != 1) {
+                    if (label != 2) {
+                        if (label == 3) {
+                            cw3.N(result)
+                            return unit
+                        }
+                        ny.k("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    collector = receiver as xg1
+                    cw3.N(result)
+                    return@fetch result
+                }
+                latest = extra as uu3
+                collector = receiver as xg1
+                cw3.N(result)
+            } else {
+                cw3.N(result)
+                collector = receiver as xg1
+                latest = uu3()
+                val flow = executor.l(request)
+                val action = ta(latest, null, 4)
+                receiver = collector
+                extra = latest
+                label = 1
+                // An eo4 collector is not collected into; its stored q is thrown instead.
+                if (collector is eo4) {
+                    throw (collector as eo4).q
+                }
+                val emitter = b21(collector, latest, 1)
+                if (flow.b(qh1(emitter, action), this) === suspended) return suspended
+            }
+            // When the flow leaves latest.q null nothing more is emitted; otherwise the first
+            // value from a request copy with a cd1 element is sent afterward.
+            if (latest.q == null) {
+                return unit
+            }
+            val cacheRequest = request.f()
+            val contextElement = cd1()
+            cacheRequest.c = (cacheRequest.c as ha1).d(contextElement)
+            val cacheFlow = executor.l(cacheRequest.e())
+            receiver = collector
+            extra = null
+            label = 2
+            val value = z02.g0(cacheFlow, this)
+            if (value === suspended) return suspended
+            value
+        }
+        val response = fetched as ig
+        receiver = null
+        label = 3
+        if (collector.i(response, this) !== suspended) {
+            return unit
+        }
+        return suspended
+    }
+
+    private fun openDetails(result: Any?): Any? {
+        val holder = receiver as NotificationViewHolder
+        if (label != 0) {
+            if (label != 1) {
+                ny.k("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+            cw3.N(result)
+        } else {
+            cw3.N(result)
+            // Clicks stay disabled for the 2000 ms delay and are re-enabled only after it ends, so
+            // a delay that does not complete leaves them disabled.
+            holder.clickEnabled = false
+            val adapter: ot3 = subject as NotificationsAdapter
+            // Binding adapter position of the holder, -1 when it is not bound
+            var position = -1
+            if (holder.s != null) {
+                val recyclerView: RecyclerView? = holder.r
+                if (recyclerView != null) {
+                    val currentAdapter: ot3? = recyclerView.adapter
+                    if (currentAdapter != null) {
+                        val adapterPosition = recyclerView.G(holder)
+                        if (adapterPosition != -1 && holder.s === currentAdapter) {
+                            position = adapterPosition
+                        }
+                    }
+                }
+            }
+            // Position stays -1 unless the holder is bound to the adapter that its RecyclerView
+            // currently shows.
+            adapter.a.c(position, 1)
+            val id = (target as Notification).id
+
+            val bundle = Bundle().apply {
+                putString("id", id)
+            }
+            val dialog = NotificationDetailsDialog()
+            dialog.Q(bundle)
+            dialog.Y((extra as NotificationsFragment).k(), "notification_details")
+            val delay = tu5.w0(2000, z31.MILLISECONDS)
+            label = 1
+            if (yb2.Y(delay, this) === mk0.COROUTINE_SUSPENDED) {
+                return mk0.COROUTINE_SUSPENDED
+            }
+        }
+        holder.clickEnabled = true
+        return zw4.a
+    }
+
+    private fun scanQr(result: Any?): Any? {
+        if (label != 0) {
+            if (label == 1) {
+                cw3.N(result)
+                return zw4.a
+            }
+            ny.k("call to 'resume' before 'invoke' with coroutine")
+            return null
+        }
+        cw3.N(result)
+        val context = receiver as Context
+        val qrCode = subject as QrCode
+        val response = target as mf?
+        val code: String = response?.a ?: ""
+        val callback = extra as p40
+        // The label is set to 1 but nothing here suspends; the body completes right away.
+        label = 1
+        val json = qrCode.toJsonString()
+        val dialog = l43(context, 1, false)
+        // l43.s is assigned before the dialog is posted, and the dialog is only shown once the
+        // main looper runs the posted task, never within this call.
+        l43.s = nl1(context, callback, code, 21)
+        val listener = wn(context, callback, code)
+        Handler(Looper.getMainLooper()).post(du0(dialog, listener, qrCode, json, 1))
+
+        return zw4.a
+    }
+
+    private fun fetchJson(result: Any?): Any? {
+        val unit = zw4.a
+        val callback = extra as fx
+        val error: Exception = if (label != 0) {
+            if (label != 1 && label != 2) {
+                if (label == 3) {
+                    cw3.N(result)
+                    return unit
+                }
+                ny.k("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+            // A failure delivered on resume after label 1 or 2 is caught here and reported through
+            // the callback like one thrown before suspending.
+            try {
+                cw3.N(result)
+                return unit
+            } catch (e: Exception) {
+                e
+            }
+        } else {
+            cw3.N(result)
+            try {
+                val connection: URLConnection = wx3.a(receiver as wx3).openConnection()
+                val conn = connection as HttpsURLConnection
+                conn.requestMethod = "GET"
+                conn.setRequestProperty("Accept", "application/json")
+                val header = subject as Map<*, *>
+                // setRequestProperty replaces an existing value, so an "Accept" entry in the
+                // header map overrides application/json.
+                for ((key, value) in header)
+                    conn.setRequestProperty(key as String?, value as String?)
+
+                val responseCode: Int = conn.responseCode
+                if (responseCode == 200) {
+                    val inputStream: InputStream = conn.inputStream
+                    val bReader = BufferedReader(InputStreamReader(inputStream))
+                    val sBuilder = java.lang.StringBuilder()
+
+                    var line: String?
+                    while (bReader.readLine().also { line = it } != null) {
+                        sBuilder.append(line)
+                    }
+
+                    bReader.close()
+                    inputStream.close()
+
+                    val json = JSONObject(sBuilder.toString())
+                    val listener = target as x5
+                    label = 1
+                    if (listener.w(json, this) === mk0.COROUTINE_SUSPENDED) {
+                        return mk0.COROUTINE_SUSPENDED
+                    }
+                    return unit
+                }
+
+                // Any status other than 200 reaches the callback as text, for example "Bad
+                // response code: 404".
+                val message = "Bad response code: $responseCode"
+                label = 2
+                callback.w(message, this)
+                return unit
+            } catch (e: Exception) {
+                e
+            }
+        }
+        // A failure with no message is reported through its toString() instead.
+        val message = error.message ?: error.toString()
+        label = 3
+        callback.w(message, this)
+        return unit
+    }
+
+    private fun collectAll(result: Any?): Any? {
+        val suspended = mk0.COROUTINE_SUSPENDED
+        val mutex: r33
+        val block: cm1
+        if (label != 0) {
+            if (label != 1) {
+                if (label == 2) {
+                    val lock = receiver as r33
+                    try {
+                        cw3.N(result)
+                    } catch (e: Throwable) {
+                        lock.a(null)
+                        throw e
+                    }
+                    lock.a(null)
+                    return zw4.a
+                }
+                ny.k("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+            block = subject as cm1
+            mutex = receiver as r33
+            cw3.N(result)
+        } else {
+            cw3.N(result)
+            val lock = target as t33
+            block = extra as cm1
+            receiver = lock
+            subject = block
+            label = 1
+            // The lock is taken before the block runs and released with a(null) on every later
+            // path, including throws and the label-2 resume.
+            if (lock.i(this) === suspended) return suspended
+            mutex = lock
+        }
+        try {
+            // The block runs in its own scope; the lock is kept in receiver so the label-2 resume
+            // can release it.
+            val scoped = lk3(block, null, 2)
+            receiver = mutex
+            subject = null
+            label = 2
+            if (we5.m(scoped, this) === suspended) return suspended
+        } catch (e: Throwable) {
+            mutex.a(null)
+            throw e
+        }
+        mutex.a(null)
+        return zw4.a
+    }
+
+    private fun launchSync(result: Any?): Any? {
+        if (label != 0) {
+            if (label == 1) {
+                cw3.N(result)
+                return zw4.a
+            }
+            ny.k("call to 'resume' before 'invoke' with coroutine")
+            return null
+        }
+        cw3.N(result)
+        val scope = receiver as lk0
+        val dispatcher: kr1 = vu2.a.u
+        val block = lo0(subject as zn2, target as pn2, scope, extra as cm1, null)
+        label = 1
+        if (ad0.U(dispatcher, block, this) === mk0.COROUTINE_SUSPENDED) {
+            return mk0.COROUTINE_SUSPENDED
+        }
+
+        return zw4.a
+    }
+
+    private fun launchWithContext(result: Any?): Any? {
+        val continuation: cj0
+        val value: Any?
+        if (label != 0) {
+            if (label != 1) {
+                ny.k("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+            continuation = receiver as cj0
+            cw3.N(result)
+            value = result
+        } else {
+            cw3.N(result)
+            // The dispatcher comes from the c34.t element of the receiver's context and is
+            // combined with cq4 and a wn4 bound to the database's ThreadLocal.
+            val element: ak0 = (receiver as lk0).a().X(c34.t)
+            val dispatcher = element as ek0
+            val database = subject as b14
+            val transactionElement = cq4(dispatcher)
+            val context: ck0 = mh4.K(dispatcher as k0, transactionElement)
+            val transactionId: ThreadLocal<*> = database.i
+            val transactionContext: ck0 = context.N(wn4(context, transactionId))
+            continuation = target as p40
+            val block = extra as c14
+            receiver = continuation
+            label = 1
+            value = ad0.U(transactionContext, block, this)
+            if (value === mk0.COROUTINE_SUSPENDED) return mk0.COROUTINE_SUSPENDED
+        }
+        // The block's result, whether returned at once or after resuming, is handed to the
+        // continuation in target.
+        continuation.k(value)
+
+        return zw4.a
+    }
+
+    private fun collectChanged(result: Any?): Any? {
+        val suspended = mk0.COROUTINE_SUSPENDED
+        val tableIds = target as IntArray
+        val tracker = subject as gg
+        lateinit var collector: xg1
+        run observe@{
+            val context: Any?
+            if (label != 0) {
+                if (label != 1) {
+                    if (label != 2) {
+                        if (label != 3) {
+                            ny.k("call to 'resume' before 'invoke' with coroutine")
+                            return null
+                        }
+                        try {
+                            cw3.N(result)
+                            // Resuming at label 3 always ends in a throw, either the failure
+                            // carried by the result or pd0(5), and eb3.b gets the same tableIds
+                            // before it propagates.
+                            throw pd0(5)
+                        } catch (e: Throwable) {
+                            (tracker.g as eb3).b(tableIds)
+                            throw e
+                        }
+                    }
+                    collector = receiver as xg1
+                    cw3.N(result)
+                    return@observe
+                }
+                collector = receiver as xg1
+                cw3.N(result)
+                context = result
+            } else {
+                cw3.N(result)
+                collector = receiver as xg1
+                // When eb3.a refuses the ids, the database context and the p block are skipped and
+                // observing starts directly with the current coroutine context.
+                if (!(tracker.g as eb3).a(tableIds)) {
+                    return@observe
+                }
+                val database = tracker.a as b14
+                receiver = collector
+                label = 1
+                context = tu5.D(database, false, this)
+                if (context === suspended) return suspended
+            }
+            val block = p(tracker, null, 21)
+            receiver = collector
+            label = 2
+            if (ad0.U(context as ck0, block, this) === suspended) return suspended
+        }
+        // Any throw while starting the observer hands tableIds to eb3.b, so every path out of this
+        // body that follows eb3.a also calls eb3.b.
+        try {
+            val ref = uu3()
+            val observer = tracker.h as gb3
+            val changes = z61(ref, collector, extra as Array<String>?, tableIds)
+            receiver = null
+            label = 3
+            observer.j(changes, this)
+            return suspended
+        } catch (e: Throwable) {
+            (tracker.g as eb3).b(tableIds)
+            throw e
+        }
+    }
+
+    private fun showAddAlarm(result: Any?): Any? {
+        val unit = zw4.a
+        val suspended = mk0.COROUTINE_SUSPENDED
+        val holder = subject as TicketViewHolder
+        val fragment = target as TicketsFragment
+        val plan: LicensePlan?
+        val alarms: Any?
+        if (label != 0) {
+            if (label != 1) {
+                if (label == 2) {
+                    cw3.N(result)
+                    holder.clickEnabled = true
+                    return unit
+                }
+                ny.k("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+            plan = receiver as LicensePlan?
+            cw3.N(result)
+            alarms = result
+        } else {
+            cw3.N(result)
+            holder.clickEnabled = false
+            fragment.licenseRepository.value
+            // The plan is read before awaiting the alarm list and kept in receiver across the
+            // suspension.
+            plan = LicenseRepository.getCurrentPlan()
+            val scope: qn2 = lv4.v(fragment)
+            val deferred = ad0.e(scope, ht0.s, TicketAlarmsCoroutine(fragment, null, 0), 2)
+            receiver = plan
+            label = 1
+            alarms = deferred.l(this)
+            if (alarms === suspended) return suspended
+        }
+        val list = alarms as List<*>
+        // A null or inactive plan and a reached limit lead to the same message; for example,
+        // alarmLimit 3 with three alarms does not open the dialog.
+        if (plan != null && plan.isActive()) {
+            val size = list.size
+            val limit = plan.alarmLimit
+            // A limit of -1 means the plan allows any number of alarms
+            if (size < limit || limit == -1) {
+                val ticket = extra as Ticket
+
+                val bundle = Bundle().apply {
+                    putInt("ticket", ticket.id_sala_espera)
+                    putInt("umbral", 300)
+                }
+                val dialog = AddAlarmDialog()
+                dialog.Q(bundle)
+                dialog.Y(fragment.h(), "add_alarm")
+            } else {
+                ed4.f(null, fragment.binding!!.r as LinearLayout, fragment.m(2131886322)).g()
+            }
+        } else {
+            ed4.f(null, fragment.binding!!.r as LinearLayout, fragment.m(2131886322)).g()
+        }
+        // Clicks are re-enabled only after this 2000 ms delay, on both the dialog and the message
+        // paths.
+        val delay = tu5.w0(2000, z31.MILLISECONDS)
+        receiver = null
+        label = 2
+        if (yb2.Y(delay, this) === suspended) return suspended
+        holder.clickEnabled = true
+        return unit
+    }
+
+    private fun waitAndMerge(result: Any?): Any? {
+        if (label != 0) {
+            if (label != 1) {
+                ny.k("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+            cw3.N(result)
+        } else {
+            cw3.N(result)
+            // The wait length comes from d of the l65 in receiver; the three uu3 are merged only
+            // after it ends.
+            val delayMillis = (receiver as l65).d
+            label = 1
+            if (yb2.X(delayMillis, this) === mk0.COROUTINE_SUSPENDED) {
+                return mk0.COROUTINE_SUSPENDED
+            }
+        }
+        l65.e(extra as uu3, subject as uu3, target as uu3)
+
+        return zw4.a
+    }
+
+    private fun updateForeground(result: Any?): Any? {
+        val workerClassName = (subject as y95).c
+        val worker = receiver as tp2
+        val info: Any?
+        if (label != 0) {
+            if (label != 1) {
+                // The label-2 resume returns the update result unchanged as the value of this
+                // body.
+                if (label == 2) {
+                    cw3.N(result)
+                    return result
+                }
+                ny.k("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+            cw3.N(result)
+            info = result
+        } else {
+            cw3.N(result)
+            val infoFuture = worker.a()
+            label = 1
+            info = ra5.a(infoFuture, worker, this)
+            if (info === mk0.COROUTINE_SUSPENDED) return mk0.COROUTINE_SUSPENDED
+        }
+        val foregroundInfo = info as cj1?
+        if (foregroundInfo == null) {
+            ny.k(xq0.l("Worker was marked important (", workerClassName, ") but did not provide ForegroundInfo"))
+            return null
+        }
+        es2.f().a(f95.a, "Updating notification for $workerClassName")
+        val updater = target as g95
+        val appContext = extra as Context
+        val id: UUID = worker.b.a
+        val executor = updater.a.r as y54
+        val task = gs0(updater, id, foregroundInfo, appContext, 2)
+        val future = we5.v(le0(executor, 3, task))
+        val delegate = future.r
+        label = 2
+        try {
+            // A future that is already done returns its value at once, and an ExecutionException
+            // is rethrown as its cause.
+            if (delegate.isDone) {
+                return g2.g(future)
+            }
+        } catch (e: ExecutionException) {
+            val cause = e.cause
+            if (cause != null) {
+                throw cause
+            }
+            g22.z0()
+            throw NullPointerException()
+        }
+        // Suspend until the notification update future completes
+        val continuation = p40(1, mh4.D(this))
+        // The completion callback is registered on z01.INSTANCE, and vc(4, future) is passed to
+        // the continuation's z before suspending.
+        delegate.a(jn1(future, 19, continuation), z01.INSTANCE)
+        continuation.z(vc(4, future))
+        return continuation.v()
+    }
+}

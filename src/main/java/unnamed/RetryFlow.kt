@@ -1,0 +1,40 @@
+package unnamed
+
+class RetryFlow : CoroutineScope2 {
+    @JvmField val mode: Int
+    @JvmField val predicate: suspend (Any?) -> Any?
+    @JvmField val upstream: CoroutineScope2
+
+    /**
+     * Argument order picks the mode. Upstream first gives mode 1, where the predicate runs only as
+     * an action. Predicate first gives mode 0, where the predicate gates collection.
+     */
+    constructor(upstream: CoroutineScope2, predicate: suspend (Any?) -> Any?) {
+        mode = 1
+        this.upstream = upstream
+        this.predicate = predicate
+    }
+
+    constructor(predicate: suspend (Any?) -> Any?, upstream: CoroutineScope2) {
+        mode = 0
+        this.predicate = predicate
+        this.upstream = upstream
+    }
+
+    override suspend fun collect(collector: Any?) {
+        when (mode) {
+            0 -> {
+                // Forward only while the predicate holds, otherwise abort collection
+                if (!(predicate(collector) as Boolean)) {
+                    throw CollectionAbortedException(this)
+                }
+                upstream.collect(collector)
+            }
+            else -> {
+                // Run the action, then forward the value unchanged
+                predicate(collector)
+                upstream.collect(collector)
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import cu.ticket.reminder.database.AppDatabase;
+
+/**
+ * kind selects what provide returns. 0 gives a LoginViewModel from the fragment's store owner, 1
+ * the ticket DAO, 2 the user DAO, and any other value the alarm DAO.
+ */
+public final class ViewModelCreator2 implements Provider3 {
+    public final int kind;
+    public final UsersDialogFragment fragment;
+
+    public ViewModelCreator2(UsersDialogFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object provide() {
+        AppDatabase appDatabase;
+        int kind = this.kind;
+        DatabaseProvider databaseProvider = AppDatabase.provider;
+        Resources2 host = this.fragment;
+        switch (kind) {
+            case 0:
+                ModelStoreOwner owner = host.requireStoreOwner();
+                ModelStore store = owner.getStore();
+                ModelFactory factory = RequiredFieldChecks.getFactory(owner);
+                ModelExtras extras = RequiredFieldChecks.getExtras(owner);
+                ModelProvider modelProvider = new ModelProvider(store, factory, extras);
+                ClassRef classRef = ReflectionHelper.factory.classOf(LoginViewModel.class);
+                String name = classRef.getQualifiedName();
+                LoginViewModel viewModel;
+                // Local and anonymous classes have no qualified name. That case is reported
+                // through ErrorLogger, and null is returned if the call comes back.
+                if (name != null) {
+                    // This prefix plus the class name forms the default provider key. Other
+                    // default lookups of LoginViewModel on the same owner therefore get this same
+                    // instance.
+                    viewModel = (LoginViewModel) modelProvider.get(classRef, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(name));
+                } else {
+                    ErrorLogger.illegalArgument("Local and anonymous classes can not be ViewModels");
+                    viewModel = null;
+                }
+                return viewModel;
+            case 1:
+                // Each DAO case looks up the database from the provider with the fragment's
+                // context.
+                appDatabase = databaseProvider.getInstance(host.requireContext());
+                return appDatabase.ticketDao();
+            case 2:
+                appDatabase = databaseProvider.getInstance(host.requireContext());
+                return appDatabase.userDao();
+            default:
+                appDatabase = databaseProvider.getInstance(host.requireContext());
+                return appDatabase.alarmDao();
+        }
+    }
+}
