@@ -109,11 +109,11 @@ object Utils {
         // Create a list to store the SHA-384 hash values of the app's signatures.
         var signaturesSha: ArrayList<String>? = null
         if (pInfo.signatures != null) {
-            signaturesSha = ArrayList(pInfo.signatures.size)
+            signaturesSha = ArrayList(pInfo.signatures!!.size)
         }
 
         // Loop through each signature.
-        for (signature in pInfo.signatures) {
+        for (signature in pInfo.signatures!!) {
             // Check if the signatures SHA list is not null.
             if (signaturesSha != null) {
                 try {
