@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
 import cu.ticket.reminder.models.AlarmTime;
@@ -8,7 +12,7 @@ import cu.ticket.reminder.ui.dashboard.AlarmFragment;
 import java.util.List;
 import java.util.Locale;
 
-public final class AlarmTimeObserver implements CoroutineScope2 {
+public final class AlarmTimeObserver implements FlowCollector {
 
     public final int kind;
     public final AlarmFragment fragment;
@@ -19,7 +23,7 @@ public final class AlarmTimeObserver implements CoroutineScope2 {
     }
 
     @Override
-    public final Object updateView(Object obj, Continuation continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         Unit unit = Unit.INSTANCE;
         int i = this.kind;
         AlarmFragment alarmFragment = this.fragment;

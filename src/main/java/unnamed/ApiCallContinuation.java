@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -101,7 +104,7 @@ public final class ApiCallContinuation extends SuspendLambda implements Function
             GsonParser parser = (GsonParser) context.parser;
             // This sits outside the try, so a failed earlier step is rethrown instead of being
             // wrapped in ApiError.
-            ResultHelper.throwOnFailure(result);
+            ResultUtils.throwOnFailure(result);
             try {
                String jsonPayload = parser.toJson((LicenseRequest) this.subject);
                int flags = RequestBodies.flags;
@@ -156,7 +159,7 @@ public final class ApiCallContinuation extends SuspendLambda implements Function
          }
          case 1: {
             LicenseMap map = (LicenseMap) this.receiver;
-            ResultHelper.throwOnFailure(result);
+            ResultUtils.throwOnFailure(result);
             LicenseKey key = (LicenseKey) this.subject;
             String license = ((LicenseProvider) this.extra).load((String) this.value);
             map.store(key, license);
@@ -164,7 +167,7 @@ public final class ApiCallContinuation extends SuspendLambda implements Function
          }
          default: {
             String redirectUrl = (String) this.receiver;
-            ResultHelper.throwOnFailure(result);
+            ResultUtils.throwOnFailure(result);
             AuthPlugin plugin = OAuthProviderResolver.resolve((AuthRequest) this.subject);
             AuthParams authParams = (AuthParams) this.extra;
             LoginSession session = (LoginSession) plugin;
@@ -182,7 +185,7 @@ public final class ApiCallContinuation extends SuspendLambda implements Function
                DefaultRandom random = RandomSource.DEFAULT;
                random.generator.nextBytes(verifierBytes);
                String verifier = PkceCodec.encode(PkceCodec.DEFAULT, verifierBytes);
-               Coroutines.launch(session.scope, null, null, new SessionTask(session, verifier, null, 3), 3);
+               CoroutineBuilders.launch(session.scope, null, null, new SessionTask(session, verifier, null, 3), 3);
                codeChallenge = ListUtils.toChallenge(verifier);
             }
 

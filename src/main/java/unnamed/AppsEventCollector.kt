@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.UUID
+import kotlin.Pair
 
 /**
  * A [CoroutineScope2] whose behaviour is chosen by [kind]:
@@ -68,7 +69,7 @@ class AppsEventCollector(
         state.value = versions
     }
 
-    override suspend fun emit(value: Any?): Any? {
+    override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {
                 // The default is emitted when the key is absent or decoding throws.

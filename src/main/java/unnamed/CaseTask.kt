@@ -74,7 +74,7 @@ class CaseTask(private val caller: Any?, private val captured: Any?, private val
                     val store = localRef.store
                     // The write runs in its own coroutine on the store's background context, so
                     // the session is applied without waiting for it.
-                    CoroutineLauncher.launch(ScopeFactory.create(store.backgroundContext), null, null, StoreSessionTask(store, sessionData, null), 3)
+                    CoroutineLauncher.launch(ScopeFactory.scopeOf(store.backgroundContext), null, null, StoreSessionTask(store, sessionData, null), 3)
 
                     localRef.applySession(sessionData.sessionId, SessionSource.FALLBACK)
                 }

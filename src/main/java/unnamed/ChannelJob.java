@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import java.util.concurrent.CancellationException;
 
 public final class ChannelJob extends CoroutineBase implements ProducerHandle, SendPort {
@@ -43,7 +45,7 @@ public final class ChannelJob extends CoroutineBase implements ProducerHandle, S
 
     @Override
     public final void onUndelivered(Object element) {
-        UnitValue unit = (UnitValue) element;
+        Unit unit = (Unit) element;
         this.channel.close(null);
     }
 

@@ -6,7 +6,7 @@ class ChunkWriter(val schema: c62Sink, val fieldMap: c62, val regexSet: oj2, val
 
     var sync : Int =  0
 
-    override suspend fun i(value: Any?) {
+    override suspend fun emit(value: Any?) {
 
         // The count goes negative once it wraps past Int.MAX_VALUE, and the check below catches
         // that.

@@ -38,7 +38,7 @@ import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
 
 // Shared state machine for several suspend blocks; caseIndex selects which block runs.
-class CoroutineBranches : SuspendLambda, Function2 {
+class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
     @JvmField
     var label = 0
 
@@ -745,7 +745,7 @@ class CoroutineBranches : SuspendLambda, Function2 {
         return null
     }
 
-    override fun r(completion: Continuation?, value: Any?): Continuation {
+    override fun create(completion: Continuation?, value: Any?): Continuation {
         val third = capturedC
         when (caseIndex) {
             0 -> return CoroutineBranches(capturedA as DebouncedAction?, capturedB as AccountSelection?, third as User?, completion, 0)
@@ -1767,27 +1767,27 @@ class CoroutineBranches : SuspendLambda, Function2 {
         when (caseIndex) {
             4, 11, 17, 20 -> {
                 val scope = first as ProducerCoroutine?
-                return (r(second as Continuation?, scope) as CoroutineBranches).invokeSuspend(unit)
+                return (create(second as Continuation?, scope) as CoroutineBranches).invokeSuspend(unit)
             }
             5 -> {
                 val session = first as UserSession?
-                return (r(second as Continuation?, session) as CoroutineBranches).invokeSuspend(unit)
+                return (create(second as Continuation?, session) as CoroutineBranches).invokeSuspend(unit)
             }
             7, 10, 12, 18 -> {
                 val sink = first as FlowSink?
-                return (r(second as Continuation?, sink) as CoroutineBranches).invokeSuspend(unit)
+                return (create(second as Continuation?, sink) as CoroutineBranches).invokeSuspend(unit)
             }
             9, 19 -> {
                 val writer = first as WriterScope?
-                return (r(second as Continuation?, writer) as CoroutineBranches).invokeSuspend(unit)
+                return (create(second as Continuation?, writer) as CoroutineBranches).invokeSuspend(unit)
             }
             28 -> {
                 val connection = first as TransactionConnection?
-                return (r(second as Continuation?, connection) as CoroutineBranches).invokeSuspend(unit)
+                return (create(second as Continuation?, connection) as CoroutineBranches).invokeSuspend(unit)
             }
             else -> {
                 val scope = first as CoroutineScopeHandle?
-                return (r(second as Continuation?, scope) as CoroutineBranches).invokeSuspend(unit)
+                return (create(second as Continuation?, scope) as CoroutineBranches).invokeSuspend(unit)
             }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.BaseBundle;
@@ -535,7 +537,7 @@ public final class DispatchTask implements Producer {
                     IoUtils.closeQuietly((ResourceHandle) this.payload);
                     return Unit.INSTANCE;
                 case 26:
-                    IoUtils.closeQuietly((Closeable) ((UserState) this.payload).resource);
+                    IoUtils.closeQuietly((Closeable) ((Ref.ObjectRef) this.payload).element);
                     return Unit.INSTANCE;
                 case 27:
                     {

@@ -28,7 +28,7 @@ import java.util.concurrent.ThreadPoolExecutor
  * One class backs 26 suspend lambdas, selected by kind. Each kind casts receiver to its own type,
  * so building a kind with the wrong receiver fails at that cast.
  */
-class DispatchingSuspendLambda : CoroutineLambda, TwoArgFunction
+class DispatchingSuspendLambda : SuspendLambda, TwoArgFunction
 {
     val kind: Int
     val receiver: Any?

@@ -43,7 +43,7 @@ class ForwardingCollector : xg1 {
         this.action = action
     }
 
-    override suspend fun i(value: Any?) {
+    override suspend fun emit(value: Any?) {
         when (variant) {
             0 -> {
                 val downstream = target as xg1

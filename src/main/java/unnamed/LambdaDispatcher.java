@@ -266,7 +266,7 @@ public final class LambdaDispatcher implements DatabaseTask {
                     } else {
                         // A CancellationException is passed on as is. Any other cause is wrapped
                         // so the scope is still cancelled with it attached.
-                        Cancellation.cancel(clientScope, cause instanceof CancellationException ? (CancellationException) cause : CancellationErrors.create("Client scope is canceled", cause));
+                        Scopes.cancel(clientScope, cause instanceof CancellationException ? (CancellationException) cause : CancellationErrors.create("Client scope is canceled", cause));
                     }
                     return Unit.INSTANCE;
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -54,7 +56,7 @@ public final class LicenseActionCoroutine extends SuspendLambda implements Funct
             case 6:
                 return new LicenseActionCoroutine((ErrorHandler) this.firstArg, (ValueType) secondArg, (DecodeConfig) thirdArg, continuation, 6);
             case 7:
-                return new LicenseActionCoroutine((Context) this.firstArg, (UserState) secondArg, (LicenseViewModel) thirdArg, continuation, 7);
+                return new LicenseActionCoroutine((Context) this.firstArg, (Ref.ObjectRef) secondArg, (LicenseViewModel) thirdArg, continuation, 7);
             case 8:
                 return new LicenseActionCoroutine((ObserverHost) this.firstArg, (ScopeOwner) secondArg, (CoroutineScopeHolder) thirdArg, continuation, 8);
             case 9:
@@ -77,11 +79,11 @@ public final class LicenseActionCoroutine extends SuspendLambda implements Funct
             case 0:
                 // Every branch first rethrows a failed resumed result. No branch suspends after
                 // that, so each finishes in one call.
-                ResultHelper.throwOnFailure(result);
+                ResultUtils.throwOnFailure(result);
                 ((ActualizacionDatosWorker) this.firstArg).processAlarms((User) secondArg, (List) thirdArg);
                 return unit;
             case 1:
-                ResultHelper.throwOnFailure(result);
+                ResultUtils.throwOnFailure(result);
                 Map data = (Map) this.firstArg;
                 LicensePurchaseHandler handler = (LicensePurchaseHandler) secondArg;
                 // A null map is reported as a failed purchase with no cause. Any non-null map,
@@ -95,7 +97,7 @@ public final class LicenseActionCoroutine extends SuspendLambda implements Funct
                     return unit;
                 }
             case 2:
-                ResultHelper.throwOnFailure(result);
+                ResultUtils.throwOnFailure(result);
                 LicensePurchaseHandler handler2 = (LicensePurchaseHandler) this.firstArg;
                 Context context2 = (Context) secondArg;
                 // Connection failures put the exception message into the text and keep the
@@ -104,7 +106,7 @@ public final class LicenseActionCoroutine extends SuspendLambda implements Funct
                 handler2.onPurchaseError(new LicenseError("PURCHASE_ERROR", string2, (Exception) thirdArg));
                 return unit;
             case 3:
-                ResultHelper.throwOnFailure(result);
+                ResultUtils.throwOnFailure(result);
                 // Mirrors case 1 for verification, with its own error code and string.
                 Map data2 = (Map) this.firstArg;
                 LicensePurchaseHandler handler3 = (LicensePurchaseHandler) secondArg;
@@ -117,7 +119,7 @@ public final class LicenseActionCoroutine extends SuspendLambda implements Funct
                     return unit;
                 }
             case 4:
-                ResultHelper.throwOnFailure(result);
+                ResultUtils.throwOnFailure(result);
                 LicensePurchaseHandler handler4 = (LicensePurchaseHandler) this.firstArg;
                 Context context4 = (Context) secondArg;
                 String string4 = context4.getString(R.string.error_de_conexion, ((Exception) thirdArg).getMessage());
@@ -125,7 +127,7 @@ public final class LicenseActionCoroutine extends SuspendLambda implements Funct
                 return unit;
             case 5:
                 SessionHolder sessionHolder = (SessionHolder) this.firstArg;
-                ResultHelper.throwOnFailure(result);
+                ResultUtils.throwOnFailure(result);
                 SessionManager sessionManager = (SessionManager) secondArg;
                 ResultValue resultValue = (ResultValue) thirdArg;
                 int i = SessionManager.timeout;
@@ -144,7 +146,7 @@ public final class LicenseActionCoroutine extends SuspendLambda implements Funct
                 sessionManager.postState(new SessionStatusUpdate(sessionHolder));
                 return unit;
             case 6:
-                ResultHelper.throwOnFailure(result);
+                ResultUtils.throwOnFailure(result);
                 ErrorHandler errorHandler = (ErrorHandler) this.firstArg;
                 ReaderAdapter readerAdapter = new ReaderAdapter(0, errorHandler);
                 // valueType must not be null before a deserializer is looked up for it.
@@ -187,10 +189,10 @@ public final class LicenseActionCoroutine extends SuspendLambda implements Funct
                 sequence = new IteratorSequence(source);
                 return sequence;
             case 7:
-                ResultHelper.throwOnFailure(result);
+                ResultUtils.throwOnFailure(result);
                 Utils utils = Utils.INSTANCE;
                 Context context7 = (Context) this.firstArg;
-                LicensePlan licensePlan = (LicensePlan) ((UserState) secondArg).plan;
+                LicensePlan licensePlan = (LicensePlan) ((Ref.ObjectRef) secondArg).element;
                 String appPackageName = licensePlan.appPackageName;
                 String licenseUuid = licensePlan.licenseUuid;
                 // Only the key is URL-encoded below, because it is placed into a query parameter.
@@ -242,18 +244,18 @@ public final class LicenseActionCoroutine extends SuspendLambda implements Funct
                 AppLog.logger.log(6, "La app ApKuba no está instalada en el dispositivo", new Object[0]);
                 return unit;
             case 8:
-                ResultHelper.throwOnFailure(result);
+                ResultUtils.throwOnFailure(result);
                 ObserverHost observerHost = (ObserverHost) this.firstArg;
                 ScopeOwner scopeOwner = (ScopeOwner) secondArg;
                 CoroutineScopeHolder coroutineScopeHolder = (CoroutineScopeHolder) thirdArg;
                 observerHost.addObserver(new ScopeObserver(scopeOwner, coroutineScopeHolder));
                 return unit;
             case 9:
-                ResultHelper.throwOnFailure(result);
+                ResultUtils.throwOnFailure(result);
                 ((DialogNegativeClick) ((DialogHolder) this.firstArg).listener).dispatch((String) secondArg, (String) thirdArg);
                 return unit;
             default:
-                ResultHelper.throwOnFailure(result);
+                ResultUtils.throwOnFailure(result);
                 Locale locale = TicketTextFormatter.SPANISH_LOCALE;
                 User loginResponse = (User) secondArg;
                 // The token is applied to the user before the status action is launched.

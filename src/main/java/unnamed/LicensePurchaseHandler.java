@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 import android.content.Context;
 
 import cu.ticket.reminder.models.LicensePlan;
@@ -10,11 +12,11 @@ import java.util.Map;
 
 public final class LicensePurchaseHandler {
     public final int kind;
-    public final UserState planRef;
+    public final Ref.ObjectRef planRef;
     public final LicenseViewModel viewModel;
     public final Context context;
 
-    public LicensePurchaseHandler(UserState planRef, LicenseViewModel viewModel, Context context, int i) {
+    public LicensePurchaseHandler(Ref.ObjectRef planRef, LicenseViewModel viewModel, Context context, int i) {
         this.kind = i;
         this.planRef = planRef;
         this.viewModel = viewModel;
@@ -33,7 +35,7 @@ public final class LicensePurchaseHandler {
                         break;
                 }
                 LicenseViewModel viewModel = this.viewModel;
-                CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, null, new LicenseUpdateTask(viewModel, this.planRef, null, 0), 3);
+                CoroutineBuilders.launch(ViewModelScopes.scopeOf(viewModel), null, null, new LicenseUpdateTask(viewModel, this.planRef, null, 0), 3);
                 return;
             }
             default: {
@@ -49,7 +51,7 @@ public final class LicensePurchaseHandler {
                         break;
                 }
                 LicenseViewModel viewModel = this.viewModel;
-                CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, null, new LicenseUpdateTask(viewModel, this.planRef, null, 2), 3);
+                CoroutineBuilders.launch(ViewModelScopes.scopeOf(viewModel), null, null, new LicenseUpdateTask(viewModel, this.planRef, null, 2), 3);
                 return;
             }
         }
@@ -120,7 +122,7 @@ public final class LicensePurchaseHandler {
                 }
 
                 LicenseViewModel viewModel = this.viewModel;
-                CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, null, new LicenseUpdateTask(viewModel, this.planRef, null, 1), 3);
+                CoroutineBuilders.launch(ViewModelScopes.scopeOf(viewModel), null, null, new LicenseUpdateTask(viewModel, this.planRef, null, 1), 3);
                 return;
             }
             default: {
@@ -177,7 +179,7 @@ public final class LicensePurchaseHandler {
                 }
 
                 LicenseViewModel viewModel = this.viewModel;
-                CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, null, new LicenseUpdateTask(viewModel, this.planRef, null, 3), 3);
+                CoroutineBuilders.launch(ViewModelScopes.scopeOf(viewModel), null, null, new LicenseUpdateTask(viewModel, this.planRef, null, 3), 3);
                 return;
             }
         }

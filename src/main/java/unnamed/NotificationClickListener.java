@@ -67,7 +67,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                 // Any kind other than 0 or 1 lands here.
                 qn2 scope = lv4.v(fragment);
                 eu0 ctx = s11.a;
-                CoroutineLauncher.launch(
+                CoroutineBuilders.launch(
                     scope, ht0.s, null,
                     new NotificationsFetchTask(fragment, null, 1),
                     2);

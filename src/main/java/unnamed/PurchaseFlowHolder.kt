@@ -66,7 +66,7 @@ class PurchaseFlowHolder : EventSink, Observer, Tracker, Loggable, Sink {
         if (!(name as FlagRef).value) {
             Log.d("PurchaseAndVerify", context.getString(R.string.starting_purchase_process))
             val ioDispatcher = AppDispatchers.IO
-            CoroutineLauncher.launchDefault(
+            CoroutineLauncher.launch(
                 ScopeFactory.scopeOf(MainDispatchers.MAIN),
                 null,
                 null,

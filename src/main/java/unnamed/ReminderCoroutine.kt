@@ -38,7 +38,7 @@ import org.json.JSONObject
  * Suspend lambda shared by several coroutines; [kind] selects the body that runs
  * and [label] holds the resume point of the state machine.
  */
-class ReminderCoroutine : ok4, cm1 {
+class ReminderCoroutine : SuspendLambda, cm1 {
     /**
      * 0 starts a body; each body resumes from the label it stored before suspending, and any other
      * value reports the resume-before-invoke message and returns null.
@@ -96,7 +96,7 @@ class ReminderCoroutine : ok4, cm1 {
      * Each invocation gets a fresh instance; kinds that take an argument store it in receiver, the
      * others ignore value.
      */
-    override fun r(cj: cj0, value: Any?): cj0 {
+    override fun create(cj: cj0, value: Any?): cj0 {
         when (kind) {
             0 -> {
                 val coroutine = ReminderCoroutine(subject, target, extra, cj, 0)
@@ -158,19 +158,19 @@ class ReminderCoroutine : ok4, cm1 {
         }
     }
 
-    override fun w(value: Any?, continuation: Any?): Any? {
-        val coroutine = r(continuation as cj0, value) as ReminderCoroutine
+    override fun invoke(value: Any?, continuation: Any?): Any? {
+        val coroutine = create(continuation as cj0, value) as ReminderCoroutine
         // For kind 12 the body's own return value is dropped and the caller is always told the
         // coroutine suspended; collectChanged only ends by suspending in the observer or by
         // throwing.
         if (kind == 12) {
-            coroutine.u(zw4.a)
+            coroutine.invokeSuspend(Unit)
             return mk0.COROUTINE_SUSPENDED
         }
-        return coroutine.u(zw4.a)
+        return coroutine.invokeSuspend(Unit)
     }
 
-    override fun u(result: Any?): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         return when (kind) {
             0 -> notifyReservations(result)
             1 -> processAlarms(result)
@@ -192,7 +192,7 @@ class ReminderCoroutine : ok4, cm1 {
     }
 
     private fun notifyReservations(result: Any?): Any? {
-        val unit = zw4.a
+        val unit = Unit
         val suspended = mk0.COROUTINE_SUSPENDED
         val worker = target as ActualizacionDatosWorker
         val user = subject as User?
@@ -201,7 +201,7 @@ class ReminderCoroutine : ok4, cm1 {
             if (label != 0) {
                 if (label != 1) {
                     if (label == 2) {
-                        cw3.N(result)
+                        ResultUtils.throwOnFailure(result)
                         return unit
                     }
                     ny.k("call to 'resume' before 'invoke' with coroutine")
@@ -210,13 +210,13 @@ class ReminderCoroutine : ok4, cm1 {
                 // A failure from the awaited sync resumes here and is treated like one thrown
                 // before suspending, so it reaches the same reporting path.
                 try {
-                    cw3.N(result)
+                    ResultUtils.throwOnFailure(result)
                     return@check null
                 } catch (e: Exception) {
                     return@check e
                 }
             }
-            cw3.N(result)
+            ResultUtils.throwOnFailure(result)
             // A null user returns without a notification, and an inactive user gets the local
             // notification; both skip the sync but still take the 200 ms delay below.
             if (user == null || !user.status) {
@@ -280,10 +280,10 @@ class ReminderCoroutine : ok4, cm1 {
                 ny.k("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            cw3.N(result)
+            ResultUtils.throwOnFailure(result)
             checked = result
         } else {
-            cw3.N(result)
+            ResultUtils.throwOnFailure(result)
             val deferred = ad0.e(scope, null, WorkerCheckCoroutine(worker, user, null, 0), 3)
             receiver = null
             label = 1
@@ -297,11 +297,11 @@ class ReminderCoroutine : ok4, cm1 {
             worker.updateUserData(user, extra as List<*>?)
         }
 
-        return zw4.a
+        return Unit
     }
 
     private fun pollSession(result: Any?): Any? {
-        val unit = zw4.a
+        val unit = Unit
         val client = receiver as ui4
         if (label != 0) {
             if (label != 1) {
@@ -309,13 +309,13 @@ class ReminderCoroutine : ok4, cm1 {
                 return null
             }
             try {
-                cw3.N(result)
+                ResultUtils.throwOnFailure(result)
             } catch (e: Throwable) {
                 (extra as am1).B(e)
                 return unit
             }
         } else {
-            cw3.N(result)
+            ResultUtils.throwOnFailure(result)
             try {
                 val auth: nm = ul5.j(client)
                 val token = subject as String
@@ -344,15 +344,15 @@ class ReminderCoroutine : ok4, cm1 {
     }
 
     private fun runLoad(result: Any?): Any? {
-        val unit = zw4.a
+        val unit = Unit
         if (label != 0) {
             if (label == 1) {
-                cw3.N(result)
+                ResultUtils.throwOnFailure(result)
                 return unit
             }
             ny.k("call to 'resume' before 'invoke' with coroutine")
         } else {
-            cw3.N(result)
+            ResultUtils.throwOnFailure(result)
             val response = receiver as ig
             val source = subject as vf
             val request = target as gg
@@ -386,7 +386,7 @@ class ReminderCoroutine : ok4, cm1 {
     }
 
     private fun runSync(result: Any?): Any? {
-        val unit = zw4.a
+        val unit = Unit
         val suspended = mk0.COROUTINE_SUSPENDED
         val request = extra as gg
         val executor = target as x93
@@ -398,7 +398,7 @@ class ReminderCoroutine : ok4, cm1 {
                 if (label != 1) {
                     if (label != 2) {
                         if (label == 3) {
-                            cw3.N(result)
+                            ResultUtils.throwOnFailure(result)
                             return unit
                         }
                         ny.k("call to 'resume' before 'invoke' with coroutine")
@@ -406,14 +406,14 @@ class ReminderCoroutine : ok4, cm1 {
                     }
                     response = subject as ig
                     collector = receiver as xg1
-                    cw3.N(result)
+                    ResultUtils.throwOnFailure(result)
                     return@emit
                 }
                 collector = receiver as xg1
-                cw3.N(result)
+                ResultUtils.throwOnFailure(result)
                 fetched = result
             } else {
-                cw3.N(result)
+                ResultUtils.throwOnFailure(result)
                 collector = receiver as xg1
                 // The first value comes from a copy of the request whose context also holds a cd1
                 // element; only that first value is taken.
@@ -453,7 +453,7 @@ class ReminderCoroutine : ok4, cm1 {
     }
 
     private fun runLicenseSync(result: Any?): Any? {
-        val unit = zw4.a
+        val unit = Unit
         val suspended = mk0.COROUTINE_SUSPENDED
         val request = target as gg
         val executor = subject as x93
@@ -464,21 +464,21 @@ class ReminderCoroutine : ok4, cm1 {
                 if (label != 1) {
                     if (label != 2) {
                         if (label == 3) {
-                            cw3.N(result)
+                            ResultUtils.throwOnFailure(result)
                             return unit
                         }
                         ny.k("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     collector = receiver as xg1
-                    cw3.N(result)
+                    ResultUtils.throwOnFailure(result)
                     return@fetch result
                 }
                 latest = extra as uu3
                 collector = receiver as xg1
-                cw3.N(result)
+                ResultUtils.throwOnFailure(result)
             } else {
-                cw3.N(result)
+                ResultUtils.throwOnFailure(result)
                 collector = receiver as xg1
                 latest = uu3()
                 val flow = executor.l(request)
@@ -525,9 +525,9 @@ class ReminderCoroutine : ok4, cm1 {
                 ny.k("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            cw3.N(result)
+            ResultUtils.throwOnFailure(result)
         } else {
-            cw3.N(result)
+            ResultUtils.throwOnFailure(result)
             // Clicks stay disabled for the 2000 ms delay and are re-enabled only after it ends, so
             // a delay that does not complete leaves them disabled.
             holder.clickEnabled = false
@@ -564,19 +564,19 @@ class ReminderCoroutine : ok4, cm1 {
             }
         }
         holder.clickEnabled = true
-        return zw4.a
+        return Unit
     }
 
     private fun scanQr(result: Any?): Any? {
         if (label != 0) {
             if (label == 1) {
-                cw3.N(result)
-                return zw4.a
+                ResultUtils.throwOnFailure(result)
+                return Unit
             }
             ny.k("call to 'resume' before 'invoke' with coroutine")
             return null
         }
-        cw3.N(result)
+        ResultUtils.throwOnFailure(result)
         val context = receiver as Context
         val qrCode = subject as QrCode
         val response = target as mf?
@@ -592,16 +592,16 @@ class ReminderCoroutine : ok4, cm1 {
         val listener = wn(context, callback, code)
         Handler(Looper.getMainLooper()).post(du0(dialog, listener, qrCode, json, 1))
 
-        return zw4.a
+        return Unit
     }
 
     private fun fetchJson(result: Any?): Any? {
-        val unit = zw4.a
+        val unit = Unit
         val callback = extra as fx
         val error: Exception = if (label != 0) {
             if (label != 1 && label != 2) {
                 if (label == 3) {
-                    cw3.N(result)
+                    ResultUtils.throwOnFailure(result)
                     return unit
                 }
                 ny.k("call to 'resume' before 'invoke' with coroutine")
@@ -610,13 +610,13 @@ class ReminderCoroutine : ok4, cm1 {
             // A failure delivered on resume after label 1 or 2 is caught here and reported through
             // the callback like one thrown before suspending.
             try {
-                cw3.N(result)
+                ResultUtils.throwOnFailure(result)
                 return unit
             } catch (e: Exception) {
                 e
             }
         } else {
-            cw3.N(result)
+            ResultUtils.throwOnFailure(result)
             try {
                 val connection: URLConnection = wx3.a(receiver as wx3).openConnection()
                 val conn = connection as HttpsURLConnection
@@ -677,22 +677,22 @@ class ReminderCoroutine : ok4, cm1 {
                 if (label == 2) {
                     val lock = receiver as r33
                     try {
-                        cw3.N(result)
+                        ResultUtils.throwOnFailure(result)
                     } catch (e: Throwable) {
                         lock.a(null)
                         throw e
                     }
                     lock.a(null)
-                    return zw4.a
+                    return Unit
                 }
                 ny.k("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             block = subject as cm1
             mutex = receiver as r33
-            cw3.N(result)
+            ResultUtils.throwOnFailure(result)
         } else {
-            cw3.N(result)
+            ResultUtils.throwOnFailure(result)
             val lock = target as t33
             block = extra as cm1
             receiver = lock
@@ -716,19 +716,19 @@ class ReminderCoroutine : ok4, cm1 {
             throw e
         }
         mutex.a(null)
-        return zw4.a
+        return Unit
     }
 
     private fun launchSync(result: Any?): Any? {
         if (label != 0) {
             if (label == 1) {
-                cw3.N(result)
-                return zw4.a
+                ResultUtils.throwOnFailure(result)
+                return Unit
             }
             ny.k("call to 'resume' before 'invoke' with coroutine")
             return null
         }
-        cw3.N(result)
+        ResultUtils.throwOnFailure(result)
         val scope = receiver as lk0
         val dispatcher: kr1 = vu2.a.u
         val block = lo0(subject as zn2, target as pn2, scope, extra as cm1, null)
@@ -737,7 +737,7 @@ class ReminderCoroutine : ok4, cm1 {
             return mk0.COROUTINE_SUSPENDED
         }
 
-        return zw4.a
+        return Unit
     }
 
     private fun launchWithContext(result: Any?): Any? {
@@ -749,10 +749,10 @@ class ReminderCoroutine : ok4, cm1 {
                 return null
             }
             continuation = receiver as cj0
-            cw3.N(result)
+            ResultUtils.throwOnFailure(result)
             value = result
         } else {
-            cw3.N(result)
+            ResultUtils.throwOnFailure(result)
             // The dispatcher comes from the c34.t element of the receiver's context and is
             // combined with cq4 and a wn4 bound to the database's ThreadLocal.
             val element: ak0 = (receiver as lk0).a().X(c34.t)
@@ -773,7 +773,7 @@ class ReminderCoroutine : ok4, cm1 {
         // continuation in target.
         continuation.k(value)
 
-        return zw4.a
+        return Unit
     }
 
     private fun collectChanged(result: Any?): Any? {
@@ -791,7 +791,7 @@ class ReminderCoroutine : ok4, cm1 {
                             return null
                         }
                         try {
-                            cw3.N(result)
+                            ResultUtils.throwOnFailure(result)
                             // Resuming at label 3 always ends in a throw, either the failure
                             // carried by the result or pd0(5), and eb3.b gets the same tableIds
                             // before it propagates.
@@ -802,14 +802,14 @@ class ReminderCoroutine : ok4, cm1 {
                         }
                     }
                     collector = receiver as xg1
-                    cw3.N(result)
+                    ResultUtils.throwOnFailure(result)
                     return@observe
                 }
                 collector = receiver as xg1
-                cw3.N(result)
+                ResultUtils.throwOnFailure(result)
                 context = result
             } else {
-                cw3.N(result)
+                ResultUtils.throwOnFailure(result)
                 collector = receiver as xg1
                 // When eb3.a refuses the ids, the database context and the p block are skipped and
                 // observing starts directly with the current coroutine context.
@@ -844,7 +844,7 @@ class ReminderCoroutine : ok4, cm1 {
     }
 
     private fun showAddAlarm(result: Any?): Any? {
-        val unit = zw4.a
+        val unit = Unit
         val suspended = mk0.COROUTINE_SUSPENDED
         val holder = subject as TicketViewHolder
         val fragment = target as TicketsFragment
@@ -853,7 +853,7 @@ class ReminderCoroutine : ok4, cm1 {
         if (label != 0) {
             if (label != 1) {
                 if (label == 2) {
-                    cw3.N(result)
+                    ResultUtils.throwOnFailure(result)
                     holder.clickEnabled = true
                     return unit
                 }
@@ -861,10 +861,10 @@ class ReminderCoroutine : ok4, cm1 {
                 return null
             }
             plan = receiver as LicensePlan?
-            cw3.N(result)
+            ResultUtils.throwOnFailure(result)
             alarms = result
         } else {
-            cw3.N(result)
+            ResultUtils.throwOnFailure(result)
             holder.clickEnabled = false
             fragment.licenseRepository.value
             // The plan is read before awaiting the alarm list and kept in receiver across the
@@ -916,9 +916,9 @@ class ReminderCoroutine : ok4, cm1 {
                 ny.k("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            cw3.N(result)
+            ResultUtils.throwOnFailure(result)
         } else {
-            cw3.N(result)
+            ResultUtils.throwOnFailure(result)
             // The wait length comes from d of the l65 in receiver; the three uu3 are merged only
             // after it ends.
             val delayMillis = (receiver as l65).d
@@ -929,7 +929,7 @@ class ReminderCoroutine : ok4, cm1 {
         }
         l65.e(extra as uu3, subject as uu3, target as uu3)
 
-        return zw4.a
+        return Unit
     }
 
     private fun updateForeground(result: Any?): Any? {
@@ -941,16 +941,16 @@ class ReminderCoroutine : ok4, cm1 {
                 // The label-2 resume returns the update result unchanged as the value of this
                 // body.
                 if (label == 2) {
-                    cw3.N(result)
+                    ResultUtils.throwOnFailure(result)
                     return result
                 }
                 ny.k("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            cw3.N(result)
+            ResultUtils.throwOnFailure(result)
             info = result
         } else {
-            cw3.N(result)
+            ResultUtils.throwOnFailure(result)
             val infoFuture = worker.a()
             label = 1
             info = ra5.a(infoFuture, worker, this)

@@ -29,5 +29,5 @@ class StartActionCollector(
         }
     }
 
-    override suspend fun emit(value: Any?): Any? = upstream.emit(value)
+    override suspend fun emit(value: Any?) = upstream.emit(value)
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -67,7 +70,7 @@ public final class SuspendBlock extends SuspendLambda implements Function2 {
         Bitmap bitmap = null;
         switch (i) {
             case 0:
-                AbstractBsBuilder.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 AlarmScreen alarmScreen = (AlarmScreen) this.target;
                 Alarm alarm = alarmScreen.alarm;
                 // Without a loaded alarm nothing is written.
@@ -79,12 +82,12 @@ public final class SuspendBlock extends SuspendLambda implements Function2 {
                 }
                 return unit;
             case 1:
-                AbstractBsBuilder.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 MainActivity mainActivity = (MainActivity) this.target;
                 ToastHelper.info(0, mainActivity, mainActivity.getString(R.string.prueba_notificacion)).show();
                 return unit;
             case 2:
-                AbstractBsBuilder.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 MainService mainService = (MainService) this.target;
                 WorkObserver serviceCallback = mainService.serviceCallback;
                 LazyValue lazyJson = mainService.lazyJson;
@@ -129,14 +132,14 @@ public final class SuspendBlock extends SuspendLambda implements Function2 {
                 }
                 return unit;
             case 3:
-                AbstractBsBuilder.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 PremiumBottomSheet premiumBottomSheet = (PremiumBottomSheet) this.target;
                 NotificationDaoImpl notificationDao = (NotificationDaoImpl) premiumBottomSheet.firstViewModel.getValue();
                 // The "id" argument may be absent, and null then goes to the query unchanged.
                 String notificationId = premiumBottomSheet.requireArguments().getString("id");
                 return (Notification) ListUtils.performBlocking(notificationDao.db, true, false, new WorkSpecQueryTask(7, notificationId));
             case 4:
-                AbstractBsBuilder.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 ImageRequestBuilder requestBuilder = ImageLoader.get().load(((Notification) this.target).getImage());
                 ImageLoader loader = requestBuilder.loader;
                 long nanoTime = System.nanoTime();
@@ -158,17 +161,17 @@ public final class SuspendBlock extends SuspendLambda implements Function2 {
                 }
                 return bitmap;
             case 5:
-                AbstractBsBuilder.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 return (FlowScope) this.target;
             case 6:
-                AbstractBsBuilder.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 ConnectorImpl connector = (ConnectorImpl) (Connector) this.target;
                 // The connection is closed before the status goes back to DEFAULT.
                 connector.close();
                 connector.setStatus(Status.DEFAULT);
                 return unit;
             case 7:
-                AbstractBsBuilder.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 TaskWorker taskWorker = (TaskWorker) this.target;
                 // The dialog is shown only when the worker has been marked notified.
                 if (taskWorker.notified) {
@@ -179,7 +182,7 @@ public final class SuspendBlock extends SuspendLambda implements Function2 {
                 return unit;
             default:
                 PubSubClient client = (PubSubClient) this.target;
-                AbstractBsBuilder.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 try {
                     PurchaseFlowHolder flowHolder = new PurchaseFlowHolder(20);
                     flowHolder.setUrl("wss://pubsub.example");

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Suspend lambda whose body only rethrows a failed result, then completes with Unit.
  */
@@ -22,7 +26,7 @@ public final class SuspendLambdaImpl extends SuspendLambda implements Function2 
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultHelper.throwOnFailure(result);
+        ResultUtils.throwOnFailure(result);
         return Unit.INSTANCE;
     }
 }

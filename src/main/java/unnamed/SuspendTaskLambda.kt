@@ -23,7 +23,7 @@ import org.json.JSONObject
 /**
  * Several suspend lambda bodies merged into one class; [caseIndex] selects the body that runs.
  */
-class SuspendTaskLambda : SuspendLambdaBase, TwoArgFunction {
+class SuspendTaskLambda : SuspendLambda, TwoArgFunction {
     /**
      * Values 0 to 28 select a body. create turns any other value into 29, which invokeSuspend runs
      * through its else branch.
@@ -390,7 +390,7 @@ class SuspendTaskLambda : SuspendLambdaBase, TwoArgFunction {
                     // The function's result is returned as this lambda's result, including the
                     // suspended marker. After resumption at label 1, the resumed value is returned
                     // instead.
-                    val next = function.call(argument, this)
+                    val next = function.invoke(argument, this)
                     if (next !== outcome) {
                         outcome = next
                     }
@@ -414,7 +414,7 @@ class SuspendTaskLambda : SuspendLambdaBase, TwoArgFunction {
                     val wrapped = (secondArg as ValueWrapper).value
                     resumeLabel = 1
                     // As in case 9, but the argument is unwrapped from the ValueWrapper first.
-                    val next = function.call(wrapped, this)
+                    val next = function.invoke(wrapped, this)
                     if (next !== outcome) {
                         outcome = next
                     }
@@ -525,7 +525,7 @@ class SuspendTaskLambda : SuspendLambdaBase, TwoArgFunction {
                     val data = (secondArg as DataState).data
                     resumeLabel = 1
                     // As in case 9, applied to the data held by the DataState.
-                    val next = function.call(data, this)
+                    val next = function.invoke(data, this)
                     if (next !== outcome) {
                         outcome = next
                     }
@@ -943,7 +943,7 @@ class SuspendTaskLambda : SuspendLambdaBase, TwoArgFunction {
                     val argument = secondArg as ValueArgument?
                     resumeLabel = 1
                     // As in case 9, with a ValueArgument.
-                    val next = function.call(argument, this)
+                    val next = function.invoke(argument, this)
                     if (next !== outcome) {
                         outcome = next
                     }
@@ -1005,7 +1005,7 @@ class SuspendTaskLambda : SuspendLambdaBase, TwoArgFunction {
      * and both fields) never advances. The first argument is the invocation value and the second
      * is the completion.
      */
-    override fun call(first: Any?, second: Any?): Any? {
+    override fun invoke(first: Any?, second: Any?): Any? {
         val unit = UnitValue.INSTANCE
         // The new instance starts at label 0, except in cases 20 and 21. There create copies the
         // captured int into resumeLabel, and those two bodies never read it as a label or suspend.

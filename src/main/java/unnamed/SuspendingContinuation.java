@@ -1,21 +1,24 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation for LicenseRepository.load; it holds the resumed result and the step label between
  * suspensions.
  */
-public final class SuspendingContinuation extends ContinuationStep {
+public final class SuspendingContinuation extends ContinuationImpl {
     public Object value;
     public int label;
     public final LicenseRepository owner;
 
-    public SuspendingContinuation(LicenseRepository licenseRepository, ContinuationStep completion) {
+    public SuspendingContinuation(LicenseRepository licenseRepository, Continuation completion) {
         super(completion);
         this.owner = licenseRepository;
     }
 
     @Override
-    public final Object resumeStep(Object object) {
+    public final Object invokeSuspend(Object object) {
         this.value = object;
         // Sets the sign bit of label before load() is re-entered with this same continuation and
         // the stored value.

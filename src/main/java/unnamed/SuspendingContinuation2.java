@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class SuspendingContinuation2 extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendingContinuation2 extends ContinuationImpl {
 
     public StateSnapshot pendingState;
 
@@ -10,7 +13,7 @@ public final class SuspendingContinuation2 extends Continuation3 {
 
     public final RemoteSource owner;
 
-    public SuspendingContinuation2(RemoteSource owner, Continuation3 completion) {
+    public SuspendingContinuation2(RemoteSource owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

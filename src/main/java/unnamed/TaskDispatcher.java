@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 import android.text.Html;
 import android.widget.ProgressBar;
 
@@ -265,10 +267,10 @@ public final class TaskDispatcher implements DatabaseTask {
                     _stmt.close();
                     return _result;
                 case 16:
-                    UserState userState = (UserState) target;
+                    Ref.ObjectRef userState = (Ref.ObjectRef) target;
                     Payload newPayload = (Payload) success;
                     newPayload.getClass();
-                    userState.payload = newPayload;
+                    userState.element = newPayload;
                     return unit;
                 case 17:
                     TripleParts triple = (TripleParts) target;

@@ -207,7 +207,7 @@ class MainActivity : HostActivity() {
                                 if (value !is FragmentSession) {
                                     callback.call(null)
                                 } else {
-                                    Coroutines.launchDefault(
+                                    Coroutines.launch(
                                         authModule.scope, null, null,
                                         AuthTask(auth, value.session, callback, null, 29), 3
                                     )
@@ -221,7 +221,7 @@ class MainActivity : HostActivity() {
                                 if (code != null) {
                                     // The exchange runs on the auth scope, not in onCreate.
                                     // onSuccess or onFailure reports the result.
-                                    Coroutines.launchDefault(
+                                    Coroutines.launch(
                                         (ClientPlugins.auth(client) as AuthModule).scope, null, null,
                                         AuthSuspendBlock(client, code, onSuccess, onFailure, null, 2), 3
                                     )
@@ -297,7 +297,7 @@ class MainActivity : HostActivity() {
 
         sessionManager.value as SessionStore
         if (SessionStore.currentSession() == null) {
-            Coroutines.launchDefault(AppGlobals.lifecycleScopeOf(this), null, null, MainLaunchBlock(this, null, 1), 3)
+            Coroutines.launch(AppGlobals.lifecycleScopeOf(this), null, null, MainLaunchBlock(this, null, 1), 3)
         }
 
         // Manejar navegación desde notificación
@@ -313,8 +313,8 @@ class MainActivity : HostActivity() {
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
 
-        Coroutines.launchDefault(AppGlobals.lifecycleScopeOf(this), null, null, MainLaunchBlock(this, null, 2), 3)
-        Coroutines.launchDefault(AppGlobals.lifecycleScopeOf(this), null, null, MainLaunchBlock(this, null, 3), 3)
+        Coroutines.launch(AppGlobals.lifecycleScopeOf(this), null, null, MainLaunchBlock(this, null, 2), 3)
+        Coroutines.launch(AppGlobals.lifecycleScopeOf(this), null, null, MainLaunchBlock(this, null, 3), 3)
 
         // Read the stored flag synchronously before deciding what to show
         sessionManager.value as SessionStore
@@ -322,7 +322,7 @@ class MainActivity : HostActivity() {
         // passed in. On false, a dialog that cannot be cancelled is shown and block 0 is skipped.
         val storedFlag = SessionStore.flowFor("ghtrhtr540dfgdsfghgk789iokv65etyh", true)
         val firstValue = FirstValueBlock(storedFlag, null, 0)
-        if (!(Coroutines.blockOn(EmptyContext.instance, firstValue) as Boolean)) {
+        if (!(Coroutines.runBlocking(EmptyContext.instance, firstValue) as Boolean)) {
             val dialogBuilder = DialogBuilder(this)
             val alertController = dialogBuilder.params as DialogParams
             alertController.iconId = R.drawable.ic_baseline_blur_on_24
@@ -332,7 +332,7 @@ class MainActivity : HostActivity() {
             dialogBuilder.setPositiveButton(resources.getString(R.string.ok), DialogClickHandler(this, 3))
             dialogBuilder.show()
         } else {
-            Coroutines.launchDefault(AppGlobals.lifecycleScopeOf(this), null, null, MainLaunchBlock(this, null, 0), 3)
+            Coroutines.launch(AppGlobals.lifecycleScopeOf(this), null, null, MainLaunchBlock(this, null, 0), 3)
         }
 
         // Iniciar el servicio en primer plano
@@ -347,7 +347,7 @@ class MainActivity : HostActivity() {
             .observe(this, ObserverAdapter(2, IndexedFunction(29, this)))
 
         val notificationsVm = notificationsViewModel.value as NotificationsViewModel
-        Coroutines.launchDefault(
+        Coroutines.launch(
             ViewModelScopes.scopeOf(notificationsVm), SharedDispatcher.io, null,
             GenericTask(notificationsVm, null, 4), 2
         )

@@ -189,6 +189,6 @@ class MyApp : Application() {
             SupabaseSetup.initialized = true
         }
 
-        Coroutines.launchDefault(appScope, null, null, GenericTask(this, null, 6), 3)
+        Coroutines.launch(appScope, null, null, GenericTask(this, null, 6), 3)
     }
 }

@@ -71,7 +71,7 @@ class MainService : Service() {
     override fun onDestroy() {
         try {
             job.cancel(null)
-            Cancellation.cancelScope(scope, null)
+            Cancellation.cancel(scope, null)
             lazyNotificationManager.value.cancelAll()
         } catch (error: Exception) {
             when (error) {
