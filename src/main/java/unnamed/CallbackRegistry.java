@@ -25,7 +25,7 @@ public final class CallbackRegistry {
     /**
      * Entries are appended in call order, and duplicates are kept.
      */
-    public final void addCallback(Callback callback, ok4 block) {
+    public final void addCallback(Callback callback, SuspendLambda block) {
         callback.getClass();
         CallbackEntry callbackEntry = new CallbackEntry(callback, block);
         this.callbacks.add(callbackEntry);

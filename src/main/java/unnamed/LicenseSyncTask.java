@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+
 import android.app.Application;
 import android.content.ContentProviderClient;
 import android.content.Context;
@@ -29,7 +34,7 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 /**
  * Several suspend lambdas merged into one class; {@code kind} selects which body runs.
  */
-public final class LicenseSyncTask extends ok4 implements cm1 {
+public final class LicenseSyncTask extends SuspendLambda implements Function2 {
     /**
      * kind picks the body in r, u and w. All three switches must give each number the same
      * meaning, or a copy made by r runs the wrong body.
@@ -42,7 +47,7 @@ public final class LicenseSyncTask extends ok4 implements cm1 {
      * Used for kinds whose state is known when the task is built (0, 3, 6, 7, 10, 13–16). For
      * these kinds r copies this.state and ignores the receiver.
      */
-    public LicenseSyncTask(Object state, Object capture, cj0 completion, int kind) {
+    public LicenseSyncTask(Object state, Object capture, Continuation completion, int kind) {
         super(2, completion);
         this.kind = kind;
         this.state = state;
@@ -50,7 +55,7 @@ public final class LicenseSyncTask extends ok4 implements cm1 {
     }
 
     @Override
-    public final cj0 r(cj0 completion, Object receiver) {
+    public final Continuation create(Continuation completion, Object receiver) {
         int kind = this.kind;
         Object capture = this.capture;
         switch (kind) {
@@ -72,7 +77,7 @@ public final class LicenseSyncTask extends ok4 implements cm1 {
                 return new LicenseSyncTask((ImportDialog) this.state, (Intent) capture, completion, 3);
             case 4:
                 {
-                    LicenseSyncTask task = new LicenseSyncTask((uu3) capture, completion, 4);
+                    LicenseSyncTask task = new LicenseSyncTask((Ref.ObjectRef) capture, completion, 4);
                     task.state = receiver;
                     return task;
                 }
@@ -83,7 +88,7 @@ public final class LicenseSyncTask extends ok4 implements cm1 {
                     return task;
                 }
             case 6:
-                return new LicenseSyncTask((Context) this.state, (uu3) capture, completion, 6);
+                return new LicenseSyncTask((Context) this.state, (Ref.ObjectRef) capture, completion, 6);
             case 7:
                 return new LicenseSyncTask((LicenseViewModel) this.state, (Context) capture, completion, 7);
             case 8:
@@ -102,7 +107,7 @@ public final class LicenseSyncTask extends ok4 implements cm1 {
                 return new LicenseSyncTask((NotificationDialog) this.state, (Notification) capture, completion, 10);
             case 11:
                 {
-                    LicenseSyncTask task = new LicenseSyncTask((cm1) capture, completion, 11);
+                    LicenseSyncTask task = new LicenseSyncTask((Function2) capture, completion, 11);
                     task.state = receiver;
                     return task;
                 }
@@ -125,17 +130,17 @@ public final class LicenseSyncTask extends ok4 implements cm1 {
     }
 
     @Override
-    public final Object u(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
             int kind = this.kind;
             Cursor cursor = null;
             boolean matched = false;
-            zw4 unit = zw4.a;
+            Unit unit = Unit.INSTANCE;
             Object capture = this.capture;
             switch (kind) {
                 case 0:
                     {
-                        cw3.N(result);
+                        ResultUtils.throwOnFailure(result);
                         List alarms = (List) this.state;
                         boolean empty = alarms.isEmpty();
                         AlarmFragment fragment = (AlarmFragment) capture;
@@ -157,7 +162,7 @@ public final class LicenseSyncTask extends ok4 implements cm1 {
                     }
                 case 1:
                     {
-                        cw3.N(result);
+                        ResultUtils.throwOnFailure(result);
                         uf4 current = (uf4) this.state;
                         // This is true only when current is an ao0 and its a is at most capture's
                         // a. For example, 3 against 5 gives true and 6 against 5 gives false.
@@ -167,13 +172,13 @@ public final class LicenseSyncTask extends ok4 implements cm1 {
                 case 2:
                     {
                         l33 preferences = (l33) this.state;
-                        cw3.N(result);
+                        ResultUtils.throwOnFailure(result);
                         preferences.d((ok3) capture);
                         return unit;
                     }
                 case 3:
                     {
-                        cw3.N(result);
+                        ResultUtils.throwOnFailure(result);
                         ImportDialog dialog = (ImportDialog) this.state;
                         ImportViewModel viewModel = (ImportViewModel) dialog.viewModel.getValue();
                         Context context = dialog.N();
@@ -197,14 +202,14 @@ public final class LicenseSyncTask extends ok4 implements cm1 {
                     }
                 case 4:
                     {
-                        cw3.N(result);
+                        ResultUtils.throwOnFailure(result);
                         // Only the first non-null element is kept. Later elements never replace
-                        // ref.q, and a null e leaves it untouched.
+                        // ref.element, and a null e leaves it untouched.
                         bg element = ((ig) this.state).e;
                         if (element != null) {
-                            uu3 ref = (uu3) capture;
-                            if (ref.q == null) {
-                                ref.q = element;
+                            Ref.ObjectRef ref = (Ref.ObjectRef) capture;
+                            if (ref.element == null) {
+                                ref.element = element;
                             }
                         }
                         return unit;
@@ -212,7 +217,7 @@ public final class LicenseSyncTask extends ok4 implements cm1 {
                 case 5:
                     {
                         lk0 scope = (lk0) this.state;
-                        cw3.N(result);
+                        ResultUtils.throwOnFailure(result);
                         ck0 context = scope.a();
                         cl action = (cl) capture;
                         try {
@@ -255,12 +260,12 @@ public final class LicenseSyncTask extends ok4 implements cm1 {
                 case 6:
                     {
                         LicenseStatus error = LicenseStatus.ERROR;
-                        cw3.N(result);
+                        ResultUtils.throwOnFailure(result);
                         Context context = (Context) this.state;
-                        // capture must be a uu3 whose q holds a LicensePlan. A null planUuid
+                        // capture must be a Ref.ObjectRef whose element holds a LicensePlan. A null planUuid
                         // throws here, outside the try, so it propagates instead of producing an
                         // ERROR result.
-                        String planUuid = ((LicensePlan) ((uu3) capture).q).planUuid;
+                        String planUuid = ((LicensePlan) ((Ref.ObjectRef) capture).element).planUuid;
                         planUuid.getClass();
                         // The result starts as PENDING with all fields null. It is returned in
                         // every outcome of the query below.
@@ -343,11 +348,11 @@ public final class LicenseSyncTask extends ok4 implements cm1 {
                         return check;
                     }
                 case 7:
-                    cw3.N(result);
+                    ResultUtils.throwOnFailure(result);
                     return ((LicenseViewModel) this.state).licenseRepository.checkLicense((Context) capture);
                 case 8:
                     {
-                        cw3.N(result);
+                        ResultUtils.throwOnFailure(result);
                         lk0 scope = (lk0) this.state;
                         qn2 lifecycleScope = (qn2) capture;
                         zn2 lifecycle = lifecycleScope.q;
@@ -366,13 +371,13 @@ public final class LicenseSyncTask extends ok4 implements cm1 {
                     }
                 case 9:
                     {
-                        cw3.N(result);
+                        ResultUtils.throwOnFailure(result);
                         lk0 scope = (lk0) this.state;
                         throw null;
                     }
                 case 10:
                     {
-                        cw3.N(result);
+                        ResultUtils.throwOnFailure(result);
                         NotificationDialog dialog = (NotificationDialog) this.state;
                         NotificationRepository repository = (NotificationRepository) dialog.notificationRepository.getValue();
                         String id = ((Notification) capture).getId();
@@ -385,7 +390,7 @@ public final class LicenseSyncTask extends ok4 implements cm1 {
                     }
                 case 11:
                     {
-                        cw3.N(result);
+                        ResultUtils.throwOnFailure(result);
                         // The context must hold an element under c34.t. Without one, getClass
                         // throws here.
                         ak0 element = ((lk0) this.state).a().X(c34.t);
@@ -393,7 +398,7 @@ public final class LicenseSyncTask extends ok4 implements cm1 {
                         ek0 interceptor = (ek0) element;
                         Object outcome = interceptor;
                         q52 deferred = c50.a();
-                        na block = new na(deferred, (cm1) capture, null, 23);
+                        na block = new na(deferred, (Function2) capture, null, 23);
                         // The block starts UNDISPATCHED on the same interceptor that the waits
                         // below use.
                         ad0.H(rp1.q, interceptor, ok0.UNDISPATCHED, block);
@@ -416,7 +421,7 @@ public final class LicenseSyncTask extends ok4 implements cm1 {
                     }
                 case 12:
                     {
-                        cw3.N(result);
+                        ResultUtils.throwOnFailure(result);
                         Iterable keys = ((l33) this.state).a().keySet();
                         // Only the a field of each key is kept for the membership test below.
                         ArrayList names = new ArrayList<>(ic0.R0(keys, 10));
@@ -444,7 +449,7 @@ public final class LicenseSyncTask extends ok4 implements cm1 {
                     }
                 case 13:
                     {
-                        cw3.N(result);
+                        ResultUtils.throwOnFailure(result);
                         UserFragment fragment = (UserFragment) this.state;
                         AlarmRepository alarmRepository = (AlarmRepository) fragment.alarmRepository.getValue();
                         User user = (User) capture;
@@ -469,7 +474,7 @@ public final class LicenseSyncTask extends ok4 implements cm1 {
                     }
                 case 14:
                     {
-                        cw3.N(result);
+                        ResultUtils.throwOnFailure(result);
                         Application application = ((ImportViewModel) this.state).application;
                         application.getClass();
                         // The text comes from the passed context, but the application is handed to
@@ -480,7 +485,7 @@ public final class LicenseSyncTask extends ok4 implements cm1 {
                 case 15:
                     {
                         BufferedReader reader = (BufferedReader) this.state;
-                        cw3.N(result);
+                        ResultUtils.throwOnFailure(result);
                         StringBuilder builder = new StringBuilder();
                         // Every line gets a '\n' after it, even the last one. For example, "a\nb"
                         // comes back as "a\nb\n".
@@ -504,7 +509,7 @@ public final class LicenseSyncTask extends ok4 implements cm1 {
                     }
                 default:
                     {
-                        cw3.N(result);
+                        ResultUtils.throwOnFailure(result);
                         LoginViewModel viewModel = (LoginViewModel) this.state;
                         cq2 errorMessage = viewModel.errorMessage;
                         String message = (String) capture;
@@ -528,104 +533,104 @@ public final class LicenseSyncTask extends ok4 implements cm1 {
     }
 
     @Override
-    public final Object w(Object receiver, Object completion) {
+    public final Object invoke(Object receiver, Object completion) {
         int kind = this.kind;
-        zw4 unit = zw4.a;
+        Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0:
                 {
                     lk0 scope = (lk0) receiver;
-                    ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                    ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     return unit;
                 }
             case 1:
                 {
                     uf4 current = (uf4) receiver;
-                    return ((LicenseSyncTask) r((cj0) completion, current)).u(unit);
+                    return ((LicenseSyncTask) create((Continuation) completion, current)).invokeSuspend(unit);
                 }
             case 2:
                 {
                     l33 preferences = (l33) receiver;
-                    ((LicenseSyncTask) r((cj0) completion, preferences)).u(unit);
+                    ((LicenseSyncTask) create((Continuation) completion, preferences)).invokeSuspend(unit);
                     return unit;
                 }
             case 3:
                 {
                     lk0 scope = (lk0) receiver;
-                    ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                    ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     return unit;
                 }
             case 4:
                 {
                     ig holder = (ig) receiver;
-                    ((LicenseSyncTask) r((cj0) completion, holder)).u(unit);
+                    ((LicenseSyncTask) create((Continuation) completion, holder)).invokeSuspend(unit);
                     return unit;
                 }
             case 5:
                 {
                     lk0 scope = (lk0) receiver;
-                    ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                    ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     return unit;
                 }
             case 6:
                 {
                     lk0 scope = (lk0) receiver;
-                    return ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                    return ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                 }
             case 7:
                 {
                     lk0 scope = (lk0) receiver;
-                    return ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                    return ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                 }
             case 8:
                 {
                     lk0 scope = (lk0) receiver;
-                    ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                    ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     return unit;
                 }
             case 9:
                 {
                     lk0 scope = (lk0) receiver;
-                    ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                    ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     throw null;
                 }
             case 10:
                 {
                     lk0 scope = (lk0) receiver;
-                    ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                    ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     return unit;
                 }
             case 11:
                 {
                     lk0 scope = (lk0) receiver;
-                    return ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                    return ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                 }
             case 12:
                 {
                     l33 preferences = (l33) receiver;
-                    return ((LicenseSyncTask) r((cj0) completion, preferences)).u(unit);
+                    return ((LicenseSyncTask) create((Continuation) completion, preferences)).invokeSuspend(unit);
                 }
             case 13:
                 {
                     lk0 scope = (lk0) receiver;
-                    ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                    ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     return unit;
                 }
             case 14:
                 {
                     lk0 scope = (lk0) receiver;
-                    ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                    ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     return unit;
                 }
             case 15:
                 {
                     lk0 scope = (lk0) receiver;
-                    return ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                    return ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                 }
             default:
                 {
                     lk0 scope = (lk0) receiver;
-                    ((LicenseSyncTask) r((cj0) completion, scope)).u(unit);
+                    ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     return unit;
                 }
         }
@@ -634,7 +639,7 @@ public final class LicenseSyncTask extends ok4 implements cm1 {
     /**
      * state stays null here until r stores the receiver in it.
      */
-    public LicenseSyncTask(Object capture, cj0 completion, int kind) {
+    public LicenseSyncTask(Object capture, Continuation completion, int kind) {
         super(2, completion);
         this.kind = kind;
         this.capture = capture;
