@@ -45,7 +45,7 @@ public final class AlarmTimeObserver implements FlowCollector {
                 List list = (List) obj;
                 // The task runs in the fragment's lifecycle scope, so it is cancelled when that
                 // lifecycle is destroyed.
-                CoreTypes.launch(FragmentKt.lifecycleScope(alarmFragment), null, null, new LicenseSyncTask(list, alarmFragment, null, 0), 3);
+                CoroutineBuilders.launch(FragmentKt.lifecycleScope(alarmFragment), null, null, new LicenseSyncTask(list, alarmFragment, null, 0), 3);
                 return unit;
         }
     }

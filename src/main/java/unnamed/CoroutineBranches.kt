@@ -167,7 +167,7 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
             ResultUtils.throwOnFailure(result)
             val scope = capturedA as CoroutineScopeHandle
             deferred = capturedB as CompletableJob
-            val block = capturedC as Function2
+            val block = capturedC as Function2<Any?, Any?, Any?>
             try {
                 capturedA = deferred
                 label = 1
@@ -773,7 +773,7 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return task
             }
             8 -> {
-                val task = CoroutineBranches(capturedB as DataStoreImpl?, third as Function2?, completion, 8)
+                val task = CoroutineBranches(capturedB as DataStoreImpl?, third as Function2<Any?, Any?, Any?>?, completion, 8)
                 task.capturedA = value
                 return task
             }
@@ -804,7 +804,7 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return task
             }
             15 -> {
-                val task = CoroutineBranches(capturedB as Function2?, third as CompletionResolver?, completion, 15)
+                val task = CoroutineBranches(capturedB as Function2<Any?, Any?, Any?>?, third as CompletionResolver?, completion, 15)
                 task.capturedA = value
                 return task
             }
@@ -832,7 +832,7 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
             21 -> return CoroutineBranches(capturedA as Boolean?, capturedB as Notification?, third as NotificationsViewModel?, completion, 21)
             22 -> return CoroutineBranches(capturedB as ValueRef?, third as ValueSupplier?, completion, 22)
             23 -> {
-                val task = CoroutineBranches(capturedB as CompletableJob?, third as Function2?, completion, 23)
+                val task = CoroutineBranches(capturedB as CompletableJob?, third as Function2<Any?, Any?, Any?>?, completion, 23)
                 task.capturedA = value
                 return task
             }
@@ -1247,7 +1247,7 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
                         val version = state.version
                         state = StaleState(version)
                     }
-                    val transform = capturedC as Function2
+                    val transform = capturedC as Function2<Any?, Any?, Any?>
                     val context = scope.context()
                     val message = UpdateMessage(transform, deferred, state, context)
                     val actor = store.actor
@@ -1526,7 +1526,7 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
                         ResultUtils.throwOnFailure(result)
                         value = result
                     } else {
-                        val block = capturedB as Function2
+                        val block = capturedB as Function2<Any?, Any?, Any?>
                         label = 1
                         value = block.invoke(scope, this)
                         if (value === suspended) {

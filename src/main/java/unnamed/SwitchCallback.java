@@ -109,7 +109,7 @@ public final class SwitchCallback implements DatabaseTask {
                 if (NullSafeEquals.areEqual(fileName, file.getName())) {
                     // Falls back to a blocking send when the immediate offer fails
                     if (fileJob.events.offer(unit) instanceof ChannelFailure) {
-                        CoreTypes.runBlocking(EmptyContext.instance, new SuspendBlock(fileJob, null, 8));
+                        CoroutineBuilders.runBlocking(EmptyContext.instance, new SuspendBlock(fileJob, null, 8));
                     }
                 }
                 return unit;

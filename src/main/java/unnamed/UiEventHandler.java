@@ -356,7 +356,7 @@ public final class UiEventHandler extends Handler {
                     super.handleMessage(message);
                     return;
                 } else {
-                    CoroutineHelpers.launch(LifecycleScopes.scopeOf(activity), null, null, new SuspendBlock(activity, null, 1), 3);
+                    CoroutineBuilders.launch(LifecycleScopes.scopeOf(activity), null, null, new SuspendBlock(activity, null, 1), 3);
                     return;
                 }
             case 3:
@@ -390,7 +390,7 @@ public final class UiEventHandler extends Handler {
                     ExistingPolicy existingWorkPolicy = ExistingPolicy.APPEND_OR_REPLACE;
                     new WorkChain(manager, "notification_periodic_sync", existingWorkPolicy, requests, 0).enqueue();
                 } else if (request == 548674) {
-                    CoroutineHelpers.launch(scope, null, null, new SuspendBlock(mainService, null, 2), 3);
+                    CoroutineBuilders.launch(scope, null, null, new SuspendBlock(mainService, null, 2), 3);
                 } else if (request == 5468789) {
                     // Removes the first matching reply messenger from the shared list.
                     MainService.tasks.remove(message.replyTo);
@@ -403,7 +403,7 @@ public final class UiEventHandler extends Handler {
                     int arg1 = message.arg1;
                     // Text comes from obj and must be a String, or the cast fails; arg1 is passed
                     // along unchanged.
-                    CoroutineHelpers.launch(scope, null, null, new ServiceMessageBlock(mainService, text, arg1, null), 3);
+                    CoroutineBuilders.launch(scope, null, null, new ServiceMessageBlock(mainService, text, arg1, null), 3);
                 } else {
                     super.handleMessage(message);
                 }
