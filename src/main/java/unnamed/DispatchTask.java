@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlin.jvm.internal.Ref;
 
 import android.content.Context;
@@ -28,7 +30,7 @@ import java.util.concurrent.Callable;
  * Runs one of several unrelated jobs chosen by kind, each reading payload as the type that kind
  * expects. A payload of any other type fails with a ClassCastException.
  */
-public final class DispatchTask implements Producer {
+public final class DispatchTask implements Function0 {
     public final int kind;
 
     public final Object payload;

@@ -14,6 +14,8 @@ typealias cj0 = kotlin.coroutines.Continuation<Any?>
 typealias TwoArgFunction = Function2<Any?, Any?, Any?>
 typealias cm1 = Function2<Any?, Any?, Any?>
 typealias am1 = Function1<Any?, Any?>
+typealias DatabaseTask = Function1<Any?, Any?>
+typealias Producer = Function0<Any?>
 
 typealias xg1 = FlowCollector<Any?>
 typealias CoroutineScope2 = FlowCollector<Any?>

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import android.net.Uri;
 import android.util.Log;
 
@@ -25,7 +27,7 @@ import org.json.JSONObject;
  * One class serves many lambdas. The label selects the body in invoke, and captured holds that
  * body's captured value, whose type depends on the label.
  */
-public final class LambdaDispatcher implements DatabaseTask {
+public final class LambdaDispatcher implements Function1 {
     public final int label;
     public final Object captured;
 
@@ -40,7 +42,7 @@ public final class LambdaDispatcher implements DatabaseTask {
         this.captured = captured;
     }
 
-    @Override // unnamed.DatabaseTask
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         try {
             switch (this.label) {
@@ -78,7 +80,7 @@ public final class LambdaDispatcher implements DatabaseTask {
                     return Unit.INSTANCE;
                 }
                 case 4: {
-                    DatabaseTask consumer = (DatabaseTask) this.captured;
+                    Function1 consumer = (Function1) this.captured;
                     ResultValue currentJob = (ResultValue) obj;
                     // A null job is skipped, so consumer never sees null.
                     if (currentJob != null) {
@@ -277,7 +279,7 @@ public final class LambdaDispatcher implements DatabaseTask {
                     // after install returns, so a failing install leaves no entry.
                     ResultMap resultMap = (ResultMap) actor.attributes.computeIfAbsent(DispatcherKey.KEY, new DefaultFactory(15));
                     Object task = ((LinkedHashMap) actor.config.installers).get(stage.getKey());
-                    Object prepared = stage.prepare((DatabaseTask) task);
+                    Object prepared = stage.prepare((Function1) task);
                     stage.install(prepared, actor);
                     resultMap.put(stage.getKey(), prepared);
                     return Unit.INSTANCE;

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import cu.ticket.reminder.database.AppDatabase;
 import cu.ticket.reminder.ui.notifications.NotificationsFragment;
 
-public final class NotificationsViewModelFactory implements Provider3 {
+public final class NotificationsViewModelFactory implements Function0 {
 
     public final int kind;
     public final NotificationsFragment fragment;
@@ -14,7 +16,7 @@ public final class NotificationsViewModelFactory implements Provider3 {
     }
 
     @Override
-    public final Object createViewModel() {
+    public final Object invoke() {
         int i = this.kind;
         NotificationsFragment notificationsFragment = this.fragment;
         // Kind 0 returns the notification DAO of the shared database. Any other kind returns the

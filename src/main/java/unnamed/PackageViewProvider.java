@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PackageViewProvider implements Producer {
+public final class PackageViewProvider implements Function0 {
     public final int kind;
     public final PackageViewDescriptor state;
 
@@ -13,7 +15,7 @@ public final class PackageViewProvider implements Producer {
     }
 
     @Override
-    public final Object create() {
+    public final Object invoke() {
         return switch (this.kind) {
             case 0 -> {
                 ModuleNode module = this.state.module;

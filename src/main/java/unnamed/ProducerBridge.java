@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * The continuation-taking methods return Object, so callers must cast the result.
  */
@@ -13,5 +15,5 @@ public interface ProducerBridge {
 
     Object emitOne(ContinuationImpl continuation);
 
-    Object forwardTo(DatabaseTask predicate, ContinuationImpl continuation);
+    Object forwardTo(Function1 predicate, ContinuationImpl continuation);
 }

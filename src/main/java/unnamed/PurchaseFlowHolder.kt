@@ -174,9 +174,9 @@ class PurchaseFlowHolder : EventSink, Observer, Tracker, Loggable, Sink {
         val cached = extra as ModelInstance?
         // Create the model on first access and keep it for later calls
         if (cached == null) {
-            val store = (name as Producer).produce() as ModelStore
-            val factory = (holder as Producer).produce() as ModelFactory
-            val extras = (data as Producer).produce() as ModelExtras
+            val store = (name as Producer).invoke() as ModelStore
+            val factory = (holder as Producer).invoke() as ModelFactory
+            val extras = (data as Producer).invoke() as ModelExtras
             val provider = ScopedProvider(store, factory, extras)
             val type = owner as TypeRef
             val qualifiedName = type.qualifiedName()
@@ -203,7 +203,7 @@ class PurchaseFlowHolder : EventSink, Observer, Tracker, Loggable, Sink {
         readLock.lock()
         val resolved: Any?
         try {
-            resolved = task.produce()
+            resolved = task.invoke()
         } finally {
             readLock.unlock()
         }
@@ -328,7 +328,7 @@ class PurchaseFlowHolder : EventSink, Observer, Tracker, Loggable, Sink {
         writeLock.lock()
         val collected: Any?
         try {
-            collected = task.produce()
+            collected = task.invoke()
         } finally {
             // The read holds are taken back while the write lock is still held, which the lock
             // allows as a downgrade. This way no other writer can run before this thread reads

@@ -311,7 +311,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
             try {
                 ResultUtils.throwOnFailure(result)
             } catch (e: Throwable) {
-                (extra as am1).B(e)
+                (extra as am1).invoke(e)
                 return unit
             }
         } else {
@@ -326,7 +326,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                     return mk0.COROUTINE_SUSPENDED
                 }
             } catch (e: Throwable) {
-                (extra as am1).B(e)
+                (extra as am1).invoke(e)
                 return unit
             }
         }
@@ -335,10 +335,10 @@ class ReminderCoroutine : SuspendLambda, cm1 {
             // A missing session becomes an IllegalStateException so that success always goes to
             // the callback in target and every failure to the one in extra.
             val session = ul5.j(client).g() ?: throw IllegalStateException("No session available")
-            onSuccess.B(session)
+            onSuccess.invoke(session)
             return unit
         } catch (e: Throwable) {
-            (extra as am1).B(e)
+            (extra as am1).invoke(e)
         }
         return unit
     }

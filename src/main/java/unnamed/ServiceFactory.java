@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.os.Build;
 
 import cu.ticket.reminder.MainActivity;
@@ -10,7 +12,7 @@ import cu.ticket.reminder.services.MainService;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ServiceFactory implements Producer {
+public final class ServiceFactory implements Function0 {
     public final int kind;
 
     public ServiceFactory(UnitHolder holder) {
@@ -22,7 +24,7 @@ public final class ServiceFactory implements Producer {
     }
 
     @Override
-    public final Object create() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 return new CollectionSerializer(LicensePlanSerializer.INSTANCE, 2);

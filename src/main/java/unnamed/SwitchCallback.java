@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import cu.ticket.reminder.models.Alarm;
 import cu.ticket.reminder.models.Ticket;
 import cu.ticket.reminder.models.User;
@@ -13,7 +15,7 @@ import java.util.List;
  * One task type serves many unrelated callbacks. The kind fixes how first, second and the invoke
  * argument are cast, so a kind paired with other types throws ClassCastException when invoked.
  */
-public final class SwitchCallback implements DatabaseTask {
+public final class SwitchCallback implements Function1 {
 
     public final int kind;
     public final Object first;
@@ -54,7 +56,7 @@ public final class SwitchCallback implements DatabaseTask {
                 RequestContext context = (RequestContext) obj;
                 // The client callback is optional. When it is set, it runs before the dispatcher
                 // and gets the same context.
-                DatabaseTask callback = authenticatedRequest.config.client.callback;
+                Function1 callback = authenticatedRequest.config.client.callback;
                 if (callback != null) {
                     callback.invoke(context);
                 }
@@ -81,8 +83,8 @@ public final class SwitchCallback implements DatabaseTask {
                 handlerHolder.handler.removeCallbacks(errorEvent);
                 return Unit.INSTANCE;
             case 6:
-                DatabaseTask before = (DatabaseTask) this.first;
-                DatabaseTask after = (DatabaseTask) this.second;
+                Function1 before = (Function1) this.first;
+                Function1 after = (Function1) this.second;
                 // before is optional, but after is required and always runs second. A null after
                 // throws even when before has already run.
                 if (before != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
 import android.text.Html;
@@ -25,7 +26,7 @@ import java.util.concurrent.CancellationException;
  * One task type serves many callbacks. The kind selects the branch, and both payload and the
  * invoke argument must have the types that branch casts to, or a ClassCastException follows.
  */
-public final class TaskDispatcher implements DatabaseTask {
+public final class TaskDispatcher implements Function1 {
     public final int kind;
     public final Object payload;
 

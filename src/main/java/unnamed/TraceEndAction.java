@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import android.os.Build;
 import android.os.Trace;
 
@@ -7,7 +10,7 @@ import android.os.Trace;
  * Runs when a traced operation completes with a throwable or null. It records a TraceException
  * code and closes the async trace section.
  */
-public final class TraceEndAction implements DatabaseTask {
+public final class TraceEndAction implements Function1 {
     public final TraceState state;
     public final boolean traced;
     public final String traceName;
@@ -20,8 +23,8 @@ public final class TraceEndAction implements DatabaseTask {
         this.traceSource = traceSource;
     }
 
-    @Override // unnamed.DatabaseTask
-    public final Object apply(Object obj) {
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
         Throwable th = (Throwable) obj;
         if (th instanceof TraceException) {
             // compareAndSet succeeds only while the value is still -256, so the first recorded
@@ -52,6 +55,6 @@ public final class TraceEndAction implements DatabaseTask {
                 }
             }
         }
-        return zw4.a;
+        return Unit.INSTANCE;
     }
 }

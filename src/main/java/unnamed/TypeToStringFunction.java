@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import java.lang.reflect.Type;
 
-public final class TypeToStringFunction extends NamedFunctionRef implements DatabaseTask {
+public final class TypeToStringFunction extends NamedFunctionRef implements Function1 {
     /**
      * Shared instance; invoke takes one argument, which must be a Type, or the cast throws.
      */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import android.net.ConnectivityManager;
 
 import androidx.work.impl.WorkDatabase;
@@ -15,7 +17,7 @@ import java.util.Set;
  * One task class for several unrelated jobs; kind picks the branch and fixes what each of
  * ownerRef, inputRef and extraRef is cast to, so a wrong pairing fails with ClassCastException.
  */
-public final class UniqueWorkEnqueueTask implements Provider3 {
+public final class UniqueWorkEnqueueTask implements Function0 {
 
     public final int kind;
 
@@ -33,7 +35,7 @@ public final class UniqueWorkEnqueueTask implements Provider3 {
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         int kind = this.kind;
         Object input = this.inputRef;
         Object obj = this.ownerRef;

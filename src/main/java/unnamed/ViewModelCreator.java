@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import cu.ticket.reminder.database.AppDatabase;
 
 /**
  * Lazily supplies one of two dependencies for a PremiumBottomSheet, chosen by type: 0 yields the
  * notification DAO from the app database, and any other value yields the sheet's PremiumViewModel.
  */
-public final class ViewModelCreator implements Producer {
+public final class ViewModelCreator implements Function0 {
     public final int type;
     public final PremiumBottomSheet owner;
 
@@ -15,8 +17,8 @@ public final class ViewModelCreator implements Producer {
         this.owner = welcome;
     }
 
-    @Override // unnamed.Producer
-    public final Object produce() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         int value = this.type;
         Resources2 welcome = this.owner;
         switch (value) {

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import cu.ticket.reminder.database.AppDatabase;
 
 /**
  * kind selects what provide returns. 0 gives a LoginViewModel from the fragment's store owner, 1
  * the ticket DAO, 2 the user DAO, and any other value the alarm DAO.
  */
-public final class ViewModelCreator2 implements Provider3 {
+public final class ViewModelCreator2 implements Function0 {
     public final int kind;
     public final UsersDialogFragment fragment;
 
@@ -16,7 +18,7 @@ public final class ViewModelCreator2 implements Provider3 {
     }
 
     @Override
-    public final Object provide() {
+    public final Object invoke() {
         AppDatabase appDatabase;
         int kind = this.kind;
         DatabaseProvider databaseProvider = AppDatabase.provider;

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import androidx.work.impl.WorkDatabase_Impl;
 
 /**
  * Lazily creates one query object over the work database, chosen by type 0 to 5. Any other value
  * falls to PreferenceQueries rather than failing, so new cases must be added before default.
  */
-public final class WorkDaoFactory implements Producer {
+public final class WorkDaoFactory implements Function0 {
     public final int type;
     public final WorkDatabase_Impl database;
 
@@ -15,8 +17,8 @@ public final class WorkDaoFactory implements Producer {
         this.database = workDatabase_Impl;
     }
 
-    @Override // unnamed.Producer
-    public final Object produce() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         int value = this.type;
         WorkDatabase_Impl workDatabaseImpl = this.database;
         switch (value) {

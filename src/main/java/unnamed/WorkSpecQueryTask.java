@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import cu.ticket.reminder.models.Alarm;
 import cu.ticket.reminder.models.Notification;
 
@@ -10,7 +13,7 @@ import java.util.LinkedHashSet;
 // prepare a fixed SQL statement, bind the string argument and turn the rows
 // into result objects; opcode 6 hands the argument to the given object and
 // opcode 12 merges the given string into the argument.
-public final class WorkSpecQueryTask implements am1 {
+public final class WorkSpecQueryTask implements Function1 {
     /**
      * Selects the branch in B. Any value not listed there, including negatives and values above
      * 28, falls to the default branch, which deletes worktag rows.
@@ -33,7 +36,7 @@ public final class WorkSpecQueryTask implements am1 {
      * leaves through sneakyThrow unchanged.
      */
     @Override
-    public final Object B(Object connection) {
+    public final Object invoke(Object connection) {
         // Every failure, checked or unchecked, is rethrown as is, so callers see the original
         // exception type and not a wrapper.
         try {
@@ -91,12 +94,12 @@ public final class WorkSpecQueryTask implements am1 {
                 j24 db = (j24) connection;
                 db.getClass();
                 // This is an exact match, unlike the substring match in case 0, so it can delete
-                // fewer rows than case 0 lists. It returns zw4.a, not a row count.
+                // fewer rows than case 0 lists. It returns Unit.INSTANCE, not a row count.
                 p24 st = db.z0("DELETE FROM alarms where email = ? ");
                 try {
                                                 st.e0(1, argument);
                     st.q0();
-                    return zw4.a;
+                    return Unit.INSTANCE;
                 } finally {
                     st.close();
                 }
@@ -200,7 +203,7 @@ public final class WorkSpecQueryTask implements am1 {
                 WorkDatabaseConnection db = (WorkDatabaseConnection) connection;
                 db.getClass();
                 db.setString(0, argument);
-                return zw4.a;
+                return Unit.INSTANCE;
             }
             case 7: {
                 j24 db = (j24) connection;
@@ -314,7 +317,7 @@ public final class WorkSpecQueryTask implements am1 {
                 try {
                                                 st.e0(1, argument);
                     st.q0();
-                    return zw4.a;
+                    return Unit.INSTANCE;
                 } finally {
                     st.close();
                 }
@@ -328,7 +331,7 @@ public final class WorkSpecQueryTask implements am1 {
                 try {
                                                 st.e0(1, argument);
                     st.q0();
-                    return zw4.a;
+                    return Unit.INSTANCE;
                 } finally {
                     st.close();
                 }
@@ -381,7 +384,7 @@ public final class WorkSpecQueryTask implements am1 {
                 try {
                                                 st.e0(1, argument);
                     st.q0();
-                    return zw4.a;
+                    return Unit.INSTANCE;
                 } finally {
                     st.close();
                 }
@@ -393,7 +396,7 @@ public final class WorkSpecQueryTask implements am1 {
                 try {
                                                 st.e0(1, argument);
                     st.q0();
-                    return zw4.a;
+                    return Unit.INSTANCE;
                 } finally {
                     st.close();
                 }
@@ -424,7 +427,7 @@ public final class WorkSpecQueryTask implements am1 {
                 try {
                                                 st.e0(1, argument);
                     st.q0();
-                    return zw4.a;
+                    return Unit.INSTANCE;
                 } finally {
                     st.close();
                 }
@@ -671,7 +674,7 @@ public final class WorkSpecQueryTask implements am1 {
                 try {
                                                 st.e0(1, argument);
                     st.q0();
-                    return zw4.a;
+                    return Unit.INSTANCE;
                 } finally {
                     st.close();
                 }
@@ -717,7 +720,7 @@ public final class WorkSpecQueryTask implements am1 {
                 try {
                                                 st.e0(1, argument);
                     st.q0();
-                    return zw4.a;
+                    return Unit.INSTANCE;
                 } finally {
                     st.close();
                 }
@@ -772,7 +775,7 @@ public final class WorkSpecQueryTask implements am1 {
                 try {
                                                 st.e0(1, argument);
                     st.q0();
-                    return zw4.a;
+                    return Unit.INSTANCE;
                 } finally {
                     st.close();
                 }
