@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class DelegatingFlow implements FlowSource {
     public final FlowTransform transform;
     public final FlowSource upstream;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * The kind selects the mapping. Kind 0 looks up the owner's name in the argument's scope. Any
  * other kind resolves a built-in class by simple name.

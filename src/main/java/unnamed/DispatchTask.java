@@ -1,7 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-
 import kotlin.jvm.internal.Ref;
 
 import android.content.Context;

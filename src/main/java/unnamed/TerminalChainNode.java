@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public class TerminalChainNode extends TreeNode {
     public final boolean terminal;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class TimeoutCoroutine extends ScopeCoroutine implements Runnable {
    public final long timeMillis;
 
