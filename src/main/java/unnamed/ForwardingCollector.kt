@@ -51,20 +51,20 @@ class ForwardingCollector : xg1 {
                 // The flag lives in the ru3 state, so once a value has failed the predicate, later
                 // values skip it.
                 if (matched.q) {
-                    downstream.i(value)
+                    downstream.emit(value)
                     return
                 }
                 // Values are skipped while the predicate holds; from the first miss on, all pass.
                 if ((action as ta).w(value) as Boolean) return
                 matched.q = true
-                downstream.i(value)
+                downstream.emit(value)
             }
             1 -> {
                 val downstream = target as xg1
                 // The incoming value is ignored. Each emission forwards a fresh tu5.j0 result
                 // built from the state.
                 val result = tu5.j0(state as b14, true, false, action as am1)
-                downstream.i(result)
+                downstream.emit(result)
             }
             2 -> {
                 val downstream = target as xg1
@@ -80,7 +80,7 @@ class ForwardingCollector : xg1 {
                     System.currentTimeMillis()
                     builder.a(g20(2))
                 }
-                downstream.i(builder.b())
+                downstream.emit(builder.b())
             }
             else -> dr0.V(state as ck0, value, target, action as c14)
         }

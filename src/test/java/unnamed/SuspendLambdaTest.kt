@@ -3,9 +3,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -28,7 +26,7 @@ class SuspendLambdaTest {
             ResultUtils.throwOnFailure(result)
             if (label == 0) {
                 label = 1
-                if ((suspend { delay(20) }).startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                if (Delays.delay(20L, this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
             }
             if (fail) throw IllegalStateException(text)
             return text
@@ -38,6 +36,7 @@ class SuspendLambdaTest {
     @Test
     fun resumesAfterDelayAndCompletesWithItsValue() {
         val value = runBlocking {
+            CoroutineBuilders.launch(this, null, null, Waiter("launched", false, null), 3).join()
             CoroutineBuilders.async(this, Dispatchers.Default, Waiter("done", false, null), 2).await()
         }
         assertEquals("done", value)
