@@ -38,7 +38,7 @@ import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
 
 // Shared state machine for several suspend blocks; caseIndex selects which block runs.
-class CoroutineBranches : SuspendLambda, Function2 {
+class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
     @JvmField
     var label = 0
 
@@ -167,7 +167,7 @@ class CoroutineBranches : SuspendLambda, Function2 {
             ResultUtils.throwOnFailure(result)
             val scope = capturedA as CoroutineScopeHandle
             deferred = capturedB as CompletableJob
-            val block = capturedC as Function2
+            val block = capturedC as Function2<Any?, Any?, Any?>
             try {
                 capturedA = deferred
                 label = 1
@@ -745,7 +745,7 @@ class CoroutineBranches : SuspendLambda, Function2 {
         return null
     }
 
-    override fun r(completion: Continuation?, value: Any?): Continuation {
+    override fun create(completion: Continuation?, value: Any?): Continuation {
         val third = capturedC
         when (caseIndex) {
             0 -> return CoroutineBranches(capturedA as DebouncedAction?, capturedB as AccountSelection?, third as User?, completion, 0)
@@ -773,7 +773,7 @@ class CoroutineBranches : SuspendLambda, Function2 {
                 return task
             }
             8 -> {
-                val task = CoroutineBranches(capturedB as DataStoreImpl?, third as Function2?, completion, 8)
+                val task = CoroutineBranches(capturedB as DataStoreImpl?, third as Function2<Any?, Any?, Any?>?, completion, 8)
                 task.capturedA = value
                 return task
             }
@@ -804,7 +804,7 @@ class CoroutineBranches : SuspendLambda, Function2 {
                 return task
             }
             15 -> {
-                val task = CoroutineBranches(capturedB as Function2?, third as CompletionResolver?, completion, 15)
+                val task = CoroutineBranches(capturedB as Function2<Any?, Any?, Any?>?, third as CompletionResolver?, completion, 15)
                 task.capturedA = value
                 return task
             }
@@ -832,7 +832,7 @@ class CoroutineBranches : SuspendLambda, Function2 {
             21 -> return CoroutineBranches(capturedA as Boolean?, capturedB as Notification?, third as NotificationsViewModel?, completion, 21)
             22 -> return CoroutineBranches(capturedB as ValueRef?, third as ValueSupplier?, completion, 22)
             23 -> {
-                val task = CoroutineBranches(capturedB as CompletableJob?, third as Function2?, completion, 23)
+                val task = CoroutineBranches(capturedB as CompletableJob?, third as Function2<Any?, Any?, Any?>?, completion, 23)
                 task.capturedA = value
                 return task
             }
@@ -1247,7 +1247,7 @@ class CoroutineBranches : SuspendLambda, Function2 {
                         val version = state.version
                         state = StaleState(version)
                     }
-                    val transform = capturedC as Function2
+                    val transform = capturedC as Function2<Any?, Any?, Any?>
                     val context = scope.context()
                     val message = UpdateMessage(transform, deferred, state, context)
                     val actor = store.actor
@@ -1526,7 +1526,7 @@ class CoroutineBranches : SuspendLambda, Function2 {
                         ResultUtils.throwOnFailure(result)
                         value = result
                     } else {
-                        val block = capturedB as Function2
+                        val block = capturedB as Function2<Any?, Any?, Any?>
                         label = 1
                         value = block.invoke(scope, this)
                         if (value === suspended) {
@@ -1767,27 +1767,27 @@ class CoroutineBranches : SuspendLambda, Function2 {
         when (caseIndex) {
             4, 11, 17, 20 -> {
                 val scope = first as ProducerCoroutine?
-                return (r(second as Continuation?, scope) as CoroutineBranches).invokeSuspend(unit)
+                return (create(second as Continuation?, scope) as CoroutineBranches).invokeSuspend(unit)
             }
             5 -> {
                 val session = first as UserSession?
-                return (r(second as Continuation?, session) as CoroutineBranches).invokeSuspend(unit)
+                return (create(second as Continuation?, session) as CoroutineBranches).invokeSuspend(unit)
             }
             7, 10, 12, 18 -> {
                 val sink = first as FlowSink?
-                return (r(second as Continuation?, sink) as CoroutineBranches).invokeSuspend(unit)
+                return (create(second as Continuation?, sink) as CoroutineBranches).invokeSuspend(unit)
             }
             9, 19 -> {
                 val writer = first as WriterScope?
-                return (r(second as Continuation?, writer) as CoroutineBranches).invokeSuspend(unit)
+                return (create(second as Continuation?, writer) as CoroutineBranches).invokeSuspend(unit)
             }
             28 -> {
                 val connection = first as TransactionConnection?
-                return (r(second as Continuation?, connection) as CoroutineBranches).invokeSuspend(unit)
+                return (create(second as Continuation?, connection) as CoroutineBranches).invokeSuspend(unit)
             }
             else -> {
                 val scope = first as CoroutineScopeHandle?
-                return (r(second as Continuation?, scope) as CoroutineBranches).invokeSuspend(unit)
+                return (create(second as Continuation?, scope) as CoroutineBranches).invokeSuspend(unit)
             }
         }
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+
 import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.BaseBundle;
@@ -26,7 +30,7 @@ import java.util.concurrent.Callable;
  * Runs one of several unrelated jobs chosen by kind, each reading payload as the type that kind
  * expects. A payload of any other type fails with a ClassCastException.
  */
-public final class DispatchTask implements Producer {
+public final class DispatchTask implements Function0 {
     public final int kind;
 
     public final Object payload;
@@ -535,7 +539,7 @@ public final class DispatchTask implements Producer {
                     IoUtils.closeQuietly((ResourceHandle) this.payload);
                     return Unit.INSTANCE;
                 case 26:
-                    IoUtils.closeQuietly((Closeable) ((UserState) this.payload).resource);
+                    IoUtils.closeQuietly((Closeable) ((Ref.ObjectRef) this.payload).element);
                     return Unit.INSTANCE;
                 case 27:
                     {

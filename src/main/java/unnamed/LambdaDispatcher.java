@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import android.net.Uri;
 import android.util.Log;
 
@@ -25,7 +28,7 @@ import org.json.JSONObject;
  * One class serves many lambdas. The label selects the body in invoke, and captured holds that
  * body's captured value, whose type depends on the label.
  */
-public final class LambdaDispatcher implements DatabaseTask {
+public final class LambdaDispatcher implements Function1 {
     public final int label;
     public final Object captured;
 
@@ -40,7 +43,7 @@ public final class LambdaDispatcher implements DatabaseTask {
         this.captured = captured;
     }
 
-    @Override // unnamed.DatabaseTask
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         try {
             switch (this.label) {
@@ -78,7 +81,7 @@ public final class LambdaDispatcher implements DatabaseTask {
                     return Unit.INSTANCE;
                 }
                 case 4: {
-                    DatabaseTask consumer = (DatabaseTask) this.captured;
+                    Function1 consumer = (Function1) this.captured;
                     ResultValue currentJob = (ResultValue) obj;
                     // A null job is skipped, so consumer never sees null.
                     if (currentJob != null) {
@@ -266,7 +269,7 @@ public final class LambdaDispatcher implements DatabaseTask {
                     } else {
                         // A CancellationException is passed on as is. Any other cause is wrapped
                         // so the scope is still cancelled with it attached.
-                        Cancellation.cancel(clientScope, cause instanceof CancellationException ? (CancellationException) cause : CancellationErrors.create("Client scope is canceled", cause));
+                        Scopes.cancel(clientScope, cause instanceof CancellationException ? (CancellationException) cause : CancellationErrors.create("Client scope is canceled", cause));
                     }
                     return Unit.INSTANCE;
                 }
@@ -277,7 +280,7 @@ public final class LambdaDispatcher implements DatabaseTask {
                     // after install returns, so a failing install leaves no entry.
                     ResultMap resultMap = (ResultMap) actor.attributes.computeIfAbsent(DispatcherKey.KEY, new DefaultFactory(15));
                     Object task = ((LinkedHashMap) actor.config.installers).get(stage.getKey());
-                    Object prepared = stage.prepare((DatabaseTask) task);
+                    Object prepared = stage.prepare((Function1) task);
                     stage.install(prepared, actor);
                     resultMap.put(stage.getKey(), prepared);
                     return Unit.INSTANCE;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+
 import android.text.Html;
 import android.widget.ProgressBar;
 
@@ -23,7 +27,7 @@ import java.util.concurrent.CancellationException;
  * One task type serves many callbacks. The kind selects the branch, and both payload and the
  * invoke argument must have the types that branch casts to, or a ClassCastException follows.
  */
-public final class TaskDispatcher implements DatabaseTask {
+public final class TaskDispatcher implements Function1 {
     public final int kind;
     public final Object payload;
 
@@ -265,10 +269,10 @@ public final class TaskDispatcher implements DatabaseTask {
                     _stmt.close();
                     return _result;
                 case 16:
-                    UserState userState = (UserState) target;
+                    Ref.ObjectRef userState = (Ref.ObjectRef) target;
                     Payload newPayload = (Payload) success;
                     newPayload.getClass();
-                    userState.payload = newPayload;
+                    userState.element = newPayload;
                     return unit;
                 case 17:
                     TripleParts triple = (TripleParts) target;
