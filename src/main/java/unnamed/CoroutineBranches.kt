@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import android.content.Context
 import android.content.res.ColorStateList
 import android.net.NetworkRequest
@@ -271,8 +272,7 @@ class CoroutineBranches : SuspendLambda, Function2 {
         if (e !is SocketTimeoutException && e !is SSLHandshakeException && e !is SocketException &&
             e !is SSLException && e !is UnknownHostException && e !is NoSuchElementException
         ) {
-            val core = CrashReporter.getInstance().core
-            (core.worker.executor as TaskQueue).submit(RecordErrorTask(core, e))
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 
@@ -1496,8 +1496,7 @@ class CoroutineBranches : SuspendLambda, Function2 {
                         if (e !is SocketTimeoutException && e !is SSLHandshakeException && e !is SocketException &&
                             e !is SSLException && e !is UnknownHostException && e !is NoSuchElementException
                         ) {
-                            val core = CrashReporter.getInstance().core
-                            CrashTasks.logNonFatal(core, e, core.worker.executor as TaskQueue)
+                            FirebaseCrashlytics.getInstance().recordException(e)
                         }
                         0L
                     }

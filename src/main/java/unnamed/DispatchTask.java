@@ -103,7 +103,7 @@ public final class DispatchTask implements Producer {
                         } else {
                             // A class with no qualified name cannot form a key. The null after
                             // this is reached only if fail returns.
-                            Preconditions.fail("Local and anonymous classes can not be ViewModels");
+                            Failures.fail("Local and anonymous classes can not be ViewModels");
                             model = null;
                         }
                         return model;
@@ -185,7 +185,7 @@ public final class DispatchTask implements Producer {
                         if (qualifiedName != null) {
                             model = (AppContext) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
                         } else {
-                            Preconditions.fail("Local and anonymous classes can not be ViewModels");
+                            Failures.fail("Local and anonymous classes can not be ViewModels");
                             model = null;
                         }
                         return model;
@@ -229,7 +229,7 @@ public final class DispatchTask implements Producer {
                         if (qualifiedName != null) {
                             model = (LoginViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
                         } else {
-                            Preconditions.fail("Local and anonymous classes can not be ViewModels");
+                            Failures.fail("Local and anonymous classes can not be ViewModels");
                             model = null;
                         }
                         return model;
@@ -283,14 +283,14 @@ public final class DispatchTask implements Producer {
                                 if (!Intrinsics.areEqual(currentViewModel,
                                         (ReaderType) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName)))) {
                                     if (!controller.backQueue.isEmpty()) {
-                                        Preconditions.check("ViewModelStore should be set before setGraph call");
+                                        Failures.check("ViewModelStore should be set before setGraph call");
                                         return null;
                                     }
                                     TransitionValuesMaps newProvider = new TransitionValuesMaps(store, factory, extras);
                                     KClass newModelClass = reflection.createKotlinClass(ReaderType.class);
                                     String newQualifiedName = newModelClass.getQualifiedName();
                                     if (newQualifiedName == null) {
-                                        Preconditions.fail("Local and anonymous classes can not be ViewModels");
+                                        Failures.fail("Local and anonymous classes can not be ViewModels");
                                         return null;
                                     }
                                     controller.viewModel = (ReaderType) newProvider.get(newModelClass,
@@ -428,11 +428,11 @@ public final class DispatchTask implements Producer {
                                 // was configured.
                                 return holder;
                             }
-                            Preconditions.fail("Local and anonymous classes can not be ViewModels");
+                            Failures.fail("Local and anonymous classes can not be ViewModels");
                         } else {
                             // Creation needs an attached fragment. Without a context, nothing is
                             // created and null is returned.
-                            Preconditions.check("NavController cannot be created before the fragment is attached");
+                            Failures.check("NavController cannot be created before the fragment is attached");
                         }
                         return null;
                     }
@@ -478,7 +478,7 @@ public final class DispatchTask implements Producer {
                         if (qualifiedName != null) {
                             model = (WelcomeViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
                         } else {
-                            Preconditions.fail("Local and anonymous classes can not be ViewModels");
+                            Failures.fail("Local and anonymous classes can not be ViewModels");
                             model = null;
                         }
                         return model;

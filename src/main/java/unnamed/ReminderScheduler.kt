@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
@@ -119,8 +120,7 @@ object ReminderScheduler {
                 e !is NoSuchElementException
             ) {
                 // Other failures are recorded, and the method still returns false.
-                val core = AppContainer.getInstance().core
-                ErrorRecorder.record(core, e, core.workers.commonWorker)
+                FirebaseCrashlytics.getInstance().recordException(e)
             }
             false
         }

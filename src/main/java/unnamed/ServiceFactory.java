@@ -141,10 +141,10 @@ public final class ServiceFactory implements Producer {
                         List parameters = ArrayUtils.toList(typeParameters);
                         unitDescriptor = new SimpleDescriptor("kotlin.Unit", structureKind, size, parameters, builder);
                     } else {
-                        Checks.fail("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead");
+                        Failures.fail("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead");
                     }
                 } else {
-                    Checks.fail("Blank serial names are prohibited");
+                    Failures.fail("Blank serial names are prohibited");
                 }
                 return unitDescriptor;
             case 22:

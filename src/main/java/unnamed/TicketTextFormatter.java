@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -65,9 +66,7 @@ public abstract class TicketTextFormatter {
             if (!(e2 instanceof SocketTimeoutException) && !(e2 instanceof SSLHandshakeException)
                     && !(e2 instanceof SocketException) && !(e2 instanceof SSLException)
                     && !(e2 instanceof UnknownHostException) && !(e2 instanceof NoSuchElementException)) {
-                CrashReportCore core = CrashReporter.getInstance().core;
-                Map customKeys = Collections.EMPTY_MAP;
-                CommonHelpers.recordException(core, e2, (BackgroundWorker) core.workers.commonWorker);
+                FirebaseCrashlytics.getInstance().recordException(e2);
             }
             // Null or non-numeric input falls back to today's date, so the caller always gets a
             // date string.
@@ -200,9 +199,7 @@ public abstract class TicketTextFormatter {
             if (!(e2 instanceof SocketTimeoutException) && !(e2 instanceof SSLHandshakeException)
                     && !(e2 instanceof SocketException) && !(e2 instanceof SSLException)
                     && !(e2 instanceof UnknownHostException) && !(e2 instanceof NoSuchElementException)) {
-                CrashReportCore core = CrashReporter.getInstance().core;
-                Map customKeys = Collections.EMPTY_MAP;
-                CommonHelpers.recordException(core, e2, (BackgroundWorker) core.workers.commonWorker);
+                FirebaseCrashlytics.getInstance().recordException(e2);
             }
             // Zero is returned for null or unparseable input.
             return 0L;
@@ -450,9 +447,7 @@ public abstract class TicketTextFormatter {
             if (!(e2 instanceof SocketTimeoutException) && !(e2 instanceof SSLHandshakeException)
                     && !(e2 instanceof SocketException) && !(e2 instanceof SSLException)
                     && !(e2 instanceof UnknownHostException) && !(e2 instanceof NoSuchElementException)) {
-                CrashReportCore core = CrashReporter.getInstance().core;
-                Map customKeys = Collections.EMPTY_MAP;
-                CommonHelpers.recordException(core, e2, (BackgroundWorker) core.workers.commonWorker);
+                FirebaseCrashlytics.getInstance().recordException(e2);
             }
             ToastHelper.makeToast(0, context, "No se pudo abrir el enlace").show();
         }
@@ -475,11 +470,8 @@ public abstract class TicketTextFormatter {
             if (!(e2 instanceof SocketTimeoutException) && !(e2 instanceof SSLHandshakeException)
                     && !(e2 instanceof SocketException) && !(e2 instanceof SSLException)
                     && !(e2 instanceof UnknownHostException)) {
-                // Only IOException is caught here, and its report is submitted as a task on the
-                // common worker.
-                CrashReportCore core = CrashReporter.getInstance().core;
-                Map customKeys = Collections.EMPTY_MAP;
-                ((BackgroundWorker) core.workers.commonWorker).submit(new RecordExceptionTask(core, e2));
+                // Only IOException is caught here, and it is reported.
+                FirebaseCrashlytics.getInstance().recordException(e2);
             }
         }
     }
@@ -533,9 +525,7 @@ public abstract class TicketTextFormatter {
             if (!(e2 instanceof SocketTimeoutException) && !(e2 instanceof SSLHandshakeException)
                     && !(e2 instanceof SocketException) && !(e2 instanceof SSLException)
                     && !(e2 instanceof UnknownHostException) && !(e2 instanceof NoSuchElementException)) {
-                CrashReportCore core = CrashReporter.getInstance().core;
-                Map customKeys = Collections.EMPTY_MAP;
-                CommonHelpers.recordException(core, e2, (BackgroundWorker) core.workers.commonWorker);
+                FirebaseCrashlytics.getInstance().recordException(e2);
             }
             // Unparseable input also yields the current time, so the result is always a decimal
             // millisecond string.
@@ -557,9 +547,7 @@ public abstract class TicketTextFormatter {
             if (!(e2 instanceof SocketTimeoutException) && !(e2 instanceof SSLHandshakeException)
                     && !(e2 instanceof SocketException) && !(e2 instanceof SSLException)
                     && !(e2 instanceof UnknownHostException) && !(e2 instanceof NoSuchElementException)) {
-                CrashReportCore core = CrashReporter.getInstance().core;
-                Map customKeys = Collections.EMPTY_MAP;
-                CommonHelpers.recordException(core, e2, (BackgroundWorker) core.workers.commonWorker);
+                FirebaseCrashlytics.getInstance().recordException(e2);
             }
             // On failure the raw text comes back unchanged, so callers can receive the input
             // format instead of "dd MMM yyyy".

@@ -125,7 +125,7 @@ public final class UniqueWorkEnqueueTask implements Provider3 {
                             ErrorLogger.report(HtmlStringBuilders.concat("WorkSpec with ", id, ", that matches a name \"", name, "\", wasn't found"));
                             return null;
                         } else if (!spec.isPeriodic()) {
-                            Checks.fail("Can't update OneTimeWorker to Periodic Worker. Update operation must preserve worker's type.");
+                            Failures.fail("Can't update OneTimeWorker to Periodic Worker. Update operation must preserve worker's type.");
                             return null;
                         } else if (workNameInfo.state == WorkInfoState.CANCELLED) {
                             queries.delete(id);
@@ -192,7 +192,7 @@ public final class UniqueWorkEnqueueTask implements Provider3 {
                         }
                     }
                 } else {
-                    Checks.fail("Can't apply UPDATE policy to the chains of work.");
+                    Failures.fail("Can't apply UPDATE policy to the chains of work.");
                     return null;
                 }
                 return Unit.INSTANCE;

@@ -80,18 +80,18 @@ import unnamed.ViewModelScopes
 class MainActivity : HostActivity() {
 
     lateinit var binding: ActivityMainBinding
-    val sharedViewModel: LazyValue = LazyValue(MainActivityLazyInit(this, 0))
-    val profileViewModel: LazyValue = LazyValue(MainActivityLazyInit(this, 1))
-    val sessionManager: LazyValue = LazyValue(StaticFactory(13))
-    val notificationsViewModel: LazyValue = LazyValue(MainActivityLazyInit(this, 2))
-    val licenseViewModel: LazyValue = LazyValue(MainActivityLazyInit(this, 3))
+    val sharedViewModel: LazyValue<Any?> = LazyValue(MainActivityLazyInit(this, 0))
+    val profileViewModel: LazyValue<Any?> = LazyValue(MainActivityLazyInit(this, 1))
+    val sessionManager: LazyValue<Any?> = LazyValue(StaticFactory(13))
+    val notificationsViewModel: LazyValue<Any?> = LazyValue(MainActivityLazyInit(this, 2))
+    val licenseViewModel: LazyValue<Any?> = LazyValue(MainActivityLazyInit(this, 3))
 
     val handlerThread: HandlerThread = HandlerThread("MainActivityHandle")
     var serviceMessenger: Messenger? = null
     var serviceBound = false
     var needsLicenseRefresh = false
 
-    val replyMessenger: LazyValue = LazyValue(MainActivityLazyInit(this, 4))
+    val replyMessenger: LazyValue<Any?> = LazyValue(MainActivityLazyInit(this, 4))
 
     val serviceConnection: BoundServiceConnection = BoundServiceConnection(1, this)
 

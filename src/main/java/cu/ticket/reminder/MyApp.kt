@@ -23,7 +23,7 @@ import unnamed.DefaultSerializer
 import unnamed.DispatcherDefaults
 import unnamed.DispatcherProvider
 import unnamed.Errors
-import unnamed.FirebaseCore
+import com.google.firebase.FirebaseApp
 import unnamed.FlowKind
 import unnamed.GenericTask
 import unnamed.IndexedSupplier
@@ -69,7 +69,7 @@ class MyApp : Application() {
         }
 
         val LogcatLoggerV3 = LogcatLogger()
-        (TreeLog.forest.trees as ArrayList<Any?>).add(LogcatLoggerV3)
+        TreeLog.forest.plant(LogcatLoggerV3)
     }
 
     override fun onCreate() {
@@ -79,9 +79,8 @@ class MyApp : Application() {
         if (AppRuntime.analytics == null) {
             synchronized(AppRuntime.analyticsLock) {
                 if (AppRuntime.analytics == null) {
-                    val firebase = FirebaseCore.getInstance()
-                    firebase.checkState()
-                    AppRuntime.analytics = FirebaseAnalytics.getInstance(firebase.appContext)
+                    val firebase = FirebaseApp.getInstance()
+                    AppRuntime.analytics = FirebaseAnalytics.getInstance(firebase.applicationContext)
                 }
             }
         }

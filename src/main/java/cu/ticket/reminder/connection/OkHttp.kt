@@ -1,5 +1,6 @@
 package cu.ticket.reminder.connection
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import android.content.Context
 import android.provider.Settings
 import cu.ticket.reminder.models.DevLicence
@@ -20,8 +21,6 @@ import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 import unnamed.ClientInterceptor
 import unnamed.CookieJarAdapter
-import unnamed.CrashMetadata
-import unnamed.CrashReporter
 import unnamed.DevLicenceListType
 import unnamed.HttpCall
 import unnamed.HttpClient
@@ -29,7 +28,6 @@ import unnamed.HttpClientBuilder
 import unnamed.HttpRequest
 import unnamed.JsonConverter
 import unnamed.MergedBuilder
-import unnamed.ReportTasks
 import unnamed.TlsPlatform
 import unnamed.TypeCapture
 import unnamed.UrlBuilder
@@ -135,8 +133,7 @@ class OkHttp {
                 }
 
                 else -> {
-                    val core = CrashReporter.getInstance().core
-                    ReportTasks.record(core, e, core.worker.current as CrashMetadata)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                     null
                 }
             }
@@ -154,7 +151,7 @@ class OkHttp {
             val response = HttpCall(this.buildClient(), call, false)
             val json = response.execute().body!!.string()
             // Unchecked cast: element types are not verified here.
-            gson.fromJsonType(json, Notification.typeToken) as List<Notification?>
+            gson.fromJson(json, Notification.typeToken) as List<Notification?>
         } catch (e: Exception) {
             when (e) {
                 is SocketTimeoutException, is SSLHandshakeException, is SocketException,
@@ -164,8 +161,7 @@ class OkHttp {
                 }
 
                 else -> {
-                    val core = CrashReporter.getInstance().core
-                    ReportTasks.record(core, e, core.worker.current as CrashMetadata)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                     null
                 }
             }

@@ -1,5 +1,6 @@
 package cu.ticket.reminder.services
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -20,10 +21,8 @@ import java.util.NoSuchElementException
 import java.util.UUID
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
-import unnamed.AppContainer
 import unnamed.Cancellation
 import unnamed.ErrorLogger2
-import unnamed.ErrorSink
 import unnamed.IoHolder
 import unnamed.LazyValue
 import unnamed.Logs
@@ -83,8 +82,7 @@ class MainService : Service() {
                 is NoSuchElementException -> null
 
                 else -> {
-                    val crashCore = AppContainer.getInstance().core
-                    ErrorLogger2.logException(crashCore, error, crashCore.workers.background as ErrorSink)
+                    FirebaseCrashlytics.getInstance().recordException(error)
                 }
             }
         }
@@ -103,8 +101,7 @@ class MainService : Service() {
                 is NoSuchElementException -> null
 
                 else -> {
-                    val crashCore = AppContainer.getInstance().core
-                    ErrorLogger2.logException(crashCore, error, crashCore.workers.background as ErrorSink)
+                    FirebaseCrashlytics.getInstance().recordException(error)
                 }
             }
         }
@@ -122,8 +119,7 @@ class MainService : Service() {
                 is NoSuchElementException -> null
 
                 else -> {
-                    val crashCore = AppContainer.getInstance().core
-                    ErrorLogger2.logException(crashCore, error, crashCore.workers.background as ErrorSink)
+                    FirebaseCrashlytics.getInstance().recordException(error)
                 }
             }
         }

@@ -1,0 +1,39 @@
+package unnamed
+
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+
+/**
+ * A Gson type token: an anonymous subclass records its type argument, which Gson reads through type
+ * (as with com.google.gson.reflect.TypeToken, whose capture works for direct subclasses only).
+ */
+open class TypeToken<T> {
+    val type: Type
+
+    protected constructor() {
+        val superclass = javaClass.genericSuperclass
+        require(superclass is ParameterizedType) { "TypeToken must be created with a type argument" }
+        type = superclass.actualTypeArguments[0]
+    }
+
+    constructor(type: Type) {
+        this.type = type
+    }
+}
+
+/** The same type token, with its type read as b. */
+open class vu4<T> protected constructor() : TypeToken<T>() {
+    val b: Type
+        get() = type
+}
+
+/** A Gson type token for a class or a type, for Gson.fromJson(String, TypeToken). */
+fun <T> TypeCapture(type: Class<T>): com.google.gson.reflect.TypeToken<T> = com.google.gson.reflect.TypeToken.get(type)
+
+@Suppress("UNCHECKED_CAST")
+fun <T> TypeCapture(type: Type): com.google.gson.reflect.TypeToken<T> =
+    com.google.gson.reflect.TypeToken.get(type) as com.google.gson.reflect.TypeToken<T>
+
+typealias h64 = com.google.gson.annotations.SerializedName
+typealias SerializedName = com.google.gson.annotations.SerializedName
+typealias JsonConverter = com.google.gson.Gson
