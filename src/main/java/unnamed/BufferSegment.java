@@ -90,6 +90,6 @@ public final class BufferSegment {
             this.pos += byteCount;
             return;
         }
-        ErrorLogger.fail("only owner can write");
+        Failures.illegalState("only owner can write");
     }
 }

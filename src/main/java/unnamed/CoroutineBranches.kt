@@ -1196,7 +1196,7 @@ class CoroutineBranches : SuspendLambda, Function2 {
                                 Errors.illegalState("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
                                 return null
                             }
-                            WhenErrors.noBranchMatched()
+                            Failures.noWhenBranch()
                             return null
                         }
                         Errors.illegalState("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")

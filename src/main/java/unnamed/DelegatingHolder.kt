@@ -220,14 +220,14 @@ class DelegatingHolder(val kind: Int, val target: Any?) :
                     i++
                     continue
                 }
-                ArgumentChecks.fail()
+                Failures.illegalArgument("Failed requirement.")
                 return 0
             }
             // Returns the number of corrected positions. received has been fixed in place.
             return errorLocations.size
         }
         // Empty input is passed to ArgumentChecks.fail.
-        ArgumentChecks.fail()
+        Failures.illegalArgument("Failed requirement.")
         return 0
     }
 

@@ -393,7 +393,7 @@ class DelegatingHolder2 : ValueAdapter, InstallDiagnostics, ArgumentVisitor, Dat
         if (b) {
             foo.logInternalEvent("auto", "_err", params)
         } else {
-            ErrorLogger.throwIllegalState("Unexpected call on client side")
+            Failures.throwIllegalState("Unexpected call on client side")
         }
     }
 

@@ -319,7 +319,7 @@ class DispatchingSuspendLambda : CoroutineLambda, TwoArgFunction
                 when (stateLabel) {
                     0 -> {
                         ResultSupport.throwOnFailure(result)
-                        val scope = CoroutineSupport.lifecycleScope(fragment)
+                        val scope = LifecycleScopes.lifecycleScope(fragment)
                         // Loading runs on the background dispatcher while this lambda waits. Every
                         // view below is set only after the notification arrives.
                         val deferred = CoroutineBuilders.async(

@@ -4,7 +4,8 @@ import java.net.ProtocolException
 
 /**
  * The throw helpers the compiled code calls in place of a throw statement: each one throws at once and
- * never returns. Errors, Checks, ErrorSupport, Preconditions and StateChecks are other names for it.
+ * never returns. Errors, Checks, ErrorSupport, Preconditions, StateChecks, ErrorReporter, KeyErrors and
+ * MessageErrors are other names for it.
  */
 object Failures {
     @JvmStatic
@@ -24,6 +25,16 @@ object Failures {
 
     @JvmStatic
     fun unexpected(value: Any?, message: String): Nothing = throw IllegalStateException(message + value)
+
+    @JvmStatic
+    fun failWithPrefix(value: Any?, prefix: String): Nothing = throw IllegalStateException(prefix + value)
+
+    @JvmStatic
+    fun failWithWrapped(value: Any?, suffix: String, prefix: String): Nothing =
+        throw IllegalStateException(prefix + value + suffix)
+
+    @JvmStatic
+    fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
 
     @JvmStatic
     fun raise(message: String): Nothing = throw NullPointerException(message)
@@ -59,3 +70,6 @@ typealias Checks = Failures
 typealias ErrorSupport = Failures
 typealias Preconditions = Failures
 typealias StateChecks = Failures
+typealias ErrorReporter = Failures
+typealias KeyErrors = Failures
+typealias MessageErrors = Failures

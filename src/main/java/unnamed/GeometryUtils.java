@@ -22,7 +22,7 @@ public abstract class GeometryUtils {
         if (magnitude > 0.0f) {
             return Offset.pack(dx / magnitude, dy / magnitude);
         }
-        ArgumentChecks.throwIllegalArgument("Required distance greater than zero");
+        Failures.illegalArgument("Required distance greater than zero");
         return 0L;
     }
 

@@ -43,7 +43,7 @@ public final class InitializerViewModelFactory implements ModelFactory {
             return model;
         }
 
-        ErrorLogger.reportError(HtmlStringBuilders.concat("No initializer set for given class ", orCreateKotlinClass.qualifiedName()));
+        Failures.illegalArgument(HtmlStringBuilders.concat("No initializer set for given class ", orCreateKotlinClass.qualifiedName()));
 
         return null;
     }

@@ -175,7 +175,7 @@ public final class LicenseActionCoroutine extends SuspendLambda implements Funct
                             MatchErrors.noBranchMatched();
                             return sequence;
                         }
-                        ErrorLogger.fail("AbstractJsonLexer.determineFormat must be called beforehand.");
+                        Failures.illegalState("AbstractJsonLexer.determineFormat must be called beforehand.");
                         return sequence;
                     }
                     itr = new ArrayWrappedIterator(decodeConfig, lexer, deserializer);

@@ -34,7 +34,7 @@ public final class Logger2 {
                 obj = LogSeverity.Assert;
                 break;
             default:
-                ErrorUtils.noWhenBranchMatched();
+                Failures.noWhenBranch();
         }
         return obj;
     }

@@ -26,7 +26,7 @@ public final class NoProxySelector extends ProxySelector {
         if (uri != null) {
             return ListUtils.listOf(Proxy.NO_PROXY);
         }
-        ErrorLogger.fail("uri must not be null");
+        Failures.illegalArgument("uri must not be null");
         return null;
     }
 }

@@ -33,7 +33,7 @@ public final class NotificationsViewModelFactory implements Provider3 {
                 }
                 // A class with no qualified name is reported and yields null instead of a view
                 // model.
-                JsonLogger.report("Local and anonymous classes can not be ViewModels");
+                Failures.illegalArgument("Local and anonymous classes can not be ViewModels");
                 return null;
         }
     }

@@ -127,18 +127,18 @@ class PurchaseFlowHolder : EventSink, Observer, Tracker, Loggable, Sink {
                 if (method == "POST" || method == "PUT" || method == "PATCH" || method == "PROPPATCH"
                     || method == "QUERY" || method == "REPORT"
                 ) {
-                    Throwers.argumentError(Texts.join("method ", method, " must have a request body."))
+                    Failures.illegalArgument(Texts.join("method ", method, " must have a request body."))
                     return
                 }
             } else if (!HttpMethods.permitsRequestBody(method)) {
-                Throwers.argumentError(Texts.join("method ", method, " must not have a request body."))
+                Failures.illegalArgument(Texts.join("method ", method, " must not have a request body."))
                 return
             }
             name = method
             data = body
             return
         }
-        Throwers.requireFailed("method.isEmpty() == true")
+        Failures.illegalArgument("method.isEmpty() == true")
     }
 
     override fun get(): Any {
@@ -187,7 +187,7 @@ class PurchaseFlowHolder : EventSink, Observer, Tracker, Loggable, Sink {
                 return extra
             }
             // Local and anonymous classes have no qualified name, so no key can be built for them.
-            Throwers.requireFailed("Local and anonymous classes can not be ViewModels")
+            Failures.illegalArgument("Local and anonymous classes can not be ViewModels")
             return null
         }
         return cached
@@ -222,7 +222,7 @@ class PurchaseFlowHolder : EventSink, Observer, Tracker, Loggable, Sink {
         // Keep only the variables whose value is false
         val falseValues = LinkedHashMap<Any?, Any?>()
         for ((entryKey, entryValue) in values) {
-            if (RuntimeChecks.areEqual(entryValue, false)) {
+            if (entryValue == false) {
                 falseValues[entryKey] = entryValue
             }
         }
@@ -378,19 +378,19 @@ class PurchaseFlowHolder : EventSink, Observer, Tracker, Loggable, Sink {
                 val builder = StringBuilder("KmVersionRequirement(kind=")
                 val kindValue = owner as RequirementKind?
                 if (kindValue == null) {
-                    RuntimeChecks.uninitializedProperty("kind")
+                    Failures.throwUninitialized("kind")
                     throw NullPointerException()
                 }
                 val builder1 = builder.append(kindValue).append(", level=")
                 val level = name as RequirementLevel?
                 if (level == null) {
-                    RuntimeChecks.uninitializedProperty("level")
+                    Failures.throwUninitialized("level")
                     throw NullPointerException()
                 }
                 val builder2 = builder1.append(level).append(", version=")
                 val version = extra as RequirementVersion?
                 if (version == null) {
-                    RuntimeChecks.uninitializedProperty("version")
+                    Failures.throwUninitialized("version")
                     throw NullPointerException()
                 }
                 StringBuilders.finish(

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -152,9 +153,7 @@ public final class ReminderAdapter extends AlarmAdapter {
                         // Reported through the shared ErrorReporter on its background worker.
                         // Binding stops at the failing step, so views set before it keep their new
                         // values and later views keep what the reused holder showed.
-                        ErrorReporterCore core = ErrorReporter.getInstance().core;
-                        Map map = Collections.EMPTY_MAP;
-                        ErrorLogging.logException(core, e, (BackgroundWorker) core.workers.background);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
                 return;
@@ -259,9 +258,7 @@ public final class ReminderAdapter extends AlarmAdapter {
                             && !(e instanceof SocketException) && !(e instanceof SSLException)
                             && !(e instanceof UnknownHostException) && !(e instanceof NoSuchElementException)) {
                         // Same filtering and reporting as the alarm branch.
-                        ErrorReporterCore core = ErrorReporter.getInstance().core;
-                        Map map = Collections.EMPTY_MAP;
-                        ErrorLogging.logException(core, e, (BackgroundWorker) core.workers.background);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
                 return;
@@ -317,9 +314,7 @@ public final class ReminderAdapter extends AlarmAdapter {
                     if (!(e instanceof SocketTimeoutException) && !(e instanceof SSLHandshakeException)
                             && !(e instanceof SocketException) && !(e instanceof SSLException)
                             && !(e instanceof UnknownHostException) && !(e instanceof NoSuchElementException)) {
-                        ErrorReporterCore core = ErrorReporter.getInstance().core;
-                        Map map = Collections.EMPTY_MAP;
-                        ErrorLogging.logException(core, e, (BackgroundWorker) core.workers.background);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
                 return;
@@ -402,9 +397,7 @@ public final class ReminderAdapter extends AlarmAdapter {
                     if (!(e instanceof SocketTimeoutException) && !(e instanceof SSLHandshakeException)
                             && !(e instanceof SocketException) && !(e instanceof SSLException)
                             && !(e instanceof UnknownHostException) && !(e instanceof NoSuchElementException)) {
-                        ErrorReporterCore core = ErrorReporter.getInstance().core;
-                        Map map = Collections.EMPTY_MAP;
-                        ErrorLogging.logException(core, e, (BackgroundWorker) core.workers.background);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
                 return;

@@ -638,7 +638,7 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
             constructor = descriptor?.typeConstructor() ?: ErrorReporter.failWithPrefix(reflectType, "Type not found: ")
         } else {
             if (classifier !is JavaTypeParameterNode) {
-                ClassifierErrors.fail(classifier, "Unknown classifier kind: ")
+                Failures.failWithPrefix(classifier, "Unknown classifier kind: ")
             }
             // A type parameter that cannot be resolved gives a null constructor. The method then
             // returns null, and transformJavaType turns that into an error type.
@@ -1272,7 +1272,7 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
             return json.decode(AuthSession.serializer() as ValueSerializer, stored)
         }
         // With no stored value, this ends in EntryErrors.missingEntry with the key.
-        EntryErrors.missingEntry(key, "No entry with the key ")
+        Failures.failWithPrefix(key, "No entry with the key ")
     }
 
     override fun toString(): String {

@@ -154,7 +154,7 @@ public final class SuspendBlock extends SuspendLambda implements Function2 {
                         bitmap = ImageFetcher.forRequest(loader, loader.dispatcher, loader.cache, loader.stats, action).hunt();
                     }
                 } else {
-                    ErrorLogger.illegalState("Method call should not happen from the main thread.");
+                    Failures.illegalState("Method call should not happen from the main thread.");
                 }
                 return bitmap;
             case 5:

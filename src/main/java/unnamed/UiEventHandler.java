@@ -224,7 +224,7 @@ public final class UiEventHandler extends Handler {
                         ErrorHelpers.failWithValue(bitmap, "Negative size: ");
                         return;
                     }
-                    NullFailures.raise("key == null || bitmap == null");
+                    Failures.raise("key == null || bitmap == null");
                     return;
                 } else if (messageType == 9) {
                     NetworkInfo networkInfo2 = (NetworkInfo) message.obj;

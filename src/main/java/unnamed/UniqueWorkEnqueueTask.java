@@ -122,7 +122,7 @@ public final class UniqueWorkEnqueueTask implements Provider3 {
                         String id = workNameInfo.id;
                         WorkSpecRecord spec = queries.find(id);
                         if (spec == null) {
-                            ErrorLogger.report(HtmlStringBuilders.concat("WorkSpec with ", id, ", that matches a name \"", name, "\", wasn't found"));
+                            Failures.illegalArgument(HtmlStringBuilders.concat("WorkSpec with ", id, ", that matches a name \"", name, "\", wasn't found"));
                             return null;
                         } else if (!spec.isPeriodic()) {
                             Failures.fail("Can't update OneTimeWorker to Periodic Worker. Update operation must preserve worker's type.");
@@ -147,7 +147,7 @@ public final class UniqueWorkEnqueueTask implements Provider3 {
                             WorkSpecQueries workSpecDao = db.x();
                             WorkSpecRecord w = workSpecDao.find(workId);
                             if (w == null) {
-                                ErrorLogger.reportState(ErrorLogger2.concat("Worker with ", workId, " doesn't exist"));
+                                Failures.illegalState(ErrorLogger2.concat("Worker with ", workId, " doesn't exist"));
                                 return null;
                             } else {
                                 WorkInfoState state = w.state;

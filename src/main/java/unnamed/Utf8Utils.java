@@ -78,7 +78,7 @@ public abstract class Utf8Utils {
         // A total below the char count can only come from int wraparound. Adding 2^32 reports the
         // true byte count.
         if (i2 < length) {
-            ErrorLogger.reportFailure(TextJoiner.join("UTF-8 length does not fit in int: ", i2 + 4294967296L));
+            Failures.illegalArgument(TextJoiner.join("UTF-8 length does not fit in int: ", i2 + 4294967296L));
             return 0;
         }
 

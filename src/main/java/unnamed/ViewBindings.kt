@@ -21,3 +21,4 @@ object ViewBindings {
 
 typealias ViewLookup = ViewBindings
 typealias BindingViews = ViewBindings
+typealias SharedUtils = ViewBindings

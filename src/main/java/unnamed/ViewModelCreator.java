@@ -36,7 +36,7 @@ public final class ViewModelCreator implements Producer {
                     // calls on the same store look up the same entry.
                     return (PremiumViewModel) viewModelProvider.get(kClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName);
                 }
-                ErrorLogger.fail("Local and anonymous classes can not be ViewModels");
+                Failures.illegalArgument("Local and anonymous classes can not be ViewModels");
                 return null;
         }
     }

@@ -39,7 +39,7 @@ public final class ViewModelCreator2 implements Provider3 {
                     // instance.
                     viewModel = (LoginViewModel) modelProvider.get(classRef, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(name));
                 } else {
-                    ErrorLogger.illegalArgument("Local and anonymous classes can not be ViewModels");
+                    Failures.illegalArgument("Local and anonymous classes can not be ViewModels");
                     viewModel = null;
                 }
                 return viewModel;

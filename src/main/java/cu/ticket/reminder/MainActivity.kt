@@ -71,7 +71,7 @@ import unnamed.SessionParsing
 import unnamed.SessionStore
 import unnamed.SharedDispatcher
 import unnamed.SharedInit
-import unnamed.StaticFactory
+import unnamed.ServiceFactory
 import unnamed.ToolbarBar
 import unnamed.TreeLog
 import unnamed.UpdateClickHandler
@@ -82,7 +82,7 @@ class MainActivity : HostActivity() {
     lateinit var binding: ActivityMainBinding
     val sharedViewModel: LazyValue<Any?> = LazyValue(MainActivityLazyInit(this, 0))
     val profileViewModel: LazyValue<Any?> = LazyValue(MainActivityLazyInit(this, 1))
-    val sessionManager: LazyValue<Any?> = LazyValue(StaticFactory(13))
+    val sessionManager: LazyValue<Any?> = LazyValue(ServiceFactory(13))
     val notificationsViewModel: LazyValue<Any?> = LazyValue(MainActivityLazyInit(this, 2))
     val licenseViewModel: LazyValue<Any?> = LazyValue(MainActivityLazyInit(this, 3))
 
@@ -273,7 +273,7 @@ class MainActivity : HostActivity() {
         val navHost = hostFragmentManager().findById(R.id.nav_host_fragment_activity_navigation_bar) as NavHostFragment
         val navController = navHost.n0.value as NavigationController?
         if (navController == null) {
-            AppRuntime.uninitialized("navController")
+            Failures.throwUninitialized("navController")
             throw NullPointerException()
         }
 

@@ -28,7 +28,7 @@ import unnamed.FlowKind
 import unnamed.GenericTask
 import unnamed.IndexedSupplier
 import unnamed.JavaLoggerTarget
-import unnamed.Lazies
+import unnamed.LazyValue
 import unnamed.LogConfig
 import unnamed.LogLevel
 import unnamed.LogcatLogger
@@ -124,7 +124,7 @@ class MyApp : Application() {
             val requestTimeout = CoreUtils.toDuration(10, TimeUnitKind.SECONDS)
             val logLevel = LogLevel.INFO
             val loggerFactory = ConfigLambda(20)
-            val lazyEngine = Lazies.create(ConfigLambda(21))
+            val lazyEngine = LazyValue(ConfigLambda(21))
             val engineSupplier = IndexedSupplier(29, lazyEngine)
             val dispatcher = DispatcherDefaults.shared
             val serializer = DefaultSerializer.lazyInstance.value as DefaultSerializer
