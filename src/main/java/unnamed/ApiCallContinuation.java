@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -98,7 +100,7 @@ public final class ApiCallContinuation extends SuspendLambda implements Function
       switch (this.variant) {
          case 0: {
             ApiContext context = (ApiContext) this.receiver;
-            GsonParser parser = (GsonParser) context.parser;
+            Gson parser = (Gson) context.parser;
             // This sits outside the try, so a failed earlier step is rethrown instead of being
             // wrapped in ApiError.
             ResultHelper.throwOnFailure(result);
@@ -129,7 +131,7 @@ public final class ApiCallContinuation extends SuspendLambda implements Function
                   if (text != null) {
                      try {
                         Map headers = HeaderUtils.toMap(response.headers);
-                        LicenseDto license = (LicenseDto) parser.fromJson(text, new TypeToken<>(LicenseDto.class));
+                        LicenseDto license = (LicenseDto) parser.fromJson(text, TypeToken.get(LicenseDto.class));
                         return new ApiSuccess(license, headers);
                      } catch (Exception e) {
                         return new ApiError(e);

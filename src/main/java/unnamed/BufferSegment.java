@@ -69,14 +69,14 @@ public final class BufferSegment {
             if (sinkLimitAfter > 8192) {
                 // Not enough room at the tail: move the sink's bytes to the front unless it is shared.
                 if (sink.shared) {
-                    BufferUtils.fail();
+                    Failures.illegalArgument("Failed requirement.");
                     return;
                 }
                 int sinkPos = sink.pos;
                 // For example, pos 6000, limit 8000 and 1000 more bytes: 9000 exceeds 8192, but
                 // 3000 fits, so 2000 bytes move to offset 0 and the write ends at 3000.
                 if (sinkLimitAfter - sinkPos > 8192) {
-                    BufferUtils.fail();
+                    Failures.illegalArgument("Failed requirement.");
                     return;
                 }
                 Memory.copy(0, sinkPos, sinkLimit, sinkData, sinkData);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import cu.ticket.reminder.models.Avatar;
 import cu.ticket.reminder.models.Cliente;
 import cu.ticket.reminder.models.Profile;
@@ -102,7 +103,7 @@ public final class TicketInsertAdapter extends InsertStatementAdapter {
                converters.getClass();
                clienteJson = null;
             } else {
-               GsonParser gson = (GsonParser) converters.gson;
+               Gson gson = (Gson) converters.gson;
                Cliente.Companion.getClass();
                clienteJson = gson.toJson(cliente, Cliente.type);
             }
@@ -117,7 +118,7 @@ public final class TicketInsertAdapter extends InsertStatementAdapter {
             if (turnos == null) {
                converters.getClass();
             } else {
-               GsonParser gson = (GsonParser) converters.gson;
+               Gson gson = (Gson) converters.gson;
                Turno.Companion.getClass();
                json = gson.toJson(turnos, Turno.type);
             }
@@ -142,7 +143,7 @@ public final class TicketInsertAdapter extends InsertStatementAdapter {
                converters.getClass();
                userDataJson = null;
             } else {
-               GsonParser gson = (GsonParser) converters.gson;
+               Gson gson = (Gson) converters.gson;
                UserData.Companion.getClass();
                userDataJson = gson.toJson(userData, UserData.type);
             }
@@ -159,7 +160,7 @@ public final class TicketInsertAdapter extends InsertStatementAdapter {
                converters.getClass();
                profileJson = null;
             } else {
-               GsonParser gson = (GsonParser) converters.gson;
+               Gson gson = (Gson) converters.gson;
                Profile.Companion.getClass();
                profileJson = gson.toJson(profile, Profile.type);
             }
@@ -172,7 +173,7 @@ public final class TicketInsertAdapter extends InsertStatementAdapter {
 
             Avatar avatar = user.getAvatar();
             if (avatar != null) {
-               GsonParser gson = (GsonParser) converters.gson;
+               Gson gson = (Gson) converters.gson;
                Avatar.Companion.getClass();
                json = gson.toJson(avatar, Avatar.type);
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -211,7 +212,7 @@ public abstract class TicketTextFormatter {
         // The expired-password text is matched in the raw body before any JSON parsing, so that
         // case needs no well-formed error object.
         if (errorBody == null || !StringExtensions.contains(errorBody, "Contrasena expirada", false)) {
-            cu.ticket.reminder.models.Error current = (cu.ticket.reminder.models.Error) new GsonParser().fromJson(errorBody, cu.ticket.reminder.models.Error.type);
+            cu.ticket.reminder.models.Error current = (cu.ticket.reminder.models.Error) new Gson().fromJson(errorBody, cu.ticket.reminder.models.Error.type);
             String errorMessage = current.getMessage();
             // Only a message containing "authentication failed" is reported as bad credentials.
             // Any other message, or none, gets the generic text.

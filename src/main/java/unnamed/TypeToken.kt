@@ -7,18 +7,8 @@ import java.lang.reflect.Type
  * A Gson type token: an anonymous subclass records its type argument, which Gson reads through type
  * (as with com.google.gson.reflect.TypeToken, whose capture works for direct subclasses only).
  */
-open class TypeToken<T> {
-    val type: Type
-
-    protected constructor() {
-        val superclass = javaClass.genericSuperclass
-        require(superclass is ParameterizedType) { "TypeToken must be created with a type argument" }
-        type = superclass.actualTypeArguments[0]
-    }
-
-    constructor(type: Type) {
-        this.type = type
-    }
+open class TypeToken<T> protected constructor() {
+    val type: Type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0]
 }
 
 /** The same type token, with its type read as b. */
