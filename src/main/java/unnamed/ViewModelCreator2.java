@@ -32,7 +32,7 @@ public final class ViewModelCreator2 implements Provider3 {
                 String name = classRef.getQualifiedName();
                 LoginViewModel viewModel;
                 // Local and anonymous classes have no qualified name. That case is reported
-                // through ErrorLogger, and null is returned if the call comes back.
+                // through Failures, and null is returned if the call comes back.
                 if (name != null) {
                     // This prefix plus the class name forms the default provider key. Other
                     // default lookups of LoginViewModel on the same owner therefore get this same
