@@ -45,7 +45,7 @@ public final class DescriptorMapper implements Function1 {
                     result = (ClassDescriptor) descriptor;
                 } else {
                     // When no classifier is found, the result stays null.
-                    ErrorUtils.buildMessage(builtInName.child(typeArgument), " is not found", "Built-in class ");
+                    Failures.failWithWrapped(builtInName.child(typeArgument), " is not found", "Built-in class ");
                 }
                 return result;
             }
