@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -65,9 +67,7 @@ public abstract class TicketTextFormatter {
             if (!(e2 instanceof SocketTimeoutException) && !(e2 instanceof SSLHandshakeException)
                     && !(e2 instanceof SocketException) && !(e2 instanceof SSLException)
                     && !(e2 instanceof UnknownHostException) && !(e2 instanceof NoSuchElementException)) {
-                CrashReportCore core = CrashReporter.getInstance().core;
-                Map customKeys = Collections.EMPTY_MAP;
-                CommonHelpers.recordException(core, e2, (BackgroundWorker) core.workers.commonWorker);
+                FirebaseCrashlytics.getInstance().recordException(e2);
             }
             // Null or non-numeric input falls back to today's date, so the caller always gets a
             // date string.
@@ -200,9 +200,7 @@ public abstract class TicketTextFormatter {
             if (!(e2 instanceof SocketTimeoutException) && !(e2 instanceof SSLHandshakeException)
                     && !(e2 instanceof SocketException) && !(e2 instanceof SSLException)
                     && !(e2 instanceof UnknownHostException) && !(e2 instanceof NoSuchElementException)) {
-                CrashReportCore core = CrashReporter.getInstance().core;
-                Map customKeys = Collections.EMPTY_MAP;
-                CommonHelpers.recordException(core, e2, (BackgroundWorker) core.workers.commonWorker);
+                FirebaseCrashlytics.getInstance().recordException(e2);
             }
             // Zero is returned for null or unparseable input.
             return 0L;
@@ -214,7 +212,7 @@ public abstract class TicketTextFormatter {
         // The expired-password text is matched in the raw body before any JSON parsing, so that
         // case needs no well-formed error object.
         if (errorBody == null || !StringExtensions.contains(errorBody, "Contrasena expirada", false)) {
-            cu.ticket.reminder.models.Error current = (cu.ticket.reminder.models.Error) new GsonParser().fromJson(errorBody, cu.ticket.reminder.models.Error.type);
+            cu.ticket.reminder.models.Error current = (cu.ticket.reminder.models.Error) new Gson().fromJson(errorBody, cu.ticket.reminder.models.Error.type);
             String errorMessage = current.getMessage();
             // Only a message containing "authentication failed" is reported as bad credentials.
             // Any other message, or none, gets the generic text.
@@ -450,9 +448,7 @@ public abstract class TicketTextFormatter {
             if (!(e2 instanceof SocketTimeoutException) && !(e2 instanceof SSLHandshakeException)
                     && !(e2 instanceof SocketException) && !(e2 instanceof SSLException)
                     && !(e2 instanceof UnknownHostException) && !(e2 instanceof NoSuchElementException)) {
-                CrashReportCore core = CrashReporter.getInstance().core;
-                Map customKeys = Collections.EMPTY_MAP;
-                CommonHelpers.recordException(core, e2, (BackgroundWorker) core.workers.commonWorker);
+                FirebaseCrashlytics.getInstance().recordException(e2);
             }
             ToastHelper.makeToast(0, context, "No se pudo abrir el enlace").show();
         }
@@ -475,11 +471,8 @@ public abstract class TicketTextFormatter {
             if (!(e2 instanceof SocketTimeoutException) && !(e2 instanceof SSLHandshakeException)
                     && !(e2 instanceof SocketException) && !(e2 instanceof SSLException)
                     && !(e2 instanceof UnknownHostException)) {
-                // Only IOException is caught here, and its report is submitted as a task on the
-                // common worker.
-                CrashReportCore core = CrashReporter.getInstance().core;
-                Map customKeys = Collections.EMPTY_MAP;
-                ((BackgroundWorker) core.workers.commonWorker).submit(new RecordExceptionTask(core, e2));
+                // Only IOException is caught here, and it is reported.
+                FirebaseCrashlytics.getInstance().recordException(e2);
             }
         }
     }
@@ -533,9 +526,7 @@ public abstract class TicketTextFormatter {
             if (!(e2 instanceof SocketTimeoutException) && !(e2 instanceof SSLHandshakeException)
                     && !(e2 instanceof SocketException) && !(e2 instanceof SSLException)
                     && !(e2 instanceof UnknownHostException) && !(e2 instanceof NoSuchElementException)) {
-                CrashReportCore core = CrashReporter.getInstance().core;
-                Map customKeys = Collections.EMPTY_MAP;
-                CommonHelpers.recordException(core, e2, (BackgroundWorker) core.workers.commonWorker);
+                FirebaseCrashlytics.getInstance().recordException(e2);
             }
             // Unparseable input also yields the current time, so the result is always a decimal
             // millisecond string.
@@ -557,9 +548,7 @@ public abstract class TicketTextFormatter {
             if (!(e2 instanceof SocketTimeoutException) && !(e2 instanceof SSLHandshakeException)
                     && !(e2 instanceof SocketException) && !(e2 instanceof SSLException)
                     && !(e2 instanceof UnknownHostException) && !(e2 instanceof NoSuchElementException)) {
-                CrashReportCore core = CrashReporter.getInstance().core;
-                Map customKeys = Collections.EMPTY_MAP;
-                CommonHelpers.recordException(core, e2, (BackgroundWorker) core.workers.commonWorker);
+                FirebaseCrashlytics.getInstance().recordException(e2);
             }
             // On failure the raw text comes back unchanged, so callers can receive the input
             // format instead of "dd MMM yyyy".

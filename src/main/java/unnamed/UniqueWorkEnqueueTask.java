@@ -125,10 +125,10 @@ public final class UniqueWorkEnqueueTask implements Function0 {
                         String id = workNameInfo.id;
                         WorkSpecRecord spec = queries.find(id);
                         if (spec == null) {
-                            ErrorLogger.report(HtmlStringBuilders.concat("WorkSpec with ", id, ", that matches a name \"", name, "\", wasn't found"));
+                            Failures.illegalArgument(HtmlStringBuilders.concat("WorkSpec with ", id, ", that matches a name \"", name, "\", wasn't found"));
                             return null;
                         } else if (!spec.isPeriodic()) {
-                            Checks.fail("Can't update OneTimeWorker to Periodic Worker. Update operation must preserve worker's type.");
+                            Failures.fail("Can't update OneTimeWorker to Periodic Worker. Update operation must preserve worker's type.");
                             return null;
                         } else if (workNameInfo.state == WorkInfoState.CANCELLED) {
                             queries.delete(id);
@@ -150,7 +150,7 @@ public final class UniqueWorkEnqueueTask implements Function0 {
                             WorkSpecQueries workSpecDao = db.x();
                             WorkSpecRecord w = workSpecDao.find(workId);
                             if (w == null) {
-                                ErrorLogger.reportState(ErrorLogger2.concat("Worker with ", workId, " doesn't exist"));
+                                Failures.illegalState(ErrorLogger2.concat("Worker with ", workId, " doesn't exist"));
                                 return null;
                             } else {
                                 WorkInfoState state = w.state;
@@ -195,7 +195,7 @@ public final class UniqueWorkEnqueueTask implements Function0 {
                         }
                     }
                 } else {
-                    Checks.fail("Can't apply UPDATE policy to the chains of work.");
+                    Failures.fail("Can't apply UPDATE policy to the chains of work.");
                     return null;
                 }
                 return Unit.INSTANCE;

@@ -71,7 +71,7 @@ import unnamed.SessionParsing
 import unnamed.SessionStore
 import unnamed.SharedDispatcher
 import unnamed.SharedInit
-import unnamed.StaticFactory
+import unnamed.ServiceFactory
 import unnamed.ToolbarBar
 import unnamed.TreeLog
 import unnamed.UpdateClickHandler
@@ -80,18 +80,18 @@ import unnamed.ViewModelScopes
 class MainActivity : HostActivity() {
 
     lateinit var binding: ActivityMainBinding
-    val sharedViewModel: LazyValue = LazyValue(MainActivityLazyInit(this, 0))
-    val profileViewModel: LazyValue = LazyValue(MainActivityLazyInit(this, 1))
-    val sessionManager: LazyValue = LazyValue(StaticFactory(13))
-    val notificationsViewModel: LazyValue = LazyValue(MainActivityLazyInit(this, 2))
-    val licenseViewModel: LazyValue = LazyValue(MainActivityLazyInit(this, 3))
+    val sharedViewModel: LazyValue<Any?> = LazyValue(MainActivityLazyInit(this, 0))
+    val profileViewModel: LazyValue<Any?> = LazyValue(MainActivityLazyInit(this, 1))
+    val sessionManager: LazyValue<Any?> = LazyValue(ServiceFactory(13))
+    val notificationsViewModel: LazyValue<Any?> = LazyValue(MainActivityLazyInit(this, 2))
+    val licenseViewModel: LazyValue<Any?> = LazyValue(MainActivityLazyInit(this, 3))
 
     val handlerThread: HandlerThread = HandlerThread("MainActivityHandle")
     var serviceMessenger: Messenger? = null
     var serviceBound = false
     var needsLicenseRefresh = false
 
-    val replyMessenger: LazyValue = LazyValue(MainActivityLazyInit(this, 4))
+    val replyMessenger: LazyValue<Any?> = LazyValue(MainActivityLazyInit(this, 4))
 
     val serviceConnection: BoundServiceConnection = BoundServiceConnection(1, this)
 
@@ -273,7 +273,7 @@ class MainActivity : HostActivity() {
         val navHost = hostFragmentManager().findById(R.id.nav_host_fragment_activity_navigation_bar) as NavHostFragment
         val navController = navHost.n0.value as NavigationController?
         if (navController == null) {
-            AppRuntime.uninitialized("navController")
+            Failures.throwUninitialized("navController")
             throw NullPointerException()
         }
 
