@@ -895,7 +895,7 @@ class DispatchingSuspendLambda : SuspendLambda, TwoArgFunction
                 when (stateLabel) {
                     0 -> {
                         ResultSupport.throwOnFailure(result)
-                        self.preferencesRepository.value as PreferencesRepository
+                        self.modelFactory.value as PreferencesRepository
                         stateLabel = 1
                         // MainActivity starts only after the preference write returns, so the flag
                         // is stored before this activity finishes.

@@ -8,6 +8,10 @@ import android.os.Bundle
 import android.os.HandlerThread
 import android.os.Message
 import android.os.Messenger
+import androidx.activity.result.contract.ActivityResultContracts
+import unnamed.LifecycleScopes
+import unnamed.controller
+import unnamed.positiveButtonView
 import android.view.Menu
 import android.view.MenuItem
 
@@ -25,7 +29,6 @@ import cu.ticket.reminder.ui.license.LicenseViewModel
 import java.lang.ref.WeakReference
 
 import unnamed.AboutDialogFragment
-import unnamed.ActivityDelegate
 import unnamed.ActivityMainBinding
 import unnamed.AppGlobals
 import unnamed.AppRuntime
@@ -39,7 +42,6 @@ import unnamed.BoundServiceConnection
 import unnamed.ClientPlugins
 import unnamed.CoreUtils
 import unnamed.Coroutines
-import unnamed.DecorActionBar
 import unnamed.DialogBuilder
 import unnamed.DialogClickHandler
 import unnamed.DialogParams
@@ -62,17 +64,13 @@ import unnamed.MainActivityLazyInit
 import unnamed.MainLaunchBlock
 import unnamed.NavBarDestinationListener
 import unnamed.NavBarView
-import unnamed.NavigationController
-import unnamed.NavigationEntry
 import unnamed.NotificationsViewModel
 import unnamed.ObserverAdapter
-import unnamed.ResultContract
 import unnamed.SessionParsing
 import unnamed.SessionStore
 import unnamed.SharedDispatcher
 import unnamed.SharedInit
 import unnamed.ServiceFactory
-import unnamed.ToolbarBar
 import unnamed.TreeLog
 import unnamed.UpdateClickHandler
 import unnamed.ViewModelScopes
@@ -99,10 +97,8 @@ class MainActivity : HostActivity() {
      * An activity result launcher must be registered before the activity reaches STARTED.
      * Registering in a property initializer meets that rule.
      */
-    val permissionLauncher = resultRegistry.register(
-        "activity_rq#" + nextRequestCode.getAndIncrement(),
-        this,
-        ResultContract(1),
+    val permissionLauncher = registerForActivityResult(
+        ActivityResultContracts.RequestPermission(),
         IndexedCallback(12, this)
     )
 
@@ -239,39 +235,13 @@ class MainActivity : HostActivity() {
 
         // Attach the toolbar as the support action bar
         val toolbar: Toolbar = binding.toolbar as MaterialToolbar
-        val delegate = hostDelegate() as ActivityDelegate
-        if (delegate.host is Activity) {
-            delegate.initDecorActionBar()
-            val actionBar = delegate.actionBar
-            // A window-decor action bar and this toolbar cannot both exist. The theme must disable
-            // the decor bar.
-            if (actionBar is DecorActionBar) {
-                Errors.illegalState("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.")
-                return
-            }
-            // The old action bar's menu inflater is dropped so it is rebuilt for the toolbar.
-            delegate.cachedMenuInflater = null
-            actionBar?.release()
-            delegate.actionBar = null
-            val host = delegate.host
-            val toolbarBar = ToolbarBar(
-                toolbar,
-                if (host is Activity) host.title else delegate.title,
-                delegate.windowCallback
-            )
-            delegate.actionBar = toolbarBar
-            // Menu events from the window now reach the toolbar bar.
-            delegate.windowCallback.actionBarCallback = toolbarBar.menuCallback
-            toolbar.setBackInvokedCallbackEnabled(true)
-            // Rebuilds the options menu so about_menu appears in the toolbar.
-            delegate.invalidateMenu()
-        }
+        setSupportActionBar(toolbar)
 
         val navView: NavBarView = binding.navView as BottomNavigationView
 
         // The nav host fragment comes from the layout, so this lookup must follow setContentView.
-        val navHost = hostFragmentManager().findById(R.id.nav_host_fragment_activity_navigation_bar) as NavHostFragment
-        val navController = navHost.n0.value as NavigationController?
+        val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_navigation_bar) as NavHostFragment
+        val navController = navHost.navController
         if (navController == null) {
             Failures.throwUninitialized("navController")
             throw NullPointerException()
@@ -281,23 +251,13 @@ class MainActivity : HostActivity() {
         navView.setOnItemSelectedListener(IndexedCallback(14, navController))
         // The listener holds the view weakly, so the controller does not keep the view reachable.
         val destinationListener = NavBarDestinationListener(WeakReference(navView), navController)
-        val navState = navController.navState
-        navState.destinationListeners.add(destinationListener)
-        val backQueue = navState.backQueue
-        // The listener misses the destination that is already showing. Reporting it here selects
-        // the right tab at startup.
-        if (!backQueue.isEmpty()) {
-            // Report the current destination right away
-            val entry = backQueue.last() as NavigationEntry
-            val owner = navState.owner
-            val destination = entry.destination
-            entry.stateHolder.prepare()
-            destinationListener.onDestinationChanged(owner, destination)
-        }
+        // The listener is told at once of the destination already showing, so the right tab is
+        // selected at startup.
+        navController.addOnDestinationChangedListener(destinationListener)
 
         sessionManager.value as SessionStore
         if (SessionStore.currentSession() == null) {
-            Coroutines.launch(AppGlobals.lifecycleScopeOf(this), null, null, MainLaunchBlock(this, null, 1), 3)
+            Coroutines.launch(LifecycleScopes.lifecycleScope(this), null, null, MainLaunchBlock(this, null, 1), 3)
         }
 
         // Manejar navegación desde notificación
@@ -313,8 +273,8 @@ class MainActivity : HostActivity() {
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
 
-        Coroutines.launch(AppGlobals.lifecycleScopeOf(this), null, null, MainLaunchBlock(this, null, 2), 3)
-        Coroutines.launch(AppGlobals.lifecycleScopeOf(this), null, null, MainLaunchBlock(this, null, 3), 3)
+        Coroutines.launch(LifecycleScopes.lifecycleScope(this), null, null, MainLaunchBlock(this, null, 2), 3)
+        Coroutines.launch(LifecycleScopes.lifecycleScope(this), null, null, MainLaunchBlock(this, null, 3), 3)
 
         // Read the stored flag synchronously before deciding what to show
         sessionManager.value as SessionStore
@@ -332,7 +292,7 @@ class MainActivity : HostActivity() {
             dialogBuilder.setPositiveButton(resources.getString(R.string.ok), DialogClickHandler(this, 3))
             dialogBuilder.show()
         } else {
-            Coroutines.launch(AppGlobals.lifecycleScopeOf(this), null, null, MainLaunchBlock(this, null, 0), 3)
+            Coroutines.launch(LifecycleScopes.lifecycleScope(this), null, null, MainLaunchBlock(this, null, 0), 3)
         }
 
         // Iniciar el servicio en primer plano
@@ -368,7 +328,7 @@ class MainActivity : HostActivity() {
         return when (item.itemId) {
             R.id.menu_about -> {
                 val dialog = AboutDialogFragment()
-                dialog.showDialog(hostFragmentManager(), "about_dialog")
+                dialog.show(supportFragmentManager, "about_dialog")
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -420,6 +380,9 @@ class MainActivity : HostActivity() {
     private external fun getVersionNumber(): Int
 
     companion object {
+
+        /** Read by the session store's factory (ServiceFactory kind 13), which first loads this class. */
+        const val DEFAULT_FLAG = 0
 
         @JvmStatic
         fun showUpdatePrompt(activity: MainActivity, event: Event?) {

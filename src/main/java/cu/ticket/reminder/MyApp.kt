@@ -46,7 +46,7 @@ import unnamed.SupabaseSetup
 import unnamed.TimeUnitKind
 import unnamed.TimeZoneSetup
 import unnamed.TreeLog
-import unnamed.ZoneRulesSetup
+import org.threeten.bp.zone.ZoneRulesInitializer
 
 class MyApp : Application() {
     val appScope = Scopes.scopeOf(DispatcherProvider.defaultDispatcher)
@@ -101,19 +101,8 @@ class MyApp : Application() {
         // Install the time zone rules initializer once
         if (!TimeZoneSetup.started.getAndSet(true)) {
             val initializer = AssetZoneRulesInit(this)
-            if (ZoneRulesSetup.initialized.get()) {
-                Errors.illegalState("Already initialized")
-                return
-            }
-            val pending = ZoneRulesSetup.initializer
-            // The CAS succeeds only when no initializer is set; an existing one fails. The loop
-            // repeats only if the slot reads null after a failed CAS.
-            while (!pending.compareAndSet(null, initializer)) {
-                if (pending.get() != null) {
-                    Errors.illegalState("Initializer was already set, possibly with a default during initialization")
-                    return
-                }
-            }
+            // Throws if the rules are already initialized or an initializer was already set.
+            ZoneRulesInitializer.setInitializer(initializer)
         }
 
         // Build the Supabase client once

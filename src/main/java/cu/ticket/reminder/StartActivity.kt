@@ -6,18 +6,18 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import cu.ticket.reminder.ui.welcome.WelcomeActivity
 import java.lang.ref.WeakReference
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import androidx.appcompat.app.AppCompatDelegate
 import unnamed.CompatActivity
-import unnamed.CompatDelegate
-import unnamed.CompatDelegateImpl
 import unnamed.Failures
-import unnamed.IndexedSetIterator
 import unnamed.PreferenceStore
 import unnamed.ViewLookup
-import unnamed.delay
-import unnamed.first
-import unnamed.launch
-import unnamed.lifecycleScope
-import unnamed.runBlocking
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.runBlocking
 
 /**
  * Splash screen. It shows a layout, waits, then opens either the welcome screen or the main
@@ -26,24 +26,18 @@ import unnamed.runBlocking
 class StartActivity : CompatActivity() {
     companion object {
         const val NO_FLAGS = 0
+
+        /** navigateNext from a state machine (DispatchingSuspendLambda kind 17): its value, or COROUTINE_SUSPENDED. */
+        @JvmStatic
+        fun runStartup(activity: StartActivity, continuation: Continuation<Any?>): Any? =
+            (suspend { activity.navigateNext() }).startCoroutineUninterceptedOrReturn(continuation)
     }
     private val settingProvider = lazy { PreferenceStore() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Switch to the system night mode and re-apply it to every active delegate
-        if (CompatDelegate.defaultNightMode != -1) {
-            CompatDelegate.defaultNightMode = -1
-            // Entries are weak references, so delegates that have been collected come back as null
-            // and are skipped. The set is read while holding its lock.
-            synchronized(CompatDelegate.delegatesLock) {
-                val iterator = IndexedSetIterator(CompatDelegate.activeDelegates)
-                while (iterator.hasNext()) {
-                    val delegate = (iterator.next() as WeakReference<*>).get() as CompatDelegate?
-                    if (delegate != null) {
-                        (delegate as CompatDelegateImpl).applyDayNight(true, true)
-                    }
-                }
-            }
+        if (AppCompatDelegate.getDefaultNightMode() != -1) {
+            AppCompatDelegate.setDefaultNightMode(-1)
         }
         // This runs after the night-mode switch, so this activity's own creation already sees the
         // new mode.

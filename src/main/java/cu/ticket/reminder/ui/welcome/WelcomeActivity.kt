@@ -117,15 +117,15 @@ class WelcomeActivity : HostActivity() {
             }
         }
 
-        // On pages 5 and 0, d(true) is applied to button1 and fabVisible is never consulted.
+        // On pages 5 and 0, button1 is hidden and fabVisible is never consulted.
         if ((binding!!.pager as ViewPager2).currentItem == 0x5 || (binding!!.pager as ViewPager2).currentItem == 0) {
-            (binding!!.button1 as FloatingActionButton).d(true)
+            (binding!!.button1 as FloatingActionButton).hide()
             return
         }
 
         // Comparing to true treats a null value like false, which leaves button1 unchanged.
         if ((viewModel.value as WelcomeViewModel).fabVisible.value == true) {
-            (binding!!.button1 as FloatingActionButton).f(true)
+            (binding!!.button1 as FloatingActionButton).show()
         }
     }
 

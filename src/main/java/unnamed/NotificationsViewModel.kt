@@ -1,0 +1,10 @@
+package unnamed
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+/** The notifications view model. MainActivity observes state, the app query's result (the app's versions), for the update prompt. */
+class NotificationsViewModel : ViewModel() {
+    @JvmField
+    val state = MutableLiveData<Event>()
+}
