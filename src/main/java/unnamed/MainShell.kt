@@ -39,8 +39,8 @@ class ActivityMainBinding(
  * item navigates to the destination of the same id, as a single top entry that pops up to the graph's
  * start and saves and restores the tabs' state.
  */
-class IndexedCallback(val kind: Int, val target: Any?) : ActivityResultCallback<Any?>, NavigationBarView.OnItemSelectedListener {
-    override fun onActivityResult(result: Any?) {
+class IndexedCallback(val kind: Int, val target: Any?) : ActivityResultCallback<Boolean>, NavigationBarView.OnItemSelectedListener {
+    override fun onActivityResult(result: Boolean) {
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {

@@ -68,7 +68,7 @@ class WelcomePagerAdapter(activity: WelcomeActivity) : FragmentStateAdapter(acti
 class WelcomePageFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_welcome_page, container, false)
-        view.findViewById<TextView>(R.id.welcomePageText)
+        view.findViewById<TextView>(R.id.welcomePageText)!!
             .setText(WelcomePagerAdapter.PAGE_TEXTS[requireArguments().getInt("page")])
         return view
     }
