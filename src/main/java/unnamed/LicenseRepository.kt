@@ -6,6 +6,8 @@ import cu.ticket.reminder.models.AlarmTime
 import cu.ticket.reminder.models.AppSettings
 import cu.ticket.reminder.models.DevLicence
 import cu.ticket.reminder.models.LicensePlan
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -24,7 +26,7 @@ class LicenseRepository {
 
     // ── Claves internas de preferencia ────────────────────────────────────────
 
-    private companion object {
+    companion object {
         /**
          * These strings are the stored preference names. Changing one leaves values saved under
          * the old name unreachable.
@@ -37,6 +39,26 @@ class LicenseRepository {
         const val KEY_ALARM_TIME        = "fnu89234y9r0f8y234988f2430jisdubngfin4dfgasd"
         const val KEY_APP_SETTINGS      = "app_settings"
         const val KEY_LAST_SERVER_DATE  = "_last_server_date"
+
+        private val shared by lazy { LicenseRepository() }
+
+        fun settingsFlow(): Flow<AppSettings?> = shared.getAppSettings()
+
+        fun booleanFlow(key: String, defaultValue: Boolean): Flow<Boolean> = shared.getBooleanFlow(key, defaultValue)
+
+        fun booleanPreference(key: String, defaultValue: Boolean): Flow<Boolean> = shared.getBooleanFlow(key, defaultValue)
+
+        fun flowFor(key: String, defaultValue: Boolean): Flow<Boolean> = shared.getBooleanFlow(key, defaultValue)
+
+        fun dataStore(): EncryptedDataStore = shared.store()
+
+        fun preferences(): EncryptedDataStore = shared.store()
+
+        fun currentSession(): LicensePlan? = shared.loadLicensePlan()
+
+        fun getCurrentPlan(): LicensePlan? = shared.loadLicensePlan()
+
+        fun currentAlarmTime(): AlarmTime? = shared.loadAlarmTime()
     }
 
     /**
@@ -101,4 +123,26 @@ class LicenseRepository {
         // defaultValue.
         return requireDataStore().dataStore.data.map { it[preferenceKey] ?: defaultValue }
     }
+
+    fun createStringStore(key: String, defaultValue: Boolean): Flow<Boolean> = getBooleanFlow(key, defaultValue)
+
+    fun store(): EncryptedDataStore = requireDataStore()
+
+    fun load(): LicensePlan? = loadLicensePlan()
+
+    suspend fun saveSettings(settings: AppSettings) = saveAppSettings(settings)
+
+    /** Saves the plan from a state machine: returns COROUTINE_SUSPENDED and resumes [continuation] when done. */
+    fun applyPlan(plan: LicensePlan?, continuation: Continuation<Any?>): Any? =
+        (suspend { if (plan != null) saveLicensePlan(plan) }).startCoroutineUninterceptedOrReturn(continuation)
+
+    fun saveLicence(dev: DevLicence, continuation: Continuation<Any?>): Any? =
+        (suspend { saveDevLicence(dev) }).startCoroutineUninterceptedOrReturn(continuation)
 }
+
+typealias PreferencesRepository = LicenseRepository
+typealias SessionStore = LicenseRepository
+typealias PreferenceStore = LicenseRepository
+typealias AppRepository = LicenseRepository
+typealias SettingsRepository = LicenseRepository
+typealias AlarmTimeStore = LicenseRepository
