@@ -1,5 +1,9 @@
 package cu.ticket.reminder.database
 
+import android.content.Context
+import androidx.room.Room
+
+import unnamed.DatabaseProvider
 import unnamed.NotificationDao
 import unnamed.TicketDao
 import unnamed.UserDao
@@ -11,5 +15,15 @@ abstract class AppDatabase : b14() {
     abstract fun notificationDao(): NotificationDao
     abstract fun ticketDao(): TicketDao
     abstract fun alarmDao(): UserDatabase
-    companion object { @Volatile var instance: AppDatabase? = null }
+    companion object : DatabaseProvider { @Volatile var instance: AppDatabase? = null
+
+        @JvmField
+        val provider: DatabaseProvider = this
+
+        @JvmStatic
+        override fun getInstance(context: Context): AppDatabase =
+            instance ?: synchronized(this) {
+                instance ?: Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "app_database").build().also { instance = it }
+            }
+    }
 }

@@ -1,0 +1,62 @@
+package unnamed
+
+import android.content.Context
+import androidx.room.RoomDatabase
+import cu.ticket.reminder.database.AppDatabase
+import com.google.gson.Gson
+import cu.ticket.reminder.models.Avatar
+import cu.ticket.reminder.models.Cliente
+import cu.ticket.reminder.models.Profile
+import cu.ticket.reminder.models.Turno
+import cu.ticket.reminder.models.UserData
+
+// The DAOs of AppDatabase. The callers run their generated statements themselves
+// (performBlocking(dao.db, ..., statement block)), so a DAO holds its database and column converters.
+
+/** AppDatabase's companion as the Java callers name it (AppDatabase.provider). */
+interface DatabaseProvider {
+    fun getInstance(context: Context): AppDatabase
+}
+
+/** Column converters: the Gson-encoded columns of users and tickets. */
+class UserConverters {
+    @JvmField
+    val gson = Gson()
+
+    fun toUserData(value: String?): UserData? = value?.let { gson.fromJson<UserData>(it, UserData.type) }
+
+    fun toProfile(value: String?): Profile? = value?.let { gson.fromJson<Profile>(it, Profile.type) }
+
+    fun toAvatar(value: String?): Avatar? = value?.let { gson.fromJson<Avatar>(it, Avatar.type) }
+
+    fun toCliente(value: String?): Cliente? = value?.let { gson.fromJson<Cliente>(it, Cliente.type) }
+
+    fun toTurnos(value: String?): List<Turno>? = value?.let { gson.fromJson<List<Turno>>(it, Turno.type) }
+
+    fun clienteFromString(value: String?): Cliente? = toCliente(value)
+
+    fun turnosFromString(value: String?): List<Turno>? = toTurnos(value)
+}
+
+abstract class UserDao(@JvmField val db: RoomDatabase) {
+    @JvmField
+    val converters = UserConverters()
+}
+
+abstract class TicketDao(@JvmField val db: RoomDatabase) {
+    @JvmField
+    val converters = UserConverters()
+}
+
+abstract class NotificationDao(@JvmField val db: RoomDatabase)
+
+/** The alarms DAO (AppDatabase.alarmDao()). */
+abstract class UserDatabase(@JvmField val db: RoomDatabase)
+
+class UserDao_Impl(db: RoomDatabase) : UserDao(db)
+
+class TicketDao_Impl(db: RoomDatabase) : TicketDao(db)
+
+class NotificationDao_Impl(db: RoomDatabase) : NotificationDao(db)
+
+class UserDatabase_Impl(db: RoomDatabase) : UserDatabase(db)
