@@ -7,7 +7,9 @@ import com.google.gson.Gson
 import cu.ticket.reminder.models.Avatar
 import cu.ticket.reminder.models.Cliente
 import cu.ticket.reminder.models.Profile
+import cu.ticket.reminder.models.Ticket
 import cu.ticket.reminder.models.Turno
+import cu.ticket.reminder.models.User
 import cu.ticket.reminder.models.UserData
 
 // The DAOs of AppDatabase. The callers run their generated statements themselves
@@ -41,11 +43,19 @@ class UserConverters {
 abstract class UserDao(@JvmField val db: RoomDatabase) {
     @JvmField
     val converters = UserConverters()
+
+    @Suppress("UNCHECKED_CAST")
+    fun getAll(): List<User> = UserQueryCallable(this, 1).call(DatabaseConnection(db.openHelper.writableDatabase)) as List<User>
 }
 
 abstract class TicketDao(@JvmField val db: RoomDatabase) {
     @JvmField
     val converters = UserConverters()
+
+    fun insertAll(tickets: List<Ticket>) = db.runInTransaction {
+        val adapter = TicketInsertAdapter(0, this)
+        for (ticket in tickets) adapter.insert(DatabaseConnection(db.openHelper.writableDatabase), ticket)
+    }
 }
 
 abstract class NotificationDao(@JvmField val db: RoomDatabase)

@@ -15,12 +15,12 @@ public final class UserQueryCallable implements Callable {
 
     public final int queryType;
 
-    public final UserDatabase database;
+    public final UserDao database;
 
     /**
      * queryType is read only in call(), so it fixes which query this instance always runs.
      */
-    public UserQueryCallable(UserDatabase database, int i) {
+    public UserQueryCallable(UserDao database, int i) {
         queryType = i;
         this.database = database;
     }

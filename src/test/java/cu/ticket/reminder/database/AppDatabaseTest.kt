@@ -11,7 +11,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import cu.ticket.reminder.models.User
+import unnamed.DatabaseConnection
 import unnamed.EncryptedDataStore
+import unnamed.TicketInsertAdapter
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -26,6 +29,16 @@ class AppDatabaseTest {
             while (it.moveToNext()) tables.add(it.getString(0))
         }
         assertEquals(listOf("alarms", "notifications", "tickets", "users"), tables)
+    }
+
+    @Test
+    fun userRowWrittenByItsInsertAdapterReadsBackWithItsStatus() {
+        val dao = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).userDao()
+        val connection = DatabaseConnection(dao.db.openHelper.writableDatabase)
+        TicketInsertAdapter(1, dao).insert(connection, User("a@b.cu", "secret", null, null, null, false, "pendiente"))
+        val user = dao.getAll().single { it.email == "a@b.cu" }
+        assertEquals(false, user.status)
+        assertEquals("pendiente", user.statusMsg)
     }
 
     @Test
