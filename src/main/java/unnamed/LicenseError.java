@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value object for a license failure; equality and hashing cover code, message and exception
  * together.
@@ -24,7 +26,7 @@ public final class LicenseError {
                 || o instanceof LicenseError
                 && code.equals(((LicenseError) o).code)
                 && message.equals(((LicenseError) o).message)
-                && NullSafeEquals.areEqual(exception, ((LicenseError) o).exception);
+                && Intrinsics.areEqual(exception, ((LicenseError) o).exception);
     }
 
     @Override
@@ -42,7 +44,7 @@ public final class LicenseError {
         String codeValue = code;
         String messageValue = message;
         Exception exc = exception;
-        StringBuilder sb = HtmlStringBuilders.builderOf("LicenseError(code=", codeValue, ", message=", messageValue, ", exception=");
+        StringBuilder sb = new StringBuilder("LicenseError(code=").append(codeValue).append(", message=").append(messageValue).append(", exception=");
         sb.append(exc);
         sb.append(")");
         return sb.toString();

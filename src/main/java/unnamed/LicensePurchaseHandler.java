@@ -1,6 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlinx.serialization.DeserializationStrategy;
+import kotlinx.serialization.json.Json;
 
 import android.content.Context;
 
@@ -10,7 +13,7 @@ import cu.ticket.reminder.ui.license.LicenseViewModel;
 import java.util.Iterator;
 import java.util.Map;
 
-public final class LicensePurchaseHandler {
+public final class LicensePurchaseHandler implements LicenseListener {
     public final int kind;
     public final Ref.ObjectRef planRef;
     public final LicenseViewModel viewModel;
@@ -27,8 +30,8 @@ public final class LicensePurchaseHandler {
         switch(this.kind) {
             case 0: {
                 AppLog.DEFAULT.log(6, "License %s", new Object[]{"Purchase failed: " + error.code + " - " + error.message});
-                ((LicensePlan) planRef.value).localStatus = LicenseStatus.ERROR;
-                ((LicensePlan) planRef.value).statusTxt = error.message;
+                ((LicensePlan) planRef.element).localStatus = LicenseStatus.ERROR;
+                ((LicensePlan) planRef.element).statusTxt = error.message;
                 // known error codes need no extra handling
                 switch((error.code)) {
                     case "PURCHASE_FAILED", "INVALID_ARGUMENT","PURCHASE_ERROR":
@@ -43,8 +46,8 @@ public final class LicensePurchaseHandler {
                 String text = "Verification failed: ".concat(error.message);
                 args[0] = text;
                 AppLog.DEFAULT.log(6, "License", args);
-                ((LicensePlan) planRef.value).localStatus = LicenseStatus.ERROR;
-                ((LicensePlan) planRef.value).statusTxt = error.message;
+                ((LicensePlan) planRef.element).localStatus = LicenseStatus.ERROR;
+                ((LicensePlan) planRef.element).statusTxt = error.message;
                 // known error codes need no extra handling
                 switch((error.code)) {
                     case "VERIFICATION_FAILED","VERIFY_ERROR","INVALID_ARGUMENT":
@@ -76,24 +79,24 @@ public final class LicensePurchaseHandler {
 
                 response.get("username");
 
-                if (!NullSafeEquals.areEqual(((LicensePlan) planRef.value).licenseUuid, receivedLicenseUuid)) {
+                if (!Intrinsics.areEqual(((LicensePlan) planRef.element).licenseUuid, receivedLicenseUuid)) {
                     Object match = null;
                     Iterator plans = this.viewModel.plans.iterator();
                     while (plans.hasNext()) {
                         Object candidate = plans.next();
-                        if (NullSafeEquals.areEqual(((LicensePlan) candidate).licenseUuid, receivedLicenseUuid)) {
+                        if (Intrinsics.areEqual(((LicensePlan) candidate).licenseUuid, receivedLicenseUuid)) {
                             match = candidate;
                             break;
                         }
                     }
 
                     LicensePlan plan = (LicensePlan) match;
-                    this.planRef.value = plan == null ? (LicensePlan) planRef.value : plan;
+                    this.planRef.element = plan == null ? (LicensePlan) planRef.element : plan;
                 }
 
                 if (success && paid) {
-                    LicensePlan plan = (LicensePlan) this.planRef.value;
-                    plan.active = true;
+                    LicensePlan plan = (LicensePlan) this.planRef.element;
+                    plan.setActive(true);
                     plan.localStatus = LicenseStatus.PAYED;
                 } else if (response.containsKey("error")) {
                     Object errorValue = response.get("error");
@@ -105,19 +108,19 @@ public final class LicensePurchaseHandler {
                     AppLog.DEFAULT.log(6, "License %s", new Object[]{"Purchase error: ".concat(errorTxt)});
 
                     try {
-                        JsonCodec json = JsonCodec.DEFAULT;
+                        Json json = Json.Default;
                         json.getClass();
-                        ErrorResponse errorResponse = (ErrorResponse) json.decodeFromString((TypeSerializer) ErrorResponse.Companion.serializer(), errorTxt);
-                        if (NullSafeEquals.areEqual(errorResponse.code, "already_paid")) {
+                        ErrorResponse errorResponse = (ErrorResponse) json.decodeFromString((DeserializationStrategy) ErrorResponse.Companion.serializer(), errorTxt);
+                        if (Intrinsics.areEqual(errorResponse.code, "already_paid")) {
                             this.viewModel.validateInstalledLicense(this.context);
                             return;
                         }
 
-                        ((LicensePlan) this.planRef.value).localStatus = LicenseStatus.ERROR;
-                        ((LicensePlan) this.planRef.value).statusTxt = errorResponse.detail;
+                        ((LicensePlan) this.planRef.element).localStatus = LicenseStatus.ERROR;
+                        ((LicensePlan) this.planRef.element).statusTxt = errorResponse.detail;
                     } catch (Exception e) {
-                        ((LicensePlan) this.planRef.value).localStatus = LicenseStatus.ERROR;
-                        ((LicensePlan) this.planRef.value).statusTxt = errorTxt;
+                        ((LicensePlan) this.planRef.element).localStatus = LicenseStatus.ERROR;
+                        ((LicensePlan) this.planRef.element).statusTxt = errorTxt;
                     }
                 }
 
@@ -136,24 +139,24 @@ public final class LicensePurchaseHandler {
                 Boolean paidFlag = paidValue instanceof Boolean ? (Boolean) paidValue : null;
                 boolean paid = paidFlag != null ? paidFlag : false;
                 response.get("username");
-                if (!NullSafeEquals.areEqual(((LicensePlan) planRef.value).licenseUuid, receivedLicenseUuid)) {
+                if (!Intrinsics.areEqual(((LicensePlan) planRef.element).licenseUuid, receivedLicenseUuid)) {
                     Object match = null;
                     Iterator plans = this.viewModel.plans.iterator();
                     while (plans.hasNext()) {
                         Object candidate = plans.next();
-                        if (NullSafeEquals.areEqual(((LicensePlan) candidate).licenseUuid, receivedLicenseUuid)) {
+                        if (Intrinsics.areEqual(((LicensePlan) candidate).licenseUuid, receivedLicenseUuid)) {
                             match = candidate;
                             break;
                         }
                     }
 
                     LicensePlan plan = (LicensePlan) match;
-                    this.planRef.value = plan == null ? (LicensePlan) planRef.value : plan;
+                    this.planRef.element = plan == null ? (LicensePlan) planRef.element : plan;
                 }
 
                 if (paid && receivedLicenseUuid.length() > 0) {
-                    LicensePlan plan = (LicensePlan) this.planRef.value;
-                    plan.active = true;
+                    LicensePlan plan = (LicensePlan) this.planRef.element;
+                    plan.setActive(true);
                     plan.localStatus = LicenseStatus.PAYED;
                 } else {
                     Object errorValue = response.get("error");
@@ -161,20 +164,20 @@ public final class LicensePurchaseHandler {
                     String errorTxt = errorResp == null ? "{\"detail\":\"Unknown error.\"}" : errorResp;
 
                     try {
-                        JsonCodec json = JsonCodec.DEFAULT;
+                        Json json = Json.Default;
                         json.getClass();
-                        ErrorResponse errorResponse = (ErrorResponse) json.decodeFromString((TypeSerializer) ErrorResponse.Companion.serializer(), errorTxt);
-                        if (NullSafeEquals.areEqual(errorResponse.code, "already_paid")) {
+                        ErrorResponse errorResponse = (ErrorResponse) json.decodeFromString((DeserializationStrategy) ErrorResponse.Companion.serializer(), errorTxt);
+                        if (Intrinsics.areEqual(errorResponse.code, "already_paid")) {
                             this.viewModel.validateInstalledLicense(this.context);
                             return;
                         }
 
-                        ((LicensePlan) this.planRef.value).localStatus = LicenseStatus.ERROR;
-                        ((LicensePlan) this.planRef.value).statusTxt = errorResponse.detail;
+                        ((LicensePlan) this.planRef.element).localStatus = LicenseStatus.ERROR;
+                        ((LicensePlan) this.planRef.element).statusTxt = errorResponse.detail;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ((LicensePlan) this.planRef.value).localStatus = LicenseStatus.ERROR;
-                        ((LicensePlan) this.planRef.value).statusTxt = errorTxt;
+                        ((LicensePlan) this.planRef.element).localStatus = LicenseStatus.ERROR;
+                        ((LicensePlan) this.planRef.element).statusTxt = errorTxt;
                     }
                 }
 

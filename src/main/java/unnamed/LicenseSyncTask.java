@@ -265,7 +265,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         // capture must be a Ref.ObjectRef whose element holds a LicensePlan. A null planUuid
                         // throws here, outside the try, so it propagates instead of producing an
                         // ERROR result.
-                        String planUuid = ((LicensePlan) ((Ref.ObjectRef) capture).element).planUuid;
+                        String planUuid = ((LicensePlan) ((Ref.ObjectRef) capture).element).licenseUuid;
                         planUuid.getClass();
                         // The result starts as PENDING with all fields null. It is returned in
                         // every outcome of the query below.

@@ -16,7 +16,7 @@ import kotlinx.serialization.Serializable
 import unnamed.LicenseRepository
 import unnamed.LicenseStatus
 import unnamed.PaymentGateway
-import unnamed.parseDateToMillis
+import unnamed.TicketTextFormatter.parseDateToMillis
 
 @Serializable
 data class LicensePlan(
@@ -24,7 +24,7 @@ data class LicensePlan(
     val name: String,
     val price: Float,
     val description: String,
-    val licenseUuid: String,
+    @JvmField val licenseUuid: String,
     val features: List<String>,
     val disabledfeatures: List<String>,
     val isRecommended: Boolean = false,
@@ -35,10 +35,10 @@ data class LicensePlan(
     var expirationDate: String? = null,
     val badge: String? = null,
     var isActive: Boolean = false,
-    var appPackageName: String = "",
+    @JvmField var appPackageName: String = "",
     private var expireAt: String? = null,
-    var localStatus: LicenseStatus = LicenseStatus.NOT_PAYED,
-    var statusTxt: String? = "",
+    @JvmField var localStatus: LicenseStatus = LicenseStatus.NOT_PAYED,
+    @JvmField var statusTxt: String? = "",
     val validFor: Int,
     var paymentGateway: PaymentGateway? = null,
 ) {
@@ -55,6 +55,9 @@ data class LicensePlan(
      * throws UnsatisfiedLinkError.
      */
     private external fun appPackageName(): String
+
+    /** The signature of a licence that came signed; null for one validated by hand. */
+    var signature: String? = null
 
 
     fun isValid(): Boolean {

@@ -33,16 +33,16 @@ import java.time.temporal.ChronoUnit
 import kotlin.math.abs
 import kotlin.math.absoluteValue
 import kotlinx.coroutines.launch
-import unnamed.AlertDialogBuilder
+import unnamed.LicenseButtonsBinding
 import unnamed.PagerBinding
 import unnamed.PlanBinding
 import unnamed.PlanItemBinding
 import unnamed.PlanPagerAdapter
-import unnamed.Visitor
+import unnamed.LicenseBinding
 
 class LicenseFragment : Fragment() {
 
-    private var _binding: Visitor? = null
+    private var _binding: LicenseBinding? = null
     /**
      * Throws if read before onCreateView assigns it or after onDestroyView clears it, so only
      * touch it while the view exists.
@@ -51,7 +51,7 @@ class LicenseFragment : Fragment() {
 
     private lateinit var _dialogBinding: PlanBinding
     private lateinit var _fragmentViewPagerBinding: PagerBinding
-    private lateinit var _buttonsBinding: AlertDialogBuilder
+    private lateinit var _buttonsBinding: LicenseButtonsBinding
 
     var plan: LicensePlan? = null
 
@@ -138,7 +138,7 @@ class LicenseFragment : Fragment() {
 
         lifecycleScope.launch {
             // Assigns the stored plan on the main thread. The observer below then redraws.
-            viewModel._planLiveData.value = viewModel.settings.load()
+            viewModel._planLiveData.value = viewModel.settings.loadLicensePlan()
         }
 
         viewModel.planLiveData.observe(viewLifecycleOwner) {
@@ -165,7 +165,7 @@ class LicenseFragment : Fragment() {
         with(_dialogBinding) {
             tvPlanName.text = plan?.name
             tvPlanPrice.text = "$${plan?.price}"
-            tvPlanDesc.text = root.context.getString(R.string.plan_devices, plan?.devices)
+            tvPlanDesc.text = root.context.getString(R.string.plan_devices, plan?.userLimit)
 
             // Cleared first because this runs on every plan emission and on every onStart.
             // Otherwise the rows would pile up.
@@ -176,12 +176,12 @@ class LicenseFragment : Fragment() {
             }
 
             planLimits.removeAllViews()
-            plan?.limits?.forEach { limit ->
+            plan?.disabledfeatures?.forEach { limit ->
                 (PlanItemBinding.inflate(inflater, planLimits).root as TextView).text = limit
             }
 
             var colorSurfaceContainer: Int
-            if (plan?.isValidated() == true) {
+            if (plan?.isValid() == true) {
                 chipPlanState.apply {
                     text = getString(R.string.validated)
                     setChipIconResource(R.drawable.ic_circle_check)
@@ -244,7 +244,7 @@ class LicenseFragment : Fragment() {
                     chipIconTint = ContextCompat.getColorStateList(requireContext(), R.color.red_container)
                 }
 
-                rawLicenseStartDate.text = plan?.statusMessage
+                rawLicenseStartDate.text = plan?.statusTxt
                 rawLicenseStartDate.isVisible = true
                 _buttonsBinding.purchaseButtonsLayout.isVisible = true
                 licenseExpirationContainer.isVisible = false
@@ -278,7 +278,7 @@ class LicenseFragment : Fragment() {
         // Results of these lookups are unused, but the lookup still fails if the view is missing.
         findRequiredView<NestedScrollView>(view, 2131231104)
         val loadingIndicator = findRequiredView<LoadingIndicator>(view, 2131231119)
-        _binding = Visitor(view as ConstraintLayout, purchasePlanContainer, livePlanContainer, loadingIndicator, 15)
+        _binding = LicenseBinding(view as ConstraintLayout, purchasePlanContainer, livePlanContainer, loadingIndicator, 15)
 
         findRequiredView<TextView>(view, 2131231048)
         findRequiredView<TextView>(view, 2131231049)
@@ -321,7 +321,7 @@ class LicenseFragment : Fragment() {
         val purchaseButtonsLayout = findRequiredView<LinearLayout>(buttonsRoot, 2131230889)
         val btnLicensePurhase = findRequiredView<MaterialButton>(buttonsRoot, 2131230911)
         _buttonsBinding =
-            AlertDialogBuilder(
+            LicenseButtonsBinding(
                 firstChip, secondChip, firstButton, firstButtonLayout,
                 btnApkis, purchaseButtonsLayout, btnLicensePurhase, 2,
             )

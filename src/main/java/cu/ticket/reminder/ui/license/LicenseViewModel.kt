@@ -9,12 +9,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import cu.ticket.reminder.R
 import cu.ticket.reminder.connection.OkHttp
+import cu.apkuba.sdk.utils.Utils
 import cu.ticket.reminder.models.LicensePlan
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.ApklisLicenseValidator
+import cu.uci.android.apklis_license_validator.ApklisLicenseValidator
 import unnamed.LicenseError
 import unnamed.LicensePurchaseHandler
 import unnamed.LicenseRepository
@@ -25,6 +26,7 @@ class LicenseViewModel(application: Application) : AndroidViewModel(application)
     /**
      * The list order sets the pager page order. The fragment opens on index 1 ("plus").
      */
+    @JvmField
     val plans =
         listOf(
             LicensePlan(
@@ -43,11 +45,10 @@ class LicenseViewModel(application: Application) : AndroidViewModel(application)
                     "Soporte prioritario",
                     "Sincronización en la nube",
                 ),
-                3,
-                10,
-                null,
-                30,
-                1561472,
+                userLimit = 3,
+                alarmsLimit = 10,
+                badge = null,
+                validFor = 30,
             ),
             LicensePlan(
                 "plus",
@@ -62,11 +63,12 @@ class LicenseViewModel(application: Application) : AndroidViewModel(application)
                     "Soporte prioritario",
                 ),
                 listOf("Sincronización en la nube"),
-                10,
-                -1,
-                "POPULAR",
-                120,
-                1560832,
+                isRecommended = true,
+                allowExport = true,
+                userLimit = 10,
+                alarmsLimit = -1,
+                badge = "POPULAR",
+                validFor = 120,
             ),
             LicensePlan(
                 "max",
@@ -82,11 +84,12 @@ class LicenseViewModel(application: Application) : AndroidViewModel(application)
                     "Sincronización en la nube",
                 ),
                 emptyList(),
-                -1,
-                -1,
-                "MEJOR VALOR",
-                365,
-                1560704,
+                allowSync = true,
+                allowExport = true,
+                userLimit = -1,
+                alarmsLimit = -1,
+                badge = "MEJOR VALOR",
+                validFor = 365,
             ),
         )
 
@@ -120,7 +123,7 @@ class LicenseViewModel(application: Application) : AndroidViewModel(application)
         // changing loading.
         val licenseSource =
             source
-                ?: (settings.load() ?: return).source
+                ?: (settings.loadLicensePlan() ?: return).paymentGateway
 
         // Any non-Apklis source always falls back to the installed-package check, whatever
         // checkInstalled says.
@@ -141,23 +144,23 @@ class LicenseViewModel(application: Application) : AndroidViewModel(application)
         loading.value = true
 
         val planRef = Ref.ObjectRef<LicensePlan>()
-        val plan = settings.load() ?: return
+        val plan = settings.loadLicensePlan() ?: return
         // The stored plan is reset to inactive with an empty message before the check. The handler
         // receives it through planRef.
         planRef.element = plan
-        plan.source = LicenseSource.APKALIS
-        plan.statusMessage = ""
-        plan.active = false
+        plan.paymentGateway = LicenseSource.APKALIS
+        plan.statusTxt = ""
+        plan.isActive = false
 
         val apklisValidator = validator
-        val productId = planRef.element.productId
+        val productId = planRef.element.licenseUuid
         // The handler gets 0 here and 1 in validateInstalledLicense. That argument is the only
         // difference between the two handlers.
         val purchaseHandler = LicensePurchaseHandler(planRef, this, context, 0)
         // A blank id is reported through the same handler as an INVALID_ARGUMENT error, and no
         // request is made.
         if (productId.isBlank()) {
-            purchaseHandler.onResult(
+            purchaseHandler.onPurchaseError(
                 LicenseError("INVALID_ARGUMENT", context.getString(R.string.empty_license_id), null),
             )
             return
@@ -175,17 +178,17 @@ class LicenseViewModel(application: Application) : AndroidViewModel(application)
         loading.value = true
 
         val planRef = Ref.ObjectRef<LicensePlan>()
-        val plan = settings.load() ?: return
+        val plan = settings.loadLicensePlan() ?: return
         planRef.element = plan
-        plan.source = LicenseSource.APKALIS
-        plan.statusMessage = ""
-        plan.active = false
+        plan.paymentGateway = LicenseSource.APKALIS
+        plan.statusTxt = ""
+        plan.isActive = false
 
         val apklisValidator = validator
         val packageName = appPackageName()
         val purchaseHandler = LicensePurchaseHandler(planRef, this, context, 1)
         if (packageName.isBlank()) {
-            purchaseHandler.onResult(
+            purchaseHandler.onPurchaseError(
                 LicenseError("INVALID_ARGUMENT", context.getString(R.string.empty_package_name), null),
             )
             return
@@ -196,6 +199,10 @@ class LicenseViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
+    /** The store's licence SDK, whose signature check the ApKuba path asks. */
+    @JvmField
+    val licenseRepository = Utils
+
     /**
      * Native method: calling it before its library is loaded throws UnsatisfiedLinkError.
      */
@@ -205,4 +212,9 @@ class LicenseViewModel(application: Application) : AndroidViewModel(application)
      * Native method: a blank result is rejected in validateInstalledLicense before any check.
      */
     private external fun appPackageName(): String
+
+    companion object {
+        @JvmStatic
+        fun readPublicKey(viewModel: LicenseViewModel): String = viewModel.publicKeyPem()
+    }
 }
