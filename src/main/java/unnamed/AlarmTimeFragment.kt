@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 class AlarmTimeFragment : Resources2() {
 
-    private var _binding: UserConverters? = null
+    private var _binding: AlarmTimeBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Reading it outside that window throws.
      */
@@ -57,7 +57,7 @@ class AlarmTimeFragment : Resources2() {
                     if (ViewLookup.findChild<MaterialTextView>(inflated, 2131231114) != null) {
                         // All four children must exist, but only the root and the button are kept
                         // in the binding.
-                        _binding = UserConverters(root, button)
+                        _binding = AlarmTimeBinding(root, button)
                         return root
                     }
                 }

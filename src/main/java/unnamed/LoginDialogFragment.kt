@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputLayout
 
 class LoginDialogFragment : BaseDialogFragment() {
 
-    var binding: AlertDialogBuilder? = null
+    var binding: LoginDialogBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?): View? {
         // Every required view is looked up in order before the binding is built; any null lookup
@@ -44,7 +44,7 @@ class LoginDialogFragment : BaseDialogFragment() {
                                 if (secondInput != null) {
                                     missingId = 2131231272
                                     if ((ResourceFinder.find(view, 2131231272) as TextInputLayout?) != null) {
-                                        binding = AlertDialogBuilder(
+                                        binding = LoginDialogBinding(
                                             view as RelativeLayout,
                                             materialButton,
                                             button,

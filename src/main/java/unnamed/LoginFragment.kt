@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.lifecycle.viewModelScope
-import androidx.viewbinding.ViewBindings
+import cu.ticket.reminder.R
 
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.progressindicator.CircularProgressIndicator

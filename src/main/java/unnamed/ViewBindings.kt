@@ -17,8 +17,12 @@ object ViewBindings {
 
     @JvmStatic
     fun <T : View> findChild(rootView: View?, id: Int): T? = findChildViewById(rootView, id)
+
+    @JvmStatic
+    fun find(rootView: View?, id: Int): View? = findChildViewById<View>(rootView, id)
 }
 
 typealias ViewLookup = ViewBindings
 typealias BindingViews = ViewBindings
 typealias SharedUtils = ViewBindings
+typealias ResourceFinder = ViewBindings

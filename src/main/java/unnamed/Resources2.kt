@@ -1,0 +1,52 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+
+/**
+ * androidx Fragment in the decompiled shape the app's fragments use: the two-argument onCreateView
+ * and one-argument onViewCreated are called from the real lifecycle methods. `called = true` stands
+ * where Fragment's own onStart/onStop/onDestroyView/onDestroy (which only mark the super call as
+ * made) were inlined: it makes that call.
+ */
+open class Resources2 : Fragment() {
+    open fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        onCreateView(inflater, container)
+
+    open fun onViewCreated(view: View) {}
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = onViewCreated(view)
+
+    var called = false
+        set(value) {
+            field = value
+            if (value) super.onDestroy()
+        }
+}
+
+typealias BaseFragment = Resources2
+
+/** androidx DialogFragment in the same decompiled shape as [Resources2]. */
+open class BaseDialogFragment : DialogFragment() {
+    open fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        onCreateView(inflater, container)
+
+    open fun onViewCreated(view: View) {}
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = onViewCreated(view)
+}
+
+typealias BaseBottomSheetFragment = com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
+/** fragment-ktx `viewModels()` under the name LoginFragment's delegate uses. */
+inline fun <reified VM : androidx.lifecycle.ViewModel> Fragment.viewModel(): Lazy<VM> =
+    viewModels<VM>()
