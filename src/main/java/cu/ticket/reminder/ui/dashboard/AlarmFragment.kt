@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
@@ -34,7 +35,6 @@ import unnamed.FragmentLazy
 import unnamed.LambdaDispatcher
 import unnamed.LazyValue
 import unnamed.Logs
-import unnamed.Reflection
 import unnamed.ReminderAdapter
 import unnamed.Resources2
 import unnamed.ScopeFactory
@@ -46,8 +46,8 @@ class AlarmFragment : Resources2() {
     var binding: ButtonState? = null
     var alarmStore: AlarmStore? = null
     var adapter: ReminderAdapter? = null
-    val viewModel = ButtonState(
-        Reflection.factory.kotlinClassOf(AlarmViewModel::class.java),
+    val viewModel = ViewModelLazy(
+        AlarmViewModel::class,
         ViewModelFactory(this, 0),
         ViewModelFactory(this, 2),
         ViewModelFactory(this, 1)
