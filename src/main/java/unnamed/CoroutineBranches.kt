@@ -440,7 +440,7 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
         }
         if (failure == null) {
             try {
-                sheet.U(false, false)
+                sheet.dismiss()
             } catch (e: Exception) {
                 failure = e
             } catch (e: Throwable) {
@@ -450,7 +450,7 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
         }
         if (failure != null) {
             try {
-                val message = failure.message ?: sheet.m(2131886534)
+                val message = failure.message ?: sheet.getString(2131886534)
                 sheet.showError(message)
             } catch (e: Throwable) {
                 LoginSheet.setLoading(sheet, false)

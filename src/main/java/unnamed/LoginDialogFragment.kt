@@ -115,3 +115,23 @@ class LoginDialogFragment : BaseDialogFragment() {
     }
 
 }
+
+/** The sign-in dialog's coroutines (CoroutineBranches case 27) address it under this name. */
+typealias LoginSheet = LoginDialogFragment
+
+/** Clicks of the sign-in dialog: 0 (cancel button) closes it, 1 (submit) signs in with the typed email and password. */
+class LoginDialogClickListener(private val fragment: LoginDialogFragment, private val kind: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        if (kind == 0) {
+            fragment.dismiss()
+            return
+        }
+        val binding = fragment.binding!!
+        val email = binding.emailInput.text.toString().trim()
+        val password = binding.passwordInput.text.toString()
+        CoroutineLauncher.launch(
+            LifecycleScopes.lifecycleScope(fragment), null, null,
+            CoroutineBranches(fragment, email, password, null, 27), 3
+        )
+    }
+}

@@ -3,6 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 
+import androidx.lifecycle.LifecycleCoroutineScope;
+
+import kotlinx.coroutines.Dispatchers;
+
 import cu.ticket.reminder.ui.notifications.NotificationsFragment;
 
 /**
@@ -24,14 +28,14 @@ public final class NotificationClickListener implements View.OnClickListener {
         // the handler passed to create.
         switch (kind) {
             case 0 -> {
-                Context context = fragment.N();
-                String title = fragment.m(
+                Context context = fragment.requireContext();
+                String title = fragment.getString(
                     2131886163);
-                String msg = fragment.m(
+                String msg = fragment.getString(
                     2131886164);
-                String btnTitle = fragment.m(
+                String btnTitle = fragment.getString(
                     2131886588);
-                String btnMsg = fragment.m(
+                String btnMsg = fragment.getString(
                     2131886469);
 
                 AlertDialogBuilder dialog = new AlertDialogBuilder(context, 3);
@@ -45,14 +49,14 @@ public final class NotificationClickListener implements View.OnClickListener {
                     new DialogPositiveClick(3, fragment)).show();
             }
             case 1 -> {
-                Context context = fragment.N();
-                String title = fragment.m(
+                Context context = fragment.requireContext();
+                String title = fragment.getString(
                     2131886355);
-                String msg = fragment.m(
+                String msg = fragment.getString(
                     2131886356);
-                String btnTitle = fragment.m(
+                String btnTitle = fragment.getString(
                     2131886588);
-                String btnMsg = fragment.m(
+                String btnMsg = fragment.getString(
                     2131886469);
 
                 AlertDialogBuilder dialog = new AlertDialogBuilder(context, 3);
@@ -65,10 +69,9 @@ public final class NotificationClickListener implements View.OnClickListener {
             }
             default -> {
                 // Any kind other than 0 or 1 lands here.
-                qn2 scope = lv4.v(fragment);
-                eu0 ctx = s11.a;
+                LifecycleCoroutineScope scope = LifecycleScopes.lifecycleScope(fragment);
                 CoroutineBuilders.launch(
-                    scope, ht0.s, null,
+                    scope, Dispatchers.getIO(), null,
                     new NotificationsFetchTask(fragment, null, 1),
                     2);
             }
