@@ -21,7 +21,7 @@ import unnamed.LazyValue
 import unnamed.LifecycleScopes
 import unnamed.ObserverAdapter
 import unnamed.PurchaseFlowHolder
-import unnamed.UserBinding
+import unnamed.FragmentUserBinding
 import unnamed.ReminderAdapter
 import unnamed.ResultContract
 import unnamed.SessionViewModel
@@ -34,7 +34,7 @@ class UserFragment : BaseFragment() {
 
     var scrollPosition = 0
     var adapter: ReminderAdapter? = null
-    var binding: UserBinding? = null
+    var binding: FragmentUserBinding? = null
     val viewModel = LazyValue(UserFragmentInitializer(this, 0))
     val factoryLazy = LazyValue(IndexedInitializer(4))
 
@@ -80,7 +80,7 @@ class UserFragment : BaseFragment() {
                             // The inflated root must be a ConstraintLayout; any other root type
                             // fails this cast.
                             val layout = view as ConstraintLayout
-                            binding = UserBinding(layout, button, button1, button2, recycler, scrollView, 9)
+                            binding = FragmentUserBinding(layout, button, button1, button2, recycler, scrollView, 9)
 
                             val recyclerView = binding!!.recycler as RecyclerView
                             // The adapter is also kept in a field so onDestroyView can drop it.

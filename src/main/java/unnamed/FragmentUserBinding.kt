@@ -10,7 +10,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
  * `button` imports; `fab` is the add button under the name the message bar anchor reads. `kind`
  * is the slot tag of the merged holder the decompiled constructor call still passes.
  */
-class UserBinding(
+class FragmentUserBinding(
     @JvmField val root: ConstraintLayout,
     @JvmField val card: FloatingActionButton,
     @JvmField val text: FloatingActionButton,
