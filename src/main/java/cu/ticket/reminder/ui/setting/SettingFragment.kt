@@ -53,6 +53,9 @@ import unnamed.TaggedClickListener
 import unnamed.ToggleBinding
 import unnamed.ViewLookup
 import unnamed.Visitor
+import unnamed.ChipBinding
+import unnamed.SettingsRootBinding
+import unnamed.SettingsSectionBinding
 
 /**
  * Settings screen. onCreateView fills four binding groups from one inflated layout.
@@ -63,11 +66,11 @@ class SettingFragment : BaseDialogFragment() {
      * Each binding is assigned as soon as its own group is found, so an earlier one can be set
      * even when a later group's lookup fails.
      */
-    var rootBinding: DurationConstant? = null
+    var rootBinding: SettingsRootBinding? = null
     var syncBinding: ToggleBinding? = null
     var settingsBinding: ProfileBinding? = null
-    var chipBinding: Visitor? = null
-    var sectionBinding: SwitchPair? = null
+    var chipBinding: ChipBinding? = null
+    var sectionBinding: SettingsSectionBinding? = null
 
     var packageName: String? = null
     var settings: AppSettings? = null
@@ -249,7 +252,7 @@ class SettingFragment : BaseDialogFragment() {
         // that check.
         if ((ViewLookup.findChildViewById(root, R.id.settingsScrollView) as NestedScrollView?) != null) {
             val layout = root as ConstraintLayout
-            rootBinding = DurationConstant(23, layout)
+            rootBinding = SettingsRootBinding(23, layout)
 
             // missingId is set before each lookup, so it names the view that came back null.
             var missingId = R.id.signInButton
@@ -342,7 +345,7 @@ class SettingFragment : BaseDialogFragment() {
                                                                                                 chipMissingId = 2131230910
                                                                                                 val secondChip = ViewLookup.findChildViewById(chipRoot, 2131230910) as Chip?
                                                                                                 if (secondChip != null) {
-                                                                                                    chipBinding = Visitor(stylesExampleContainer, resetStylesButton, firstChip, secondChip, 19)
+                                                                                                    chipBinding = ChipBinding(stylesExampleContainer, resetStylesButton, firstChip, secondChip, 19)
 
                                                                                                     val sectionRoot = rootBinding!!.root as ConstraintLayout
                                                                                                     var sectionMissingId = R.id.bulkOptionsContainer
@@ -363,7 +366,7 @@ class SettingFragment : BaseDialogFragment() {
                                                                                                                         sectionMissingId = R.id.versionText
                                                                                                                         val versionText = ViewLookup.findChildViewById(sectionRoot, R.id.versionText) as TextView?
                                                                                                                         if (versionText != null) {
-                                                                                                                            sectionBinding = SwitchPair(
+                                                                                                                            sectionBinding = SettingsSectionBinding(
                                                                                                                                 bulkOptionsContainer,
                                                                                                                                 enableLinkButton,
                                                                                                                                 aboutButton,
