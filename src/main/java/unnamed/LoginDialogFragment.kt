@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputLayout
 
 class LoginDialogFragment : BaseDialogFragment() {
 
-    var binding: AlertDialogBuilder? = null
+    var binding: LoginDialogBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?): View? {
         // Every required view is looked up in order before the binding is built; any null lookup
@@ -44,7 +44,7 @@ class LoginDialogFragment : BaseDialogFragment() {
                                 if (secondInput != null) {
                                     missingId = 2131231272
                                     if ((ResourceFinder.find(view, 2131231272) as TextInputLayout?) != null) {
-                                        binding = AlertDialogBuilder(
+                                        binding = LoginDialogBinding(
                                             view as RelativeLayout,
                                             materialButton,
                                             button,
@@ -114,4 +114,24 @@ class LoginDialogFragment : BaseDialogFragment() {
         }
     }
 
+}
+
+/** The sign-in dialog's coroutines (CoroutineBranches case 27) address it under this name. */
+typealias LoginSheet = LoginDialogFragment
+
+/** Clicks of the sign-in dialog: 0 (cancel button) closes it, 1 (submit) signs in with the typed email and password. */
+class LoginDialogClickListener(private val fragment: LoginDialogFragment, private val kind: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        if (kind == 0) {
+            fragment.dismiss()
+            return
+        }
+        val binding = fragment.binding!!
+        val email = binding.emailInput.text.toString().trim()
+        val password = binding.passwordInput.text.toString()
+        CoroutineLauncher.launch(
+            LifecycleScopes.lifecycleScope(fragment), null, null,
+            CoroutineBranches(fragment, email, password, null, 27), 3
+        )
+    }
 }
