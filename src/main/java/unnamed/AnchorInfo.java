@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import androidx.recyclerview.widget.OrientationHelper;
 
 public final class AnchorInfo {
    public OrientationHelper orientationHelper;
@@ -26,19 +27,13 @@ public final class AnchorInfo {
 
    public final void assignFromView(View view, int position) {
       OrientationHelper helper = this.orientationHelper;
-      int lastTotalSpace = helper.lastTotalSpace;
-      int spaceChange;
-      if (Integer.MIN_VALUE == lastTotalSpace) {
-         spaceChange = 0;
-      } else {
-         spaceChange = helper.getTotalSpace() - helper.lastTotalSpace;
-      }
+      int spaceChange = helper.getTotalSpaceChange();
 
       if (spaceChange >= 0) {
          if (this.layoutFromEnd) {
             int end = this.orientationHelper.getDecoratedEnd(view);
             OrientationHelper current = this.orientationHelper;
-            this.coordinate = (Integer.MIN_VALUE != current.lastTotalSpace ? current.getTotalSpace() - current.lastTotalSpace : 0) + end;
+            this.coordinate = current.getTotalSpaceChange() + end;
          } else {
             this.coordinate = this.orientationHelper.getDecoratedStart(view);
          }

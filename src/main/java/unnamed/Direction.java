@@ -2,7 +2,7 @@ package unnamed;
 
 public enum Direction implements IntCoded {
   /**
-   * Codes are set explicitly, so reordering the constants leaves getCode values unchanged.
+   * Codes are set explicitly, so reordering the constants leaves getNumber values unchanged.
    */
   IN(0), OUT(1), INV(2);
 
@@ -13,7 +13,7 @@ public enum Direction implements IntCoded {
   }
 
   @Override
-  public final int getCode() {
+  public final int getNumber() {
     return this.code;
   }
 }

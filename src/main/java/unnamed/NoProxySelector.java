@@ -6,6 +6,7 @@ import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Proxy selector that answers every URI with a direct connection.
@@ -24,7 +25,7 @@ public final class NoProxySelector extends ProxySelector {
     public final List select(URI uri) {
         // A null URI is rejected rather than answered.
         if (uri != null) {
-            return ListUtils.listOf(Proxy.NO_PROXY);
+            return CollectionsKt.listOf(Proxy.NO_PROXY);
         }
         Failures.illegalArgument("uri must not be null");
         return null;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Pair implements Serializable {
    public final Object first;
@@ -19,7 +20,7 @@ public final class Pair implements Serializable {
          return false;
       } else {
          Pair var2 = (Pair)other;
-         return NullSafeEquals.equal(this.first, var2.first) && NullSafeEquals.equal(this.second, var2.second);
+         return Intrinsics.areEqual(this.first, var2.first) && Intrinsics.areEqual(this.second, var2.second);
       }
    }
 

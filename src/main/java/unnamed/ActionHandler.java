@@ -1,6 +1,0 @@
-package unnamed;
-
-public interface ActionHandler {
-    boolean isAvailable();
-    TaskResult resolve(ActionRequest action);
-}

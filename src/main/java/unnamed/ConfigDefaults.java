@@ -1,5 +1,0 @@
-package unnamed;
-
-public abstract class ConfigDefaults {
-    public static final DurationConstant DEFAULT_CONFIG = new DurationConstant(24);
-}

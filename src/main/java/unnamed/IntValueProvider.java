@@ -1,6 +1,0 @@
-package unnamed;
-
-public interface IntValueProvider extends BaseProvider {
-
-    int getIndex();
-}

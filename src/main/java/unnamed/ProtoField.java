@@ -1,7 +1,0 @@
-package unnamed;
-
-public @interface ProtoField {
-    EncodingKind intEncoding() default EncodingKind.DEFAULT;
-
-    int tag();
-}
