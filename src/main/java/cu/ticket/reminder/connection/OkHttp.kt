@@ -19,18 +19,15 @@ import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManager
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
+import okhttp3.Cookie
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import unnamed.ClientInterceptor
 import unnamed.CookieJarAdapter
 import unnamed.DevLicenceListType
-import unnamed.HttpCall
-import unnamed.HttpClient
-import unnamed.HttpClientBuilder
-import unnamed.HttpRequest
 import unnamed.JsonConverter
-import unnamed.MergedBuilder
-import unnamed.TlsPlatform
 import unnamed.TypeCapture
-import unnamed.UrlBuilder
 
 /**
  * Holds one lazily built HttpClient, its TLS setup and two REST fetches. Each fetch returns null
@@ -39,13 +36,14 @@ import unnamed.UrlBuilder
 class OkHttp {
 
     companion object {
+        @JvmField
         var instance: OkHttp? = null
     }
 
     private external fun getServerUrl(): String
     private external fun getServerKey(): String
 
-    val cookieCache = mutableMapOf<String, MutableList<UrlBuilder>>()
+    val cookieCache = mutableMapOf<String, MutableList<Cookie>>()
     private val jsonParserProvider = lazy { JsonConverter() }
     /**
      * Taken from the platform's default factory. Passing a null KeyStore to init uses the system
@@ -55,7 +53,7 @@ class OkHttp {
         TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply {
             init(null as KeyStore?)
         }.trustManagers
-    private var client: HttpClient? = null
+    private var client: OkHttpClient? = null
     private lateinit var trustAllSslSocketFactory: SSLSocketFactory
 
     init {
@@ -72,34 +70,28 @@ class OkHttp {
 
     private val gson = JsonConverter()
 
-    fun buildClient(): HttpClient {
+    fun buildClient(): OkHttpClient {
         if (this.client == null) {
-            val builder = HttpClientBuilder()
-            builder.interceptors.add(ClientInterceptor(this))
+            val builder = OkHttpClient.Builder()
+            builder.addInterceptor(ClientInterceptor(this))
             val socketFactory = trustAllSslSocketFactory
             // Uses the first trust manager, which must be an X509TrustManager or the cast throws.
             val trustManager = trustAllCerts[0] as X509TrustManager
-            // A changed TLS setup invalidates the cached connection state
-            if (socketFactory != builder.sslSocketFactory || trustManager != builder.trustManager) {
-                builder.connectionState = null
-            }
-            builder.sslSocketFactory = socketFactory
-            builder.chainCleaner = TlsPlatform.current.createChainCleaner(trustManager)
-            builder.trustManager = trustManager
-            builder.cookieJar = CookieJarAdapter(4, this)
-            this.client = HttpClient(builder)
+            builder.sslSocketFactory(socketFactory, trustManager)
+            builder.cookieJar(CookieJarAdapter(4, this))
+            this.client = builder.build()
         }
         return this.client!!
     }
 
     fun fetchDevLicence(context: Context): DevLicence? {
         return try {
-            val urlBuilder = UrlBuilder(0)
+            val urlBuilder = HttpUrl.Builder()
             urlBuilder.scheme("https")
             urlBuilder.host("licence-api.example")
-            urlBuilder.push("rest", 0, 4, false, false)
-            urlBuilder.push("v1", 0, 2, false, false)
-            urlBuilder.push("devLicence", 0, 10, false, false)
+            urlBuilder.addPathSegment("rest")
+            urlBuilder.addPathSegment("v1")
+            urlBuilder.addPathSegment("devLicence")
             urlBuilder.addQueryParameter(
                 "android_id",
                 "eq." + Settings.Secure.getString(
@@ -107,12 +99,12 @@ class OkHttp {
                 )
             )
             urlBuilder.addQueryParameter("select", "*")
-            val request = MergedBuilder(20)
-            request.httpUrl = urlBuilder.build()
+            val request = Request.Builder()
+            request.url(urlBuilder.build())
             request.header("Apikey", getServerKey())
-            val call = HttpRequest(request)
+            val call = request.build()
 
-            val response = HttpCall(buildClient(), call, false)
+            val response = buildClient().newCall(call)
 
             // A null body throws a NullPointerException. That is not in the quiet list below, so
             // it gets reported.
@@ -144,11 +136,11 @@ class OkHttp {
         return try {
             // For example, a server URL ending in "/api" requests "/api/notification".
             val url: String = getServerUrl() + "/notification"
-            val request = MergedBuilder(20)
+            val request = Request.Builder()
             request.url(url)
             request.header("Apikey", getServerKey())
-            val call = HttpRequest(request)
-            val response = HttpCall(this.buildClient(), call, false)
+            val call = request.build()
+            val response = this.buildClient().newCall(call)
             val json = response.execute().body!!.string()
             // Unchecked cast: element types are not verified here.
             gson.fromJson(json, Notification.typeToken) as List<Notification?>

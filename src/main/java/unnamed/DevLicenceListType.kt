@@ -1,0 +1,7 @@
+package unnamed
+
+import cu.ticket.reminder.models.DevLicence
+
+/** Type token for the list of developer licences that the licence server answers with. */
+class DevLicenceListType : TypeToken<List<DevLicence>>() {
+}
