@@ -210,7 +210,7 @@ class DispatchingSuspendLambda : SuspendLambda, TwoArgFunction
                         0 -> {
                             val connection = syncer.connection
                             stateLabel = 1
-                            provider = ((connection.settingLazy as LazyHolder).value as Setting).load()
+                            provider = ((connection.settingLazy as LazyHolder).value as Setting).execute()
                             if (provider === suspended) return suspended
                         }
                         1 -> {
@@ -224,7 +224,7 @@ class DispatchingSuspendLambda : SuspendLambda, TwoArgFunction
                             return UnitValue.INSTANCE
                         }
                     }
-                    val flow = (provider as FlowProvider).asFlow()
+                    val flow = (provider as GraphqlCall).toFlow()
                     val errorHandler = FlowErrorLambda(3, null, 1)
                     // The flow is wrapped with the error lambda before it is collected. Exceptions
                     // thrown outside that wrapper still reach the catch below.

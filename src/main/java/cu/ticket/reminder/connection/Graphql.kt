@@ -1,27 +1,16 @@
 package cu.ticket.reminder.connection
 
 import android.content.Context
-import unnamed.CacheContextElement
-import unnamed.CacheFactory
-import unnamed.CacheInterceptor
-import unnamed.CallInterceptor
-import unnamed.ClientBuilder
-import unnamed.ContextFlag
-import unnamed.CoroutineDispatchers
-import unnamed.DispatcherElement
-import unnamed.FieldKeyResolver
+import com.apollographql.apollo3.ApolloClient
+import com.apollographql.apollo3.cache.normalized.api.MemoryCacheFactory
+import com.apollographql.apollo3.cache.normalized.api.NormalizedCacheFactory
+import com.apollographql.apollo3.cache.normalized.normalizedCache
+import com.apollographql.apollo3.network.http.DefaultHttpEngine
+import com.apollographql.apollo3.network.ws.DefaultWebSocketEngine
 import unnamed.GraphqlCall
 import unnamed.GraphqlClient
 import unnamed.GraphqlQuery
 import unnamed.HeaderInterceptor
-import unnamed.HttpEngine
-import unnamed.MergedBuilder
-import unnamed.PrimaryCacheFactory
-import unnamed.RecordKeyGenerator
-import unnamed.SecondaryCacheFactory
-import unnamed.StoreInterceptor
-import unnamed.StoreWatcherInterceptor
-import unnamed.WebSocketEngine
 
 /**
  * Builds one GraphqlClient on first use and creates every call on it. It shares the OkHttp
@@ -41,7 +30,7 @@ class Graphql(context: Context) {
 
     private var client: GraphqlClient? = null
     private val okHttp: OkHttp
-    private val cache: PrimaryCacheFactory
+    private val cache: NormalizedCacheFactory
 
     init {
         // Reuses the process-wide OkHttp instance, so both classes share one HttpClient.
@@ -49,83 +38,26 @@ class Graphql(context: Context) {
             OkHttp.instance = OkHttp()
         }
         okHttp = OkHttp.instance!!
-        val factory = PrimaryCacheFactory(5, false)
-        val secondary = SecondaryCacheFactory()
+        val factory = MemoryCacheFactory()
+        val secondary = MemoryCacheFactory()
         // Append the secondary factory to the end of the factory chain
-        var last: CacheFactory = factory
-        while (true) {
-            // Each link must be a SecondaryCacheFactory or the cast throws. The walk stops at the
-            // first null next.
-            last = last.next as SecondaryCacheFactory? ?: break
-        }
-        last.next = secondary
-        cache = factory
+        cache = factory.chain(secondary)
     }
 
     fun newCall(query: GraphqlQuery): GraphqlCall {
         // Only the first call builds the client. Later calls reuse it.
         if (client == null) {
-            val builder = ClientBuilder()
-            builder.serverUrl = getServerUrl()
+            val builder = ApolloClient.Builder()
+            builder.serverUrl(getServerUrl())
             val okHttp = okHttp.buildClient()
-            builder.httpEngine = HttpEngine(okHttp)
-            builder.webSocketEngine = WebSocketEngine(okHttp)
-            val httpInterceptors = builder.httpInterceptors
-            httpInterceptors.add(HeaderInterceptor())
-            val store = MergedBuilder(cache, FieldKeyResolver.DEFAULT, RecordKeyGenerator.DEFAULT)
-            val registered = builder.currentInterceptors()
-            if (!registered.isEmpty()) {
-                for (interceptor in registered) {
-                    // Fails with a ClassCastException on any interceptor of another type
-                    interceptor as CallInterceptor
-                }
-            }
-            // Matches are collected first and removed afterwards, so the list is not changed while
-            // it is being iterated.
-            val cacheInterceptors = ArrayList<Any?>()
-            for (interceptor in builder.currentInterceptors()) {
-                if (interceptor is CacheInterceptor) {
-                    cacheInterceptors.add(interceptor)
-                }
-            }
-            val interceptors = builder.interceptors
-            for (interceptor in cacheInterceptors) {
-                interceptors.remove(interceptor as CacheInterceptor)
-            }
-            // These are added after the removal above, so that removal cannot drop them.
-            builder.addInterceptor(StoreInterceptor(store))
-            builder.addInterceptor(StoreInterceptor.SHARED)
-            builder.addInterceptor(StoreWatcherInterceptor(store))
-            builder.executionContext = builder.executionContext.plus(CacheContextElement())
-            builder.executionContext = builder.executionContext.plus(ContextFlag(0))
-            builder.executionContext = builder.executionContext.plus(DispatcherElement(CoroutineDispatchers.DEFAULT))
+            builder.httpEngine(DefaultHttpEngine(okHttp))
+            builder.webSocketEngine(DefaultWebSocketEngine(okHttp))
+            builder.addHttpInterceptor(HeaderInterceptor())
+            builder.normalizedCache(cache)
             // The keyed header interceptor goes after the unkeyed one added earlier, so it sits
             // later in the HTTP interceptor list.
-            httpInterceptors.add(HeaderInterceptor(getServerKey()))
-
-            // The client is built from a copy of the configured builder
-            val copy = ClientBuilder()
-            val adapters = builder.scalarAdapters.build()
-            val copyAdapters = copy.scalarAdapters
-            // Clearing before putAll leaves the copy with exactly the builder's adapters, with no
-            // defaults mixed in.
-            copyAdapters.adapters.clear()
-            copyAdapters.adapters.putAll(adapters.adapters)
-            copy.interceptors.addAll(interceptors)
-            copy.httpHeaders.addAll(builder.httpHeaders)
-            copy.listeners.addAll(builder.listeners)
-            copy.plugins.addAll(builder.plugins)
-            copy.executionContext = builder.executionContext
-            copy.serverUrl = builder.serverUrl
-            copy.httpEngine = builder.httpEngine
-            // Cleared first so the copy's defaults are replaced rather than merged.
-            copy.httpInterceptors.clear()
-            copy.httpInterceptors.addAll(builder.httpInterceptorView)
-            copy.webSocketEngine = builder.webSocketEngine
-            copy.socketInterceptors.clear()
-            copy.socketInterceptors.addAll(builder.socketInterceptorView)
-            copy.options = builder.options
-            client = GraphqlClient(copy)
+            builder.addHttpInterceptor(HeaderInterceptor(getServerKey()))
+            client = builder.build()
         }
         // Never null here, because the branch above assigns it when it is missing.
         return GraphqlCall(client!!, query)
