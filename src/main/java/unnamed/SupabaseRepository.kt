@@ -1,5 +1,9 @@
 package unnamed
 
+import cu.ticket.reminder.supabase.model.SyncAlarm as Alarm
+import cu.ticket.reminder.supabase.model.SyncPreferences as UserPreferences
+import cu.ticket.reminder.supabase.model.SyncTicket as Ticket
+import cu.ticket.reminder.supabase.model.SyncUserData as UserData
 import io.github.jan.supabase.SupabaseClient
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.postgrest.from

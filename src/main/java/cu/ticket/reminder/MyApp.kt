@@ -4,46 +4,30 @@ import android.app.Application
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
+import io.github.jan.supabase.auth.Auth
+import io.github.jan.supabase.auth.FlowType
+import io.github.jan.supabase.auth.MemorySessionManager
+import io.github.jan.supabase.createSupabaseClient
+import io.github.jan.supabase.postgrest.Postgrest
+import io.ktor.client.engine.okhttp.OkHttp
+
 import java.util.logging.Level
 import java.util.logging.Logger
 
-import unnamed.AppGlobals
 import unnamed.AppRuntime
 import unnamed.AssetZoneRulesInit
-import unnamed.AuthInstaller
-import unnamed.AuthPlugin
-import unnamed.AuthSettings
-import unnamed.BackendClient
-import unnamed.ClientConfig
-import unnamed.ConfigLambda
 import unnamed.ContextHolder
-import unnamed.CoreUtils
 import unnamed.Coroutines
-import unnamed.DefaultSerializer
-import unnamed.DispatcherDefaults
 import unnamed.DispatcherProvider
 import unnamed.Errors
 import com.google.firebase.FirebaseApp
-import unnamed.FlowKind
 import unnamed.GenericTask
-import unnamed.IndexedSupplier
 import unnamed.JavaLoggerTarget
-import unnamed.LazyValue
-import unnamed.LogConfig
-import unnamed.LogLevel
 import unnamed.LogcatLogger
-import unnamed.NamingStrategies
-import unnamed.NetworkConfig
-import unnamed.PluginDefaults
-import unnamed.PluginEntry
-import unnamed.PropertyNaming
-import unnamed.RestSettings
 import unnamed.Scopes
-import unnamed.SessionStorages
-import unnamed.SetupFactory
 import unnamed.SharedInit
+import unnamed.SupabaseModule
 import unnamed.SupabaseSetup
-import unnamed.TimeUnitKind
 import unnamed.TimeZoneSetup
 import unnamed.TreeLog
 import unnamed.ZoneRulesSetup
@@ -118,73 +102,20 @@ class MyApp : Application() {
 
         // Build the Supabase client once
         if (!SupabaseSetup.initialized) {
-            val supabaseUrl = "https://project-ref.supabase.example"
+            val supabaseUrl = System.getProperty("ticket.supabase.url", "https://project-ref.supabase.example")
 
-            var endpoint: String? = "rest/v1"
-            val requestTimeout = CoreUtils.toDuration(10, TimeUnitKind.SECONDS)
-            val logLevel = LogLevel.INFO
-            val loggerFactory = ConfigLambda(20)
-            val lazyEngine = LazyValue(ConfigLambda(21))
-            val engineSupplier = IndexedSupplier(29, lazyEngine)
-            val dispatcher = DispatcherDefaults.shared
-            val serializer = DefaultSerializer.lazyInstance.value as DefaultSerializer
-            val plugins = ArrayList<Any>()
-            val pluginConfigs = LinkedHashMap<String, PluginEntry>()
-
-            // The URL must not already point at a module endpoint
-            if (supabaseUrl.contains("realtime/v1")) {
-                endpoint = "realtime/v1"
-            } else if (supabaseUrl.contains("auth/v1")) {
-                endpoint = "auth/v1"
-            } else if (supabaseUrl.contains("storage/v1")) {
-                endpoint = "storage/v1"
-            } else if (!supabaseUrl.contains("rest/v1")) {
-                endpoint = null
+            SupabaseModule.client = createSupabaseClient(supabaseUrl, System.getProperty("ticket.supabase.key", "")) {
+                httpEngine = OkHttp.create()
+                install(Auth) {
+                    // With the implicit flow, MainActivity reads session tokens from the URL fragment.
+                    flowType = FlowType.IMPLICIT
+                    sessionManager = MemorySessionManager()
+                }
+                install(Postgrest) {
+                    defaultSchema = "public"
+                }
             }
-            if (endpoint != null) {
-                PropertyNaming.fail(
-                    endpoint,
-                    "), supabase-kt handles the url endpoints. If you want to use a custom url for a module, specify it within their builder but that's not necessary for normal Supabase projects",
-                    "The Supabase URL should not contain ("
-                )
-                return
-            }
-
-            val useHttps = !supabaseUrl.startsWith("http://")
-
-            val authInstaller = AuthPlugin.installer
-            val authConfigure = ConfigLambda(22)
-            val authSettings = AuthSettings()
-            authSettings.retryDelay = CoreUtils.toDuration(10, TimeUnitKind.SECONDS)
-            authSettings.autoRefresh = true
-            authSettings.loadFromStorage = true
-            authSettings.saveToStorage = true
-            // With the implicit flow, MainActivity reads session tokens from the URL fragment.
-            authSettings.flowType = FlowKind.IMPLICIT
-            authSettings.lifecycleCallbacks = true
-            authSettings.externalAction = PluginDefaults.externalAction
-            authSettings.persistSession = true
-            authSettings.sessionStorage = SessionStorages.defaultStorage
-            // The configure lambda runs after the defaults, so it can override them.
-            authConfigure.call(authSettings)
-            pluginConfigs[AuthInstaller.key] = PluginEntry(authInstaller, 13, authSettings)
-
-            val restInstaller = PluginDefaults.restInstaller
-            val naming = NamingStrategies.defaultNaming
-            val restTimeout = CoreUtils.toDuration(30, TimeUnitKind.SECONDS)
-            val restSettings = RestSettings()
-            restSettings.schema = "public"
-            restSettings.propertyNaming = naming
-            restSettings.requestTimeout = restTimeout
-            pluginConfigs["rest"] = PluginEntry(restInstaller, 13, restSettings)
-
-            val host = supabaseUrl.split("//").last()
-            val logConfig = LogConfig(logLevel, loggerFactory)
-            val networkConfig = NetworkConfig(useHttps, plugins, requestTimeout)
-            val clientConfig = ClientConfig(host, logConfig, networkConfig, engineSupplier, dispatcher, pluginConfigs, serializer)
-            AppGlobals.supabaseClient = BackendClient(clientConfig)
-            SupabaseSetup.factory = SetupFactory(14)
-            // This is set last. An early return above leaves the client null and the flag false.
+            // This is set last, so a client build that throws above leaves the flag false.
             SupabaseSetup.initialized = true
         }
 
