@@ -1,3 +1,5 @@
+@file:OptIn(io.github.jan.supabase.annotations.SupabaseInternal::class)
+
 package cu.ticket.reminder
 
 import android.Manifest
@@ -22,7 +24,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import cu.ticket.reminder.services.MainService
 import cu.ticket.reminder.ui.license.LicenseViewModel
 
+import io.github.jan.supabase.auth.auth
+import io.github.jan.supabase.auth.parseFragmentAndImportSession
+
 import java.lang.ref.WeakReference
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 import unnamed.AboutDialogFragment
 import unnamed.ActivityDelegate
@@ -30,14 +38,8 @@ import unnamed.ActivityMainBinding
 import unnamed.AppGlobals
 import unnamed.AppRuntime
 import unnamed.AuthCallback
-import unnamed.AuthErrors
-import unnamed.AuthModule
-import unnamed.AuthSuspendBlock
-import unnamed.AuthTask
 import unnamed.BindingViews
 import unnamed.BoundServiceConnection
-import unnamed.ClientPlugins
-import unnamed.CoreUtils
 import unnamed.Coroutines
 import unnamed.DecorActionBar
 import unnamed.DialogBuilder
@@ -48,16 +50,11 @@ import unnamed.Errors
 import unnamed.Event
 import unnamed.Failures
 import unnamed.FirstValueBlock
-import unnamed.FragmentHandled
-import unnamed.FragmentInvalid
-import unnamed.FragmentSession
 import unnamed.GenericTask
 import unnamed.HostActivity
 import unnamed.IndexedCallback
 import unnamed.IndexedFunction
 import unnamed.LazyValue
-import unnamed.LogLevel
-import unnamed.LogSink
 import unnamed.MainActivityLazyInit
 import unnamed.MainLaunchBlock
 import unnamed.NavBarDestinationListener
@@ -67,10 +64,10 @@ import unnamed.NavigationEntry
 import unnamed.NotificationsViewModel
 import unnamed.ObserverAdapter
 import unnamed.ResultContract
-import unnamed.SessionParsing
 import unnamed.SessionStore
 import unnamed.SharedDispatcher
 import unnamed.SharedInit
+import unnamed.SupabaseModule
 import unnamed.ServiceFactory
 import unnamed.ToolbarBar
 import unnamed.TreeLog
@@ -140,7 +137,7 @@ class MainActivity : HostActivity() {
 
         SharedInit.getInstance().initialize()
 
-        val client = AppGlobals.supabaseClient
+        val client = SupabaseModule.client
         // The client is set only by MyApp.onCreate. If its URL check fails, the client is null and
         // setup stops here.
         if (client == null) {
@@ -160,71 +157,33 @@ class MainActivity : HostActivity() {
                 // Only links whose scheme and host both match the auth redirect config are treated
                 // as auth callbacks. Other links fall through to normal startup.
                 if (host != null
-                    && scheme == (ClientPlugins.auth(client) as AuthModule).config.redirectScheme
-                    && host == (ClientPlugins.auth(client) as AuthModule).config.redirectHost
+                    && scheme == client.auth.config.scheme
+                    && host == client.auth.config.host
                 ) {
                     // This dispatch relies on the declaration order of the flow type enum.
                     // Reordering the constants would swap these branches.
-                    when ((ClientPlugins.auth(client) as AuthModule).config.flowType.ordinal) {
+                    when (client.auth.config.flowType.ordinal) {
                         0 -> {
                             // In this branch the tokens arrive in the URL fragment. With no
                             // fragment, nothing is parsed and the callback is never called.
                             val fragment = data.fragment
                             if (fragment != null) {
-                                val auth = ClientPlugins.auth(client)
-                                val callback = IndexedFunction(4, onSuccess)
-                                val authModule = auth as AuthModule
-                                val logger = authModule.logger
-                                val sink = logger.sink as LogSink
-                                val tag = logger.tag as String
-                                val level = LogLevel.DEBUG
-                                if (sink.isLoggable(level)) {
-                                    sink.log(level, tag, null, "Parsing fragment/hash $fragment")
-                                }
-
-                                // Parse params from fragment part in URL
-                                val responseParams = CoreUtils.parseFragmentParams(fragment)
-                                // If the error check reports the link as handled, session parsing
-                                // is skipped. A malformed fragment is logged and marked invalid,
-                                // so onCreate does not crash.
-                                val value: Any = if (AuthErrors.handled(auth, IndexedFunction(17, responseParams))) {
-                                    FragmentHandled.instance
-                                } else {
-                                    try {
-                                        // parse fragment to UserSession
-                                        FragmentSession(SessionParsing.parseFragment(auth, fragment))
-                                    } catch (e: IllegalArgumentException) {
-                                        val errorSink = logger.sink as LogSink
-                                        if (errorSink.isLoggable(level)) {
-                                            errorSink.log(level, tag, e, "Received invalid session fragment. Ignoring.")
-                                        }
-                                        FragmentInvalid.instance
-                                    }
-                                }
-
-                                // Handled and invalid links both call the callback with null. Only
-                                // a parsed session starts the import on the auth scope.
-                                if (value !is FragmentSession) {
-                                    callback.call(null)
-                                } else {
-                                    Coroutines.launch(
-                                        authModule.scope, null, null,
-                                        AuthTask(auth, value.session, callback, null, 29), 3
-                                    )
-                                }
+                                // Parses the session from the fragment and imports it on the auth scope.
+                                client.auth.parseFragmentAndImportSession(fragment, onSuccess)
                             }
                         }
                         1 -> {
                             // PKCE: look for an authorization code in the query
-                            if (!AuthErrors.handled(ClientPlugins.auth(client), IndexedFunction(5, data))) {
-                                val code = data.getQueryParameter("code")
-                                if (code != null) {
-                                    // The exchange runs on the auth scope, not in onCreate.
-                                    // onSuccess or onFailure reports the result.
-                                    Coroutines.launch(
-                                        (ClientPlugins.auth(client) as AuthModule).scope, null, null,
-                                        AuthSuspendBlock(client, code, onSuccess, onFailure, null, 2), 3
-                                    )
+                            val code = data.getQueryParameter("code")
+                            if (code != null) {
+                                // The exchange runs on the auth dispatcher, not in onCreate.
+                                // onSuccess or onFailure reports the result.
+                                CoroutineScope(client.auth.config.coroutineDispatcher).launch {
+                                    try {
+                                        onSuccess(client.auth.exchangeCodeForSession(code))
+                                    } catch (e: Exception) {
+                                        onFailure(e)
+                                    }
                                 }
                             }
                         }
