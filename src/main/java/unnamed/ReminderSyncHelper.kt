@@ -143,7 +143,7 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
         this.kind = kind
         when (kind) {
             27 -> {
-                val gateway = SyncGateway(17)
+                val gateway = SupabaseRepository()
                 val repository = SettingsRepository()
                 primary = gateway
                 secondary = repository
@@ -232,7 +232,7 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
         @JvmStatic
         suspend fun restoreFromRemote(helper: ReminderSyncHelper, context: Context) {
             val settingsRepository = helper.secondary as SettingsRepository
-            val remote = helper.primary as SyncGateway
+            val remote = helper.primary as SupabaseRepository
             val mapper = helper.tertiary as ModelMapper
             val database = AppDatabase.getInstance(context)
 
@@ -240,7 +240,7 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
             // never overwritten or removed. Users match by email, and tickets and alarms match by
             // waiting-room id.
             val localEmails = database.userDao().getAll().map { it.email }.toSet()
-            val newUsers = remote.fetchUsers().filter { !localEmails.contains(it.email) }
+            val newUsers = remote.fetchUserData().filter { !localEmails.contains(it.email) }
             if (newUsers.isNotEmpty()) {
                 val userDao = database.userDao()
                 val users = newUsers.map { record ->
@@ -274,7 +274,7 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
 
             // Without remote settings nothing more is saved. Settings and alarm time are each
             // saved only when present.
-            val remoteSettings = remote.fetchSettings() ?: return
+            val remoteSettings = remote.fetchUserPreferences() ?: return
             val settingsData = remoteSettings.settings
             if (settingsData != null) {
                 val json = mapper.json.encode(JsonObjectNode.serializer() as ValueSerializer, settingsData)
@@ -309,7 +309,7 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
             // This blocks until the settings flow emits its first value.
             val settings = runBlocking(EmptyCoroutineContext) { settingsFlow.first() } as AppSettings?
             val alarmTime = SettingsRepository.currentAlarmTime()
-            val remote = helper.primary as SyncGateway
+            val remote = helper.primary as SupabaseRepository
             val settingsData = if (settings != null) {
                 JsonNodes.asObject(mapper.json.decode(JsonNodeSerializer.instance, mapper.gson.toJson(settings)) as JsonNode)
             } else {
@@ -321,7 +321,7 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
                 null
             }
             // Missing settings or alarm time are sent as null.
-            remote.upsertSettings(RemoteSettings(userId, settingsData, alarmTimeData))
+            remote.upsertUserPreference(RemoteSettings(userId, settingsData, alarmTimeData))
         }
 
         @JvmStatic
@@ -393,10 +393,10 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
     }
 
     suspend fun syncUserEmails(token: String, database: AppDatabase) {
-        val remote = primary as SyncGateway
+        val remote = primary as SupabaseRepository
         // associateBy keeps the last record for a repeated email.
         val localUsers = database.userDao().getAll().associateBy { it.email }
-        val remoteUsers = remote.fetchUsers().associateBy { it.email }
+        val remoteUsers = remote.fetchUserData().associateBy { it.email }
         val localEmails = localUsers.keys
         val remoteEmails = remoteUsers.keys
         // Local data wins: emails present only locally are inserted remotely, and emails present
@@ -410,10 +410,10 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
                 val data = JsonNodes.asObject(mapper.json.decode(JsonNodeSerializer.instance, mapper.gson.toJson(user)) as JsonNode)
                 RemoteUser(token, email, data)
             }
-            remote.insertUsers(records)
+            remote.upsertUserData(ArrayList(records))
         }
         for (email in removedLocally) {
-            remote.deleteUser(email)
+            remote.fetchUserDataByEmail(email)
         }
     }
 
@@ -1449,7 +1449,7 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
 
     suspend fun syncAlarms(token: String, database: AppDatabase) {
         val mapper = tertiary as ModelMapper
-        val remote = primary as SyncGateway
+        val remote = primary as SupabaseRepository
         val localAlarms = database.alarmDao().getAll().associateBy { it.id_sala_espera }
         val remoteAlarms = remote.fetchAlarms().associateBy { it.waitingRoomId }
         val localIds = localAlarms.keys
@@ -1466,10 +1466,10 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
                 val data = JsonNodes.asObject(mapper.json.decode(JsonNodeSerializer.instance, mapper.gson.toJson(alarm)) as JsonNode)
                 RemoteAlarm(id, token, email, data)
             }
-            remote.upsertAlarms(records)
+            remote.upsertAlarms(ArrayList(records))
         }
         for (id in removedLocally) {
-            remote.deleteAlarm(id)
+            remote.fetchAlarmsByRoom(id)
         }
         if (shared.isNotEmpty()) {
             val records = shared.map { id ->
@@ -1478,13 +1478,13 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
                 val data = JsonNodes.asObject(mapper.json.decode(JsonNodeSerializer.instance, mapper.gson.toJson(alarm)) as JsonNode)
                 RemoteAlarm(id, token, email, data)
             }
-            remote.upsertAlarms(records)
+            remote.upsertAlarms(ArrayList(records))
         }
     }
 
     suspend fun syncTickets(token: String, database: AppDatabase) {
         val mapper = tertiary as ModelMapper
-        val remote = primary as SyncGateway
+        val remote = primary as SupabaseRepository
         val localTickets = database.ticketDao().getAll().associateBy { it.id_sala_espera }
         val remoteTickets = remote.fetchTickets().associateBy { it.waitingRoomId }
         val localIds = localTickets.keys
@@ -1501,10 +1501,10 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
                 val data = JsonNodes.asObject(mapper.json.decode(JsonNodeSerializer.instance, mapper.gson.toJson(ticket)) as JsonNode)
                 RemoteTicket(id, token, email, data)
             }
-            remote.upsertTickets(records)
+            remote.upsertTickets(ArrayList(records))
         }
         for (id in removedLocally) {
-            remote.deleteTicket(id)
+            remote.fetchTicketsByRoom(id)
         }
         if (shared.isNotEmpty()) {
             val records = shared.map { id ->
@@ -1513,7 +1513,7 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
                 val data = JsonNodes.asObject(mapper.json.decode(JsonNodeSerializer.instance, mapper.gson.toJson(ticket)) as JsonNode)
                 RemoteTicket(id, token, email, data)
             }
-            remote.upsertTickets(records)
+            remote.upsertTickets(ArrayList(records))
         }
     }
 }

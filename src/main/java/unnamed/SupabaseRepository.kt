@@ -29,7 +29,7 @@ object SupabaseProvider {
 
 class SupabaseRepository {
 
-    suspend fun fetchAlarms(): List<Alarm>? {
+    suspend fun fetchAlarms(): List<Alarm> {
         val token = SupabaseProvider.getAccessToken()
         // When signed out, this returns an empty list rather than null, the same value as a
         // signed-in user with no rows.
@@ -46,7 +46,7 @@ class SupabaseRepository {
         return response.decodeList<Alarm>()
     }
 
-    suspend fun fetchTickets(): List<Ticket>? {
+    suspend fun fetchTickets(): List<Ticket> {
         val token = SupabaseProvider.getAccessToken()
         if (token == null) {
             return emptyList()
@@ -61,7 +61,7 @@ class SupabaseRepository {
         return response.decodeList<Ticket>()
     }
 
-    suspend fun fetchUserData(): List<UserData>? {
+    suspend fun fetchUserData(): List<UserData> {
         val token = SupabaseProvider.getAccessToken()
         if (token == null) {
             return emptyList()
