@@ -5,8 +5,9 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 /**
- * The shared OkHttp client's interceptor: passes each request on; the response's Date header is
- * the server date that plan validity reads, stored through SuspendTaskLambda case 25.
+ * The shared OkHttp client's interceptor: the place where each response's Date header, the server
+ * date that plan validity reads, goes to SuspendTaskLambda case 25 for storage. That lambda and the
+ * preference store it writes to are not in the build yet, so for now it only passes requests on.
  */
 class ClientInterceptor(private val okHttp: OkHttp) : Interceptor {
 
