@@ -1,5 +1,9 @@
 package unnamed
 
+import cu.ticket.reminder.supabase.model.SyncAlarm as Alarm
+import cu.ticket.reminder.supabase.model.SyncPreferences as UserPreferences
+import cu.ticket.reminder.supabase.model.SyncTicket as Ticket
+import cu.ticket.reminder.supabase.model.SyncUserData as UserData
 import io.github.jan.supabase.SupabaseClient
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.postgrest.from
@@ -25,7 +29,7 @@ object SupabaseProvider {
 
 class SupabaseRepository {
 
-    suspend fun fetchAlarms(): List<Alarm>? {
+    suspend fun fetchAlarms(): List<Alarm> {
         val token = SupabaseProvider.getAccessToken()
         // When signed out, this returns an empty list rather than null, the same value as a
         // signed-in user with no rows.
@@ -42,7 +46,7 @@ class SupabaseRepository {
         return response.decodeList<Alarm>()
     }
 
-    suspend fun fetchTickets(): List<Ticket>? {
+    suspend fun fetchTickets(): List<Ticket> {
         val token = SupabaseProvider.getAccessToken()
         if (token == null) {
             return emptyList()
@@ -57,7 +61,7 @@ class SupabaseRepository {
         return response.decodeList<Ticket>()
     }
 
-    suspend fun fetchUserData(): List<UserData>? {
+    suspend fun fetchUserData(): List<UserData> {
         val token = SupabaseProvider.getAccessToken()
         if (token == null) {
             return emptyList()
