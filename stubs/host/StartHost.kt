@@ -31,6 +31,7 @@ class StartHost {
         try {
             val url = server.url()
             System.setProperty("ticket.server.url", "$url/api")
+            System.setProperty("ticket.service.url", url)
             System.setProperty("ticket.server.key", "stand-in-server-key")
             System.setProperty("ticket.app.filter", "cu.ticket.reminder")
             System.setProperty("ticket.app.package", "cu.ticket.reminder")

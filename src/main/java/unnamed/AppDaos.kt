@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.room.RoomDatabase
 import cu.ticket.reminder.database.AppDatabase
 import com.google.gson.Gson
+import androidx.sqlite.db.SimpleSQLiteQuery
+import cu.ticket.reminder.models.Alarm
 import cu.ticket.reminder.models.Avatar
 import cu.ticket.reminder.models.Cliente
 import cu.ticket.reminder.models.Profile
@@ -61,7 +63,37 @@ abstract class TicketDao(@JvmField val db: RoomDatabase) {
 abstract class NotificationDao(@JvmField val db: RoomDatabase)
 
 /** The alarms DAO (AppDatabase.alarmDao()). */
-abstract class UserDatabase(@JvmField val db: RoomDatabase)
+abstract class UserDatabase(@JvmField val db: RoomDatabase) {
+    fun getAll(): List<Alarm> = query("SELECT * FROM alarms")
+
+    /** The enabled alarms of one account. */
+    fun getEnabled(email: String): List<Alarm> = query("SELECT * FROM alarms where email=? and isEnable=1", email)
+
+    fun insertAll(alarms: List<Alarm>) = db.runInTransaction {
+        for (alarm in alarms) {
+            db.openHelper.writableDatabase.execSQL(
+                "INSERT OR REPLACE INTO `alarms` (`id_sala_espera`,`isEnable`,`expired`,`email`,`umbral_min`,`last_update`,`localDenominacion`,`servicioDenominacion`,`client`) VALUES (?,?,?,?,?,?,?,?,?)",
+                arrayOf(alarm.id_sala_espera, alarm.isEnable, alarm.expired, alarm.email, alarm.umbral_min, alarm.last_update, alarm.localDenominacion, alarm.servicioDenominacion, alarm.client)
+            )
+        }
+    }
+
+    private fun query(sql: String, vararg arguments: Any?): List<Alarm> =
+        db.openHelper.writableDatabase.query(SimpleSQLiteQuery(sql, arguments)).use {
+            val alarms = ArrayList<Alarm>()
+            while (it.moveToNext()) {
+                alarms.add(Alarm(
+                    it.getInt(it.getColumnIndexOrThrow("id_sala_espera")), it.getInt(it.getColumnIndexOrThrow("isEnable")) != 0,
+                    it.getInt(it.getColumnIndexOrThrow("expired")) != 0, it.getString(it.getColumnIndexOrThrow("email")),
+                    it.getInt(it.getColumnIndexOrThrow("umbral_min")),
+                    it.getColumnIndexOrThrow("last_update").let { index -> if (it.isNull(index)) null else it.getLong(index) },
+                    it.getString(it.getColumnIndexOrThrow("localDenominacion")), it.getString(it.getColumnIndexOrThrow("servicioDenominacion")),
+                    it.getString(it.getColumnIndexOrThrow("client"))
+                ))
+            }
+            alarms
+        }
+}
 
 class UserDao_Impl(db: RoomDatabase) : UserDao(db)
 

@@ -1,5 +1,6 @@
 package cu.ticket.reminder
 
+import unnamed.EncryptedDataStore
 import android.app.Application
 
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -74,6 +75,7 @@ class MyApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        EncryptedDataStore.init(this)
 
         // Double-checked locking keeps analytics to a single instance.
         if (AppRuntime.analytics == null) {

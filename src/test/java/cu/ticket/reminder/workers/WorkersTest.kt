@@ -1,0 +1,109 @@
+package cu.ticket.reminder.workers
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import java.util.concurrent.Executors
+import androidx.work.Configuration
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkRequest
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import cu.ticket.reminder.database.AppDatabase
+import cu.ticket.reminder.models.Alarm
+import cu.ticket.reminder.models.User
+import cu.ticket.reminder.models.UserData
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.StandInServer
+import unnamed.DatabaseConnection
+import unnamed.TicketInsertAdapter
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WorkersTest {
+    private lateinit var server: StandInServer
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = StandInServer.start(0)
+        System.setProperty("ticket.service.url", server.url())
+        offMain { WorkManager.initialize(context, Configuration.Builder().setExecutor { it.run() }.setTaskExecutor(Executors.newSingleThreadExecutor()).build()) }
+        offMain { signIn() }
+    }
+
+    private fun signIn() {
+        // An account signed in on the ticket service, with an alarm on its waiting room 501 (position 12).
+        val login = OkHttpClient().newCall(Request.Builder().url(server.url() + "/ticket/login")
+            .post("""{"email":"ana@example.com","password":"secreta1"}""".toRequestBody("application/json".toMediaType())).build()).execute()
+        val tokens = Gson().fromJson(login.body!!.string(), JsonObject::class.java)
+        val userData = UserData(tokens["access_token"].asString, tokens["refresh_token"].asString, id_token = "", expires_in = 3600)
+        val database = AppDatabase.getInstance(context)
+        TicketInsertAdapter(1, database.userDao()).insert(DatabaseConnection(database.openHelper.writableDatabase),
+            User("ana@example.com", "secreta1", userData, null, null))
+        database.alarmDao().insertAll(listOf(Alarm(501, email = "ana@example.com", umbral_min = 20,
+            localDenominacion = "Tienda Centro", servicioDenominacion = "Venta de módulo", client = "Ana")))
+    }
+
+    // WorkManager's own database refuses the main thread; the coroutine worker finishes on Dispatchers.IO.
+    private fun <T> offMain(block: () -> T): T {
+        var value: T? = null
+        Thread { value = block() }.apply { start() }.join()
+        @Suppress("UNCHECKED_CAST")
+        return value as T
+    }
+
+    // WorkManager starts the worker on the main looper, which the test idles while it waits.
+    private fun run(request: WorkRequest): WorkInfo {
+        offMain { WorkManager.getInstance(context).enqueue(request) }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val info = offMain { WorkManager.getInstance(context).getWorkInfoById(request.id).get()!! }
+            if (info.state.isFinished || System.currentTimeMillis() > deadline) return info
+            Thread.sleep(50)
+        }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        AppDatabase.instance?.close()
+        AppDatabase.instance = null
+    }
+
+    @Test
+    fun dataUpdateWorkerStoresTicketsAndNotifiesAReachedAlarm() {
+        val request = OneTimeWorkRequestBuilder<ActualizacionDatosWorker>().build()
+        assertEquals(WorkInfo.State.SUCCEEDED, run(request).state)
+        assertNotNull(offMain { AppDatabase.getInstance(context).alarmDao().getAll().single().last_update })
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(1, notifications.size)
+    }
+
+    @Test
+    fun alarmAboveItsThresholdIsNotNotified() {
+        val alarms = AppDatabase.getInstance(context).alarmDao()
+        offMain { alarms.insertAll(listOf(alarms.getAll().single().apply { umbral_min = 5 })) }
+        val request = OneTimeWorkRequestBuilder<TaskWorker>().setInputData(androidx.work.workDataOf("userId" to "ana@example.com", "alarmId" to 501)).build()
+        val info = run(request)
+        assertEquals(WorkInfo.State.SUCCEEDED, info.state)
+        assertEquals(false, info.outputData.getBoolean("notified", true))
+    }
+}
