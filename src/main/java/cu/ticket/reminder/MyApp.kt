@@ -1,5 +1,6 @@
 package cu.ticket.reminder
 
+import unnamed.EncryptedDataStore
 import android.app.Application
 
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -58,6 +59,7 @@ class MyApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        EncryptedDataStore.init(this)
 
         // Double-checked locking keeps analytics to a single instance.
         if (AppRuntime.analytics == null) {
