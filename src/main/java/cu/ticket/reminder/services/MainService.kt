@@ -52,6 +52,16 @@ class MainService : Service() {
     val lazyJson = LazyValue(ServiceFactory(14))
     val serviceCallback = ServiceCallback(this)
 
+    // The same members under the names SuspendTaskLambda's task block (case 21) reads.
+    val workObserver get() = serviceCallback
+    val statusRepository get() = lazyJson
+    val workManager get() = lazyStore
+    var currentWorkId: UUID?
+        get() = workId
+        set(value) {
+            workId = value
+        }
+
     override fun onBind(intent: Intent): IBinder? = messenger?.binder
 
     override fun onCreate() {
