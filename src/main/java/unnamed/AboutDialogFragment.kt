@@ -11,11 +11,14 @@ import android.widget.TextView
 import com.balysv.materialripple.MaterialRippleLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
+import cu.ticket.reminder.R
 
 class AboutDialogFragment : BaseDialogFragment() {
 
     var binding: PurchaseFlowHolder? = null
     val viewModelHolder = LazyValue {}
+    // The preferences repository whose settings kind 0 of DispatchingSuspendLambda collects.
+    val preferencesRepository = LazyValue(IndexedInitializer(12))
 
     override fun onStart() {
         super.onStart()

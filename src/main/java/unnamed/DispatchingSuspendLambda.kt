@@ -107,7 +107,7 @@ class DispatchingSuspendLambda : SuspendLambda, TwoArgFunction
         var unitResult: Any? = null
         return when (kind) {
             0 -> {
-                val settingsCollector = receiver as SettingsCollector
+                val settingsCollector = receiver as AboutDialogFragment
                 when (stateLabel) {
                     0 -> {
                         ResultSupport.throwOnFailure(result)
@@ -268,7 +268,7 @@ class DispatchingSuspendLambda : SuspendLambda, TwoArgFunction
 
                             // Whether a user session is present
                             stateLabel = 1
-                            logged = SupabaseAccess.auth().currentSession() != null
+                            logged = SupabaseAccess.auth().currentSessionOrNull() != null
                             if (logged === suspended) return suspended
                         } catch (_: Exception) {
                             return UnitValue.INSTANCE

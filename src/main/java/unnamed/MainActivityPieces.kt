@@ -9,6 +9,9 @@ import androidx.lifecycle.ViewModelProvider
 import cu.ticket.reminder.MainActivity
 import cu.ticket.reminder.ui.license.LicenseViewModel
 
+/** MainActivity's name for the dispatcher of compiled lambdas (its default label shows the update prompt). */
+typealias IndexedFunction = LambdaDispatcher
+
 // MainActivity's own pieces that reach into it: its lazy initialisers, its connection to MainService
 // and its launch blocks.
 

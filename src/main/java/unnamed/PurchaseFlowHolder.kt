@@ -518,6 +518,13 @@ class PurchaseFlowHolder : EventSink, Observer, Tracker, Loggable, Sink {
         extra = fifth
     }
 
+    /** The About dialog's binding (kind 4): its version text (first view) and close button (second view). */
+    val versionName: Any?
+        get() = owner
+
+    val closeButton: Any?
+        get() = name
+
     constructor(callback: Drawable.Callback?) {
         kind = 7
         owner = FontKey()

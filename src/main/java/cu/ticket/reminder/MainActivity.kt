@@ -38,7 +38,6 @@ import kotlinx.coroutines.launch
 
 import unnamed.AboutDialogFragment
 import unnamed.ActivityMainBinding
-import unnamed.AppGlobals
 import unnamed.AppRuntime
 import unnamed.AuthCallback
 import unnamed.BindingViews
@@ -301,7 +300,7 @@ class MainActivity : HostActivity() {
         needsLicenseRefresh = false
 
         // Refresh license data when returning to the app
-        (licenseViewModel.value as LicenseViewModel).loadLicense(this, null, true, false)
+        (licenseViewModel.value as LicenseViewModel).validateLicense(this, null, true, false)
     }
 
     override fun onStart() {

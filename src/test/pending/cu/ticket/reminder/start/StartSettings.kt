@@ -1,0 +1,20 @@
+package cu.ticket.reminder.start
+
+import stubs.server.StandInServer
+
+/** Points the app's settings at a stand-in server, as the start host does, before the app is made. */
+object StartSettings {
+    fun start(): StandInServer {
+        val server = StandInServer.start(0)
+        val url = server.url()
+        System.setProperty("ticket.server.url", "$url/api")
+        System.setProperty("ticket.service.url", url)
+        System.setProperty("ticket.server.key", "stand-in-server-key")
+        System.setProperty("ticket.app.filter", "cu.ticket.reminder")
+        System.setProperty("ticket.app.package", "cu.ticket.reminder")
+        System.setProperty("ticket.app.version", "23")
+        System.setProperty("ticket.supabase.url", url)
+        System.setProperty("ticket.supabase.key", "stand-in-anon-key")
+        return server
+    }
+}
