@@ -7,4 +7,8 @@ import androidx.lifecycle.ViewModel
 class NotificationsViewModel : ViewModel() {
     @JvmField
     val state = MutableLiveData<Event>()
+
+    /** The notifications list's loading flag: the list screen shows its progress bar while it is true. */
+    @JvmField
+    val notifications = MutableLiveData(false)
 }

@@ -13,6 +13,9 @@ import cu.ticket.reminder.models.Alarm
 import cu.ticket.reminder.models.Ticket
 import cu.ticket.reminder.models.Turno
 import cu.ticket.reminder.models.User
+import cu.ticket.reminder.models.UserData
+import cu.ticket.reminder.models.Profile
+import cu.ticket.reminder.models.Avatar
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -31,6 +34,41 @@ internal object TicketService {
 
     private val baseUrl: String
         get() = System.getProperty("ticket.service.url", "http://127.0.0.1:1")
+
+    /**
+     * Signs the account in (POST <url>/ticket/login with its email and password): on success its tokens
+     * and profile are stored on it in Room; on refusal the user comes back with status false and the
+     * service's message.
+     */
+    fun login(context: Context, user: User): User {
+        val body = JsonObject().apply { addProperty("email", user.email); addProperty("password", user.password) }.toString()
+        val request = Request.Builder().url("$baseUrl/ticket/login").post(body.toRequestBody("application/json".toMediaType())).build()
+        client.newCall(request).execute().use { response ->
+            val answer = gson.fromJson(response.body!!.string(), JsonObject::class.java)
+            if (!response.isSuccessful) {
+                user.status = false
+                user.statusMsg = answer.get("error_description")?.asString
+                return user
+            }
+            user.userData = UserData(answer.get("access_token").asString, answer.get("refresh_token").asString,
+                answer.get("scope").asString, answer.get("id_token").asString, answer.get("token_type").asString, answer.get("expires_in").asLong)
+        }
+        user.profile = get(user, "profile", Profile.type)
+        user.avatar = get(user, "avatar", Avatar.type)
+        user.status = true
+        user.statusMsg = null
+        val dao = AppDatabase.getInstance(context).userDao()
+        TicketInsertAdapter(1, dao).insert(DatabaseConnection(dao.db.openHelper.writableDatabase), user)
+        return user
+    }
+
+    private fun <T> get(user: User, route: String, type: java.lang.reflect.Type): T? {
+        val request = Request.Builder().url("$baseUrl/ticket/$route")
+            .header("Authorization", "Bearer " + user.userData?.getAccess_token()).build()
+        return client.newCall(request).execute().use { response ->
+            if (response.isSuccessful) gson.fromJson<T>(response.body!!.string(), type) else null
+        }
+    }
 
     /** Refreshes the account's tokens; an account whose session is refused is stored as inactive. */
     fun refreshSession(context: Context, user: User): Boolean {
