@@ -125,7 +125,7 @@ class SettingFragment : BaseDialogFragment() {
                 }
                 // The signed-in user's email wins, and the passed email is only the fallback.
                 var shownEmail: String = email
-                val currentEmail = AuthAccess.auth().currentUser()?.email
+                val currentEmail = AuthAccess.auth().currentUserOrNull()?.email
                 if (currentEmail != null) {
                     shownEmail = currentEmail
                 }
@@ -134,7 +134,7 @@ class SettingFragment : BaseDialogFragment() {
                     StateChecks.fail("SupabaseModule not initialized")
                     return
                 }
-                val metadata = AuthAccess.auth().currentUser()?.userMetadata
+                val metadata = AuthAccess.auth().currentUserOrNull()?.userMetadata
                 // full_name is preferred over name. A key whose value has no string content falls
                 // through to the next key, and if both are missing the result is null.
                 val displayName = if (metadata != null) {
@@ -148,7 +148,7 @@ class SettingFragment : BaseDialogFragment() {
                     StateChecks.fail("SupabaseModule not initialized")
                     return
                 }
-                val avatarMetadata = AuthAccess.auth().currentUser()?.userMetadata
+                val avatarMetadata = AuthAccess.auth().currentUserOrNull()?.userMetadata
                 // The snake_case key is tried before the camelCase one.
                 val avatarUrl = if (avatarMetadata != null) {
                     avatarMetadata["avatar_url"]?.let { JsonElements.primitive(it).contentOrNull() }
