@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Reads a flag's current value for FlagCache.
+ */
+public interface FlagLoader {
+    Object load();
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Intrinsics.areEqual under the name the compiled code calls, and the base of StringSource (a
+ * kotlin-reflect JvmFunctionSignature whose text is its asString()).
+ */
+public abstract class NullSafeEquals {
+    public NullSafeEquals(int kind) {
+    }
+
+    public static boolean areEqual(Object first, Object second) {
+        return Intrinsics.areEqual(first, second);
+    }
+
+    public abstract String getText();
+}
