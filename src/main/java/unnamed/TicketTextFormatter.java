@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import cu.ticket.reminder.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.content.ComponentName;
 import android.content.ContentResolver;
