@@ -2,8 +2,8 @@ package unnamed
 
 import androidx.appcompat.app.AppCompatActivity
 
-// The decompiled activities' base under its other names: androidx AppCompatActivity. HostActivity is a real
-// class so that Java callers (TicketTextFormatter.hideKeyboard) can name it.
+// The decompiled activities' base under its other names: androidx AppCompatActivity.
 
+// HostActivity is a real class so that Java callers (TicketTextFormatter.hideKeyboard) can name it.
 open class HostActivity : AppCompatActivity()
 typealias CompatActivity = AppCompatActivity
