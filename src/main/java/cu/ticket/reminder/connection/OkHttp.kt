@@ -27,6 +27,7 @@ import unnamed.ClientInterceptor
 import unnamed.CookieJarAdapter
 import unnamed.DevLicenceListType
 import unnamed.JsonConverter
+import unnamed.LicenseRepository
 import unnamed.TypeCapture
 
 /**
@@ -45,6 +46,8 @@ class OkHttp {
 
     val cookieCache = mutableMapOf<String, MutableList<Cookie>>()
     private val jsonParserProvider = lazy { JsonConverter() }
+    /** Where ClientInterceptor stores each response's server date. */
+    val repository = lazy { LicenseRepository() }
     /**
      * Taken from the platform's default factory. Passing a null KeyStore to init uses the system
      * default trust store.

@@ -1,8 +1,12 @@
 package cu.ticket.reminder.connection
 
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,6 +14,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.server.StandInServer
+import unnamed.EncryptedDataStore
+import unnamed.LicenseRepository
+import unnamed.TicketTextFormatter
 
 /** The app's backend calls against the stand-in server: the GraphQL version query and the notification feed. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +41,9 @@ class BackendCallsTest {
         fun stopServer() = server.stop()
     }
 
+    @Before
+    fun initStore() = EncryptedDataStore.init(RuntimeEnvironment.getApplication())
+
     @Test
     fun settingQueryReturnsThePublishedEntryOfTheApp() {
         val response = runBlocking { Setting(RuntimeEnvironment.getApplication()).execute().execute() }
@@ -50,5 +60,16 @@ class BackendCallsTest {
         val notifications = OkHttp().fetchNotifications()!!
 
         assertEquals(listOf("Bienvenido", "Mantenimiento"), notifications.map { it!!.title })
+    }
+
+    @Test
+    fun responseDateBecomesTheServerDateThatPlanValidityReads() {
+        runBlocking { EncryptedDataStore.instance!!.dataStore.edit { it.remove(stringPreferencesKey(LicenseRepository.KEY_LAST_SERVER_DATE)) } }
+        val before = System.currentTimeMillis()
+
+        OkHttp().fetchNotifications()!!
+
+        val serverMillis = TicketTextFormatter.parseDateToMillis(LicenseRepository().getLastServerDate())
+        assertTrue(serverMillis > before - 5000 && serverMillis < System.currentTimeMillis() + 5000)
     }
 }
