@@ -4,6 +4,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import cu.apkuba.sdk.utils.Utils;
+import cu.ticket.reminder.R;
 import cu.ticket.reminder.models.LicensePlan;
 import cu.ticket.reminder.models.User;
 import cu.ticket.reminder.ui.license.LicenseViewModel;
@@ -286,16 +288,16 @@ public final class LicenseActionCoroutine extends SuspendLambda implements Funct
                 ((LicenseActionCoroutine) create((Continuation) completion, (CoroutineScopeHolder) receiver)).invokeSuspend(unit);
                 return unit;
             case 1:
-                ((LicenseActionCoroutine) create((Continuation) completion, (CoroutineScopeHolder) receiver)).invokeSuspend(unit);
+                ((LicenseActionCoroutine) create((Continuation) completion, (CoroutineScope) receiver)).invokeSuspend(unit);
                 return unit;
             case 2:
-                ((LicenseActionCoroutine) create((Continuation) completion, (CoroutineScopeHolder) receiver)).invokeSuspend(unit);
+                ((LicenseActionCoroutine) create((Continuation) completion, (CoroutineScope) receiver)).invokeSuspend(unit);
                 return unit;
             case 3:
-                ((LicenseActionCoroutine) create((Continuation) completion, (CoroutineScopeHolder) receiver)).invokeSuspend(unit);
+                ((LicenseActionCoroutine) create((Continuation) completion, (CoroutineScope) receiver)).invokeSuspend(unit);
                 return unit;
             case 4:
-                ((LicenseActionCoroutine) create((Continuation) completion, (CoroutineScopeHolder) receiver)).invokeSuspend(unit);
+                ((LicenseActionCoroutine) create((Continuation) completion, (CoroutineScope) receiver)).invokeSuspend(unit);
                 return unit;
             case 5:
                 ((LicenseActionCoroutine) create((Continuation) completion, (SessionHolder) receiver)).invokeSuspend(unit);
@@ -303,7 +305,7 @@ public final class LicenseActionCoroutine extends SuspendLambda implements Funct
             case 6:
                 return ((LicenseActionCoroutine) create((Continuation) completion, (CoroutineScopeHolder) receiver)).invokeSuspend(unit);
             case 7:
-                ((LicenseActionCoroutine) create((Continuation) completion, (CoroutineScopeHolder) receiver)).invokeSuspend(unit);
+                ((LicenseActionCoroutine) create((Continuation) completion, (CoroutineScope) receiver)).invokeSuspend(unit);
                 return unit;
             case 8:
                 ((LicenseActionCoroutine) create((Continuation) completion, (CoroutineScopeHolder) receiver)).invokeSuspend(unit);

@@ -4,6 +4,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.app.Application;
 import android.content.ContentProviderClient;
@@ -328,7 +329,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                                     }
                                     check.status = parsed;
                                     Object[] args = {check};
-                                    gs2.a.D(4, "apklisCheck %s", args);
+                                    AppLog.DEFAULT.log(4, "apklisCheck %s", args);
                                 } while (cursor.moveToNext());
                             } else {
                                 // An empty cursor is treated the same as a missing one.
@@ -574,12 +575,12 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 }
             case 6:
                 {
-                    lk0 scope = (lk0) receiver;
+                    CoroutineScope scope = (CoroutineScope) receiver;
                     return ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                 }
             case 7:
                 {
-                    lk0 scope = (lk0) receiver;
+                    CoroutineScope scope = (CoroutineScope) receiver;
                     return ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                 }
             case 8:

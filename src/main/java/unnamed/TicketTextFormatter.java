@@ -56,6 +56,9 @@ public abstract class TicketTextFormatter {
      */
     public static final Locale SPANISH_LOCALE = new Locale("es", "ES");
 
+    /** SPANISH_LOCALE under the name AlarmTimeObserver reads. */
+    public static final Locale LOCALE = SPANISH_LOCALE;
+
     public static String formatDateMillis(String millis) {
         try {
             SimpleDateFormat sdf_date = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
