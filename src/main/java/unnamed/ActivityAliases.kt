@@ -4,5 +4,6 @@ import androidx.appcompat.app.AppCompatActivity
 
 // The decompiled activities' base under its other names: androidx AppCompatActivity.
 
-typealias HostActivity = AppCompatActivity
+// HostActivity is a real class so that Java callers (TicketTextFormatter.hideKeyboard) can name it.
+open class HostActivity : AppCompatActivity()
 typealias CompatActivity = AppCompatActivity

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import cu.ticket.reminder.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -54,6 +55,9 @@ public abstract class TicketTextFormatter {
      * Supplies the Spanish month abbreviations in reformatDate.
      */
     public static final Locale SPANISH_LOCALE = new Locale("es", "ES");
+
+    /** SPANISH_LOCALE under the name AlarmTimeObserver reads. */
+    public static final Locale LOCALE = SPANISH_LOCALE;
 
     public static String formatDateMillis(String millis) {
         try {
