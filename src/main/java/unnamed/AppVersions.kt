@@ -92,6 +92,8 @@ class FlowCollectorLambda(val kind: Int, val owner: Any?) : FlowCollector<Any?> 
     override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {}
+            // Kind 6: the settings watcher's values (its body is not in the first commit either).
+            6 -> {}
             5 -> (owner as SettingsSyncer).state.postValue(Event.fromResponse(value as ApolloResponse<GraphqlQuery.Data>))
             else -> Failures.noWhenBranch()
         }

@@ -11,4 +11,7 @@ class NotificationsViewModel : ViewModel() {
     /** The notifications list's loading flag: the list screen shows its progress bar while it is true. */
     @JvmField
     val notifications = MutableLiveData(false)
+
+    /** The settings' repository (the notification detail reads markAsRead from it). */
+    val preferencesRepository = LazyValue(IndexedInitializer(12))
 }

@@ -44,6 +44,9 @@ class UserFragment : BaseFragment() {
     val fourthLazy = LazyValue(UserFragmentInitializer(this, 4))
     val sessionViewModel = LazyValue(UserFragmentInitializer(this, 5))
 
+    /** The users list's view model, as DispatchingSuspendLambda kind 22 names it. */
+    val userViewModel get() = viewModel
+
     /**
      * Registered as a property initializer because AndroidX requires result launchers to be
      * registered before the fragment reaches STARTED; registering later throws.
