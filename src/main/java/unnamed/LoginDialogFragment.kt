@@ -119,6 +119,10 @@ class LoginDialogFragment : BaseDialogFragment() {
 /** The sign-in dialog's coroutines (CoroutineBranches case 27) address it under this name. */
 typealias LoginSheet = LoginDialogFragment
 
+/** The sign-in dialog and sheet of DispatchingSuspendLambda kinds 19 and 20: this dialog. */
+typealias SignInDialog = LoginDialogFragment
+typealias SignInSheet = LoginDialogFragment
+
 /** Clicks of the sign-in dialog: 0 (cancel button) closes it, 1 (submit) signs in with the typed email and password. */
 class LoginDialogClickListener(private val fragment: LoginDialogFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
