@@ -18,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
-import stubs.server.StandInServer
 
 // The application (MyApp) is made only when the launcher activity is built, after the settings are set.
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -27,18 +26,8 @@ class StartHost {
 
     @Test
     fun start() {
-        val server = StandInServer.start(0)
+        val server = StartSettings.start()
         try {
-            val url = server.url()
-            System.setProperty("ticket.server.url", "$url/api")
-            System.setProperty("ticket.service.url", url)
-            System.setProperty("ticket.server.key", "stand-in-server-key")
-            System.setProperty("ticket.app.filter", "cu.ticket.reminder")
-            System.setProperty("ticket.app.package", "cu.ticket.reminder")
-            System.setProperty("ticket.app.version", "23")
-            System.setProperty("ticket.supabase.url", url)
-            System.setProperty("ticket.supabase.key", "stand-in-anon-key")
-
             // By name, so that the host compiles while the app's start path is still left out of the build.
             var activity: Activity = Robolectric.buildActivity(activityClass("cu.ticket.reminder.StartActivity")).setup().get()
             // Past the splash delay

@@ -1,5 +1,6 @@
 package cu.ticket.reminder.start
 
+import stubs.host.StartSettings
 import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog

@@ -1,5 +1,6 @@
 package cu.ticket.reminder.start
 
+import stubs.host.StartSettings
 import androidx.test.core.app.ApplicationProvider
 import cu.ticket.reminder.MyApp
 import org.junit.Assert.assertNotNull

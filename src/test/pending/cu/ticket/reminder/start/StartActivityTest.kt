@@ -1,5 +1,6 @@
 package cu.ticket.reminder.start
 
+import stubs.host.StartSettings
 import android.os.Looper
 import cu.ticket.reminder.MainActivity
 import cu.ticket.reminder.StartActivity

@@ -1,5 +1,6 @@
 package cu.ticket.reminder.start
 
+import stubs.host.StartSettings
 import android.os.Looper
 import androidx.viewpager2.widget.ViewPager2
 import cu.ticket.reminder.MainActivity

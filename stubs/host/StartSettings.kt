@@ -1,8 +1,8 @@
-package cu.ticket.reminder.start
+package stubs.host
 
 import stubs.server.StandInServer
 
-/** Points the app's settings at a stand-in server, as the start host does, before the app is made. */
+/** Starts the stand-in server and points the app's settings at it, before the app is made (the start host and the start tests). */
 object StartSettings {
     fun start(): StandInServer {
         val server = StandInServer.start(0)
