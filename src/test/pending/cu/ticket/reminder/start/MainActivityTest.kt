@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import cu.ticket.reminder.MainActivity
 import cu.ticket.reminder.R
@@ -54,7 +54,7 @@ class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             assertNull(activity.supportFragmentManager.findFragmentByTag("about_dialog"))
 
-            val fromNotification = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            val fromNotification = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
                 .putExtra("fragment_to_open", "NotificationsFragment")
             assertEquals(R.id.navigation_notifications, (start(fromNotification).binding.navView as BottomNavigationView).selectedItemId)
 

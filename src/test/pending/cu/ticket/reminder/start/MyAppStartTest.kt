@@ -1,7 +1,7 @@
 package cu.ticket.reminder.start
 
 import stubs.host.StartSettings
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import cu.ticket.reminder.MyApp
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -21,7 +21,7 @@ class MyAppStartTest {
     fun onCreateRunsWhole() {
         val server = StartSettings.start()
         try {
-            val app = ApplicationProvider.getApplicationContext<MyApp>()
+            val app = RuntimeEnvironment.getApplication() as MyApp
 
             assertNotNull(ContextHolder.instance!!.appContext)
             assertTrue(SupabaseModule.initialized)
