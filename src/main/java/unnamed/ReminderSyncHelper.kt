@@ -56,8 +56,11 @@ import kotlinx.coroutines.withContext
 
 class ReminderSyncHelper : ObjectFactory, ObjectSource {
     val kind: Int
+    @JvmField
     var primary: Any? = null
+    @JvmField
     var secondary: Any? = null
+    @JvmField
     var tertiary: Any? = null
 
     constructor(kind: Int, key: String) {
@@ -184,7 +187,7 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
         primary = bits
     }
 
-    constructor(context: ContextHolder, typeParameters: JavaTypeParameterLookup) {
+    constructor(context: ResolverContext, typeParameters: JavaTypeParameterLookup) {
         kind = 7
         primary = context
         secondary = typeParameters
@@ -418,7 +421,7 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
     }
 
     fun transformArrayType(arrayType: JavaArrayTypeNode, attributes: TypeAttributesSpec, isVararg: Boolean): UnwrappedTypeModel {
-        val context = primary as ContextHolder
+        val context = primary as ResolverContext
         val components = context.first as ResolverComponents
         val forAnnotation = attributes.isForAnnotationParameter
         val componentType = arrayType.componentType
@@ -458,7 +461,7 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
     }
 
     fun transformJavaType(javaType: JavaTypeNode?, attributes: TypeAttributesSpec): TypeModel {
-        val components = (primary as ContextHolder).first as ResolverComponents
+        val components = (primary as ResolverContext).first as ResolverComponents
         if (javaType is JavaPrimitiveNode) {
             val type = javaType.type
             val primitiveKind = if (type != Void.TYPE) JvmPrimitive.byName(type.name).primitiveType() else null
@@ -566,7 +569,7 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
         val usage = attributes.usage
         val flexibility = attributes.flexibility
         val forAnnotation = attributes.isForAnnotationParameter
-        val context = primary as ContextHolder
+        val context = primary as ResolverContext
         val components = context.first as ResolverComponents
         val typeAttributes = lowerResult?.attributes()
             ?: AttributesOps.fromAnnotations(LazyAnnotations(context, javaType, false))
@@ -1269,7 +1272,7 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
             val json = secondary as JsonCodec
             // The stored session is decoded on the calling context; only the read runs on the
             // holder's dispatcher.
-            return json.decode(AuthSession.serializer() as ValueSerializer, stored)
+            return json.decode(AuthSession.serializer() as ValueSerializer, stored) as AuthSession
         }
         // With no stored value, this ends in EntryErrors.missingEntry with the key.
         Failures.failWithPrefix(key, "No entry with the key ")
