@@ -62,6 +62,9 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
     var secondary: Any? = null
     @JvmField
     var tertiary: Any? = null
+    // The view binding's button (the same object as primary there), read as a field by Java callers.
+    @JvmField
+    var actionButton: Any? = null
 
     constructor(kind: Int, key: String) {
         this.kind = kind
@@ -227,6 +230,7 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
     constructor(group: ViewGroup, button: MaterialButton, view: View, secondView: View, kind: Int) {
         this.kind = kind
         primary = button
+        actionButton = button
         secondary = view
         tertiary = secondView
     }
@@ -386,6 +390,10 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
             }
             return value
         }
+
+        // readBits under the name the Java callers use.
+        @JvmStatic
+        fun extractValue(start: Int, count: Int, bits: BitRow): Int = readBits(start, count, bits)
 
         @JvmStatic
         fun obtainStyled(defStyleAttr: Int, defStyleRes: Int, context: Context, attrs: AttributeSet?, styleable: IntArray): ReminderSyncHelper {
