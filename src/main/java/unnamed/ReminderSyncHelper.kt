@@ -56,9 +56,15 @@ import kotlinx.coroutines.withContext
 
 class ReminderSyncHelper : ObjectFactory, ObjectSource {
     val kind: Int
+    @JvmField
     var primary: Any? = null
+    @JvmField
     var secondary: Any? = null
+    @JvmField
     var tertiary: Any? = null
+    // The view binding's button (the same object as primary there), read as a field by Java callers.
+    @JvmField
+    var actionButton: Any? = null
 
     constructor(kind: Int, key: String) {
         this.kind = kind
@@ -184,7 +190,7 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
         primary = bits
     }
 
-    constructor(context: ContextHolder, typeParameters: JavaTypeParameterLookup) {
+    constructor(context: ResolverContext, typeParameters: JavaTypeParameterLookup) {
         kind = 7
         primary = context
         secondary = typeParameters
@@ -224,6 +230,7 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
     constructor(group: ViewGroup, button: MaterialButton, view: View, secondView: View, kind: Int) {
         this.kind = kind
         primary = button
+        actionButton = button
         secondary = view
         tertiary = secondView
     }
@@ -384,6 +391,10 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
             return value
         }
 
+        // readBits under the name the Java callers use.
+        @JvmStatic
+        fun extractValue(start: Int, count: Int, bits: BitRow): Int = readBits(start, count, bits)
+
         @JvmStatic
         fun obtainStyled(defStyleAttr: Int, defStyleRes: Int, context: Context, attrs: AttributeSet?, styleable: IntArray): ReminderSyncHelper {
             // The helper takes ownership of the TypedArray. Call recycle() when done, after which
@@ -418,7 +429,7 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
     }
 
     fun transformArrayType(arrayType: JavaArrayTypeNode, attributes: TypeAttributesSpec, isVararg: Boolean): UnwrappedTypeModel {
-        val context = primary as ContextHolder
+        val context = primary as ResolverContext
         val components = context.first as ResolverComponents
         val forAnnotation = attributes.isForAnnotationParameter
         val componentType = arrayType.componentType
@@ -458,7 +469,7 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
     }
 
     fun transformJavaType(javaType: JavaTypeNode?, attributes: TypeAttributesSpec): TypeModel {
-        val components = (primary as ContextHolder).first as ResolverComponents
+        val components = (primary as ResolverContext).first as ResolverComponents
         if (javaType is JavaPrimitiveNode) {
             val type = javaType.type
             val primitiveKind = if (type != Void.TYPE) JvmPrimitive.byName(type.name).primitiveType() else null
@@ -566,7 +577,7 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
         val usage = attributes.usage
         val flexibility = attributes.flexibility
         val forAnnotation = attributes.isForAnnotationParameter
-        val context = primary as ContextHolder
+        val context = primary as ResolverContext
         val components = context.first as ResolverComponents
         val typeAttributes = lowerResult?.attributes()
             ?: AttributesOps.fromAnnotations(LazyAnnotations(context, javaType, false))
@@ -1269,7 +1280,7 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
             val json = secondary as JsonCodec
             // The stored session is decoded on the calling context; only the read runs on the
             // holder's dispatcher.
-            return json.decode(AuthSession.serializer() as ValueSerializer, stored)
+            return json.decode(AuthSession.serializer() as ValueSerializer, stored) as AuthSession
         }
         // With no stored value, this ends in EntryErrors.missingEntry with the key.
         Failures.failWithPrefix(key, "No entry with the key ")
