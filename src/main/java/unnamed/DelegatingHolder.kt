@@ -12,8 +12,8 @@ import android.text.TextUtils
 import android.view.MenuItem
 import android.view.View
 
-import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
+import unnamed.ToolbarInternals as Toolbar
+import unnamed.RecyclerViewInternals as RecyclerView
 
 import com.google.common.util.concurrent.ListenableFuture
 
@@ -233,8 +233,8 @@ class DelegatingHolder(val kind: Int, val target: Any?) :
 
     override fun accept(client: Any?, result: Any?) {
         val source = result as TaskSource
-        val proxy: BaseProxy = (client as ServiceClient).getService() as ServiceProxy
-        val callback = ResultCallback(target as ApiClient, source)
+        val proxy: BaseProxy = (client as GmsClient).getService() as ServiceProxy
+        val callback = ResultCallback(target as GmsApi, source)
         val parcel: Parcel = proxy.obtainData()
         ParcelHelper.writeBinder(parcel, callback)
         proxy.transact(parcel, 27)
@@ -277,7 +277,7 @@ class DelegatingHolder(val kind: Int, val target: Any?) :
             val options = ApiOptionsDefaults.none
             val settings = ApiSettings.defaults
             val api = ApiDescriptors.main
-            val client = ApiClient(context, api, options, settings)
+            val client = GmsApi(context, api, options, settings)
             ApiWrapper(client)
         }
         else -> {
@@ -298,7 +298,7 @@ class DelegatingHolder(val kind: Int, val target: Any?) :
             FutureOps.immediate(task.readUri(uri))
         } catch (e: IOException) {
             // The cast requires recovery to be a PresentValue here.
-            val recovery = task.recovery as PresentValue
+            val recovery = task.recovery as PresentValue<*>
             val result: BaseFuture
             // PassThroughException, whether thrown directly or as the cause, fails the future
             // unchanged, with no recovery step.

@@ -161,7 +161,7 @@ class DelegatingHolder2 : ValueAdapter, InstallDiagnostics, ArgumentVisitor, Dat
     }
 
     override fun accept(t: Any, u: Any) {
-        val client = t as RemoteClient
+        val client = t as GmsClient
         val completion = u as CompletionSource
         val service = client.getService() as RemoteService
         val request = delegate as ParcelableRequest?
@@ -320,9 +320,9 @@ class DelegatingHolder2 : ValueAdapter, InstallDiagnostics, ArgumentVisitor, Dat
 
     fun resetPhotoView() {
         val foo = delegate as SettingFragment
-        foo.settingsBinding.photoView.scaleType = ImageView.ScaleType.CENTER_CROP
-        foo.settingsBinding.photoView.imageTintList = null
-        foo.settingsBinding.photoView.background = null
+        foo.settingsBinding!!.photoView.scaleType = ImageView.ScaleType.CENTER_CROP
+        foo.settingsBinding!!.photoView.imageTintList = null
+        foo.settingsBinding!!.photoView.background = null
     }
     override fun isEnabled() = true
 
