@@ -251,7 +251,7 @@ class DelegatingHolder(val kind: Int, val target: Any?) :
     /**
      * The branch depends on kind. Any kind without its own case takes the scheduler branch.
      */
-    override fun get(): Any? = when (kind) {
+    override fun get(): Any = when (kind) {
         12 -> {
             val context = (target as ContextProvider).get() as Context
             val intValue: Int = EventStoreHelper.schemaVersion
