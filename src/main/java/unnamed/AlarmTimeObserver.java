@@ -34,11 +34,11 @@ public final class AlarmTimeObserver implements FlowCollector {
                 AlarmTime alarmTime = (AlarmTime) obj;
                 // A null alarm time leaves the button and its state untouched.
                 if (alarmTime != null) {
-                    PurchaseFlowHolder purchaseFlowHolder = alarmFragment.binding;
+                    PurchaseFlowHolder purchaseFlowHolder = alarmFragment.alarmTimeBinding;
                     ExtendedFloatingActionButton alarmTimeButton = (ExtendedFloatingActionButton) purchaseFlowHolder.name;
                     Locale locale = TicketTextFormatter.LOCALE;
                     alarmTimeButton.setText(TicketTextFormatter.formatTime12h(alarmTime.getAlarmHour(), alarmTime.getAlarmMin()));
-                    ((ExtendedFloatingActionButton) alarmFragment.binding.name).y(3);
+                    alarmTimeButton.extend();
                 }
                 return unit;
             default:

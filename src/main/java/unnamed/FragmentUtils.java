@@ -9,10 +9,10 @@ public abstract class FragmentUtils {
     public static FragmentPolicy walkFragmentChain(Resources2 fragment) {
         Resources2 effectiveFragment = fragment;
         while (effectiveFragment != null) {
-            if (effectiveFragment.isAttached()) {
-                effectiveFragment.requireManager();
+            if (effectiveFragment.isAdded()) {
+                effectiveFragment.getParentFragmentManager();
             }
-            effectiveFragment = effectiveFragment.parent;
+            effectiveFragment = (Resources2) effectiveFragment.getParentFragment();
         }
         return DEFAULT_POLICY;
     }

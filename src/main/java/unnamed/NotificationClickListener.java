@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 
 import kotlinx.coroutines.Dispatchers;
 
+import cu.ticket.reminder.models.Notification;
 import cu.ticket.reminder.ui.notifications.NotificationsFragment;
 
 /**
@@ -22,8 +23,46 @@ public final class NotificationClickListener implements View.OnClickListener {
         this.fragment = fragment;
     }
 
+    /** The notification being shown: from its row (the list's adapter and holder) or from its detail sheet. */
+    public Notification notification;
+    public NotificationDetailFragment detail;
+    public NotificationViewHolder holder;
+    public ReminderAdapter adapter;
+
+    /** The detail sheet's clicks: 1 opens the notification's external link; 0's body is not in the first commit. */
+    public NotificationClickListener(NotificationDetailFragment detail, Notification notification, int kind) {
+        this.kind = kind;
+        this.fragment = null;
+        this.detail = detail;
+        this.notification = notification;
+    }
+
+    /** A row's click: opens the notification's detail sheet. */
+    public NotificationClickListener(NotificationViewHolder holder, NotificationsFragment fragment, ReminderAdapter adapter, Notification notification, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.holder = holder;
+        this.adapter = adapter;
+        this.notification = notification;
+    }
+
     @Override
     public void onClick(View v) {
+        if (detail != null) {
+            String link = notification.getExternalLink();
+            if (kind == 1 && link != null) {
+                detail.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(link)));
+            }
+            return;
+        }
+        if (holder != null) {
+            android.os.Bundle arguments = new android.os.Bundle();
+            arguments.putString("id", notification.getId());
+            NotificationDetailFragment sheet = new NotificationDetailFragment();
+            sheet.setArguments(arguments);
+            sheet.show(fragment.getChildFragmentManager(), "notification_detail");
+            return;
+        }
         // The two dialog branches share both button labels. They differ only in title, message and
         // the handler passed to create.
         switch (kind) {

@@ -1,6 +1,10 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import cu.ticket.reminder.database.AppDatabase;
 import cu.ticket.reminder.ui.notifications.NotificationsFragment;
@@ -25,13 +29,13 @@ public final class NotificationsViewModelFactory implements Function0 {
             case 0:
                 return AppDatabase.Companion.getInstance(notificationsFragment.requireContext()).notificationDao();
             default:
-                ViewModelResolver viewModelResolver = new ViewModelResolver(notificationsFragment.getViewModelStore(), RequiredFieldChecks.factoryFor(notificationsFragment), RequiredFieldChecks.extrasFor(notificationsFragment));
-                KClass findClass = JudgeModule.instance.findClass(NotificationsViewModel.class);
+                ViewModelProvider viewModelResolver = new ViewModelProvider(notificationsFragment.getViewModelStore(), notificationsFragment.getDefaultViewModelProviderFactory(), notificationsFragment.getDefaultViewModelCreationExtras());
+                KClass findClass = Reflection.getOrCreateKotlinClass(NotificationsViewModel.class);
                 String qualifiedName = findClass.getQualifiedName();
                 if (qualifiedName != null) {
                     // Lookup is keyed by the class's qualified name in the fragment's store, so
                     // repeated calls return the same view model.
-                    return (NotificationsViewModel) viewModelResolver.get(findClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+                    return (NotificationsViewModel) viewModelResolver.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), findClass);
                 }
                 // A class with no qualified name is reported and yields null instead of a view
                 // model.

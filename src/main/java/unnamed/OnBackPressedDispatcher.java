@@ -4,6 +4,8 @@ import android.os.Build;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager2.widget.ViewPager2;
 
 import cu.ticket.reminder.ui.welcome.WelcomeActivity;
@@ -53,7 +55,7 @@ public final class OnBackPressedDispatcher {
     public final void addCallback(LifecycleOwner owner, OnBackPressedCallback onBackPressedCallback) {
         Lifecycle lifecycle = owner.getLifecycle();
         // A destroyed owner gets nothing registered, and the callback is never added.
-        if (lifecycle.currentState == LifecycleState.DESTROYED) {
+        if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
             return;
         }
         OnBackPressedCancellable cancellable = new OnBackPressedCancellable(this, lifecycle, onBackPressedCallback);

@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBindings
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -134,7 +133,7 @@ class PremiumBottomSheet : BaseBottomSheetFragment() {
                 s.activePlan?.let { plan ->
                     // Buscar GMIC en las licencias dev guardadas
                     val gmicId = s.devLicences.firstOrNull {
-                        it.badge == DevLicence.BADGE_GMIC
+                        it.badge == BADGE_GMIC
                     }?.drivecode
 
                     // A missing or empty drivecode never matches. A plan counts as GMIC only when

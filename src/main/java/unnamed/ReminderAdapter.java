@@ -15,6 +15,8 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.materialswitch.MaterialSwitch;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import cu.ticket.reminder.models.Alarm;
 import cu.ticket.reminder.models.Avatar;
@@ -279,11 +281,11 @@ public final class ReminderAdapter extends AlarmAdapter {
                     txtName.setText(name);
                     txtEmail.setText(user.getEmail());
 
-                    ImageLoader imageLoader = ImageLoader.getInstance();
+                    Picasso imageLoader = Picasso.get();
                     Avatar avatar = user.getAvatar();
                     // A user without an Avatar object passes null to load. The placeholder is
                     // configured on the request before it is attached to the view.
-                    ImageRequest loader = imageLoader.load(avatar != null ? avatar.getAvatar() : null);
+                    RequestCreator loader = imageLoader.load(avatar != null ? avatar.getAvatar() : null);
                     loader.placeholder(2131165642);
                     loader.into((ShapeableImageView) binding2.avatar, null);
 

@@ -1,6 +1,10 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import cu.ticket.reminder.database.AppDatabase;
 
@@ -20,23 +24,23 @@ public final class ViewModelCreator implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int value = this.type;
-        Resources2 welcome = this.owner;
+        androidx.fragment.app.Fragment welcome = this.owner;
         switch (value) {
             case 0:
                 return AppDatabase.Companion.getInstance(welcome.requireContext()).notificationDao();
             default:
-                ModelStore store = welcome.getViewModelStore();
-                ModelFactory factory = RequiredFieldChecks.defaultFactory(welcome);
-                ExtrasBundle extras = RequiredFieldChecks.defaultExtras(welcome);
-                ViewModelRetriever viewModelProvider = new ViewModelRetriever(store, factory, extras);
-                TypeReference kClass = ClassReferences.factory.getClassReference(PremiumViewModel.class);
+                androidx.lifecycle.ViewModelStore store = welcome.getViewModelStore();
+                ViewModelProvider.Factory factory = welcome.getDefaultViewModelProviderFactory();
+                androidx.lifecycle.viewmodel.CreationExtras extras = welcome.getDefaultViewModelCreationExtras();
+                ViewModelProvider viewModelProvider = new ViewModelProvider(store, factory, extras);
+                KClass kClass = Reflection.getOrCreateKotlinClass(NotificationsViewModel.class);
                 String qualifiedName = kClass.getQualifiedName();
                 // Local and anonymous classes have no qualified name, so they cannot form a key
                 // and are rejected.
                 if (qualifiedName != null) {
                     // The key is the default-key prefix plus the qualified class name, so repeated
                     // calls on the same store look up the same entry.
-                    return (PremiumViewModel) viewModelProvider.get(kClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName);
+                    return (NotificationsViewModel) viewModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName, kClass);
                 }
                 Failures.illegalArgument("Local and anonymous classes can not be ViewModels");
                 return null;

@@ -1,6 +1,10 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import cu.ticket.reminder.database.AppDatabase;
 
@@ -21,16 +25,16 @@ public final class ViewModelCreator2 implements Function0 {
     public final Object invoke() {
         AppDatabase appDatabase;
         int kind = this.kind;
-        DatabaseProvider databaseProvider = AppDatabase.provider;
+        AppDatabase.Companion databaseProvider = AppDatabase.Companion;
         Resources2 host = this.fragment;
         switch (kind) {
             case 0:
-                ModelStoreOwner owner = host.requireStoreOwner();
-                ModelStore store = owner.getStore();
-                ModelFactory factory = RequiredFieldChecks.getFactory(owner);
-                ModelExtras extras = RequiredFieldChecks.getExtras(owner);
-                ModelProvider modelProvider = new ModelProvider(store, factory, extras);
-                ClassRef classRef = ReflectionHelper.factory.classOf(LoginViewModel.class);
+                Resources2 owner = host;
+                androidx.lifecycle.ViewModelStore store = owner.getViewModelStore();
+                ViewModelProvider.Factory factory = owner.getDefaultViewModelProviderFactory();
+                androidx.lifecycle.viewmodel.CreationExtras extras = owner.getDefaultViewModelCreationExtras();
+                ViewModelProvider modelProvider = new ViewModelProvider(store, factory, extras);
+                KClass classRef = Reflection.getOrCreateKotlinClass(LoginViewModel.class);
                 String name = classRef.getQualifiedName();
                 LoginViewModel viewModel;
                 // Local and anonymous classes have no qualified name. That case is reported
@@ -39,7 +43,7 @@ public final class ViewModelCreator2 implements Function0 {
                     // This prefix plus the class name forms the default provider key. Other
                     // default lookups of LoginViewModel on the same owner therefore get this same
                     // instance.
-                    viewModel = (LoginViewModel) modelProvider.get(classRef, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(name));
+                    viewModel = (LoginViewModel) modelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(name), classRef);
                 } else {
                     Failures.illegalArgument("Local and anonymous classes can not be ViewModels");
                     viewModel = null;

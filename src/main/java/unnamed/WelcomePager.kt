@@ -39,7 +39,7 @@ class WelcomeViewModel : ViewModel() {
     val fabVisible = MutableLiveData(true)
 
     @JvmField
-    val pageLocked = MutableLiveData(false)
+    @JvmField val pageLocked = MutableLiveData(false)
 }
 
 /** WelcomeActivity's view model initializer (kind 8): its WelcomeViewModel from the activity's store. */

@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import cu.ticket.reminder.R
+import cu.ticket.reminder.database.AppDatabase
+import unnamed.UserViewModel
 import cu.ticket.reminder.services.MainService
 import unnamed.AlarmClickListener
 import unnamed.AlarmCoroutine
@@ -38,19 +40,29 @@ import unnamed.Logs
 import unnamed.ReminderAdapter
 import unnamed.Resources2
 import unnamed.ScopeFactory
+import unnamed.findChildView
 import unnamed.ScrollListener
 import unnamed.ValueObserver
-import unnamed.ViewModelFactory
+import unnamed.ViewModelProducer
 
 class AlarmFragment : Resources2() {
     var binding: ButtonState? = null
+
+    /**
+     * The holder of the alarm-time button that AlarmTimeObserver 0 writes the time to. The dashboard
+     * layout has no such button (the alarm time has its own screen), so it stays null.
+     */
+    @JvmField var alarmTimeBinding: unnamed.PurchaseFlowHolder? = null
+
+    /** The accounts' view model (SuspendTaskLambda 1 reads it): the users list's. */
+    val usersViewModel = LazyValue { UserViewModel(AppDatabase.getInstance(requireContext()).userDao()) }
     var alarmStore: AlarmStore? = null
     var adapter: ReminderAdapter? = null
     val viewModel = ViewModelLazy(
         AlarmViewModel::class,
-        ViewModelFactory(this, 0),
-        ViewModelFactory(this, 2),
-        ViewModelFactory(this, 1)
+        ViewModelProducer(this, 0),
+        ViewModelProducer(this, 2),
+        ViewModelProducer(this, 1)
     )
     val handlerThread = HandlerThread("MainHandle")
 

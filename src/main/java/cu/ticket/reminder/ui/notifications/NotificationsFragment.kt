@@ -85,7 +85,7 @@ class NotificationsFragment : Resources2() {
                             requireContext()
                             listView.layoutManager = LinearLayoutManager(requireContext())
                             (binding!!.fabAdd as FloatingActionButton).setOnClickListener(NotificationClickListener(this, 0))
-                            val notifications = (viewModelLazy.getValue() as NotificationsViewModel).notifications
+                            val notifications = (viewModelLazy.value as NotificationsViewModel).notifications
                             val owner = getViewLifecycleOwner()
                             val dispatcher = TaskDispatcher(5, this)
                             // Observing with the view lifecycle owner stops updates once the view

@@ -28,7 +28,6 @@ import unnamed.AutoSyncChangeListener
 import unnamed.BaseDialogFragment
 import unnamed.CircleTransformation
 import unnamed.CoroutineLauncher
-import unnamed.DurationConstant
 import unnamed.EmptyContext
 import unnamed.Errors
 import unnamed.FragmentCallback
@@ -110,6 +109,9 @@ class SettingFragment : BaseDialogFragment() {
 
         // Switches between the sign-in card and the signed-in profile, then fills in the account and sync details
         @JvmStatic
+        fun updateAccountState(fragment: SettingFragment, hasProfile: Boolean, email: String?) = updateProfile(fragment, hasProfile, email)
+
+        @JvmStatic
         fun updateProfile(fragment: SettingFragment, hasProfile: Boolean, email: String?) {
             (fragment.settingsBinding!!.profileCard as MaterialCardView).visibility = if (hasProfile) View.GONE else View.VISIBLE
             (fragment.settingsBinding!!.signedInLayout as LinearLayout).visibility = if (hasProfile) View.VISIBLE else View.GONE
@@ -165,15 +167,11 @@ class SettingFragment : BaseDialogFragment() {
                     val request = ImageLoader.get().load(avatarUrl)
                     // ic_star is shown both while loading and when the load fails.
                     request.placeholder(R.drawable.ic_star)
-                    request.errorResId = R.drawable.ic_star
+                    request.error(R.drawable.ic_star)
                     val transformation = CircleTransformation()
-                    val requestData = request.requestData
                     // The transformation list is created on first use, then the circle crop is
                     // appended to it.
-                    if (requestData.transformations == null) {
-                        requestData.transformations = ArrayList<Any>(2)
-                    }
-                    (requestData.transformations as ArrayList<Any>).add(transformation)
+                    request.transform(transformation)
                     request.into(
                         fragment.settingsBinding!!.avatarImage as ShapeableImageView,
                         FragmentCallback(7, fragment)
@@ -220,7 +218,7 @@ class SettingFragment : BaseDialogFragment() {
                     val format: DateFormat = SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault())
                     val lastSyncText = fragment.settingsBinding!!.lastSyncText as TextView
                     val date = format.format(Date(lastSync))
-                    lastSyncText.text = fragment.getContext().getString(2131886539, date)
+                    lastSyncText.text = fragment.requireContext().getString(2131886539, date)
                     // Skips the fallback text below.
                     return
                 }
@@ -229,8 +227,13 @@ class SettingFragment : BaseDialogFragment() {
         }
     }
 
+    /** The names the sign-in refresh, the auto-sync switch and the settings chips (unnamed) use. */
+    fun preferencesRepository(): LicenseRepository = getPreferences()
+    val powerManagerLazy = lazy { requireContext().getSystemService(android.content.Context.POWER_SERVICE) }
+    val appPackageName: String? get() = packageName
+
     fun getPreferences(): LicenseRepository {
-        return preferencesLazy.getValue() as LicenseRepository
+        return preferencesLazy.value as LicenseRepository
     }
 
     override fun onDestroyView() {

@@ -47,6 +47,13 @@ class UserFragment : BaseFragment() {
     /** The users list's view model, as DispatchingSuspendLambda kind 22 names it. */
     val userViewModel get() = viewModel
 
+    /** The lazies under the names the account delete (LicenseSyncTask 13) and the import (CaseTask 6) read. */
+    @JvmField val alarmRepository = firstLazy
+    @JvmField val accountStore = secondLazy
+    @JvmField val notificationRepository = thirdLazy
+    @JvmField val userRepository = fourthLazy
+    val exportServiceLazy get() = factoryLazy
+
     /**
      * Registered as a property initializer because AndroidX requires result launchers to be
      * registered before the fragment reaches STARTED; registering later throws.

@@ -25,9 +25,9 @@ import unnamed.WelcomeViewModel
 
 class WelcomeActivity : HostActivity() {
 
-    val viewModel = LazyValue(ActivityInitializer(8, this))
-    var lastPressTime: Long = 0
-    var binding: WelcomeBinding? = null
+    @JvmField val viewModel = LazyValue(ActivityInitializer(8, this))
+    @JvmField var lastPressTime: Long = 0
+    @JvmField var binding: WelcomeBinding? = null
     val modelFactory = LazyValue(IndexedInitializer(12))
     var pageCallback: PageChangeCallback? = null
 
