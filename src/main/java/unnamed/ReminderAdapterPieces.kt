@@ -22,7 +22,6 @@ import cu.ticket.reminder.R
 import cu.ticket.reminder.models.Alarm
 import cu.ticket.reminder.models.Notification
 import cu.ticket.reminder.models.User
-import cu.ticket.reminder.ui.dashboard.AlarmFragment
 import cu.ticket.reminder.ui.user.UserFragment
 
 // ReminderAdapter's pieces: its base (androidx ListAdapter with the decompiled one-argument
@@ -92,17 +91,32 @@ class AlarmViewHolder(@JvmField val adapter: ReminderAdapter, @JvmField val bind
 
 class PackageViewHolder(@JvmField val adapter: ReminderAdapter, @JvmField val binding: PurchaseFlowHolder) : BaseViewHolder(binding.owner as View)
 
-class NotificationViewHolder(@JvmField val adapter: ReminderAdapter, @JvmField val binding: NotificationBinding) : BaseViewHolder(binding.root)
+class NotificationViewHolder(@JvmField val adapter: ReminderAdapter, @JvmField val binding: NotificationBinding) : BaseViewHolder(binding.root) {
+    /** Cleared while a click's work runs, so a second click waits (ReminderCoroutine). */
+    @JvmField var clickEnabled = true
+}
 
 class UserViewHolder(@JvmField val adapter: ReminderAdapter, @JvmField val binding: UserBinding) : BaseViewHolder(binding.root)
 
-class TicketViewHolder(@JvmField val adapter: ReminderAdapter, @JvmField val binding: TicketBinding) : BaseViewHolder(binding.root)
+class TicketViewHolder(@JvmField val adapter: ReminderAdapter, @JvmField val binding: TicketBinding) : BaseViewHolder(binding.root) {
+    /** Cleared while a click's work runs, so a second click waits (ReminderCoroutine). */
+    @JvmField var clickEnabled = true
+}
 
 /** The fragment that lists packages (ReminderAdapter's view type 1); nothing in the first commit shows it. */
 open class HostFragment : Resources2()
 
-/** The dialog that lists an account's tickets (ReminderAdapter's view type 4); nothing in the first commit shows it. */
-open class UsersDialogFragment : Resources2()
+/**
+ * The dialog that lists an account's tickets (ReminderAdapter's view type 4); nothing in the first
+ * commit shows it, so its binding stays null.
+ */
+open class UsersDialogFragment : Resources2() {
+    val licenseRepository = lazy { LicenseRepository() }
+    var binding: UsersDialogBinding? = null
+}
+
+/** The tickets dialog's views: `r` anchors its message bar. */
+class UsersDialogBinding(@JvmField val r: View)
 
 /** One package of the packages list (the fields its row and its click read). */
 class PackageMetadata(

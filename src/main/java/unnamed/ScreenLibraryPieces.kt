@@ -36,8 +36,6 @@ class OnBackPressedDispatcher2(val dispatcher: OnBackPressedDispatcher, val kind
 
 /** The platform back callbacks (SDK 33+): each invokes the dispatcher's press. */
 object Api33Callbacks {
-    @JvmField val INSTANCE = this
-
     fun createCallback(onInvoke: () -> Unit): OnBackInvokedCallback = OnBackInvokedCallback { onInvoke() }
 
     fun register(dispatcher: OnBackInvokedDispatcher, priority: Int, callback: OnBackInvokedCallback) =
@@ -48,8 +46,6 @@ object Api33Callbacks {
 }
 
 object Api34Callbacks {
-    @JvmField val INSTANCE = this
-
     fun createCallback(onStart: (Any?) -> Unit, onProgress: (Any?) -> Unit, onInvoke: () -> Unit, onCancel: () -> Unit): OnBackInvokedCallback =
         OnBackInvokedCallback { onInvoke() }
 }

@@ -122,3 +122,14 @@ class Wrapper(context: Context, channelId: String) : NotificationCompat.Builder(
             if (text != null && text.length > 5120) text.subSequence(0, 5120) else text
     }
 }
+
+/** The task of one alarm (a screen's message 657456758): runs TaskWorker once for the account email and the alarm's waiting room. */
+class ServiceMessageBlock(val service: MainService, val email: String?, val alarmId: Int, val completion: kotlin.coroutines.Continuation<Any?>?) : ScreenBlock() {
+    override suspend fun body(): Any? {
+        val request = androidx.work.OneTimeWorkRequest.Builder(cu.ticket.reminder.workers.TaskWorker::class.java)
+            .setInputData(androidx.work.Data.Builder().putString("userId", email).putInt("alarmId", alarmId).build())
+            .build()
+        androidx.work.WorkManager.getInstance(service).enqueue(request)
+        return Unit
+    }
+}

@@ -361,34 +361,18 @@ public final class UiEventHandler extends Handler {
                 }
             case 3:
                 MainService mainService = (MainService) this.target;
-                ServiceScope scope = mainService.scope;
+                kotlinx.coroutines.CoroutineScope scope = mainService.getScope();
                 int request = message.what;
                 // Cancels work tagged notification_sync, then enqueues one NotificationWorker. It
                 // is delayed 30 seconds, needs a connected network, and is chained under
                 // notification_periodic_sync with APPEND_OR_REPLACE.
                 if (request == 5541) {
-                    ArrayList states = MainService.tasks;
-                    Object defaultRequirement = NetworkRequirement.DEFAULT;
-                    LinkedHashSet triggers = new LinkedHashSet();
-                    NetworkRequirement networkRequirement = new NetworkRequirement(null);
-                    Set triggerSet = CollectionUtils.toSet(triggers);
-                    Object defaultConstraints = ConstraintsHolder.NONE;
-                    NetworkTypeEnum networkType = NetworkTypeEnum.CONNECTED;
-                    ConstraintsHolder constraints3 = new ConstraintsHolder(networkRequirement, networkType, false, false, false, false, -1L, -1L, triggerSet);
-                    WorkScheduler workManager = WorkScheduler.getInstance(mainService);
-                    TraceHandle executor = workManager.config.tracer;
-                    String operationName = "CancelWorkByTag_".concat("notification_sync");
-                    SerialTaskExecutor taskExecutor = (SerialTaskExecutor) workManager.taskExecutor.serialExecutor;
-                    RequiredFieldChecks.launchOperation(executor, operationName, taskExecutor, new WorkOperation(workManager, 1, "notification_sync"));
-                    RequestBuilder builder = new OneTimeRequestBuilder(NotificationWorker.class);
-                    builder.spec.constraints = constraints3;
-                    RequestBuilder delayedBuilder = (OneTimeRequestBuilder) builder.setInitialDelay(30L, TimeUnit.SECONDS);
-                    delayedBuilder.tags.add("notification_sync");
-                    OneTimeRequest workRequest = (OneTimeRequest) delayedBuilder.build();
-                    WorkScheduler manager = WorkScheduler.getInstance(mainService);
-                    List requests = ListUtils.listOf(workRequest);
-                    ExistingPolicy existingWorkPolicy = ExistingPolicy.APPEND_OR_REPLACE;
-                    new WorkChain(manager, "notification_periodic_sync", existingWorkPolicy, requests, 0).enqueue();
+                    androidx.work.WorkManager manager = androidx.work.WorkManager.getInstance(mainService);
+                    manager.cancelAllWorkByTag("notification_sync");
+                    androidx.work.Constraints constraints3 = new androidx.work.Constraints.Builder().setRequiredNetworkType(androidx.work.NetworkType.CONNECTED).build();
+                    androidx.work.OneTimeWorkRequest workRequest = new androidx.work.OneTimeWorkRequest.Builder(NotificationWorker.class).setConstraints(constraints3)
+                            .setInitialDelay(30L, TimeUnit.SECONDS).addTag("notification_sync").build();
+                    manager.enqueueUniqueWork("notification_periodic_sync", androidx.work.ExistingWorkPolicy.APPEND_OR_REPLACE, workRequest);
                 } else if (request == 548674) {
                     CoroutineBuilders.launch(scope, null, null, new SuspendBlock(mainService, null, 2), 3);
                 } else if (request == 5468789) {

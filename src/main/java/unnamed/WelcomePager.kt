@@ -39,7 +39,7 @@ class WelcomeViewModel : ViewModel() {
     val fabVisible = MutableLiveData(true)
 
     @JvmField
-    @JvmField val pageLocked = MutableLiveData(false)
+    val pageLocked = MutableLiveData(false)
 }
 
 /** WelcomeActivity's view model initializer (kind 8): its WelcomeViewModel from the activity's store. */

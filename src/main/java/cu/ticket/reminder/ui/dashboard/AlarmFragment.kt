@@ -54,6 +54,13 @@ class AlarmFragment : Resources2() {
      */
     @JvmField var alarmTimeBinding: unnamed.PurchaseFlowHolder? = null
 
+    /** The account picker's choice and dialog (CoroutineBranches 0); this layout shows no picker. */
+    var selectedEmail: String? = null
+    lateinit var dialog: androidx.fragment.app.DialogFragment
+
+    /** Collects the alarms again (after the account picker's choice). */
+    fun refreshAlarms() = observeAlarms()
+
     /** The accounts' view model (SuspendTaskLambda 1 reads it): the users list's. */
     val usersViewModel = LazyValue { UserViewModel(AppDatabase.getInstance(requireContext()).userDao()) }
     var alarmStore: AlarmStore? = null
