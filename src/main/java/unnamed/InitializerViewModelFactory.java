@@ -43,7 +43,7 @@ public final class InitializerViewModelFactory implements ModelFactory {
             return model;
         }
 
-        Failures.illegalArgument(HtmlStringBuilders.concat("No initializer set for given class ", orCreateKotlinClass.qualifiedName()));
+        Failures.illegalArgument("No initializer set for given class " + orCreateKotlinClass.qualifiedName());
 
         return null;
     }

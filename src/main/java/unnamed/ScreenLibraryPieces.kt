@@ -17,10 +17,8 @@ open class OnBackPressedCallback(@JvmField var enabled: Boolean, @JvmField val k
     @JvmField var enabledChangedCallback: Any? = null
 }
 
-/** The copied dispatcher's callbacks, in the order they were added. */
-class CallbackStack : ArrayList<Any?>() {
-    fun getSize(): Int = size
-}
+/** The copied dispatcher's callbacks, in the order they were added (Java reads the size as getSize()). */
+class CallbackStack : ArrayList<Any?>()
 
 /** The copied dispatcher's gesture hooks: 0 and 2 dispatch the press, 1 cancels it. */
 class OnBackPressedDispatcher1(val dispatcher: OnBackPressedDispatcher, val kind: Int) : () -> Unit {
