@@ -38,7 +38,7 @@ import unnamed.WorkManagerProvider
 
 class MainService : Service() {
     var messenger: Messenger? = null
-    var workId: UUID? = null
+    @JvmField var workId: UUID? = null
     var receiver: ServiceReceiver? = null
     val job = RequiredFieldChecks.newJob()
     val scope = Cancellation.scopeOf(ScopeFactory.combine(IoHolder.dispatcher, job))
@@ -49,8 +49,8 @@ class MainService : Service() {
     }
     val handlerThread = HandlerThread("MainServiceHandle")
     val lazyStore = LazyValue(ServiceLazyInit(this, 0))
-    val lazyJson = LazyValue(ServiceFactory(14))
-    val serviceCallback = ServiceCallback(this)
+    @JvmField val lazyJson = LazyValue(ServiceFactory(14))
+    @JvmField val serviceCallback = ServiceCallback(this)
 
     // The same members under the names SuspendTaskLambda's task block (case 21) reads.
     val workObserver get() = serviceCallback

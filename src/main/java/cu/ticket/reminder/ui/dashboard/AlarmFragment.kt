@@ -46,7 +46,7 @@ import unnamed.ValueObserver
 import unnamed.ViewModelProducer
 
 class AlarmFragment : Resources2() {
-    var binding: ButtonState? = null
+    @JvmField var binding: ButtonState? = null
 
     /**
      * The holder of the alarm-time button that AlarmTimeObserver 0 writes the time to. The dashboard
@@ -64,7 +64,7 @@ class AlarmFragment : Resources2() {
     /** The accounts' view model (SuspendTaskLambda 1 reads it): the users list's. */
     val usersViewModel = LazyValue { UserViewModel(AppDatabase.getInstance(requireContext()).userDao()) }
     var alarmStore: AlarmStore? = null
-    var adapter: ReminderAdapter? = null
+    @JvmField var adapter: ReminderAdapter? = null
     val viewModel = ViewModelLazy(
         AlarmViewModel::class,
         ViewModelProducer(this, 0),

@@ -34,7 +34,7 @@ import unnamed.Visitor
  */
 class NotificationsFragment : Resources2() {
 
-    var binding: Visitor? = null
+    @JvmField var binding: Visitor? = null
     var adapter: ReminderAdapter? = null
     var notification: Notification? = null
     /**

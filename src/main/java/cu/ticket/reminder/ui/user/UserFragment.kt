@@ -34,7 +34,7 @@ class UserFragment : BaseFragment() {
 
     var scrollPosition = 0
     var adapter: ReminderAdapter? = null
-    var binding: FragmentUserBinding? = null
+    @JvmField var binding: FragmentUserBinding? = null
     val viewModel = LazyValue(UserFragmentInitializer(this, 0))
     val factoryLazy = LazyValue(IndexedInitializer(4))
 
