@@ -227,6 +227,9 @@ class SettingFragment : BaseDialogFragment() {
         }
     }
 
+    /** The style rows and chips, under the name the chips' setup (CoroutineBranches) reads. */
+    val binding: ChipBinding get() = chipBinding!!
+
     /** The names the sign-in refresh, the auto-sync switch and the settings chips (unnamed) use. */
     fun preferencesRepository(): LicenseRepository = getPreferences()
     val powerManagerLazy = lazy { requireContext().getSystemService(android.content.Context.POWER_SERVICE) }
