@@ -34,7 +34,7 @@ import unnamed.Visitor
  */
 class NotificationsFragment : Resources2() {
 
-    var binding: Visitor? = null
+    @JvmField var binding: Visitor? = null
     var adapter: ReminderAdapter? = null
     var notification: Notification? = null
     /**
@@ -85,7 +85,7 @@ class NotificationsFragment : Resources2() {
                             requireContext()
                             listView.layoutManager = LinearLayoutManager(requireContext())
                             (binding!!.fabAdd as FloatingActionButton).setOnClickListener(NotificationClickListener(this, 0))
-                            val notifications = (viewModelLazy.getValue() as NotificationsViewModel).notifications
+                            val notifications = (viewModelLazy.value as NotificationsViewModel).notifications
                             val owner = getViewLifecycleOwner()
                             val dispatcher = TaskDispatcher(5, this)
                             // Observing with the view lifecycle owner stops updates once the view

@@ -34,7 +34,7 @@ class UserFragment : BaseFragment() {
 
     var scrollPosition = 0
     var adapter: ReminderAdapter? = null
-    var binding: FragmentUserBinding? = null
+    @JvmField var binding: FragmentUserBinding? = null
     val viewModel = LazyValue(UserFragmentInitializer(this, 0))
     val factoryLazy = LazyValue(IndexedInitializer(4))
 
@@ -46,6 +46,13 @@ class UserFragment : BaseFragment() {
 
     /** The users list's view model, as DispatchingSuspendLambda kind 22 names it. */
     val userViewModel get() = viewModel
+
+    /** The lazies under the names the account delete (LicenseSyncTask 13) and the import (CaseTask 6) read. */
+    @JvmField val alarmRepository = firstLazy
+    @JvmField val accountStore = secondLazy
+    @JvmField val notificationRepository = thirdLazy
+    @JvmField val userRepository = fourthLazy
+    val exportServiceLazy get() = factoryLazy
 
     /**
      * Registered as a property initializer because AndroidX requires result launchers to be
