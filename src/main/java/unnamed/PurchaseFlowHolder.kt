@@ -6,6 +6,11 @@ import android.os.Build
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.apollographql.apollo3.api.ExecutionContext
+import cu.ticket.reminder.R
 import cu.uci.android.apklis_license_validator.models.QrCode
 import java.nio.charset.Charset
 import java.security.GeneralSecurityException
@@ -16,13 +21,14 @@ import java.util.Objects
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executor
 import java.util.concurrent.locks.ReentrantReadWriteLock
+import kotlin.reflect.KClass
 
 /**
  * One class serves many unrelated roles. The kind value, fixed by the constructor, decides what
  * the five untyped slots hold and which branch each method takes. The casts in a method hold only
  * for the kinds that call it.
  */
-class PurchaseFlowHolder : EventSink, Observer, Tracker, Loggable, Sink {
+class PurchaseFlowHolder : EventSink, InstanceProvider, Tracker, Loggable, LazyInstance {
     @JvmField
     var owner: Any? = null
     @JvmField
@@ -70,7 +76,7 @@ class PurchaseFlowHolder : EventSink, Observer, Tracker, Loggable, Sink {
                 ScopeFactory.scopeOf(MainDispatchers.MAIN),
                 null,
                 null,
-                SuspendBlock(context, holder as QrCode?, data as UserAccount?, extra as ResultChannel?, null, 7),
+                ReminderCoroutine(context, holder as QrCode?, data as UserAccount?, extra as ResultChannel?, null, 7),
                 3
             )
         }
@@ -174,12 +180,12 @@ class PurchaseFlowHolder : EventSink, Observer, Tracker, Loggable, Sink {
         val cached = extra as ModelInstance?
         // Create the model on first access and keep it for later calls
         if (cached == null) {
-            val store = (name as Producer).invoke() as ModelStore
-            val factory = (holder as Producer).invoke() as ModelFactory
-            val extras = (data as Producer).invoke() as ModelExtras
+            val store = (name as Producer).invoke() as ViewModelStore
+            val factory = (holder as Producer).invoke() as ViewModelProvider.Factory
+            val extras = (data as Producer).invoke() as CreationExtras
             val provider = ScopedProvider(store, factory, extras)
-            val type = owner as TypeRef
-            val qualifiedName = type.qualifiedName()
+            val type = owner as KClass<*>
+            val qualifiedName = type.qualifiedName
             if (qualifiedName != null) {
                 // The key is the default-key prefix followed by the class's qualified name. Every
                 // instance asking for the same type therefore shares one model in the store.
@@ -208,7 +214,7 @@ class PurchaseFlowHolder : EventSink, Observer, Tracker, Loggable, Sink {
             readLock.unlock()
         }
         val bag = resolved as ContextBag
-        val adapter = Adapters.DEFAULT
+        val adapter = DataAdapters.DEFAULT
         val marker = AdapterMarkers.DEFAULT
         val entries = bag.entries
         val key = AdapterKey.INSTANCE
@@ -345,7 +351,7 @@ class PurchaseFlowHolder : EventSink, Observer, Tracker, Loggable, Sink {
         (name as AnnotationCollector).end()
         val target = holder as AnnotationCollector
         val key = data as EntryName?
-        val value = ArrayArgument(ListUtils.single(extra as ArrayList<*>) as ArgumentValue)
+        val value = ArrayArgument((extra as ArrayList<*>).single() as ArgumentValue)
         (target.arguments as HashMap<Any?, Any?>).put(key, value)
     }
 
@@ -463,7 +469,7 @@ class PurchaseFlowHolder : EventSink, Observer, Tracker, Loggable, Sink {
         extra = entries
         // The entries map must not be empty. The data slot starts as the shared empty default.
         Support.checkArgument(!entries.isEmpty())
-        data = Defaults.EMPTY
+        data = emptyMap<Any?, Any?>()
     }
 
     constructor(root: RootEntry?, first: ChildEntry?, second: ChildEntry?, third: ChildEntry?, fourth: ChildEntry?) {
@@ -484,7 +490,7 @@ class PurchaseFlowHolder : EventSink, Observer, Tracker, Loggable, Sink {
         extra = message
     }
 
-    constructor(factory: CacheFactory, resolver: KeyResolver?, config: CacheConfig?) {
+    constructor(factory: Any?, resolver: KeyResolver?, config: CacheConfig?) {
         kind = 2
         owner = resolver
         name = config
@@ -541,7 +547,7 @@ class PurchaseFlowHolder : EventSink, Observer, Tracker, Loggable, Sink {
         }
     }
 
-    constructor(type: TypeRef, storeProducer: Producer?, factoryProducer: Producer?, extrasProducer: Producer?) {
+    constructor(type: KClass<*>, storeProducer: Producer?, factoryProducer: Producer?, extrasProducer: Producer?) {
         kind = 26
         owner = type
         name = storeProducer
@@ -554,7 +560,7 @@ class PurchaseFlowHolder : EventSink, Observer, Tracker, Loggable, Sink {
         owner = operation
         name = operationName
         data = ArrayList<Any?>()
-        extra = EmptyScope.INSTANCE
+        extra = ExecutionContext.Empty
     }
 
     constructor(kind: Int) {

@@ -34,6 +34,8 @@ import javax.net.ssl.SSLHandshakeException
 
 import org.json.JSONObject
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
 /**
  * Suspend lambda shared by several coroutines; [kind] selects the body that runs
  * and [label] holds the resume point of the state machine.
@@ -84,7 +86,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
         extra = third
     }
 
-    constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, cj: cj0, kind: Int) : super(2, cj) {
+    constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, cj: cj0?, kind: Int) : super(2, cj) {
         this.kind = kind
         receiver = first
         subject = second
@@ -96,7 +98,8 @@ class ReminderCoroutine : SuspendLambda, cm1 {
      * Each invocation gets a fresh instance; kinds that take an argument store it in receiver, the
      * others ignore value.
      */
-    override fun create(cj: cj0, value: Any?): cj0 {
+    override fun create(cj: cj0?, value: Any?): cj0 {
+        checkNotNull(cj)
         when (kind) {
             0 -> {
                 val coroutine = ReminderCoroutine(subject, target, extra, cj, 0)
@@ -223,7 +226,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                 if (user != null) {
                     // Inactive user: show a local notification instead of syncing
                     val listenableWorker: tp2 = worker
-                    val context: Context = listenableWorker.a
+                    val context: Context = listenableWorker.applicationContext
                     val notify = g22.B0(context)
                     val header = notify.t as zg3
                     header.a = 2131165455
@@ -253,8 +256,8 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                 failure !is SocketException && failure !is SSLException &&
                 failure !is UnknownHostException && failure !is NoSuchElementException
             ) {
-                val core = te1.a().a
-                xq0.p(core, failure, core.o.r as um0)
+                val core = FirebaseCrashlytics.getInstance()
+                core.recordException(failure)
             }
             val errorData = LinkedHashMap<String, Any?>()
             errorData["error"] = failure.message
@@ -262,7 +265,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
             hy.U(data)
             (extra as uu3).q = pp2(data)
         }
-        val delay = tu5.w0(200, z31.MILLISECONDS)
+        val delay = yb2.w0(200, z31.MILLISECONDS)
         receiver = null
         label = 2
         if (yb2.Y(delay, this) === suspended) return suspended
@@ -423,7 +426,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                 val flow = executor.l(cacheRequest.e())
                 receiver = collector
                 label = 1
-                fetched = z02.g0(flow, this)
+                fetched = CoroutineCalls.first(flow, this)
                 if (fetched === suspended) return suspended
             }
             response = fetched as ig
@@ -446,7 +449,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
         receiver = null
         subject = null
         label = 3
-        if (z02.o(collector, flow, this) !== suspended) {
+        if (CoroutineCalls.emitAll(collector, flow, this) !== suspended) {
             return unit
         }
         return suspended
@@ -482,7 +485,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                 collector = receiver as xg1
                 latest = uu3()
                 val flow = executor.l(request)
-                val action = ta(latest, null, 4)
+                val action = LatestResponseAction(latest, null, 4)
                 receiver = collector
                 extra = latest
                 label = 1
@@ -491,7 +494,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                     throw (collector as eo4).q
                 }
                 val emitter = b21(collector, latest, 1)
-                if (flow.b(qh1(emitter, action), this) === suspended) return suspended
+                if (CoroutineCalls.collect(flow, qh1(emitter, action), this) === suspended) return suspended
             }
             // When the flow leaves latest.q null nothing more is emitted; otherwise the first
             // value from a request copy with a cd1 element is sent afterward.
@@ -505,7 +508,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
             receiver = collector
             extra = null
             label = 2
-            val value = z02.g0(cacheFlow, this)
+            val value = CoroutineCalls.first(cacheFlow, this)
             if (value === suspended) return suspended
             value
         }
@@ -555,9 +558,9 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                 putString("id", id)
             }
             val dialog = NotificationDetailsDialog()
-            dialog.Q(bundle)
-            dialog.Y((extra as NotificationsFragment).k(), "notification_details")
-            val delay = tu5.w0(2000, z31.MILLISECONDS)
+            dialog.arguments = bundle
+            dialog.show((extra as NotificationsFragment).parentFragmentManager, "notification_details")
+            val delay = yb2.w0(2000, z31.MILLISECONDS)
             label = 1
             if (yb2.Y(delay, this) === mk0.COROUTINE_SUSPENDED) {
                 return mk0.COROUTINE_SUSPENDED
@@ -579,9 +582,9 @@ class ReminderCoroutine : SuspendLambda, cm1 {
         ResultUtils.throwOnFailure(result)
         val context = receiver as Context
         val qrCode = subject as QrCode
-        val response = target as mf?
-        val code: String = response?.a ?: ""
-        val callback = extra as p40
+        val response = target as UserAccount?
+        val code: String = response?.username ?: ""
+        val callback = extra as ResultChannel
         // The label is set to 1 but nothing here suspends; the body completes right away.
         label = 1
         val json = qrCode.toJsonString()
@@ -710,7 +713,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
             receiver = mutex
             subject = null
             label = 2
-            if (we5.m(scoped, this) === suspended) return suspended
+            if (CoroutineCalls.coroutineScope(scoped, this) === suspended) return suspended
         } catch (e: Throwable) {
             mutex.a(null)
             throw e
@@ -759,7 +762,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
             val dispatcher = element as ek0
             val database = subject as b14
             val transactionElement = cq4(dispatcher)
-            val context: ck0 = mh4.K(dispatcher as k0, transactionElement)
+            val context: ck0 = CoroutineCalls.plus(dispatcher as k0, transactionElement)
             val transactionId: ThreadLocal<*> = database.i
             val transactionContext: ck0 = context.N(wn4(context, transactionId))
             continuation = target as p40
@@ -779,7 +782,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
     private fun collectChanged(result: Any?): Any? {
         val suspended = mk0.COROUTINE_SUSPENDED
         val tableIds = target as IntArray
-        val tracker = subject as gg
+        val tracker = subject as InvalidationTrackerRef
         lateinit var collector: xg1
         run observe@{
             val context: Any?
@@ -819,7 +822,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                 val database = tracker.a as b14
                 receiver = collector
                 label = 1
-                context = tu5.D(database, false, this)
+                context = CoroutineCalls.roomContext(database, false, this)
                 if (context === suspended) return suspended
             }
             val block = p(tracker, null, 21)
@@ -880,9 +883,9 @@ class ReminderCoroutine : SuspendLambda, cm1 {
         val list = alarms as List<*>
         // A null or inactive plan and a reached limit lead to the same message; for example,
         // alarmLimit 3 with three alarms does not open the dialog.
-        if (plan != null && plan.isActive()) {
+        if (plan != null && plan.isActive) {
             val size = list.size
-            val limit = plan.alarmLimit
+            val limit = plan.alarmsLimit
             // A limit of -1 means the plan allows any number of alarms
             if (size < limit || limit == -1) {
                 val ticket = extra as Ticket
@@ -892,17 +895,17 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                     putInt("umbral", 300)
                 }
                 val dialog = AddAlarmDialog()
-                dialog.Q(bundle)
-                dialog.Y(fragment.h(), "add_alarm")
+                dialog.arguments = bundle
+                dialog.show(fragment.parentFragmentManager, "add_alarm")
             } else {
-                ed4.f(null, fragment.binding!!.r as LinearLayout, fragment.m(2131886322)).g()
+                ed4.f(null, fragment.binding!!.r as LinearLayout, fragment.getString(2131886322)).g()
             }
         } else {
-            ed4.f(null, fragment.binding!!.r as LinearLayout, fragment.m(2131886322)).g()
+            ed4.f(null, fragment.binding!!.r as LinearLayout, fragment.getString(2131886322)).g()
         }
         // Clicks are re-enabled only after this 2000 ms delay, on both the dialog and the message
         // paths.
-        val delay = tu5.w0(2000, z31.MILLISECONDS)
+        val delay = yb2.w0(2000, z31.MILLISECONDS)
         receiver = null
         label = 2
         if (yb2.Y(delay, this) === suspended) return suspended
@@ -951,9 +954,9 @@ class ReminderCoroutine : SuspendLambda, cm1 {
             info = result
         } else {
             ResultUtils.throwOnFailure(result)
-            val infoFuture = worker.a()
+            val infoFuture = worker.foregroundInfoAsync
             label = 1
-            info = ra5.a(infoFuture, worker, this)
+            info = CoroutineCalls.awaitFuture(infoFuture, worker, this)
             if (info === mk0.COROUTINE_SUSPENDED) return mk0.COROUTINE_SUSPENDED
         }
         val foregroundInfo = info as cj1?
@@ -962,12 +965,12 @@ class ReminderCoroutine : SuspendLambda, cm1 {
             return null
         }
         es2.f().a(f95.a, "Updating notification for $workerClassName")
-        val updater = target as g95
+        val updater = target as ForegroundUpdaterRef
         val appContext = extra as Context
-        val id: UUID = worker.b.a
+        val id: UUID = worker.id
         val executor = updater.a.r as y54
         val task = gs0(updater, id, foregroundInfo, appContext, 2)
-        val future = we5.v(le0(executor, 3, task))
+        val future = CoroutineCalls.v(le0(executor, 3, task))
         val delegate = future.r
         label = 2
         try {
@@ -985,7 +988,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
             throw NullPointerException()
         }
         // Suspend until the notification update future completes
-        val continuation = p40(1, mh4.D(this))
+        val continuation = p40(1, CoroutineCalls.intercepted(this))
         // The completion callback is registered on z01.INSTANCE, and vc(4, future) is passed to
         // the continuation's z before suspending.
         delegate.a(jn1(future, 19, continuation), z01.INSTANCE)

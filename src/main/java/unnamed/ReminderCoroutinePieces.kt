@@ -1,0 +1,666 @@
+package unnamed
+
+import android.app.Dialog
+import android.content.Context
+import android.view.View
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.whenStateAtLeast
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.RoomDatabase
+import androidx.work.Data
+import androidx.work.ForegroundInfo
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.impl.utils.taskexecutor.SerialExecutor
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
+import com.apollographql.apollo3.api.ApolloRequest
+import com.apollographql.apollo3.api.ApolloResponse
+import com.apollographql.apollo3.api.ExecutionContext
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.cache.normalized.ApolloStore
+import com.apollographql.apollo3.cache.normalized.api.CacheHeaders
+import com.apollographql.apollo3.interceptor.ApolloInterceptorChain
+import com.google.android.material.snackbar.Snackbar
+import com.google.common.util.concurrent.ListenableFuture
+import cu.ticket.reminder.database.AppDatabase
+import cu.ticket.reminder.models.User
+import cu.ticket.reminder.workers.ActualizacionDatosWorker
+import cu.ticket.reminder.workers.TicketService
+import cu.uci.android.apklis_license_validator.models.QrCode
+import io.github.jan.supabase.SupabaseClient
+import io.github.jan.supabase.auth.Auth
+import io.github.jan.supabase.auth.auth
+import io.github.jan.supabase.auth.user.UserSession
+import java.net.URL
+import java.util.UUID
+import java.util.concurrent.Executor
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.jvm.internal.Ref
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.time.Duration
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.asContextElement
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.Mutex
+import org.json.JSONObject
+
+// The names ReminderCoroutine.kt calls, each on the library class it stands for (kotlinx-coroutines,
+// AndroidX lifecycle/RecyclerView/Room/WorkManager, Apollo, supabase-kt, Material) or on the app's own
+// classes. Kinds 3-5, 7-12, 14 and 15 are copies of library internals that no job reaches: their
+// pieces only hold what the bodies read.
+
+/** kotlin's error(message). */
+object ny {
+    @JvmStatic
+    fun k(message: Any?): Nothing = throw IllegalStateException(message.toString())
+}
+
+/** String concatenation. */
+object xq0 {
+    @JvmStatic
+    fun l(vararg parts: Any?): String = parts.joinToString("")
+}
+
+/** kotlinx CoroutineScope. */
+typealias lk0 = CoroutineScope
+
+/** The scope's context. */
+fun CoroutineScope.a(): CoroutineContext = coroutineContext
+
+/** The context's element under a key. */
+@Suppress("UNCHECKED_CAST")
+fun CoroutineContext.X(key: CoroutineContext.Key<*>): CoroutineContext.Element = this[key as CoroutineContext.Key<CoroutineContext.Element>]!!
+
+/** CoroutineContext.plus. */
+fun CoroutineContext.N(other: CoroutineContext): CoroutineContext = this + other
+
+/** Continuation.resume(value). */
+fun Continuation<Any?>.k(value: Any?) = resumeWith(Result.success(value))
+
+typealias ak0 = CoroutineContext.Element
+typealias ek0 = ContinuationInterceptor
+typealias k0 = CoroutineContext
+typealias kr1 = CoroutineDispatcher
+
+/** The key of the continuation interceptor (the dispatcher) in a context. */
+object c34 {
+    @JvmField
+    val t: CoroutineContext.Key<ContinuationInterceptor> = ContinuationInterceptor
+}
+
+/** kotlinx Dispatchers.IO. */
+object ht0 {
+    @JvmField
+    val s: CoroutineDispatcher = Dispatchers.IO
+}
+
+/** kotlinx Dispatchers.Main.immediate. */
+class vu2 private constructor(@JvmField val u: CoroutineDispatcher) {
+    companion object {
+        @JvmStatic
+        val a: vu2
+            get() = vu2(Dispatchers.Main.immediate)
+    }
+}
+
+/** The kotlinx builders with a trailing default mask (bit 1: the context, bit 2: the start mode). */
+@Suppress("UNCHECKED_CAST")
+object ad0 {
+    @JvmStatic
+    fun I(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any?, mask: Int): Job =
+        CoroutineBuilders.launch(scope, context, start, block as Function2<Any?, Any?, Any?>, mask)
+
+    @JvmStatic
+    fun e(scope: CoroutineScope?, context: CoroutineContext?, block: Any?, mask: Int): Deferred<Any?> =
+        CoroutineBuilders.async(scope!!, context, block as Function2<Any?, Any?, Any?>, mask)
+
+    /** withContext from a state machine. */
+    @JvmStatic
+    fun U(context: CoroutineContext, block: Any?, continuation: Continuation<Any?>): Any? =
+        CoroutineBuilders.withContext(context, block as Function2<Any?, Any?, Any?>, continuation)
+}
+
+/** Deferred.await from a state machine: the value, or COROUTINE_SUSPENDED until it is there. */
+fun Deferred<*>.l(continuation: Continuation<Any?>): Any? = (suspend { await() }).startCoroutineUninterceptedOrReturn(continuation)
+
+/** FlowCollector.emit from a state machine. */
+fun FlowCollector<Any?>.i(value: Any?, continuation: Continuation<Any?>): Any? =
+    (suspend { emit(value) }).startCoroutineUninterceptedOrReturn(continuation)
+
+typealias z31 = DurationUnit
+
+/** kotlinx delay from a state machine. */
+object yb2 {
+    @JvmStatic
+    fun w0(amount: Int, unit: DurationUnit): Duration = amount.toDuration(unit)
+
+    @JvmStatic
+    fun Y(duration: Duration, continuation: Continuation<Any?>): Any? =
+        (suspend { delay(duration) }).startCoroutineUninterceptedOrReturn(continuation)
+
+    @JvmStatic
+    fun X(timeMillis: Long, continuation: Continuation<Any?>): Any? =
+        (suspend { delay(timeMillis) }).startCoroutineUninterceptedOrReturn(continuation)
+}
+
+/** Suspending kotlinx and Room calls made from a state machine with its continuation. */
+object CoroutineCalls {
+    @JvmStatic
+    fun first(flow: Flow<Any?>, continuation: Continuation<Any?>): Any? =
+        (suspend { flow.first() }).startCoroutineUninterceptedOrReturn(continuation)
+
+    @JvmStatic
+    fun emitAll(collector: FlowCollector<Any?>, flow: Flow<Any?>, continuation: Continuation<Any?>): Any? =
+        (suspend { collector.emitAll(flow) }).startCoroutineUninterceptedOrReturn(continuation)
+
+    @JvmStatic
+    fun collect(flow: Flow<Any?>, collector: FlowCollector<Any?>, continuation: Continuation<Any?>): Any? =
+        (suspend { flow.collect(collector) }).startCoroutineUninterceptedOrReturn(continuation)
+
+    /** coroutineScope { block } */
+    @JvmStatic
+    fun coroutineScope(block: Function2<Any?, Any?, Any?>, continuation: Continuation<Any?>): Any? =
+        (suspend {
+            kotlinx.coroutines.coroutineScope { suspendCoroutineUninterceptedOrReturn<Any?> { inner -> block.invoke(this, inner) } }
+        }).startCoroutineUninterceptedOrReturn(continuation)
+
+    @JvmStatic
+    fun plus(first: CoroutineContext, second: CoroutineContext): CoroutineContext = first + second
+
+    @JvmStatic
+    fun intercepted(continuation: Continuation<Any?>): Continuation<Any?> = continuation.intercepted()
+
+    /** The dispatcher of the database's queries, or of its transactions. */
+    @JvmStatic
+    fun roomContext(database: RoomDatabase, inTransaction: Boolean, continuation: Continuation<Any?>): Any? =
+        (if (inTransaction) database.transactionExecutor else database.queryExecutor).asCoroutineDispatcher()
+
+    /** The worker's foreground info future, awaited. */
+    @JvmStatic
+    fun awaitFuture(future: ListenableFuture<*>, worker: ListenableWorker, continuation: Continuation<Any?>): Any? {
+        if (future.isDone) return future.get()
+        val waiter = p40(1, continuation.intercepted())
+        future.addListener(jn1(FutureRef(future), 19, waiter), z01.INSTANCE)
+        return waiter.v()
+    }
+
+    @JvmStatic
+    fun v(future: ListenableFuture<*>): FutureRef = FutureRef(future)
+}
+
+/** WorkManager Data from a map. */
+fun zn0(values: Map<String, Any?>): Data = Data.Builder().putAll(values).build()
+
+/** WorkManager's size check of Data. */
+object hy {
+    @JvmStatic
+    fun U(data: Data) {
+        Data.toByteArrayInternal(data)
+    }
+}
+
+/** ListenableWorker.Result.failure(data). */
+fun pp2(data: Data): ListenableWorker.Result = ListenableWorker.Result.failure(data)
+
+/** The alarms DAO as the worker's userDataDao holds it. */
+typealias UserDataDao = UserDatabase
+
+/** The DAO statement lambdas (kind 2: the enabled alarms of an account). */
+typealias UserDataQuery = WorkSpecQueryTask
+
+/** Checks one account before its data is updated: its session is refreshed with the ticket service. */
+class WorkerCheckCoroutine(
+    @JvmField val worker: ActualizacionDatosWorker,
+    @JvmField val user: User?,
+    @JvmField val completion: Continuation<Any?>?,
+    @JvmField val kind: Int
+) : Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        user != null && TicketService.refreshSession(worker.applicationContext, user)
+}
+
+/** Syncs one account: the check, then its data and alarms (ReminderCoroutine kind 1). */
+class WorkerSyncCoroutine(
+    @JvmField val worker: ActualizacionDatosWorker,
+    @JvmField val user: User?,
+    @JvmField val list: List<*>?,
+    @JvmField val completion: Continuation<Any?>?,
+    @JvmField val kind: Int
+) : Function2<Any?, Any?, Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        ReminderCoroutine(worker, user, list, continuation as Continuation<Any?>).invoke(scope, continuation)
+}
+
+/** Loads the stored alarms, whose count the plan limits. */
+class TicketAlarmsCoroutine(
+    @JvmField val fragment: TicketsFragment,
+    @JvmField val completion: Continuation<Any?>?,
+    @JvmField val kind: Int
+) : Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        AppDatabase.getInstance(fragment.requireContext()).alarmDao().getAll()
+}
+
+/** The tickets of an account are listed in the users dialog. */
+typealias TicketsFragment = UsersDialogFragment
+
+/** The notifications list's adapter. */
+typealias NotificationsAdapter = ReminderAdapter
+
+/** The notification detail sheet. */
+typealias NotificationDetailsDialog = NotificationDetailFragment
+
+/** The content of the inactive-account notification. */
+typealias UserNotificationContent = UserAction
+
+/** supabase-kt's client and its Auth plugin. */
+typealias ui4 = SupabaseClient
+typealias nm = Auth
+typealias ln = Auth
+
+object ul5 {
+    @JvmStatic
+    fun j(client: SupabaseClient): Auth = client.auth
+}
+
+/** Imports an access token into Auth (retrieving its user when asked) from a state machine. */
+fun Auth.o(token: String, retrieveUser: Boolean, continuation: Continuation<Any?>): Any? =
+    (suspend { importAuthToken(token, retrieveUser = retrieveUser) }).startCoroutineUninterceptedOrReturn(continuation)
+
+fun Auth.g(): UserSession? = currentSessionOrNull()
+
+/** AndroidX lifecycle. */
+typealias qn2 = LifecycleCoroutineScope
+typealias zn2 = Lifecycle
+typealias pn2 = Lifecycle.State
+
+object lv4 {
+    @JvmStatic
+    fun v(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
+}
+
+/** Lifecycle.whenStateAtLeast: runs the block while the lifecycle is at least in the state. */
+class lo0(
+    @JvmField val lifecycle: Lifecycle,
+    @JvmField val state: Lifecycle.State,
+    @JvmField val scope: CoroutineScope,
+    @JvmField val block: Function2<Any?, Any?, Any?>,
+    @JvmField val completion: Continuation<Any?>?
+) : Function2<Any?, Any?, Any?> {
+    @Suppress("DEPRECATION", "UNCHECKED_CAST")
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        (suspend {
+            lifecycle.whenStateAtLeast(state) { suspendCoroutineUninterceptedOrReturn<Any?> { inner -> block.invoke(this, inner) } }
+        }).startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)
+}
+
+/** RecyclerView pieces: the adapter type, a holder's adapter and list, and item change notices. */
+typealias ot3 = RecyclerView.Adapter<*>
+
+val RecyclerView.ViewHolder.s: RecyclerView.Adapter<*>?
+    get() = bindingAdapter
+
+val RecyclerView.ViewHolder.r: RecyclerView?
+    get() = itemView.parent as? RecyclerView
+
+fun RecyclerView.G(holder: RecyclerView.ViewHolder): Int = holder.absoluteAdapterPosition
+
+val RecyclerView.Adapter<*>.a: AdapterNotifier
+    get() = AdapterNotifier(this)
+
+class AdapterNotifier(@JvmField val adapter: RecyclerView.Adapter<*>) {
+    fun c(position: Int, count: Int) {
+        adapter.notifyItemRangeChanged(position, count)
+    }
+}
+
+/** Material Snackbar. */
+object ed4 {
+    @JvmStatic
+    fun f(context: Context?, view: View, text: CharSequence): Snackbar = Snackbar.make(view, text, Snackbar.LENGTH_SHORT)
+}
+
+fun Snackbar.g() = show()
+
+/** The store's QR payment dialog (kind 7) and its listeners. */
+class l43(context: Context, @JvmField val kind: Int, cancelable: Boolean) : Dialog(context) {
+    init {
+        setCancelable(cancelable)
+    }
+
+    companion object {
+        @JvmField
+        var s: Any? = null
+    }
+}
+
+class nl1(@JvmField val context: Context, @JvmField val result: ResultChannel, @JvmField val code: String, @JvmField val kind: Int)
+
+class wn(@JvmField val context: Context, @JvmField val result: ResultChannel, @JvmField val code: String)
+
+/** Shows the QR dialog. */
+class du0(
+    @JvmField val dialog: l43,
+    @JvmField val listener: wn,
+    @JvmField val qrCode: QrCode,
+    @JvmField val json: String,
+    @JvmField val kind: Int
+) : Runnable {
+    override fun run() {
+        dialog.show()
+    }
+}
+
+/** The store's JSON fetch (kind 8): its URL and callbacks. */
+class wx3(@JvmField val url: URL) {
+    companion object {
+        @JvmStatic
+        fun a(value: wx3): URL = value.url
+    }
+}
+
+interface x5 {
+    fun w(json: JSONObject, continuation: Continuation<Any?>): Any?
+}
+
+interface fx {
+    fun w(message: String, continuation: Continuation<Any?>): Any?
+}
+
+/** kotlinx Mutex: unlock, and lock from a state machine. */
+typealias r33 = Mutex
+typealias t33 = Mutex
+
+fun Mutex.a(owner: Any?) = unlock(owner)
+
+fun Mutex.i(continuation: Continuation<Any?>): Any? = (suspend { lock() }).startCoroutineUninterceptedOrReturn(continuation)
+
+/** The block run in its own scope (kind 9). */
+class lk3(@JvmField val block: Function2<Any?, Any?, Any?>, @JvmField val completion: Continuation<Any?>?, @JvmField val kind: Int) :
+    Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? = block.invoke(scope, continuation)
+}
+
+/** Apollo pieces (kinds 3-5). */
+typealias x93 = ApolloInterceptorChain
+typealias vf = ApolloStore
+typealias gn0 = CacheHeaders
+typealias ha1 = ExecutionContext
+
+@Suppress("UNCHECKED_CAST")
+fun ApolloInterceptorChain.l(request: ApolloRequest<*>): Flow<Any?> = proceed(request as ApolloRequest<Operation.Data>)
+
+@Suppress("UNCHECKED_CAST")
+fun ExecutionContext.c(key: ExecutionContext.Key<*>): ExecutionContext.Element? = this[key as ExecutionContext.Key<ExecutionContext.Element>]
+
+/** ApolloRequest / ApolloResponse members under their R8 names (Apollo 3 responses carry no exception: e is null). */
+val ApolloRequest<*>.c: ExecutionContext
+    get() = executionContext
+
+fun ApolloRequest<*>.f(): ApolloRequest.Builder<*> = newBuilder()
+
+var ApolloRequest.Builder<*>.c: ExecutionContext
+    get() = executionContext
+    set(value) {
+        executionContext = value
+    }
+
+fun ApolloRequest.Builder<*>.e(): ApolloRequest<*> = build()
+
+val ApolloResponse<*>.c: Any?
+    get() = data
+
+val ApolloResponse<*>.d: List<*>?
+    get() = errors
+
+val ApolloResponse<*>.e: Throwable?
+    get() = null
+
+fun ExecutionContext.d(element: ExecutionContext): ExecutionContext = this + element
+
+/** The keys of the cache's context elements. */
+object j20 {
+    @JvmField
+    val c: ExecutionContext.Key<*> = object : ExecutionContext.Key<ExecutionContext.Element> {}
+
+    @JvmField
+    val e: ExecutionContext.Key<*> = object : ExecutionContext.Key<ExecutionContext.Element> {}
+}
+
+object ya5 {
+    @JvmField
+    val a: ExecutionContext.Key<*> = object : ExecutionContext.Key<ExecutionContext.Element> {}
+}
+
+object om0 {
+    @JvmStatic
+    fun a(): Nothing = throw IllegalStateException()
+}
+
+object f61 {
+    @JvmField
+    val q: Any? = null
+}
+
+/** The fetch-from-cache element of a request's context. */
+class cd1 : ExecutionContext.Element {
+    override val key: ExecutionContext.Key<*>
+        get() = Key
+
+    companion object Key : ExecutionContext.Key<cd1>
+}
+
+/** Writes a network response into the store. */
+class sf(
+    @JvmField val response: ApolloResponse<*>,
+    @JvmField val request: ApolloRequest<*>,
+    @JvmField val store: ApolloStore,
+    @JvmField val headers: CacheHeaders,
+    @JvmField val adapters: Any?,
+    completion: Continuation<Any?>?
+) : SuspendLambda(2, completion) {
+    override fun invokeSuspend(result: Any?): Any? = Unit
+
+    fun u(result: Any?): Any? = invokeSuspend(result)
+}
+
+/** A collector that throws its stored failure. */
+class eo4(@JvmField val q: Throwable) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) = throw q
+}
+
+/** Keeps the exception of the latest network response. */
+class LatestResponseAction(@JvmField val latest: Ref.ObjectRef<Any?>, @JvmField val completion: Continuation<Any?>?, @JvmField val kind: Int) {
+    fun invoke(value: Any?) {
+        val exception = (value as ApolloResponse<*>).e
+        if (exception != null) latest.element = exception
+    }
+}
+
+/** Forwards the responses that carry no exception. */
+class b21(@JvmField val collector: FlowCollector<Any?>, @JvmField val latest: Ref.ObjectRef<Any?>, @JvmField val kind: Int) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        if ((value as ApolloResponse<*>).e == null) collector.emit(value)
+    }
+}
+
+/** Runs the action on each value before handing it on. */
+class qh1(@JvmField val emitter: FlowCollector<Any?>, @JvmField val action: LatestResponseAction) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        action.invoke(value)
+        emitter.emit(value)
+    }
+}
+
+/** Room pieces (kinds 11 and 12). */
+val RoomDatabase.i: ThreadLocal<Int>
+    get() = suspendingTransactionId
+
+/** Room's transaction element: the dispatcher the transaction runs on. */
+class cq4(@JvmField val dispatcher: ContinuationInterceptor) : AbstractCoroutineContextElement(cq4) {
+    companion object Key : CoroutineContext.Key<cq4>
+}
+
+/** The transaction's thread-local marker as a context element. */
+@Suppress("UNCHECKED_CAST")
+fun wn4(context: CoroutineContext, threadLocal: ThreadLocal<*>): CoroutineContext =
+    (threadLocal as ThreadLocal<Any?>).asContextElement(System.identityHashCode(context))
+
+/** Room's invalidation tracker: its database, observed table states and version flow. */
+class InvalidationTrackerRef(@JvmField val a: RoomDatabase, @JvmField val g: eb3, @JvmField val h: gb3)
+
+interface eb3 {
+    fun a(tableIds: IntArray): Boolean
+
+    fun b(tableIds: IntArray)
+}
+
+interface gb3 {
+    fun j(collector: FlowCollector<Any?>, continuation: Continuation<Any?>): Any?
+}
+
+class pd0(@JvmField val kind: Int) : RuntimeException()
+
+/** Syncs the tracker's triggers. */
+class p(@JvmField val tracker: InvalidationTrackerRef, @JvmField val completion: Continuation<Any?>?, @JvmField val kind: Int) :
+    Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? = Unit
+}
+
+/** Hands the changed table names on to the collector. */
+class z61(
+    @JvmField val ref: Ref.ObjectRef<Any?>,
+    @JvmField val collector: FlowCollector<Any?>,
+    @JvmField val names: Array<String>?,
+    @JvmField val tableIds: IntArray
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) = collector.emit(value)
+}
+
+/** Unclear library helper of kind 14: a delay length and a merge of three references. */
+class l65(@JvmField val d: Long) {
+    companion object {
+        @JvmStatic
+        fun e(first: Ref.ObjectRef<Any?>, second: Ref.ObjectRef<Any?>, third: Ref.ObjectRef<Any?>) {
+            if (first.element == null) first.element = second.element ?: third.element
+        }
+    }
+}
+
+/** WorkManager pieces (kind 15). */
+typealias cj1 = ForegroundInfo
+typealias y54 = SerialExecutor
+
+object f95 {
+    @JvmField
+    val a: String = androidx.work.Logger.tagWithPrefix("WorkForegroundRunnable")
+}
+
+/** WorkForegroundUpdater: its task executor. */
+class ForegroundUpdaterRef(@JvmField val a: TaskExecutor, @JvmField val updater: ForegroundUpdater)
+
+val TaskExecutor.r: SerialExecutor
+    get() = serialTaskExecutor
+
+/** Sets the worker's foreground info through the updater. */
+class gs0(
+    @JvmField val updater: ForegroundUpdaterRef,
+    @JvmField val id: UUID,
+    @JvmField val info: ForegroundInfo,
+    @JvmField val context: Context,
+    @JvmField val kind: Int
+) : Function0<Any?> {
+    override fun invoke(): Any? = updater.updater.setForegroundAsync(context, id, info).get()
+}
+
+/** Runs the task on the executor as a future. */
+fun le0(executor: Executor, kind: Int, task: Function0<Any?>): ListenableFuture<Any?> =
+    CallbackToFutureAdapter.getFuture { completer ->
+        executor.execute {
+            try {
+                completer.set(task.invoke())
+            } catch (e: Throwable) {
+                completer.setException(e)
+            }
+        }
+        "setForegroundAsync"
+    }
+
+/** A future as the state machine holds it. */
+class FutureRef(@JvmField val r: ListenableFuture<*>)
+
+object g2 {
+    @JvmStatic
+    fun g(future: FutureRef): Any? = future.r.get()
+}
+
+fun ListenableFuture<*>.a(listener: Runnable, executor: Executor) = addListener(listener, executor)
+
+/** Resumes the waiter with the future's value. */
+class jn1(@JvmField val future: FutureRef, @JvmField val kind: Int, @JvmField val waiter: p40) : Runnable {
+    override fun run() {
+        try {
+            waiter.k(future.r.get())
+        } catch (e: Throwable) {
+            waiter.fail(e.cause ?: e)
+        }
+    }
+}
+
+/** Cancels the future when the waiter is cancelled. */
+class vc(@JvmField val kind: Int, @JvmField val future: FutureRef) : Function1<Throwable?, Unit> {
+    override fun invoke(cause: Throwable?) {
+        future.r.cancel(false)
+    }
+}
+
+/** The direct executor. */
+class z01 private constructor() : Executor {
+    override fun execute(command: Runnable) = command.run()
+
+    companion object {
+        @JvmField
+        val INSTANCE = z01()
+    }
+}
+
+/** A continuation waiting for one value: resumed once, or answered at once when the value came first. */
+class p40(@JvmField val mode: Int, @JvmField val delegate: Continuation<Any?>) : Continuation<Any?> {
+    private var handler: Function1<Throwable?, Unit>? = null
+
+    override val context: CoroutineContext
+        get() = delegate.context
+
+    override fun resumeWith(result: Result<Any?>) = delegate.resumeWith(result)
+
+    fun fail(error: Throwable) = delegate.resumeWith(Result.failure(error))
+
+    fun z(cancelHandler: Function1<Throwable?, Unit>) {
+        handler = cancelHandler
+    }
+
+    fun v(): Any? = COROUTINE_SUSPENDED
+}
