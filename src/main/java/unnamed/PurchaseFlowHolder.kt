@@ -309,6 +309,9 @@ class PurchaseFlowHolder : EventSink, InstanceProvider, Tracker, Loggable, LazyI
         owner = assembler.build()
     }
 
+    /** url(String) under its Java setter name. */
+    fun setUrl(url: String) = url(url)
+
     suspend fun storeData(
         operation: GraphOperation,
         result: OperationData,
