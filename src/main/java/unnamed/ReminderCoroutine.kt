@@ -52,7 +52,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
     var extra: Any? = null
     var receiver: Any? = null
 
-    constructor(owner: l65?, first: uu3?, second: uu3?, third: uu3?, cj: cj0) : super(2, cj) {
+    constructor(owner: l65?, first: uu3?, second: uu3?, third: uu3?, cj: cj0?) : super(2, cj) {
         kind = 14
         receiver = owner
         extra = first
@@ -60,26 +60,26 @@ class ReminderCoroutine : SuspendLambda, cm1 {
         target = third
     }
 
-    constructor(executor: x93?, request: gg?, cj: cj0) : super(2, cj) {
+    constructor(executor: x93?, request: gg?, cj: cj0?) : super(2, cj) {
         kind = 5
         subject = executor
         target = request
     }
 
-    constructor(worker: ActualizacionDatosWorker?, user: User?, list: List<*>?, cj: cj0) : super(2, cj) {
+    constructor(worker: ActualizacionDatosWorker?, user: User?, list: List<*>?, cj: cj0?) : super(2, cj) {
         kind = 1
         target = worker
         subject = user
         extra = list
     }
 
-    constructor(first: Any?, second: Any?, cj: cj0, kind: Int) : super(2, cj) {
+    constructor(first: Any?, second: Any?, cj: cj0?, kind: Int) : super(2, cj) {
         this.kind = kind
         target = first
         extra = second
     }
 
-    constructor(first: Any?, second: Any?, third: Any?, cj: cj0, kind: Int) : super(2, cj) {
+    constructor(first: Any?, second: Any?, third: Any?, cj: cj0?, kind: Int) : super(2, cj) {
         this.kind = kind
         subject = first
         target = second

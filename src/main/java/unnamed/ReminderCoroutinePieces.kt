@@ -249,9 +249,8 @@ class WorkerSyncCoroutine(
     @JvmField val completion: Continuation<Any?>?,
     @JvmField val kind: Int
 ) : Function2<Any?, Any?, Any?> {
-    @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: Any?, continuation: Any?): Any? =
-        ReminderCoroutine(worker, user, list, continuation as Continuation<Any?>).invoke(scope, continuation)
+        ReminderCoroutine(worker, user, list, completion).invoke(scope, continuation)
 }
 
 /** Loads the stored alarms, whose count the plan limits. */
