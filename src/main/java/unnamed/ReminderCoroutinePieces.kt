@@ -136,6 +136,14 @@ object ad0 {
     fun e(scope: CoroutineScope?, context: CoroutineContext?, block: Any?, mask: Int): Deferred<Any?> =
         CoroutineBuilders.async(scope!!, context, block as Function2<Any?, Any?, Any?>, mask)
 
+    @JvmStatic
+    fun H(scope: CoroutineScope, context: CoroutineContext, start: CoroutineStart, block: Any?): Job =
+        CoroutineBuilders.launch(scope, context, start, block as Function2<Any?, Any?, Any?>, 0)
+
+    /** runBlocking(context) { block } */
+    @JvmStatic
+    fun O(context: CoroutineContext, block: Any?): Any? = CoroutineBuilders.runBlocking(context, block as Function2<Any?, Any?, Any?>)
+
     /** withContext from a state machine. */
     @JvmStatic
     fun U(context: CoroutineContext, block: Any?, continuation: Continuation<Any?>): Any? =
@@ -543,10 +551,13 @@ interface gb3 {
 
 class pd0(@JvmField val kind: Int) : RuntimeException()
 
-/** Syncs the tracker's triggers. */
-class p(@JvmField val tracker: InvalidationTrackerRef, @JvmField val completion: Continuation<Any?>?, @JvmField val kind: Int) :
-    Function2<Any?, Any?, Any?> {
-    override fun invoke(scope: Any?, continuation: Any?): Any? = Unit
+/** Kind 12: awaits the deferred and returns its value (LicenseSyncTask); kind 21: syncs the tracker's triggers (kind 12 of ReminderCoroutine). */
+class p(@JvmField val target: Any?, @JvmField val completion: Continuation<Any?>?, @JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: Any?, continuation: Any?): Any? = when (kind) {
+        12 -> (suspend { (target as q52).deferred.await() }).startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)
+        else -> Unit
+    }
 }
 
 /** Hands the changed table names on to the collector. */
