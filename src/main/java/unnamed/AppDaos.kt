@@ -95,10 +95,10 @@ abstract class UserDatabase(@JvmField val db: RoomDatabase) {
         }
 }
 
-class UserDao_Impl(db: RoomDatabase) : UserDao(db)
+class UserDao_Impl(db: RoomDatabase) : UserRepository(db)
 
-class TicketDao_Impl(db: RoomDatabase) : TicketDao(db)
+class TicketDao_Impl(db: RoomDatabase) : TicketRepository(db)
 
-class NotificationDao_Impl(db: RoomDatabase) : NotificationDao(db)
+class NotificationDao_Impl(db: RoomDatabase) : NotificationRepository(db)
 
-class UserDatabase_Impl(db: RoomDatabase) : UserDatabase(db)
+class UserDatabase_Impl(db: RoomDatabase) : AlarmRepository(db)

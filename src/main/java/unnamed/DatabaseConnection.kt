@@ -7,12 +7,14 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 // The statement API the generated DAO code is written against (a connection that prepares statements,
 // statements that bind, step and read columns), carried onto room-runtime 2.6.1's SupportSQLiteDatabase.
 
-class DatabaseConnection(@JvmField val database: SupportSQLiteDatabase) {
-    fun prepare(sql: String): QueryCursor = QueryCursor(database, sql)
+open class DatabaseConnection(@JvmField val database: SupportSQLiteDatabase) {
+    fun prepare(sql: String): SqlStatement = SqlStatement(database, sql)
+
+    fun compileStatement(sql: String): SQLiteStatement = SQLiteStatement(database, sql)
 }
 
 /** One prepared statement: a query steps through its rows; any other statement runs on its first step. */
-class QueryCursor(private val database: SupportSQLiteDatabase, private val sql: String) {
+open class QueryCursor(private val database: SupportSQLiteDatabase, private val sql: String) : AutoCloseable {
     private val arguments = ArrayList<Any?>()
     private var cursor: Cursor? = null
 
@@ -26,6 +28,8 @@ class QueryCursor(private val database: SupportSQLiteDatabase, private val sql: 
     fun bindLong(index: Int, value: Long) = bind(index, value)
 
     fun bindNull(index: Int) = bind(index, null)
+
+    fun bindBlob(index: Int, value: ByteArray) = bind(index, value)
 
     private fun rows(): Cursor = cursor ?: database.query(SimpleSQLiteQuery(sql, arguments.toTypedArray())).also { cursor = it }
 
@@ -45,7 +49,9 @@ class QueryCursor(private val database: SupportSQLiteDatabase, private val sql: 
 
     fun isNull(index: Int): Boolean = rows().isNull(index)
 
-    fun close() {
+    fun getBlob(index: Int): ByteArray = rows().getBlob(index)
+
+    override fun close() {
         cursor?.close()
     }
 }
@@ -53,6 +59,9 @@ class QueryCursor(private val database: SupportSQLiteDatabase, private val sql: 
 object CursorColumns {
     @JvmStatic
     fun columnIndexOf(statement: QueryCursor, name: String): Int = statement.columnIndex(name)
+
+    @JvmStatic
+    fun columnIndex(statement: QueryCursor, name: String): Int = statement.columnIndex(name)
 }
 
 /** A read or write run on a connection. */
@@ -74,5 +83,9 @@ abstract class InsertStatementAdapter(val flags: Int) {
         } finally {
             statement.close()
         }
+    }
+
+    fun insertAll(connection: DatabaseConnection, entities: List<*>) {
+        for (entity in entities) insert(connection, entity)
     }
 }

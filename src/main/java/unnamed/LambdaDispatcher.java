@@ -11,7 +11,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import cu.ticket.reminder.MainActivity;
 import cu.ticket.reminder.ui.dashboard.AlarmFragment;
 
+import androidx.datastore.core.CorruptionException;
+
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -74,9 +77,9 @@ public final class LambdaDispatcher implements Function1 {
                     boolean enabled = (Boolean) obj;
                     AlarmBinding binding = fragment.binding;
                     if (enabled) {
-                        ((FloatingActionButton) binding.fab).d(true);
+                        ((FloatingActionButton) binding.fab).hide();
                     } else {
-                        ((FloatingActionButton) binding.fab).f(true);
+                        ((FloatingActionButton) binding.fab).show();
                     }
                     return Unit.INSTANCE;
                 }
@@ -347,7 +350,7 @@ public final class LambdaDispatcher implements Function1 {
                     return Unit.INSTANCE;
                 }
                 case 28: {
-                    StringSource resources = (Resources2) this.captured;
+                    Resources2 resources = (Resources2) this.captured;
                     Dependency dependency = (Dependency) obj;
                     String version = dependency.version;
                     // A dependency without a version shows a string resource instead.

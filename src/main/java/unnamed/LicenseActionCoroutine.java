@@ -63,7 +63,7 @@ public final class LicenseActionCoroutine extends SuspendLambda implements Funct
             case 7:
                 return new LicenseActionCoroutine((Context) this.firstArg, (Ref.ObjectRef) secondArg, (LicenseViewModel) thirdArg, continuation, 7);
             case 8:
-                return new LicenseActionCoroutine((ObserverHost) this.firstArg, (ScopeOwner) secondArg, (CoroutineScopeHolder) thirdArg, continuation, 8);
+                return new LicenseActionCoroutine((ObserverHost) this.firstArg, (ScopeOwner) secondArg, (CoroutineScope) thirdArg, continuation, 8);
             case 9:
                 return new LicenseActionCoroutine((DialogHolder) this.firstArg, (String) secondArg, (String) thirdArg, continuation, 9);
             default:
@@ -158,7 +158,7 @@ public final class LicenseActionCoroutine extends SuspendLambda implements Funct
                 ValueType valueType = NullSafeEquals.requireNonNull((ValueType) secondArg);
                 DecodeConfig decodeConfig = (DecodeConfig) thirdArg;
                 ValueDeserializer deserializer = (ValueDeserializer) Serializers.serializerFor(decodeConfig.module, valueType);
-                UserConverters reader = new UserConverters(readerAdapter);
+                ReaderAdapter reader = readerAdapter;
                 char[] chars = new char[16384];
                 CharsetInfo charsetInfo = decodeConfig.charset;
                 StreamLexer lexer = new StreamLexer(reader, chars, charsetInfo);
@@ -252,7 +252,7 @@ public final class LicenseActionCoroutine extends SuspendLambda implements Funct
                 ResultUtils.throwOnFailure(result);
                 ObserverHost observerHost = (ObserverHost) this.firstArg;
                 ScopeOwner scopeOwner = (ScopeOwner) secondArg;
-                CoroutineScopeHolder coroutineScopeHolder = (CoroutineScopeHolder) thirdArg;
+                CoroutineScope coroutineScopeHolder = (CoroutineScope) thirdArg;
                 observerHost.addObserver(new ScopeObserver(scopeOwner, coroutineScopeHolder));
                 return unit;
             case 9:
@@ -285,7 +285,7 @@ public final class LicenseActionCoroutine extends SuspendLambda implements Funct
         Unit unit = Unit.INSTANCE;
         switch (caseIndex) {
             case 0:
-                ((LicenseActionCoroutine) create((Continuation) completion, (CoroutineScopeHolder) receiver)).invokeSuspend(unit);
+                ((LicenseActionCoroutine) create((Continuation) completion, (CoroutineScope) receiver)).invokeSuspend(unit);
                 return unit;
             case 1:
                 ((LicenseActionCoroutine) create((Continuation) completion, (CoroutineScope) receiver)).invokeSuspend(unit);
@@ -303,18 +303,18 @@ public final class LicenseActionCoroutine extends SuspendLambda implements Funct
                 ((LicenseActionCoroutine) create((Continuation) completion, (SessionHolder) receiver)).invokeSuspend(unit);
                 return unit;
             case 6:
-                return ((LicenseActionCoroutine) create((Continuation) completion, (CoroutineScopeHolder) receiver)).invokeSuspend(unit);
+                return ((LicenseActionCoroutine) create((Continuation) completion, (CoroutineScope) receiver)).invokeSuspend(unit);
             case 7:
                 ((LicenseActionCoroutine) create((Continuation) completion, (CoroutineScope) receiver)).invokeSuspend(unit);
                 return unit;
             case 8:
-                ((LicenseActionCoroutine) create((Continuation) completion, (CoroutineScopeHolder) receiver)).invokeSuspend(unit);
+                ((LicenseActionCoroutine) create((Continuation) completion, (CoroutineScope) receiver)).invokeSuspend(unit);
                 return unit;
             case 9:
-                ((LicenseActionCoroutine) create((Continuation) completion, (CoroutineScopeHolder) receiver)).invokeSuspend(unit);
+                ((LicenseActionCoroutine) create((Continuation) completion, (CoroutineScope) receiver)).invokeSuspend(unit);
                 return unit;
             default:
-                ((LicenseActionCoroutine) create((Continuation) completion, (CoroutineScopeHolder) receiver)).invokeSuspend(unit);
+                ((LicenseActionCoroutine) create((Continuation) completion, (CoroutineScope) receiver)).invokeSuspend(unit);
                 return unit;
         }
     }

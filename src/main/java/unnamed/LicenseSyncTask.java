@@ -150,10 +150,10 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         // The button changes even when the adapter below is null.
                         if (empty) {
                             binding.getClass();
-                            ((FloatingActionButton) binding.fab).d(true);
+                            ((FloatingActionButton) binding.fab).hide();
                         } else {
                             binding.getClass();
-                            ((FloatingActionButton) binding.fab).f(true);
+                            ((FloatingActionButton) binding.fab).show();
                         }
                         AlarmAdapter adapter = fragment.adapter;
                         if (adapter != null) {
@@ -540,7 +540,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
         switch (kind) {
             case 0:
                 {
-                    lk0 scope = (lk0) receiver;
+                    CoroutineScope scope = (CoroutineScope) receiver;
                     ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     return unit;
                 }
@@ -557,7 +557,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 }
             case 3:
                 {
-                    lk0 scope = (lk0) receiver;
+                    CoroutineScope scope = (CoroutineScope) receiver;
                     ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     return unit;
                 }
@@ -597,7 +597,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 }
             case 10:
                 {
-                    lk0 scope = (lk0) receiver;
+                    CoroutineScope scope = (CoroutineScope) receiver;
                     ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     return unit;
                 }
@@ -613,24 +613,24 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 }
             case 13:
                 {
-                    lk0 scope = (lk0) receiver;
+                    CoroutineScope scope = (CoroutineScope) receiver;
                     ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     return unit;
                 }
             case 14:
                 {
-                    lk0 scope = (lk0) receiver;
+                    CoroutineScope scope = (CoroutineScope) receiver;
                     ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     return unit;
                 }
             case 15:
                 {
-                    lk0 scope = (lk0) receiver;
+                    CoroutineScope scope = (CoroutineScope) receiver;
                     return ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                 }
             default:
                 {
-                    lk0 scope = (lk0) receiver;
+                    CoroutineScope scope = (CoroutineScope) receiver;
                     ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     return unit;
                 }

@@ -2,7 +2,10 @@ package unnamed;
 
 import java.util.List;
 
+import androidx.room.RoomDatabase;
+
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 /** Kotlin's listOf for the Java callers. */
 public final class ListUtils {
@@ -15,5 +18,22 @@ public final class ListUtils {
 
     public static <T> List<T> listOfAll(T[] elements) {
         return CollectionsKt.listOf(elements);
+    }
+
+    /**
+     * Room's DBUtil.performBlocking: runs block on a connection to db's database, inside a transaction
+     * when inTransaction is set, and returns its result.
+     */
+    public static Object performBlocking(RoomDatabase db, boolean readOnly, boolean inTransaction, Function1 block) {
+        j24 connection = new j24(db.getOpenHelper().getWritableDatabase());
+        if (!inTransaction) {
+            return block.invoke(connection);
+        }
+        return db.runInTransaction(() -> block.invoke(connection));
+    }
+
+    /** Kotlin's index overflow error (CollectionsKt.throwIndexOverflow). */
+    public static void throwIndexOverflow() {
+        throw new ArithmeticException("Index overflow has happened.");
     }
 }

@@ -10,6 +10,11 @@ public abstract class NullSafeEquals {
     public NullSafeEquals(int kind) {
     }
 
+    /** Kotlin's checkNotNull: the value, or a NullPointerException when it is null. */
+    public static <T> T requireNonNull(T value) {
+        return java.util.Objects.requireNonNull(value);
+    }
+
     public static boolean areEqual(Object first, Object second) {
         return Intrinsics.areEqual(first, second);
     }

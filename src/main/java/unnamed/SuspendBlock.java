@@ -9,6 +9,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
+
 import cu.ticket.reminder.MainActivity;
 import cu.ticket.reminder.R;
 import cu.ticket.reminder.models.Alarm;
@@ -90,7 +93,7 @@ public final class SuspendBlock extends SuspendLambda implements Function2 {
             case 2:
                 ResultUtils.throwOnFailure(result);
                 MainService mainService = (MainService) this.target;
-                WorkObserver serviceCallback = mainService.serviceCallback;
+                ServiceCallback serviceCallback = mainService.serviceCallback;
                 LazyValue lazyJson = mainService.lazyJson;
                 // Work starts only when the flag is exactly FALSE. A null or TRUE flag shows the
                 // already-running warning instead.
@@ -101,10 +104,10 @@ public final class SuspendBlock extends SuspendLambda implements Function2 {
                     LinkedHashSet set = new LinkedHashSet<>();
                     NetworkRequest2 networkRequest = new NetworkRequest2(null);
                     Set triggers = CollectionUtils.toSet(set);
-                    Object constraintsCompanion = ConstraintsHolder.Companion;
-                    NetworkTypeEnum networkType = NetworkTypeEnum.CONNECTED;
+                    Object constraintsCompanion = Constraints.Companion;
+                    NetworkType networkType = NetworkType.CONNECTED;
                     // A connected network is the only requirement set here.
-                    ConstraintsHolder constraints = new ConstraintsHolder(networkRequest, networkType, false, false, false, false, -1L, -1L, triggers);
+                    Constraints constraints = WorkSchedulerKt.ConstraintsHolder(networkRequest, networkType, false, false, false, false, -1L, -1L, triggers);
                     WorkScheduler scheduler = WorkScheduler.getInstance(mainService);
                     WorkRequestBuilder builder = new OneTimeWorkBuilder(ActualizacionDatosWorker.class);
                     builder.workSpec.constraints = constraints;

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Job;
 
 import cu.ticket.reminder.models.Alarm;
 import cu.ticket.reminder.models.Ticket;
@@ -120,7 +121,7 @@ public final class SwitchCallback implements Function1 {
                 NavigationEntry navigationEntry = (NavigationEntry) this.first;
                 NavigationController navigationController = ((NavigationHolder) this.second).controller;
                 Snapshot snapshot = (Snapshot) obj;
-                SnapshotState snapshotState = snapshot.state;
+                StateHolder snapshotState = snapshot.state;
                 // Count and depth are reset on every call, even when the entry is not a dialog.
                 snapshotState.count = 0;
                 snapshotState.depth = 0;
@@ -167,7 +168,7 @@ public final class SwitchCallback implements Function1 {
                 }
                 return null;
             case 11:
-                Channel channel = (Channel) this.first;
+                Job channel = (Job) this.first;
                 ChannelJob channelJob = (ChannelJob) this.second;
                 ClosedCause closedCause = (ClosedCause) obj;
                 // The channel is cancelled before the close cause is handed on. trySend does not
@@ -236,14 +237,14 @@ public final class SwitchCallback implements Function1 {
                     compileStatement.close();
                 }
             case 17:
-                UserDatabase userDatabase = (UserDatabase) this.first;
+                UserRepository userDatabase = (UserRepository) this.first;
                 List list3 = (List) this.second;
                 DatabaseConnection database8 = (DatabaseConnection) obj;
                 userDatabase.dao.insertAll(database8, list3);
                 return Unit.INSTANCE;
             case 18:
                 String str2 = (String) this.first;
-                UserDatabase userDatabase2 = (UserDatabase) this.second;
+                UserRepository userDatabase2 = (UserRepository) this.second;
                 DatabaseConnection database9 = (DatabaseConnection) obj;
                 // Returns null when no user has the email. limit 1 keeps at most one row.
                 SQLiteStatement compileStatement2 = database9.compileStatement("SELECT * FROM users where email = ? limit 1");
@@ -299,7 +300,7 @@ public final class SwitchCallback implements Function1 {
                 SQLiteStatement compileStatement4 = database12.compileStatement("UPDATE workspec SET output=? WHERE id=?");
                 try {
                     // output holds the serialized byte form of the data holder, bound as a blob.
-                    compileStatement4.bindBlob(1, DataSerializer.toByteArray(dataHolder));
+                    compileStatement4.bindBlob(1, DataConverter.toBlob(dataHolder));
                     compileStatement4.bindText(2, str4);
                     compileStatement4.step();
                 } finally {

@@ -233,6 +233,11 @@ public abstract class TicketTextFormatter {
         user.setStatusMsg(message);
     }
 
+    /** applyLoginError under the name the login branch of LicenseActionCoroutine calls. */
+    public static void applyToken(User user, String errorBody) {
+        applyLoginError(user, errorBody);
+    }
+
     public static void hideKeyboard(HostActivity activity) {
         // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
         Object systemService = activity.getSystemService("input_method");

@@ -69,7 +69,9 @@ object OperationLauncher {
 }
 
 /** The network request of a constraint (NetworkRequestCompat); WorkManager 2.9.1 takes only the network type. */
-class NetworkRequest2(val request: android.net.NetworkRequest?)
+class NetworkRequest2(val request: android.net.NetworkRequest?) {
+    companion object
+}
 
 /** Constraints in the argument order the decompiled callers use. */
 fun ConstraintsHolder(

@@ -540,7 +540,7 @@ public final class WorkSpecQueryTask implements Function1 {
                         } else {
                             _field_backoffOnSystemInterruptions = _tmp != 0;
                         }
-                        NetworkTypeEnum _field_requiredNetworkType;
+                        androidx.work.NetworkType _field_requiredNetworkType;
                         _field_requiredNetworkType = z02.J(((int) st.getLong(requiredNetworkTypeIdx)));
                         NetworkRequest2 _field_requiredNetworkRequest;
                         _field_requiredNetworkRequest = z02.i0(st.getBlob(requiredNetworkRequestIdx));
@@ -560,7 +560,7 @@ public final class WorkSpecQueryTask implements Function1 {
                         _field_contentUriTriggers = z02.d(st.getBlob(contentUriTriggersIdx));
                         // The constraint columns are gathered into one holder, passed as the tenth
                         // WorkSpecRecord argument.
-                        ConstraintsHolder _tmp_1 = new ConstraintsHolder(_field_requiredNetworkRequest,_field_requiredNetworkType,_field_requiresCharging,_field_requiresDeviceIdle,_field_requiresBatteryNotLow,_field_requiresStorageNotLow,_field_triggerContentUpdateDelay,_field_triggerMaxContentDelay,_field_contentUriTriggers);
+                        androidx.work.Constraints _tmp_1 = WorkSchedulerKt.ConstraintsHolder(_field_requiredNetworkRequest,_field_requiredNetworkType,_field_requiresCharging,_field_requiresDeviceIdle,_field_requiresBatteryNotLow,_field_requiresStorageNotLow,_field_triggerContentUpdateDelay,_field_triggerMaxContentDelay,_field_contentUriTriggers);
                         _result = new WorkSpecRecord(_field_id,_field_state,_field_workerClassName,_field_inputMergerClassName,_field_input,_field_output,_field_initialDelay,_field_intervalDuration,_field_flexDuration,_tmp_1,_field_runAttemptCount,_field_backoffPolicy,_field_backoffDelayDuration,_field_lastEnqueueTime,_field_minimumRetentionDuration,_field_scheduleRequestedAt,_field_runInForeground,_field_outOfQuotaPolicy,_field_periodCount,_field_generation,_field_nextScheduleTimeOverride,_field_nextScheduleTimeOverrideGeneration,_field_stopReason,_field_traceTag,_field_backoffOnSystemInterruptions);
                     } else {
                         _result = null;
