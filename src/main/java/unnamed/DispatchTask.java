@@ -2,7 +2,14 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.ExceptionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.reflect.KClass;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -26,6 +33,8 @@ import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
+import okio.Path;
+
 /**
  * Runs one of several unrelated jobs chosen by kind, each reading payload as the type that kind
  * expects. A payload of any other type fails with a ClassCastException.
@@ -46,6 +55,10 @@ public final class DispatchTask implements Function0 {
      * Callable.
      */
     @Override
+    public final Object invoke() {
+        return run();
+    }
+
     public final Object run() {
         try {
             switch (this.kind) {
@@ -568,7 +581,7 @@ public final class DispatchTask implements Function0 {
                             } else {
                                 String separator = Path.DIRECTORY_SEPARATOR;
                                 URI uri = url.toURI();
-                                Path path = SupabaseRepository.fromFile(new File(uri));
+                                Path path = Path.get(new File(uri));
                                 root = new Pair(fileSystem, path);
                             }
                             if (root != null) {
@@ -595,7 +608,7 @@ public final class DispatchTask implements Function0 {
                                 // "jar:file:/x/app.jar!/META-INF/MANIFEST.MF" becomes
                                 // "file:/x/app.jar".
                                 URI uri = URI.create(spec.substring(4, separatorIndex));
-                                Path jarPath = SupabaseRepository.fromFile(new File(uri));
+                                Path jarPath = Path.get(new File(uri));
                                 BoundedSource zipSource = fileSystem.openZip(jarPath);
                                 ZipFileSystem zipFileSystem;
                                 opened: {

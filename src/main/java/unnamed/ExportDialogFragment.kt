@@ -14,6 +14,9 @@ import com.google.android.material.button.MaterialButton
 import cu.ticket.reminder.models.ExportConfig
 
 class ExportDialogFragment : BaseDialogFragment() {
+    /** The activity whose ViewModelStore holds this dialog's activity-scoped ViewModel (DispatchTask kind 5). */
+    fun getOwnerScope(): OwnerScope = OwnerScope(requireActivity())
+
     private var binding: ExportViewBinding? = null
     lateinit var exportConfig: ExportConfig
     private val lazyHelper by lazy { requireActivity() }

@@ -34,6 +34,12 @@ object DataConverter {
 
     @JvmStatic
     fun toBlob(holder: DataHolder): ByteArray = holder.data.toByteArray()
+
+    /** A bundle's list of bundles under key (savedstate's getSavedStateList). */
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun getBundleList(bundle: android.os.Bundle, key: String): List<android.os.Bundle> =
+        bundle.getParcelableArrayList<android.os.Bundle>(key) ?: throw IllegalArgumentException("No valid saved state was found for the key '$key'.")
 }
 
 /** The state column as WorkManager's WorkTypeConverters stores it. */
