@@ -22,4 +22,9 @@ public final class HtmlStringBuilders {
     public static String appendAndBuild(StringBuilder builder, Object first, String second) {
         return builder.append(first).append(second).toString();
     }
+
+    /** The builder's text with first and second appended. */
+    public static String appendAll(StringBuilder builder, String first, String second) {
+        return appendAndBuild(builder, first, second);
+    }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CoroutineScope;
@@ -217,9 +219,9 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                     }
                 case 5:
                     {
-                        lk0 scope = (lk0) this.state;
+                        CoroutineScope scope = (CoroutineScope) this.state;
                         ResultUtils.throwOnFailure(result);
-                        ck0 context = scope.a();
+                        CoroutineContext context = scope.getCoroutineContext();
                         cl action = (cl) capture;
                         try {
                             if (false) {
@@ -373,7 +375,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 case 9:
                     {
                         ResultUtils.throwOnFailure(result);
-                        lk0 scope = (lk0) this.state;
+                        CoroutineScope scope = (CoroutineScope) this.state;
                         throw null;
                     }
                 case 10:
@@ -394,9 +396,9 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         ResultUtils.throwOnFailure(result);
                         // The context must hold an element under c34.t. Without one, getClass
                         // throws here.
-                        ak0 element = ((lk0) this.state).a().X(c34.t);
+                        CoroutineContext.Element element = ((CoroutineScope) this.state).getCoroutineContext().get(ContinuationInterceptor.Key);
                         element.getClass();
-                        ek0 interceptor = (ek0) element;
+                        ContinuationInterceptor interceptor = (ContinuationInterceptor) element;
                         Object outcome = interceptor;
                         q52 deferred = c50.a();
                         na block = new na(deferred, (Function2) capture, null, 23);
@@ -569,7 +571,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 }
             case 5:
                 {
-                    lk0 scope = (lk0) receiver;
+                    CoroutineScope scope = (CoroutineScope) receiver;
                     ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     return unit;
                 }
@@ -591,7 +593,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 }
             case 9:
                 {
-                    lk0 scope = (lk0) receiver;
+                    CoroutineScope scope = (CoroutineScope) receiver;
                     ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     throw null;
                 }
@@ -603,7 +605,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 }
             case 11:
                 {
-                    lk0 scope = (lk0) receiver;
+                    CoroutineScope scope = (CoroutineScope) receiver;
                     return ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                 }
             case 12:

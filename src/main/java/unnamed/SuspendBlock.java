@@ -180,7 +180,7 @@ public final class SuspendBlock extends SuspendLambda implements Function2 {
                 // The dialog is shown only when the worker has been marked notified.
                 if (taskWorker.notified) {
                     Object shared = DialogPositiveClick.shared;
-                    Context context = taskWorker.appContext;
+                    Context context = taskWorker.getAppContext();
                     new DialogPositiveClick(context, 12).show();
                 }
                 return unit;
@@ -195,7 +195,7 @@ public final class SuspendBlock extends SuspendLambda implements Function2 {
                     // With no opener configured, the socket is set to null instead of opened.
                     client.socket = opener != null ? opener.open(pair, new SocketListener(client)) : null;
                 } catch (Exception e) {
-                    EventFlow events = client.events;
+                    PubSubEvents events = client.events;
                     ConnectionEvent event = new ConnectionEvent(false, 4, e.getMessage());
                     events.emit(null, event);
                     PubSubListener listener = client.listener;

@@ -5,7 +5,6 @@ import kotlin.jvm.functions.Function0;
 
 import android.net.ConnectivityManager;
 
-import androidx.work.impl.WorkDatabase;
 
 import java.util.Collection;
 import java.util.Iterator;

@@ -43,6 +43,9 @@ class WorkScheduler private constructor(@JvmField val manager: WorkManagerImpl) 
 
     fun getWorkInfoLiveData(id: UUID): LiveData<WorkInfo> = manager.getWorkInfoByIdLiveData(id)
 
+    /** Cancels the work with this id. */
+    fun cancel(id: String) = manager.cancelWorkById(UUID.fromString(id))
+
     companion object {
         @JvmStatic
         fun getInstance(context: Context) = WorkScheduler(WorkManagerImpl.getInstance(context))

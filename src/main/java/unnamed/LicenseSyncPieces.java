@@ -1,0 +1,242 @@
+package unnamed;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+
+// Obfuscated kotlinx-coroutines / datastore / lifecycle names of LicenseSyncTask's library kinds
+// (1, 2, 5, 11, 12) and of its import kind (3): each onto the real class or function it stands for.
+
+/** A data store state (kind 1). */
+class uf4 {
+}
+
+/** A data store state holding data of a version. */
+class ao0 extends uf4 {
+    public final int a;
+
+    ao0(int a) {
+        this.a = a;
+    }
+}
+
+/** A preferences key: its name (kinds 2, 12). */
+final class ok3 {
+    public final String a;
+
+    ok3(String a) {
+        this.a = a;
+    }
+}
+
+/** Mutable preferences: d removes a key, a is the map view. */
+final class l33 {
+    private final LinkedHashMap<ok3, Object> values = new LinkedHashMap<>();
+
+    public Object d(ok3 key) {
+        return values.remove(key);
+    }
+
+    public Map<ok3, Object> a() {
+        return Collections.unmodifiableMap(values);
+    }
+}
+
+final class bg {
+}
+
+/** A block run interruptibly (kind 5): e runs it. */
+interface cl {
+    Object e();
+}
+
+/** The interruptible block's thread state: y is the completion handle, z its state field. */
+final class bo4 {
+    public volatile int state;
+    public DisposableHandle y;
+    public static final AtomicIntegerFieldUpdater<bo4> z = AtomicIntegerFieldUpdater.newUpdater(bo4.class, "state");
+
+    public static void u(int state) {
+        throw new IllegalStateException("Illegal state " + state);
+    }
+
+    public void t() {
+        if (y != null) {
+            y.dispose();
+        }
+    }
+}
+
+/** JobKt: t is the job of a context, x registers a completion handler. */
+final class j26 {
+    private j26() {
+    }
+
+    public static Job t(CoroutineContext context) {
+        return JobKt.getJob(context);
+    }
+
+    public static DisposableHandle x(Job job, boolean onCancelling, bo4 state) {
+        return job.invokeOnCompletion(onCancelling, true, cause -> {
+            state.t();
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+}
+
+/** A CompletableDeferred: I is its state, B its completed value (kind 11). */
+final class q52 {
+    public final CompletableDeferred deferred;
+
+    q52(CompletableDeferred deferred) {
+        this.deferred = deferred;
+    }
+
+    public Object I() {
+        return deferred.isCompleted() ? deferred : new qz1() {
+        };
+    }
+
+    public Object B() {
+        return deferred.getCompleted();
+    }
+}
+
+final class c50 {
+    private c50() {
+    }
+
+    public static q52 a() {
+        return new q52(CompletableDeferredKt.CompletableDeferred(null));
+    }
+}
+
+/** Completes the deferred with the block's result (kind 23 of the merged lambdas). */
+final class na implements Function2 {
+    public final q52 deferred;
+    public final Function2 block;
+    public final Continuation completion;
+    public final int kind;
+
+    na(q52 deferred, Function2 block, Continuation completion, int kind) {
+        this.deferred = deferred;
+        this.block = block;
+        this.completion = completion;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke(Object scope, Object continuation) {
+        Object value = block.invoke(scope, continuation);
+        deferred.deferred.complete(value);
+        return value;
+    }
+}
+
+final class ok0 {
+    public static final CoroutineStart UNDISPATCHED = CoroutineStart.UNDISPATCHED;
+
+    private ok0() {
+    }
+}
+
+final class rp1 {
+    public static final CoroutineScope q = GlobalScope.INSTANCE;
+
+    private rp1() {
+    }
+}
+
+/** A job state that is not complete yet. */
+interface qz1 {
+}
+
+final class ic0 {
+    private ic0() {
+    }
+
+    public static int R0(Iterable iterable, int defaultSize) {
+        return iterable instanceof Collection ? ((Collection) iterable).size() : defaultSize;
+    }
+}
+
+/** The migration's "all keys" marker. */
+final class eb4 {
+    public static final Set a = Collections.emptySet();
+
+    private eb4() {
+    }
+}
+
+final class hy2 {
+}
+
+/** A ViewModel's scope (viewModelScope). */
+final class ib0 implements CoroutineScope {
+    private final CoroutineScope scope;
+
+    ib0(CoroutineScope scope) {
+        this.scope = scope;
+    }
+
+    @Override
+    public CoroutineContext getCoroutineContext() {
+        return scope.getCoroutineContext();
+    }
+}
+
+final class l35 {
+    private l35() {
+    }
+
+    public static ib0 a(ViewModel viewModel) {
+        return new ib0(ViewModelKt.getViewModelScope(viewModel));
+    }
+}
+
+/** Dispatchers.Default. */
+final class eu0 {
+    public final CoroutineDispatcher dispatcher;
+
+    eu0(CoroutineDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+}
+
+final class s11 {
+    public static final eu0 a = new eu0(Dispatchers.getDefault());
+
+    private s11() {
+    }
+}
+
+/** StringsKt.contains. */
+final class lh4 {
+    private lh4() {
+    }
+
+    public static boolean G0(String text, String other, boolean ignoreCase) {
+        return StringsKt.contains(text, other, ignoreCase);
+    }
+}
