@@ -168,10 +168,15 @@ interface ClosableResource {
 
 /** A web socket sender (kind 12) and a queued send (kind 21 of DispatchTask). */
 class Sender {
-    public final Object kind;
+    public final Kind kind;
     public final Object payload;
 
-    Sender(Object kind, Object payload) {
+    /** What a queued send does with its payload. */
+    interface Kind {
+        Object handle(Object payload);
+    }
+
+    Sender(Kind kind, Object payload) {
         this.kind = kind;
         this.payload = payload;
     }

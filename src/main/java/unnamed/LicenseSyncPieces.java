@@ -240,3 +240,12 @@ final class lh4 {
         return StringsKt.contains(text, other, ignoreCase);
     }
 }
+
+/** The notification dialog of LicenseSyncTask kind 10: its notification DAO (lazily opened) and dismiss (T). */
+class NotificationDialog extends androidx.fragment.app.DialogFragment {
+    public LazyValue notificationRepository;
+
+    public void T() {
+        dismiss();
+    }
+}

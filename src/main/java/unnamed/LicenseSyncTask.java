@@ -7,6 +7,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
 import android.app.Application;
 import android.content.ContentProviderClient;
@@ -14,6 +15,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -96,7 +100,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 return new LicenseSyncTask((LicenseViewModel) this.state, (Context) capture, completion, 7);
             case 8:
                 {
-                    LicenseSyncTask task = new LicenseSyncTask((qn2) capture, completion, 8);
+                    LicenseSyncTask task = new LicenseSyncTask((LifecycleCoroutineScopeImpl) capture, completion, 8);
                     task.state = receiver;
                     return task;
                 }
@@ -356,18 +360,18 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 case 8:
                     {
                         ResultUtils.throwOnFailure(result);
-                        lk0 scope = (lk0) this.state;
-                        qn2 lifecycleScope = (qn2) capture;
-                        zn2 lifecycle = lifecycleScope.q;
+                        CoroutineScope scope = (CoroutineScope) this.state;
+                        LifecycleCoroutineScopeImpl lifecycleScope = (LifecycleCoroutineScopeImpl) capture;
+                        Lifecycle lifecycle = lifecycleScope.getLifecycle$lifecycle_common();
                         // The lifecycle scope is registered only when the state orders at or above
                         // INITIALIZED. Below that, the context's job, if there is one, is
                         // cancelled instead.
-                        if (lifecycle.i.compareTo(pn2.INITIALIZED) >= 0) {
-                            lifecycle.a(lifecycleScope);
+                        if (lifecycle.getCurrentState().compareTo(Lifecycle.State.INITIALIZED) >= 0) {
+                            lifecycle.addObserver(lifecycleScope);
                         } else {
-                            i52 job = (i52) scope.a().X(k41.y);
+                            Job job = (Job) scope.getCoroutineContext().get(Job.Key);
                             if (job != null) {
-                                job.r(null);
+                                job.cancel(null);
                             }
                         }
                         return unit;
@@ -587,7 +591,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 }
             case 8:
                 {
-                    lk0 scope = (lk0) receiver;
+                    CoroutineScope scope = (CoroutineScope) receiver;
                     ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     return unit;
                 }

@@ -36,4 +36,9 @@ public final class ListUtils {
     public static void throwIndexOverflow() {
         throw new ArithmeticException("Index overflow has happened.");
     }
+
+    /** performBlocking under the name TicketListLoader calls. */
+    public static Object runInDatabase(RoomDatabase db, boolean readOnly, boolean inTransaction, Function1 block) {
+        return performBlocking(db, readOnly, inTransaction, block);
+    }
 }

@@ -119,8 +119,10 @@ class NavigationController {
         return backQueue.peekLast();
     }
 
-    public NavigationEntry getCurrentEntry() {
-        return currentEntry();
+    /** The current entry, as the type the caller reads it as (the navigation copies name it differently). */
+    @SuppressWarnings("unchecked")
+    public <T> T getCurrentEntry() {
+        return (T) currentEntry();
     }
 
     public void setGraph(NavigationEntry graph, Bundle arguments) {
@@ -241,5 +243,6 @@ class WorkSpecStore {
 final class WorkSpecEntry {
 }
 
-final class PendingAsset {
+/** A pending row the default kind inserts (WorkManager's work tag rows extend it). */
+class PendingAsset {
 }
