@@ -490,3 +490,23 @@ final class ZipFileSystem {
         this.entries = entries;
     }
 }
+
+/** The polymorphic serializer's base class (kind 22). */
+final class PolymorphicHolder {
+    public final KClass baseClass;
+
+    PolymorphicHolder(KClass baseClass) {
+        this.baseClass = baseClass;
+    }
+}
+
+/** A descriptor with the class it is the context of (kotlinx.serialization's withContext). */
+final class PolymorphicDescriptor {
+    public final kotlinx.serialization.descriptors.SerialDescriptor original;
+    public final KClass kClass;
+
+    PolymorphicDescriptor(kotlinx.serialization.descriptors.SerialDescriptor original, KClass kClass) {
+        this.original = original;
+        this.kClass = kClass;
+    }
+}

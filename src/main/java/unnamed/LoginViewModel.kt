@@ -21,6 +21,16 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     val loadingState = MutableLiveData(0)
     val loginResult = MutableLiveData<User?>()
 
+    /** The refused login's message, status (-1) and signed-out flag, as LicenseSyncTask's login branch posts them. */
+    @JvmField
+    val errorMessage = cq2()
+
+    @JvmField
+    val status = cq2()
+
+    @JvmField
+    val loggedIn = cq2()
+
     fun login(user: User) {
         loadingState.value = 1
         viewModelScope.launch {
