@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
@@ -17,8 +18,11 @@ public final class CollectionUtils {
         return CollectionsKt.plus(collection, elements);
     }
 
-    public static <T> List<T> plus(Collection<? extends T> collection, T element) {
-        return CollectionsKt.plus(collection, element);
+    public static <T> ArrayList<T> plus(Collection<? extends T> collection, T element) {
+        ArrayList<T> result = new ArrayList<>(collection.size() + 1);
+        result.addAll(collection);
+        result.add(element);
+        return result;
     }
 
     public static <T> List<T> filterNotNull(Iterable<? extends T> iterable) {

@@ -217,7 +217,7 @@ public final class DispatchTask implements Function0 {
                 case 12:
                     return (PendingResult) this.payload;
                 case 13:
-                    return (PendingResult) ((Holder) this.payload).kind.run();
+                    return (PendingResult) ((TaskHolder) this.payload).kind.run();
                 case 14:
                     {
                         Object value = ((Wrapper2) this.payload).kind;

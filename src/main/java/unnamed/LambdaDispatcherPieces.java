@@ -248,9 +248,9 @@ class Cache {
 final class PendingCall {
     public final Cache cache;
     public final int kind;
-    public final Request request;
+    public final Object request;
 
-    PendingCall(Cache cache, int kind, Request request) {
+    PendingCall(Cache cache, int kind, Object request) {
         this.cache = cache;
         this.kind = kind;
         this.request = request;

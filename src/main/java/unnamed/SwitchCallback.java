@@ -150,7 +150,7 @@ public final class SwitchCallback implements Function1 {
             case 10:
                 Resolver resolver = (Resolver) this.first;
                 Matcher matcher = (Matcher) this.second;
-                Request request = (Request) obj;
+                NavigationRequest request = (NavigationRequest) obj;
                 RouteInfo routeInfo = request.route;
                 NavigationEntry navigationEntry2 = request.entry;
                 if (navigationEntry2 == null) {
@@ -183,7 +183,7 @@ public final class SwitchCallback implements Function1 {
                 settingsStore.dao.insert(database4, settingsEntry);
                 return Unit.INSTANCE;
             case 13:
-                Interceptor interceptor = (Interceptor) this.first;
+                InvocationInterceptor interceptor = (InvocationInterceptor) this.first;
                 Object argument = this.second;
                 Invocation invocation = (Invocation) obj;
                 // Returns the interceptor's result, where most branches return Unit.

@@ -194,7 +194,7 @@ final class Matcher {
 }
 
 /** A navigation request: the route and the destination it names. */
-class Request {
+class NavigationRequest {
     public RouteInfo route = new RouteInfo();
     public NavigationEntry entry;
 }
@@ -206,7 +206,7 @@ interface Resolver {
     RequestFactory factory();
 
     interface RequestFactory {
-        Request create(NavigationEntry entry, Bundle params);
+        NavigationRequest create(NavigationEntry entry, Bundle params);
     }
 }
 
@@ -222,7 +222,7 @@ class SettingsStore {
 final class SettingsEntry {
 }
 
-interface Interceptor {
+interface InvocationInterceptor {
     Object apply(Invocation invocation, Object argument);
 }
 

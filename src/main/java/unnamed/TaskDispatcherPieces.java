@@ -63,6 +63,9 @@ final class NotificationContent {
 
 /** Default values to put where a store has none (kind 7). */
 final class Defaults {
+    /** The shared empty default. */
+    public static final Defaults EMPTY = new Defaults();
+
     public final ArrayList<DefaultEntry> entries = new ArrayList<>();
 }
 

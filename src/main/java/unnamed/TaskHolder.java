@@ -1,10 +1,10 @@
 package unnamed;
 
 /** A holder of a DispatchTask whose result DispatchTask kind 13 returns. */
-public final class Holder {
+public final class TaskHolder {
     public final DispatchTask kind;
 
-    public Holder(DispatchTask kind) {
+    public TaskHolder(DispatchTask kind) {
         this.kind = kind;
     }
 }
