@@ -2,9 +2,12 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
 import android.app.Application;
 import android.content.ContentProviderClient;
@@ -12,6 +15,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -94,7 +100,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 return new LicenseSyncTask((LicenseViewModel) this.state, (Context) capture, completion, 7);
             case 8:
                 {
-                    LicenseSyncTask task = new LicenseSyncTask((qn2) capture, completion, 8);
+                    LicenseSyncTask task = new LicenseSyncTask((LifecycleCoroutineScopeImpl) capture, completion, 8);
                     task.state = receiver;
                     return task;
                 }
@@ -150,10 +156,10 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         // The button changes even when the adapter below is null.
                         if (empty) {
                             binding.getClass();
-                            ((FloatingActionButton) binding.fab).d(true);
+                            ((FloatingActionButton) binding.fab).hide();
                         } else {
                             binding.getClass();
-                            ((FloatingActionButton) binding.fab).f(true);
+                            ((FloatingActionButton) binding.fab).show();
                         }
                         AlarmAdapter adapter = fragment.adapter;
                         if (adapter != null) {
@@ -217,9 +223,9 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                     }
                 case 5:
                     {
-                        lk0 scope = (lk0) this.state;
+                        CoroutineScope scope = (CoroutineScope) this.state;
                         ResultUtils.throwOnFailure(result);
-                        ck0 context = scope.a();
+                        CoroutineContext context = scope.getCoroutineContext();
                         cl action = (cl) capture;
                         try {
                             if (false) {
@@ -354,18 +360,18 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 case 8:
                     {
                         ResultUtils.throwOnFailure(result);
-                        lk0 scope = (lk0) this.state;
-                        qn2 lifecycleScope = (qn2) capture;
-                        zn2 lifecycle = lifecycleScope.q;
+                        CoroutineScope scope = (CoroutineScope) this.state;
+                        LifecycleCoroutineScopeImpl lifecycleScope = (LifecycleCoroutineScopeImpl) capture;
+                        Lifecycle lifecycle = lifecycleScope.getLifecycle$lifecycle_common();
                         // The lifecycle scope is registered only when the state orders at or above
                         // INITIALIZED. Below that, the context's job, if there is one, is
                         // cancelled instead.
-                        if (lifecycle.i.compareTo(pn2.INITIALIZED) >= 0) {
-                            lifecycle.a(lifecycleScope);
+                        if (lifecycle.getCurrentState().compareTo(Lifecycle.State.INITIALIZED) >= 0) {
+                            lifecycle.addObserver(lifecycleScope);
                         } else {
-                            i52 job = (i52) scope.a().X(k41.y);
+                            Job job = (Job) scope.getCoroutineContext().get(Job.Key);
                             if (job != null) {
-                                job.r(null);
+                                job.cancel(null);
                             }
                         }
                         return unit;
@@ -373,7 +379,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 case 9:
                     {
                         ResultUtils.throwOnFailure(result);
-                        lk0 scope = (lk0) this.state;
+                        CoroutineScope scope = (CoroutineScope) this.state;
                         throw null;
                     }
                 case 10:
@@ -394,9 +400,9 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         ResultUtils.throwOnFailure(result);
                         // The context must hold an element under c34.t. Without one, getClass
                         // throws here.
-                        ak0 element = ((lk0) this.state).a().X(c34.t);
+                        CoroutineContext.Element element = ((CoroutineScope) this.state).getCoroutineContext().get(ContinuationInterceptor.Key);
                         element.getClass();
-                        ek0 interceptor = (ek0) element;
+                        ContinuationInterceptor interceptor = (ContinuationInterceptor) element;
                         Object outcome = interceptor;
                         q52 deferred = c50.a();
                         na block = new na(deferred, (Function2) capture, null, 23);
@@ -540,7 +546,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
         switch (kind) {
             case 0:
                 {
-                    lk0 scope = (lk0) receiver;
+                    CoroutineScope scope = (CoroutineScope) receiver;
                     ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     return unit;
                 }
@@ -557,7 +563,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 }
             case 3:
                 {
-                    lk0 scope = (lk0) receiver;
+                    CoroutineScope scope = (CoroutineScope) receiver;
                     ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     return unit;
                 }
@@ -569,7 +575,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 }
             case 5:
                 {
-                    lk0 scope = (lk0) receiver;
+                    CoroutineScope scope = (CoroutineScope) receiver;
                     ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     return unit;
                 }
@@ -585,25 +591,25 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 }
             case 8:
                 {
-                    lk0 scope = (lk0) receiver;
+                    CoroutineScope scope = (CoroutineScope) receiver;
                     ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     return unit;
                 }
             case 9:
                 {
-                    lk0 scope = (lk0) receiver;
+                    CoroutineScope scope = (CoroutineScope) receiver;
                     ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     throw null;
                 }
             case 10:
                 {
-                    lk0 scope = (lk0) receiver;
+                    CoroutineScope scope = (CoroutineScope) receiver;
                     ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     return unit;
                 }
             case 11:
                 {
-                    lk0 scope = (lk0) receiver;
+                    CoroutineScope scope = (CoroutineScope) receiver;
                     return ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                 }
             case 12:
@@ -613,24 +619,24 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 }
             case 13:
                 {
-                    lk0 scope = (lk0) receiver;
+                    CoroutineScope scope = (CoroutineScope) receiver;
                     ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     return unit;
                 }
             case 14:
                 {
-                    lk0 scope = (lk0) receiver;
+                    CoroutineScope scope = (CoroutineScope) receiver;
                     ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     return unit;
                 }
             case 15:
                 {
-                    lk0 scope = (lk0) receiver;
+                    CoroutineScope scope = (CoroutineScope) receiver;
                     return ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                 }
             default:
                 {
-                    lk0 scope = (lk0) receiver;
+                    CoroutineScope scope = (CoroutineScope) receiver;
                     ((LicenseSyncTask) create((Continuation) completion, scope)).invokeSuspend(unit);
                     return unit;
                 }

@@ -43,6 +43,9 @@ class WorkScheduler private constructor(@JvmField val manager: WorkManagerImpl) 
 
     fun getWorkInfoLiveData(id: UUID): LiveData<WorkInfo> = manager.getWorkInfoByIdLiveData(id)
 
+    /** Cancels the work with this id. */
+    fun cancel(id: String) = manager.cancelWorkById(UUID.fromString(id))
+
     companion object {
         @JvmStatic
         fun getInstance(context: Context) = WorkScheduler(WorkManagerImpl.getInstance(context))
@@ -69,7 +72,9 @@ object OperationLauncher {
 }
 
 /** The network request of a constraint (NetworkRequestCompat); WorkManager 2.9.1 takes only the network type. */
-class NetworkRequest2(val request: android.net.NetworkRequest?)
+class NetworkRequest2(val request: android.net.NetworkRequest?) {
+    companion object
+}
 
 /** Constraints in the argument order the decompiled callers use. */
 fun ConstraintsHolder(
