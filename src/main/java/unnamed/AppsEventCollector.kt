@@ -161,10 +161,10 @@ class AppsEventCollector(
                     if (event !is FailureEvent) {
                         if (event !is StartEvent && event !is ProgressEvent && event !is DoneEvent) {
                             Failures.noMatch()
-                            return null
+                            return
                         }
                         Checks.unexpected(event, "Unexpected event ")
-                        return null
+                        return
                     }
                     result = AppsFetcher.failure(
                         fetcher,

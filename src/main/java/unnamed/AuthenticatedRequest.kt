@@ -10,7 +10,7 @@ class AuthenticatedRequest(
     val endpoint: DatabaseTask = config.call.endpoint
     val anonymous: Boolean = config.auth.anonymous
 
-    override suspend fun fetch(url: String, task: DatabaseTask): Any? {
+    override suspend fun fetchResolved(url: String, task: (Any?) -> Unit): ScopeConfig {
         // With no token, ThrowableType code 6 is thrown, carrying the formatted URL, and no
         // request is made.
         val token = TokenLoader.load(config.auth.tokenSource.store as TokenStore, !anonymous) as String?
@@ -20,6 +20,6 @@ class AuthenticatedRequest(
                     UrlFormatter.format(UrlParser.parse(url).text())
             )
         // The token is handed to the block that performs the request.
-        return FailureAwareFetcher.fetchChecked(this, url, AuthorizedBlock(token, this, task, 0))
+        return super.fetchResolved(url, AuthorizedBlock(token, this, task, 0))
     }
 }

@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-class CountedMutex(name: String) : ProducerBridge {
+class CountedMutex(name: String) : CountedCoordinator {
     val mutex: Mutex = Mutex()
     val counter: ValueHolder = ValueHolder(7)
 

@@ -11,7 +11,7 @@ data object RestRequestExecutor {
 
     val retryableStatusCodes = setOf(503, 520)
 
-    suspend fun execute(client: ApiClient, url: String, request: RestRequest): Any? {
+    suspend fun execute(client: RestApiClient, url: String, request: RestRequest): Any? {
         val maxRetries = if (request.retryEnabled && request.type in retryableErrorTypes) 3 else 0
         var attempt = 0
         while (true) {

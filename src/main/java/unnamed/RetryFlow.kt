@@ -21,7 +21,7 @@ class RetryFlow : CoroutineScope2 {
         this.upstream = upstream
     }
 
-    override suspend fun collect(collector: Any?) {
+    override suspend fun emit(collector: Any?) {
         when (mode) {
             0 -> {
                 // Forward only while the predicate holds, otherwise abort collection

@@ -273,7 +273,7 @@ class SuspendTaskLambda : SuspendLambda, TwoArgFunction {
                             } else {
                                 state = MetState.INSTANCE
                             }
-                            channel.offer(state)
+                            channel.trySend(state)
                         }
                     }
                     val sameController = secondArg as TrackerController
@@ -819,7 +819,7 @@ class SuspendTaskLambda : SuspendLambda, TwoArgFunction {
                 // Runs only after the 1000 ms delay completes, and then reports NotMetState(7).
                 LogProvider.get().debug(NetworkTags.TAG,
                         "NetworkRequestConstraintController didn't receive neither onCapabilitiesChanged/onLost callback, sending `ConstraintsNotMet` after 1000 ms")
-                (secondArg as ProducerChannel).offer(NotMetState(7))
+                (secondArg as ProducerChannel).trySend(NotMetState(7))
                 return unit
             }
             24 -> {

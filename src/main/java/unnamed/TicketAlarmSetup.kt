@@ -23,9 +23,9 @@ suspend fun CoroutineScope.ticketAlarmSetup(host: TicketHost) {
             host.alarm = Alarm(
                 it.id_sala_espera,
                 email                  = it.email,
-                local_denominacion     = "${it.local_denominacion}",
-                servicio_denominacion  = "${it.servicio_denominacion}",
-                cliente_nombre         = "${it.cliente?.nombre}" + " " + "${it.cliente?.apellidos}",
+                localDenominacion      = "${it.local_denominacion}",
+                servicioDenominacion   = "${it.servicio_denominacion}",
+                client                 = "${it.cliente?.nombre}" + " " + "${it.cliente?.apellidos}",
             )
         } ?: host.T()
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 import kotlin.time.Duration.Companion.milliseconds
 
 // Opens the wait room for the user and keeps the session blocked for two seconds.
-suspend fun showWaitRoom(session: LoginSession, user: User, fragment: UserFragment) {
+suspend fun showWaitRoom(session: WaitRoomSession, user: User, fragment: UserFragment) {
 
     // If the coroutine is cancelled during the delay, ready stays false.
     session.ready = false

@@ -1,0 +1,441 @@
+package unnamed
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.view.View
+import android.widget.Toast
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import androidx.datastore.core.DataStore
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomDatabase
+import androidx.work.impl.utils.CancelWorkRunnable
+import com.google.android.material.materialswitch.MaterialSwitch
+import com.google.android.material.snackbar.Snackbar
+import com.google.gson.Gson
+import cu.ticket.reminder.database.AppDatabase
+import cu.ticket.reminder.models.Alarm
+import cu.ticket.reminder.models.ExportConfig
+import cu.ticket.reminder.models.Notification
+import cu.ticket.reminder.models.Ticket
+import cu.ticket.reminder.models.User
+import cu.ticket.reminder.ui.setting.SettingFragment
+import cu.ticket.reminder.ui.user.UserFragment
+import cu.ticket.reminder.workers.ActualizacionDatosWorker
+import cu.ticket.reminder.workers.NotificationWorker
+import cu.ticket.reminder.workers.TicketService
+import java.net.URL
+import java.util.UUID
+import java.util.concurrent.Callable
+import java.util.concurrent.Executor
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+
+// The app's small steps and screens' pieces that the decompiled files name: the workers' pre-checks, the websocket
+// keep-alive's manager, the notification posting, the wait-room and ticket-alarm screens, CaseTask's bodies.
+
+/** The check before a worker's step: the account is active and its ticket-service session refreshes (as the workers do). */
+class NotificationConditionCheck(val worker: NotificationWorker, val user: User, val completion: Continuation<Any?>?, val mode: Int) : ScopeBlock() {
+    override suspend fun run(scope: CoroutineScope): Any? =
+        withContext(Dispatchers.IO) { user.status && TicketService.refreshSession(worker.applicationContext, user) }
+}
+
+/** The data-update worker's check: as NotificationConditionCheck, for the data-update worker. */
+class DataSyncTask(val worker: ActualizacionDatosWorker, val user: User, val mode: Int) : ScopeBlock() {
+    override suspend fun run(scope: CoroutineScope): Any? =
+        withContext(Dispatchers.IO) { user.status && TicketService.refreshSession(worker.applicationContext, user) }
+}
+
+/** The retry attempts counted so far. */
+class RetryCounter(@JvmField var count: Int = 0)
+
+typealias RetrySource = Flow<Any?>
+
+/** An error after which the request is tried again. */
+open class RetryableException(message: String? = null, cause: Throwable? = null) : Exception(message, cause)
+
+/** A websocket connection and its state. */
+class WebSocketManager(private val client: OkHttpClient, private val url: String) {
+    class ConnectionState(val isConnected: Boolean)
+
+    private val state = MutableStateFlow(ConnectionState(false))
+    val connectionState: StateFlow<ConnectionState> = state
+    var webSocket: WebSocket? = null
+
+    fun connect() {
+        webSocket = client.newWebSocket(Request.Builder().url(url).build(), object : WebSocketListener() {
+            override fun onOpen(webSocket: WebSocket, response: Response) {
+                state.value = ConnectionState(true)
+            }
+
+            override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+                state.value = ConnectionState(false)
+            }
+
+            override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+                state.value = ConnectionState(false)
+            }
+        })
+    }
+}
+
+/** A notification built from a header (icon), meta data (group) and a style, posted on the app's channel. */
+class Notifier private constructor(private val context: Context) {
+    class Header {
+        var icon: Int = 0
+    }
+
+    class Meta {
+        var group: String? = null
+    }
+
+    val header = Header()
+    private val metaData = Meta()
+    var style: Any? = null
+
+    fun meta(block: Meta.() -> Unit) = metaData.block()
+
+    fun show() {
+        val builder = NotificationCompat.Builder(context, CHANNEL).setSmallIcon(header.icon).setGroup(metaData.group).setAutoCancel(true)
+        when (val content = style) {
+            is BigPictureContent -> builder.setContentTitle(content.title).setContentText(content.text)
+                .setStyle(NotificationCompat.BigPictureStyle().bigPicture(content.image))
+            is BigTextContent -> builder.setContentTitle(content.title).setContentText(content.text)
+                .setStyle(NotificationCompat.BigTextStyle().bigText(content.text))
+        }
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        manager.createNotificationChannel(NotificationChannel(CHANNEL, "Ticket Static Service", NotificationManager.IMPORTANCE_HIGH))
+        manager.notify(System.currentTimeMillis().toInt(), builder.build())
+    }
+
+    companion object {
+        const val CHANNEL = "Ticket Service"
+
+        @JvmStatic
+        fun with(context: Context) = Notifier(context)
+    }
+}
+
+class BigPictureContent {
+    var image: Bitmap? = null
+    var title: CharSequence? = null
+    var text: CharSequence? = null
+}
+
+class BigTextContent {
+    var title: CharSequence? = null
+    var text: CharSequence? = null
+}
+
+/** The notification's image, read from its address; null when it cannot be read. */
+fun loadNotificationImage(item: Notification): Bitmap? =
+    try {
+        URL(item.image).openStream().use { BitmapFactory.decodeStream(it) }
+    } catch (e: Exception) {
+        null
+    }
+
+/** The account sync screen's model: the loading flag and the reads and writes of one sync over the app database. */
+class SyncViewModel(private val database: AppDatabase) : ViewModel() {
+    val loading = MutableLiveData(false)
+
+    fun loadUserIds(): List<String> = database.userDao().getAll().map { it.email }
+
+    fun findUser(id: String): User? = database.userDao().getAll().firstOrNull { it.email == id }
+
+    fun loadRecords(id: String): List<*> = database.alarmDao().getAll().filter { it.email == id }
+
+    fun storeUser(user: User, records: List<*>) = database.alarmDao().insertAll(records.filterIsInstance<Alarm>())
+
+    fun finishSync() {
+        loading.postValue(false)
+    }
+}
+
+/** The ticket's alarm screen: the argument "ticket", the alarm being set and the stored alarm and ticket. */
+abstract class TicketHost : DialogFragment() {
+    var alarm: Alarm? = null
+
+    abstract val binding: TicketHostBinding
+
+    fun fetchAlarm(id: Int): Alarm? = AppDatabase.getInstance(requireContext()).alarmDao().getAll().firstOrNull { it.id_sala_espera == id }
+
+    abstract fun fetchTicket(id: Int): Ticket?
+
+    fun T() = dismiss()
+}
+
+class TicketHostBinding(val actionButton: View)
+
+/** The action button: kind 1 stores the alarm and closes the screen. */
+class TicketHostClickListener(val host: TicketHost, val kind: Int) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        val alarm = host.alarm ?: return
+        AppDatabase.getInstance(host.requireContext()).alarmDao().insertAll(listOf(alarm))
+        host.dismiss()
+    }
+}
+
+/** Blocks the wait-room button while the dialog opens. */
+class WaitRoomSession {
+    var ready = true
+}
+
+/** The wait room of one account (argument "id" = its email): the account and its tickets. */
+class WaitRoomDialog : DialogFragment() {
+    class UserModel {
+        val user = MutableLiveData<User?>()
+
+        fun setUser(value: User) {
+            user.value = value
+        }
+    }
+
+    var user: User? = null
+    val userViewModel = UserModel()
+    val tickets = MutableLiveData<Any?>()
+    val ticketsViewModel: TicketDao
+        get() = AppDatabase.getInstance(requireContext()).ticketDao()
+
+    fun loadUser(): User? {
+        val email = requireArguments().getString("id")
+        return AppDatabase.getInstance(requireContext()).userDao().getAll().firstOrNull { it.email == email }
+    }
+}
+
+val TicketDao.database: RoomDatabase
+    get() = db
+
+/** Fragment.getChildFragmentManager under its R8 name. */
+fun UserFragment.h() = childFragmentManager
+
+/** The content of the inactive-account notification (kind 3): the account and its status message. */
+class UserAction(val kind: Int, val user: User) {
+    val title: String get() = user.email
+    val text: String get() = user.statusMsg ?: "Cuenta inactiva"
+}
+
+/** A local notification with an icon and colour ([t]) and a content ([u]); T posts it. */
+class g22(private val context: Context) {
+    @JvmField
+    val t = zg3()
+    private var content: UserAction? = null
+
+    fun u(action: UserAction): g22 {
+        content = action
+        return this
+    }
+
+    fun T() {
+        val action = content ?: return
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        manager.createNotificationChannel(NotificationChannel(Notifier.CHANNEL, "Ticket Static Service", NotificationManager.IMPORTANCE_HIGH))
+        manager.notify(action.user.email.hashCode(), NotificationCompat.Builder(context, Notifier.CHANNEL).setSmallIcon(t.a)
+            .setColor(ContextCompat.getColor(context, t.b)).setContentTitle(action.title).setContentText(action.text).setAutoCancel(true).build())
+    }
+
+    companion object {
+        @JvmStatic
+        fun B0(context: Context) = g22(context)
+
+        @JvmStatic
+        fun z0(): Nothing = throw NullPointerException()
+    }
+}
+
+/** The notification's icon (a) and colour (b). */
+class zg3 {
+    @JvmField
+    var a = 0
+
+    @JvmField
+    var b = 0
+}
+
+/** Short toasts (the kind picks the toast's look in the original helper; here all are plain). */
+object mp4 {
+    @JvmStatic
+    fun b(kind: Int, context: Context, text: CharSequence): Toast = Toast.makeText(context, text, Toast.LENGTH_SHORT)
+
+    @JvmStatic
+    fun d(context: Context, text: CharSequence): Toast = Toast.makeText(context, text, Toast.LENGTH_SHORT)
+}
+
+/** Room's table observer: the query's result again each time one of the tables changes. */
+object p13 {
+    @JvmStatic
+    fun m(database: RoomDatabase, tables: Array<String>, query: Function1<Any?, Any?>): Flow<Any?> =
+        CoroutinesRoom.createFlow(database, false, tables, Callable { query.invoke(DatabaseConnection(database.openHelper.writableDatabase)) })
+}
+
+/** The tickets read by email (SwitchCallback kind 16). */
+typealias QueryCallable = SwitchCallback
+
+/** Hands each tickets list to the wait-room dialog. */
+class DialogCollector(val kind: Int, val dialog: WaitRoomDialog) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        dialog.tickets.value = value
+    }
+}
+
+// CaseTask.
+typealias TaskScope = CoroutineScope
+
+fun CoroutineScope.context(): CoroutineContext = coroutineContext
+
+/** Room's transaction element of a coroutine context. */
+class TransactionMarker : AbstractCoroutineContextElement(KEY) {
+    companion object {
+        @JvmField
+        val KEY = object : CoroutineContext.Key<TransactionMarker> {}
+    }
+}
+
+typealias SettingsBinding = ProfileBinding
+
+typealias SerialTaskQueue = androidx.work.impl.utils.taskexecutor.SerialExecutor
+
+val WorkTaskQueues.serialExecutor get() = serialTaskExecutor
+
+fun OperationLauncher.launch(tracer: Any?, name: String, executor: Executor, task: Runnable) = launchOperation(tracer, name, executor) { task.run() }
+
+/** Cancels the unique work of the periodic Supabase sync (kind 0). */
+class CancelWorkTask(val scheduler: WorkScheduler, val kind: Int) : Runnable {
+    override fun run() = CancelWorkRunnable.forName("supabase_periodic_sync", scheduler.manager, true).run()
+}
+
+/** Snackbar.make under the callers' name (the first argument is the unused context). */
+object MessageBar {
+    @JvmStatic
+    fun make(context: Context?, view: View, text: CharSequence): Snackbar = Snackbar.make(view, text, Snackbar.LENGTH_SHORT)
+}
+
+/** The settings' preference store. */
+fun SettingFragment.preferencesRepository() = LicenseRepository()
+
+// CaseTask 2: the app-session store (a session id generated when the stored one cannot be updated).
+class SessionDetails
+
+class SessionData(val sessionId: String)
+
+class SessionSnapshot(val details: SessionDetails?, val session: SessionData?) {
+    companion object {
+        @JvmStatic
+        fun copyOf(snapshot: SessionSnapshot, session: SessionData?, unused: Any?, unused2: Any?, mask: Int) = SessionSnapshot(snapshot.details, session)
+    }
+}
+
+class SessionGenerator {
+    fun generate(details: SessionDetails?) = SessionData(UUID.randomUUID().toString().replace("-", ""))
+}
+
+class SessionBackgroundStore(val backgroundContext: CoroutineContext, val dataStore: DataStore<SessionSnapshot>)
+
+class SessionRepository(val dataStore: DataStore<SessionSnapshot>, val sessionGenerator: SessionGenerator, val store: SessionBackgroundStore) {
+    var currentSession: SessionSnapshot? = null
+    var sessionId: String? = null
+
+    fun needsNewSession(snapshot: SessionSnapshot) = snapshot.session == null
+
+    fun applySession(id: String, source: Any?) {
+        sessionId = id
+    }
+}
+
+/** Keeps the stored session as the current one. */
+class SessionUpdateBlock(val repository: SessionRepository, val completion: Continuation<Any?>?, val kind: Int) : suspend (SessionSnapshot) -> SessionSnapshot {
+    override suspend fun invoke(snapshot: SessionSnapshot): SessionSnapshot {
+        repository.currentSession = snapshot
+        return snapshot
+    }
+}
+
+/** Writes the generated session to the store. */
+class StoreSessionTask(val store: SessionBackgroundStore, val session: SessionData, val completion: Continuation<Any?>?) : ScopeBlock() {
+    override suspend fun run(scope: CoroutineScope): Any? = store.dataStore.updateData { SessionSnapshot(it.details, session) }
+}
+
+// CaseTask 3: kotlinx SimpleActor (datastore): the pending count, the scope, the handler and the channel.
+typealias ItemHandler = suspend (Any?) -> Any?
+typealias ItemChannel = Channel<Any?>
+
+class ChannelWorker(@JvmField val scope: CoroutineScope, @JvmField val handler: ItemHandler, @JvmField val channel: ItemChannel) {
+    @JvmField
+    val pending = ValueHolder(0)
+}
+
+object JobChecks {
+    @JvmStatic
+    fun ensureActive(context: CoroutineContext) = context.ensureActive()
+}
+
+// CaseTask 4, 7 and else.
+fun interface LockHandle {
+    fun release()
+}
+
+/** A source of changes: collected on demand, read as a map of field name to value. */
+interface ChangeTracker {
+    suspend fun collectChanges()
+
+    fun changes(): Map<String, Any?>
+}
+
+/** Runs a sync of the tracked changes and announces them on [events]. */
+class SyncController(val tracker: ChangeTracker) {
+    val events = MutableSharedFlow<Any?>()
+
+    suspend fun runSync(scope: CoroutineScope) = tracker.collectChanges()
+}
+
+// CaseTask 6: the import of a backup file.
+/** Reads an exported backup (ExportConfig as JSON) from a picked file. */
+class ExportService {
+    fun loadConfig(context: Context, uri: Uri?): ExportConfig? {
+        if (uri == null) return null
+        return try {
+            context.contentResolver.openInputStream(uri)?.bufferedReader()?.use { Gson().fromJson(it, ExportConfig::class.java) }
+        } catch (e: Exception) {
+            null
+        }
+    }
+}
+
+val UserFragment.exportServiceLazy: Lazy<ExportService>
+    get() = lazy { ExportService() }
+
+/** CaseTask 0's transaction block, run without an argument. */
+suspend operator fun SuspendBlock.invoke(): Any? =
+    kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn { continuation -> invoke(null, continuation) }
+
+/** Where CaseTask 2's session came from. */
+enum class SessionSource { FALLBACK }
+
+/** The import dialog of a backup file: the configuration read from it (CaseTask 6 sets it before showing the dialog). */
+class ImportDialog : DialogFragment() {
+    var config: ExportConfig? = null
+}
