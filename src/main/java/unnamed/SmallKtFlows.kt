@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.work.ListenableWorker
 import androidx.work.Logger
 import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.model.WorkTypeConverters
 import java.util.UUID
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicInteger
@@ -198,12 +199,16 @@ fun ig.a(): ApolloResponseBuilder = ApolloResponseBuilder(newBuilder())
 class ApolloResponseBuilder(val builder: com.apollographql.apollo3.api.ApolloResponse.Builder<*>) {
     var c: UUID? = null
 
+    /** isLast, when set. */
+    var a: Boolean? = null
+
     fun a(element: com.apollographql.apollo3.api.ExecutionContext) {
         builder.addExecutionContext(element)
     }
 
     fun b(): ig {
         c?.let { builder.requestUuid(it) }
+        a?.let { builder.isLast(it) }
         return builder.build()
     }
 }
@@ -249,9 +254,30 @@ fun interface rc3 {
     fun onConstraintsStateChanged(spec: WorkSpec, state: Any?)
 }
 
+/** Flow and WorkManager type-converter helpers (WorkTypeConverters) under their R8 names. */
 object z02 {
     @JvmStatic
     fun n(flow: Flow<Any?>): Flow<Any?> = flow.distinctUntilChanged()
+
+    @JvmStatic
+    fun L(value: Int): WorkInfoState = WorkInfoState.fromState(WorkTypeConverters.intToState(value))
+
+    @JvmStatic
+    fun I(value: Int): qt = qt.valueOf(WorkTypeConverters.intToBackoffPolicy(value).name)
+
+    @JvmStatic
+    fun K(value: Int): xd3 = xd3.valueOf(WorkTypeConverters.intToOutOfQuotaPolicy(value).name)
+
+    @JvmStatic
+    fun J(value: Int): androidx.work.NetworkType = WorkTypeConverters.intToNetworkType(value)
+
+    /** WorkManager 2.9.1 stores no network request with the constraints. */
+    @JvmStatic
+    fun i0(bytes: ByteArray?): NetworkRequest2 = NetworkRequest2(null)
+
+    @JvmStatic
+    fun d(bytes: ByteArray): LinkedHashSet<androidx.work.Constraints.ContentUriTrigger> =
+        LinkedHashSet(WorkTypeConverters.byteArrayToSetOfTriggers(bytes))
 }
 
 /** combine of the controllers' flows: the first state that is not met, else the last one. */
@@ -401,11 +427,24 @@ object Results {
     @JvmStatic
     fun create(payload: MapPayload, operation: Operation, requestId: UUID?, adapters: Adapters, keys: Set<String>?): ApiResult =
         ApiResult(payload, operation, requestId, adapters, keys)
+
+    /** The exception of a raw kotlin Result (ResultUtils.failure's form), null for a plain value. */
+    @JvmStatic
+    fun exceptionOrNull(outcome: Any?): Throwable? =
+        try {
+            ResultUtils.throwOnFailure(outcome)
+            null
+        } catch (e: Throwable) {
+            e
+        }
 }
 
 sealed class ResponseEvent
 class DataEvent(@JvmField val payload: Map<String, Any?>) : ResponseEvent()
-class ErrorEvent : ResponseEvent()
+/** An error response; its callers also post it to a handler (and remove it from there): as a Runnable it does nothing itself. */
+class ErrorEvent(@JvmField val cause: Throwable? = null) : ResponseEvent(), Runnable {
+    override fun run() {}
+}
 class FailureEvent(@JvmField val cause: Throwable?) : ResponseEvent()
 class StartEvent : ResponseEvent()
 class ProgressEvent : ResponseEvent()
@@ -498,9 +537,10 @@ object UrlFormatter {
     fun format(url: String): String = url
 }
 
-/** The request block: bearer token, the default builder, then the caller's block. */
+/** The request block: bearer token (on a ktor request builder), the default builder, then the caller's block. */
 class AuthorizedBlock(val token: String, val request: AuthenticatedRequest, val task: (Any?) -> Unit, val kind: Int) : (Any?) -> Unit {
     override fun invoke(builder: Any?) {
+        (builder as? io.ktor.client.request.HttpRequestBuilder)?.headers?.append("Authorization", "Bearer $token")
         request.endpoint.invoke(builder)
         task(builder)
     }

@@ -433,7 +433,11 @@ class RemoteSettingsFetcher(@JvmField val cache: SettingsCache) {
 
 class TimeMark(@JvmField val millis: Long)
 
+/** The system clock. */
 object TimeSource {
+    @JvmField
+    val DEFAULT: TimeSource = this
+
     @JvmStatic
     fun now() = TimeMark(System.currentTimeMillis())
 }
