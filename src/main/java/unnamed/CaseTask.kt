@@ -48,7 +48,7 @@ class CaseTask(private val caller: Any?, private val captured: Any?, private val
                 OperationLauncher.launch(tracer, label, executor, CancelWorkTask(workScheduler, 0))
                 MessageBar.make(
                     null,
-                    fragment.binding!!.value as ConstraintLayout,
+                    fragment.rootBinding!!.root as ConstraintLayout,
                     fragment.getString(2131886325),
                 ).show()
                 Unit
