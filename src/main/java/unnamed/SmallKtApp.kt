@@ -438,4 +438,22 @@ enum class SessionSource { FALLBACK }
 /** The import dialog of a backup file: the configuration read from it (CaseTask 6 sets it before showing the dialog). */
 class ImportDialog : DialogFragment() {
     var config: ExportConfig? = null
+
+    @JvmField
+    var binding: ImportDialogBinding? = null
+
+    @JvmField
+    val viewModel: Lazy<ImportViewModel> = lazy { ImportViewModel(requireActivity().application) }
+
+    /** requireContext under its R8 name. */
+    fun N(): Context = requireContext()
+
+    /** dismissInternal(allowStateLoss, fromOnDismiss) under its R8 name. */
+    fun U(allowStateLoss: Boolean, fromOnDismiss: Boolean) = if (allowStateLoss) dismissAllowingStateLoss() else dismiss()
 }
+
+/** The import dialog's two switches. */
+class ImportDialogBinding(@JvmField val firstSwitch: View, @JvmField val secondSwitch: View)
+
+/** The import dialog's model: the application its work runs with. */
+class ImportViewModel(@JvmField val application: android.app.Application) : ViewModel()
