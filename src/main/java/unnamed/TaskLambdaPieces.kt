@@ -372,9 +372,10 @@ fun interface SessionFlagSource {
 }
 
 abstract class SessionSettings(@JvmField val localSettings: SessionFlagSource, @JvmField val remoteSettings: SessionFlagSource) {
-    abstract suspend fun updateSettings()
+    /** Fetches the remote settings when the cached ones are stale. */
+    abstract suspend fun refresh()
 
-    fun updateSettings(continuation: Continuation<Any?>): Any? = startBlock(continuation) { updateSettings() }
+    fun updateSettings(continuation: Continuation<Any?>): Any? = startBlock(continuation) { refresh() }
 }
 
 class SessionsApp {
