@@ -77,7 +77,7 @@ class AppsEventCollector(
                 val stored = (value as StoredValues).get(primary as StoredKey) as String?
                 if (stored != null) {
                     try {
-                        result = (secondary as ValueDecoder).decode(stored)
+                        result = (secondary as StoredValueDecoder).decode(stored)
                     } catch (e: Exception) {
                         // A value that cannot be decoded falls back to the default
                     }

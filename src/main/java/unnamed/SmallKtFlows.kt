@@ -346,7 +346,7 @@ var Ref.BooleanRef.q: Boolean
 typealias EventFlow = Flow<Any?>
 typealias EventFlowOperator = Flow<Any?>
 typealias EventQuery = StoredKey
-typealias EventMapper = ValueDecoder
+typealias EventMapper = StoredValueDecoder
 typealias EventStore = RequestInfo
 typealias EventFilter = FactorHolder
 typealias EventScope = AppsFetcher
@@ -355,7 +355,7 @@ typealias StoredValues = Preferences
 typealias StoredKey = Preferences.Key<String>
 
 /** Turns a stored text into the value handed on. */
-fun interface ValueDecoder {
+fun interface StoredValueDecoder {
     fun decode(value: String): String
 }
 
