@@ -77,7 +77,7 @@ class AppsEventCollector(
                 val stored = (value as StoredValues).get(primary as StoredKey) as String?
                 if (stored != null) {
                     try {
-                        result = (secondary as ValueDecoder).decode(stored)
+                        result = (secondary as StoredValueDecoder).decode(stored)
                     } catch (e: Exception) {
                         // A value that cannot be decoded falls back to the default
                     }
@@ -161,10 +161,10 @@ class AppsEventCollector(
                     if (event !is FailureEvent) {
                         if (event !is StartEvent && event !is ProgressEvent && event !is DoneEvent) {
                             Failures.noMatch()
-                            return null
+                            return
                         }
                         Checks.unexpected(event, "Unexpected event ")
-                        return null
+                        return
                     }
                     result = AppsFetcher.failure(
                         fetcher,
