@@ -9,6 +9,14 @@ public final class ListUtils {
     private ListUtils() {
     }
 
+    public static <T> List<T> of(T[] elements) {
+        return CollectionsKt.listOf(elements);
+    }
+
+    public static <T> List<T> single(T element) {
+        return CollectionsKt.listOf(element);
+    }
+
     public static <T> List<T> listOf(T element) {
         return CollectionsKt.listOf(element);
     }

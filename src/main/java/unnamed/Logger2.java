@@ -2,12 +2,14 @@ package unnamed;
 
 import java.util.List;
 
+import io.github.jan.supabase.logging.LogLevel;
+
 public final class Logger2 {
 
     public final LogImpl logger;
 
     public Logger2(LogLevel level) {
-        DefaultAdapters adapters = DefaultAdapters.DEFAULT;
+        co.touchlab.kermit.MessageStringFormatter adapters = co.touchlab.kermit.DefaultFormatter.INSTANCE;
         logger = new LogImpl(new LogRoot(toLevel(level), ArrayHelpers.asList(new LogWriter[] {new LogConsoleWriter(adapters)})));
     }
 
@@ -53,4 +55,8 @@ public final class Logger2 {
         }
     }
 
+    /** Kermit's severities, in Kermit's order. */
+    public enum LogSeverity {
+        Verbose, Debug, Info, Warn, Error, Assert
+    }
 }

@@ -32,18 +32,18 @@ public final class ServiceFactory implements Function0 {
             case 1:
                 return new LicenseRepository();
             case 2:
-                PlanCompanion companion = LicensePlan.Companion;
+                LicensePlan.Companion companion = LicensePlan.Companion;
                 return new CollectionSerializer(TextSerializer.INSTANCE, 0);
             case 3:
-                PlanCompanion companion2 = LicensePlan.Companion;
+                LicensePlan.Companion companion2 = LicensePlan.Companion;
                 return new CollectionSerializer(TextSerializer.INSTANCE, 0);
             case 4:
-                PlanCompanion companion3 = LicensePlan.Companion;
+                LicensePlan.Companion companion3 = LicensePlan.Companion;
                 LicenseStatus[] values = LicenseStatus.values();
                 values.getClass();
                 return new EnumTypeSerializer("cu.apkuba.sdk.models.LicenseStatus", values);
             case 5:
-                PlanCompanion companion4 = LicensePlan.Companion;
+                LicensePlan.Companion companion4 = LicensePlan.Companion;
                 return PaymentGateway.Companion.serializer();
             case 6:
                 return new LicenseRepository();
@@ -154,7 +154,7 @@ public final class ServiceFactory implements Function0 {
                 return new LicenseRepository();
             case 23:
                 ClientSettings settings = new ClientSettings();
-                return new ClientConfig(settings);
+                return new SettingsClientConfig(settings);
             case 24:
                 return new ClientSettings();
             case 25:
