@@ -195,6 +195,6 @@ final class FilterEntry {
     final CompiledArgument argument;
 
     FilterEntry(QueryParam param, FilterValue value) {
-        this.argument = new CompiledArgument(param.name, ((FilterKey) value.getValue()).variable, false);
+        this.argument = new CompiledArgument(param.name, ((FilterKey) value.value).variable, false);
     }
 }

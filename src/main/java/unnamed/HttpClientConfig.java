@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.ExecutorService;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+
 public final class HttpClientConfig {
    public final ExecutorService backgroundExecutor;
    public final CoroutineDispatcher dispatcher;
@@ -23,7 +25,7 @@ public final class HttpClientConfig {
     */
    public HttpClientConfig(HttpClientConfigBuilder builder) {
       this.backgroundExecutor = JsonUtils.createExecutor(false);
-      this.dispatcher = Dispatchers.DEFAULT;
+      this.dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
       this.cpuExecutor = JsonUtils.createExecutor(true);
       this.bufferPool = new BufferPool(17);
       this.timeSource = TimeSource.DEFAULT;

@@ -2,6 +2,10 @@ package unnamed;
 
 import java.util.List;
 
+import com.apollographql.apollo3.api.json.JsonReader;
+import com.apollographql.apollo3.api.json.JsonWriter;
+import unnamed.graphql.Adapters;
+
 public final class ProductJsonAdapter implements ValueAdapter {
    public static final List fieldNames = ListUtils.listOf(new String[]{"uuid", "icon", "title", "description", "lottieIcon", "price"});
    public static final ProductJsonAdapter INSTANCE = new ProductJsonAdapter();

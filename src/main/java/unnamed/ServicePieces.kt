@@ -20,6 +20,16 @@ import kotlinx.coroutines.Job
 object RequiredFieldChecks {
     @JvmStatic
     fun newJob(): CompletableJob = Job()
+
+    /** A required field of a GraphQL response object is absent (Apollo's missingField). */
+    @JvmStatic
+    fun missingField(reader: com.apollographql.apollo3.api.json.JsonReader, name: String): Nothing =
+        throw IllegalStateException("Field '$name' is missing at path ${reader.getPath()}")
+
+    /** kotlinx-coroutines' handleCoroutineException: the context's handler, else the thread's. */
+    @JvmStatic
+    fun handleException(context: kotlin.coroutines.CoroutineContext, exception: Throwable) =
+        kotlinx.coroutines.handleCoroutineException(context, exception)
 }
 
 /** MainService's lazy values by kind: 0 its WorkManager. */

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlinx.coroutines.ParentJob;
 
 public class TerminalChainNode extends TreeNode {
     public final boolean terminal;

@@ -2,6 +2,10 @@ package unnamed;
 
 import java.util.List;
 
+import com.apollographql.apollo3.api.json.JsonReader;
+import com.apollographql.apollo3.api.json.JsonWriter;
+import unnamed.graphql.Adapters;
+
 public final class VersionInfoAdapter implements ValueAdapter {
     /**
      * Order matters: selectName returns an index into this list, and that index picks the case in
