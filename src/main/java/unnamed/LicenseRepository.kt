@@ -130,6 +130,9 @@ class LicenseRepository {
 
     fun load(): LicensePlan? = loadLicensePlan()
 
+    /** The stored plan, read as a suspend call (SuspendingContinuation resumes it); the first argument is not read. */
+    suspend fun load(unused: Any?): LicensePlan? = getLicensePlan().firstOrNull()
+
     suspend fun saveSettings(settings: AppSettings) = saveAppSettings(settings)
 
     /** Saves the plan from a state machine: returns COROUTINE_SUSPENDED and resumes [continuation] when done. */
