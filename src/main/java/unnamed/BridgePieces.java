@@ -4,9 +4,8 @@ package unnamed;
  * The types ProducerBridge's members take and return.
  */
 
-/** A block over an int argument, run as a suspend call. */
-interface IntFunction1 {
-    Object invoke(int value, Object continuation);
+/** A two-argument block (an argument and a continuation, or an accumulator and an element). */
+interface IntFunction1 extends kotlin.jvm.functions.Function2<Object, Object, Object> {
 }
 
 /** The dispatcher a bridge runs its producer on. */

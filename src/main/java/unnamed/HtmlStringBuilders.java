@@ -5,6 +5,10 @@ public final class HtmlStringBuilders {
     private HtmlStringBuilders() {
     }
 
+    public static StringBuilder builderOf(String first, Object second, String third) {
+        return new StringBuilder(first).append(second).append(third);
+    }
+
     public static StringBuilder builderOf(String first, Object second, String third, Object fourth, String fifth) {
         StringBuilder builder = new StringBuilder(first);
         appendAll(builder, second, third, fourth, fifth);
