@@ -3,7 +3,6 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.jvm.functions.Function1;
 
 /*
  * The format-building pieces of kotlinx-datetime's ISO formats (ServiceFactory kinds 8-11: the
@@ -158,6 +157,3 @@ final class DateTimePattern extends BaseFormat {
     }
 }
 
-/** A one-argument lambda (a format-builder block, a close handler...). */
-interface Continuation2 extends Function1<Object, Object> {
-}
