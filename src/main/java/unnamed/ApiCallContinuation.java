@@ -5,6 +5,9 @@ import com.google.gson.reflect.TypeToken;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import io.github.jan.supabase.auth.FlowType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -82,7 +85,7 @@ public final class ApiCallContinuation extends SuspendLambda implements Function
       Unit unit = Unit.INSTANCE;
       switch (this.variant) {
          case 0: {
-            TaskScope scope = (TaskScope) first;
+            kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) first;
             // Variant 0 returns the body's result so the caller gets the ApiSuccess, ApiFailure or
             // ApiError.
             return ((ApiCallContinuation) this.create((Continuation) completion, scope)).invokeSuspend(unit);
@@ -112,13 +115,13 @@ public final class ApiCallContinuation extends SuspendLambda implements Function
                String jsonPayload = parser.toJson((LicenseRequest) this.subject);
                int flags = RequestBodies.flags;
                RequestBody body = RequestBodyUtils.create(jsonPayload, (ContentType) context.contentType);
-               RequestBuilder builder = new RequestBuilder(20);
+               okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
                builder.url("https://api.apklis.cu/license/v1/license/verify/");
                builder.method("POST", body);
                builder.addHeader("Authorization", "Bearer ".concat((String) this.value));
                builder.addHeader("Accept-Language", (String) this.extra);
                builder.addHeader("Content-Type", "application/json");
-               Request request = new Request(builder);
+               okhttp3.Request request = builder.build();
                ApiHttpClient client = (ApiHttpClient) context.client;
                // Runs synchronously, blocking the current thread until the response arrives.
                HttpResponse response = new HttpCall(client, request, false).execute();
@@ -173,7 +176,7 @@ public final class ApiCallContinuation extends SuspendLambda implements Function
             ResultUtils.throwOnFailure(result);
             AuthPlugin plugin = OAuthProviderResolver.resolve((AuthRequest) this.subject);
             AuthParams authParams = (AuthParams) this.extra;
-            LoginSession session = (LoginSession) plugin;
+            AuthPlugin session = plugin;
             // Copies keep the caller's AuthParams untouched when PKCE entries are added below.
             ArrayList scopes = new ArrayList<>();
             LinkedHashMap queryParams = new LinkedHashMap<>();

@@ -17,6 +17,16 @@ public final class ListUtils {
         return CollectionsKt.listOf(element);
     }
 
+    /** The PKCE S256 challenge of a code verifier: its SHA-256, Base64 URL-safe without padding. */
+    public static String toChallenge(String verifier) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+            return java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(digest);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static <T> List<T> listOf(T element) {
         return CollectionsKt.listOf(element);
     }
