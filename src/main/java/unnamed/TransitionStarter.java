@@ -8,6 +8,9 @@ import android.view.ViewTreeObserver;
 import android.view.WindowId;
 
 import java.util.ArrayList;
+
+import androidx.collection.LongSparseArray;
+import androidx.transition.TransitionValues;
 import java.util.Iterator;
 
 public final class TransitionStarter implements ViewTreeObserver.OnPreDrawListener, View.OnAttachStateChangeListener {
@@ -44,8 +47,8 @@ public final class TransitionStarter implements ViewTreeObserver.OnPreDrawListen
         }
         transition.startValuesList = new ArrayList();
         transition.endValuesList = new ArrayList();
-        TransitionValuesMaps transitionValuesMaps = transition.startValues;
-        TransitionValuesMaps transitionValuesMaps2 = transition.endValues;
+        TransitionValuesStore transitionValuesMaps = transition.startValues;
+        TransitionValuesStore transitionValuesMaps2 = transition.endValues;
         SimpleMap objectArrayMap = new ObjectArrayMap((ObjectArrayMap) transitionValuesMaps.viewValues);
         SimpleMap objectArrayMap2 = new ObjectArrayMap((ObjectArrayMap) transitionValuesMaps2.viewValues);
         int i = 0;
