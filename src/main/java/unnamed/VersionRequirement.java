@@ -2,6 +2,12 @@ package unnamed;
 
 import java.io.IOException;
 
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedInputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
+
 /**
  * Six optional fields. Presence bits in bitField0 are 1 major, 2 minor, 4 level, 8 errorCode, 16
  * patch and 32 versionKind, and only fields whose bit is set are serialized.
@@ -115,11 +121,11 @@ public final class VersionRequirement extends GeneratedMessageLite {
                     } catch (InvalidProtocolBufferException e) {
                         // The partly filled message rides on the exception, letting callers see
                         // fields read before the failure.
-                        e.unfinishedMessage = this;
+                        e.setUnfinishedMessage(this);
                         throw e;
                     } catch (IOException e2) {
                         InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e2.getMessage());
-                        invalidProtocolBufferException.unfinishedMessage = this;
+                        invalidProtocolBufferException.setUnfinishedMessage(this);
                         throw invalidProtocolBufferException;
                     }
                 }
@@ -206,7 +212,7 @@ public final class VersionRequirement extends GeneratedMessageLite {
     }
 
     @Override
-    public final void writeTo(CodedOutputStream output) {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         // Fills the size memo before writing. Fields are emitted in field-number order, 1 to 6.
         getSerializedSize();
         if ((this.bitField0 & 1) == 1) {
@@ -229,12 +235,22 @@ public final class VersionRequirement extends GeneratedMessageLite {
         }
         // Unknown fields always come after the known ones, whatever their original position in the
         // input.
-        output.writeRawBytes(this.unknownFields);
+        output.writeRawBytes(this.unknownFields.toByteString());
     }
 
     // Rethrows any throwable, checked or not, without declaring it.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    @Override
+    public final VersionRequirement getDefaultInstanceForType() {
+        return DEFAULT_INSTANCE;
+    }
+
+    @Override
+    public final ProtoParser getParserForType() {
+        return PARSER;
     }
 }
