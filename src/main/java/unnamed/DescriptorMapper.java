@@ -1,6 +1,8 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
 
 /**
  * The kind selects the mapping. Kind 0 looks up the owner's name in the argument's scope. Any
@@ -22,7 +24,7 @@ public final class DescriptorMapper implements Function1 {
         DescriptorOwner owner = this.owner;
         switch (kind) {
             case 0: {
-                ScopeHolder type = (ScopeHolder) obj;
+                MemberScopeHolder type = (MemberScopeHolder) obj;
                 return type.getScope().lookup(owner.getFqName());
             }
             default: {

@@ -2,8 +2,6 @@ package unnamed;
 
 import java.util.List;
 
-import io.github.jan.supabase.logging.LogLevel;
-
 public final class Logger2 {
 
     public final LogImpl logger;
