@@ -45,4 +45,9 @@ public final class JsonUtils {
     public static String optStringOrNull(JSONObject json, String name) {
         return json.isNull(name) ? null : json.optString(name);
     }
+
+    /** kotlin-reflect's chained scope: the scopes searched in order. */
+    static Scope chainedScope(String debugName, java.util.List scopes) {
+        return new ChainedScope(debugName, scopes);
+    }
 }

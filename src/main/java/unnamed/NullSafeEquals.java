@@ -14,5 +14,10 @@ public abstract class NullSafeEquals {
         return Intrinsics.areEqual(first, second);
     }
 
+    /** The value of a lazily computed property (kotlin-reflect's storage getValue). */
+    public static Object readProperty(Object lazyValue, Object property) {
+        return ((kotlin.Lazy) lazyValue).getValue();
+    }
+
     public abstract String getText();
 }

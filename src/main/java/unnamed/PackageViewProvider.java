@@ -37,7 +37,7 @@ public final class PackageViewProvider implements Function0 {
                 PropertyRef[] properties = PackageViewDescriptor.PROPERTIES;
                 Scope scope;
                 if ((Boolean) NullSafeEquals.readProperty(this.state.emptyFlag, properties[1])) {
-                    scope = EmptyScope.INSTANCE;
+                    scope = EmptyMemberScope.INSTANCE;
                 } else {
                     Iterable fragments = (List) NullSafeEquals.readProperty(this.state.fragments, properties[0]);
                     ArrayList scopes = new ArrayList(IterableUtils.sizeOrDefault(fragments, 10));
