@@ -3,7 +3,8 @@ package unnamed;
 import java.util.List;
 
 /**
- * One-argument lambdas that R8 merged into one class, selected by kind: 18-21 are the blocks of
+ * One-argument lambdas that R8 merged into one class, selected by kind: 16 and 17 write a package's
+ * tag and category as text (ReminderAdapter's package rows), 18-21 are the blocks of
  * kotlinx-datetime's ISO formats (ServiceFactory kinds 10 and 11), 24 the contextual serializer
  * provider of ServiceFactory kind 17.
  */
@@ -17,6 +18,9 @@ public final class SerializerRegistration implements Continuation2 {
     @Override
     public Object invoke(Object arg) {
         switch (kind) {
+            case 16:
+            case 17:
+                return String.valueOf(arg);
             case 18:
                 // alternative date/time separator: 't'
                 JsonUtils.appendChar((BaseFormatBuilder) arg, 't');
