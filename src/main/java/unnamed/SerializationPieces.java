@@ -33,7 +33,7 @@ import cu.ticket.reminder.models.LicensePlan;
  */
 
 /** A serializer that hands every call to a real kotlinx serializer. */
-abstract class DelegatingSerializer implements KSerializer {
+abstract class DelegatingSerializer implements TypeSerializer {
     final KSerializer delegate;
 
     DelegatingSerializer(KSerializer delegate) {
@@ -247,5 +247,36 @@ final class StringChecks {
 
     static boolean startsWith(String text, String prefix, boolean ignoreCase) {
         return StringsKt.startsWith(text, prefix, ignoreCase);
+    }
+}
+
+/** A kotlinx KSerializer. */
+interface TypeSerializer extends KSerializer {
+}
+
+final class SerializerUtils {
+    /** The nullable form of a serializer. */
+    static TypeSerializer nullable(KSerializer serializer) {
+        return new Wrapped(BuiltinSerializersKt.getNullable(serializer));
+    }
+
+    static final class Wrapped extends DelegatingSerializer {
+        Wrapped(KSerializer delegate) {
+            super(delegate);
+        }
+    }
+}
+
+/** The descriptor the serialization plugin generates for a class: its elements by name. */
+final class GeneratedDescriptor extends kotlinx.serialization.internal.PluginGeneratedSerialDescriptor implements TypeDescriptor {
+    GeneratedDescriptor(String serialName, kotlinx.serialization.internal.GeneratedSerializer serializer, int elementsCount) {
+        super(serialName, serializer, elementsCount);
+    }
+}
+
+/** An element index the descriptor does not have. */
+final class UnknownElementException extends kotlinx.serialization.SerializationException {
+    UnknownElementException(int index) {
+        super("An unknown field for index " + index);
     }
 }

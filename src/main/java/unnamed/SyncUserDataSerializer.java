@@ -1,5 +1,12 @@
 package unnamed;
 
+import cu.ticket.reminder.supabase.model.SyncUserData;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.json.JsonObject;
+
 public final class SyncUserDataSerializer implements GeneratedTypeSerializer {
     public static final SyncUserDataSerializer INSTANCE;
 
@@ -24,13 +31,13 @@ public final class SyncUserDataSerializer implements GeneratedTypeSerializer {
     }
 
     @Override
-    public final Object deserialize(ValueDecoder decoder) {
+    public final Object deserialize(Decoder decoder) {
         String syncedAt = null;
         TypeDescriptor serialDescriptor = descriptor;
-        StructureDecoder composite = decoder.beginStructure(serialDescriptor);
+        CompositeDecoder composite = decoder.beginStructure(serialDescriptor);
         int i = 0;
         boolean reading = true;
-        DataObject data = null;
+        JsonObject data = null;
         String userId = null;
         String email = null;
         while (reading) {
@@ -44,7 +51,7 @@ public final class SyncUserDataSerializer implements GeneratedTypeSerializer {
                 email = composite.decodeStringElement(serialDescriptor, 1);
                 i |= 2;
             } else if (index == 2) {
-                data = (DataObject) composite.decodeSerializableElement(serialDescriptor, 2, DataSerializer.INSTANCE, data);
+                data = (JsonObject) composite.decodeSerializableElement(serialDescriptor, 2, DataSerializer.INSTANCE, data);
                 i |= 4;
             } else {
                 if (index != 3) {
@@ -55,20 +62,20 @@ public final class SyncUserDataSerializer implements GeneratedTypeSerializer {
             }
         }
         composite.endStructure(serialDescriptor);
-        return new SyncUserData(i, userId, email, data, syncedAt);
+        return new SyncUserData(userId, email, data, syncedAt);
     }
 
     @Override
-    public final void serialize(ValueEncoder encoder, Object obj) {
+    public final void serialize(Encoder encoder, Object obj) {
         SyncUserData value = (SyncUserData) obj;
         value.getClass();
         TypeDescriptor serialDescriptor = descriptor;
-        StructureEncoder composite = encoder.beginStructure(serialDescriptor);
-        String syncedAt = value.syncedAt;
-        composite.encodeStringElement(serialDescriptor, 0, value.userId);
-        composite.encodeStringElement(serialDescriptor, 1, value.email);
-        composite.encodeSerializableElement(serialDescriptor, 2, DataSerializer.INSTANCE, value.data);
-        if (composite.shouldEncodeElementDefault(serialDescriptor) || syncedAt != null) {
+        CompositeEncoder composite = encoder.beginStructure(serialDescriptor);
+        String syncedAt = value.getSyncedAt();
+        composite.encodeStringElement(serialDescriptor, 0, value.getUserId());
+        composite.encodeStringElement(serialDescriptor, 1, value.getEmail());
+        composite.encodeSerializableElement(serialDescriptor, 2, DataSerializer.INSTANCE, value.getData());
+        if (composite.shouldEncodeElementDefault(serialDescriptor, 3) || syncedAt != null) {
             composite.encodeNullableSerializableElement(serialDescriptor, 3, TextSerializer.INSTANCE, syncedAt);
         }
         composite.endStructure(serialDescriptor);
