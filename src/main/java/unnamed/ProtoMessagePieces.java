@@ -15,7 +15,7 @@ import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
  * the protobuf-lite runtime kotlin-reflect ships: its parser, level enum, unknown fields and builder.
  */
 
-/** The parsers of the metadata messages, by kind: 28 VersionRequirement. */
+/** The parsers of the metadata messages, by kind: 16 ConfigMessage (a package), 28 VersionRequirement. */
 final class ProtoParser extends AbstractParser {
     final int kind;
 
@@ -26,6 +26,8 @@ final class ProtoParser extends AbstractParser {
     @Override
     public Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         switch (kind) {
+            case 16:
+                return new ConfigMessage(input, extensionRegistry);
             case 28:
                 return new VersionRequirement(input);
             default:
