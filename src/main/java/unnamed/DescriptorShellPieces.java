@@ -74,6 +74,8 @@ final class PackageMembers {
 
 /** A fully qualified package name. */
 final class PackageName {
+    static final PackageName ROOT = new PackageName("");
+
     final String name;
 
     PackageName(String name) {

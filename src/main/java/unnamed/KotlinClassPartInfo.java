@@ -12,7 +12,7 @@ public final class KotlinClassPartInfo implements ContainerSource {
     public KotlinClassPartInfo(ClassResource classResource, ConfigMessage configMessage, StringTable reporter, boolean newApi, SourceBinding bindingContext) {
         ClassIdentifier classId = ClassIdResolver.resolve(classResource.type);
         this.className = new InternalClassName(InternalClassName.byClassId(classId));
-        MetadataHeader metadata = classResource.loader;
+        ResourceLoader metadata = classResource.loader;
         String facadeName = metadata.multifileClassName;
         HeaderKind intersectionIndex = metadata.kind;
         HeaderKind multifileClassPart = HeaderKind.MULTIFILE_CLASS_PART;
@@ -59,5 +59,132 @@ public final class KotlinClassPartInfo implements ContainerSource {
     @Override
     public final String toString() {
         return KotlinClassPartInfo.class.getSimpleName() + ": " + this.className;
+    }
+
+    // kotlin-reflect's pieces of this container source (JvmClassName, ClassId, the metadata's
+    // module-name extension), nested so their names stay apart from the package's.
+
+    /** A JVM internal class name, such as kotlin/collections/CollectionsKt. */
+    static final class InternalClassName {
+        final String internalName;
+
+        InternalClassName(String internalName) {
+            this.internalName = internalName;
+        }
+
+        /** The internal name of a class id: package with '/', nested classes with '$'. */
+        static String byClassId(ClassIdentifier classId) {
+            String relative = classId.relativeName.replace('.', '$');
+            return classId.packageName.name.isEmpty() ? relative : classId.packageName.name.replace('.', '/') + "/" + relative;
+        }
+
+        static InternalClassName byInternalName(String internalName) {
+            return new InternalClassName(internalName);
+        }
+
+        String nameText() {
+            return internalName;
+        }
+
+        static void reportNullArgument(int index) {
+            throw new IllegalArgumentException("Argument " + index + " must not be null");
+        }
+
+        @Override
+        public String toString() {
+            return internalName;
+        }
+    }
+
+    /** A class's id: its package and its name within the package. */
+    static final class ClassIdentifier {
+        final PackageName packageName;
+        final String relativeName;
+
+        ClassIdentifier(PackageName packageName, TypeArgument relativeName) {
+            this.packageName = packageName;
+            this.relativeName = relativeName.name;
+        }
+
+        QualifiedForm toQualifiedName() {
+            return new QualifiedForm(packageName.name.isEmpty() ? relativeName : packageName.name + "." + relativeName);
+        }
+    }
+
+    /** A fully qualified name, unsafe form. */
+    static final class QualifiedForm {
+        final UnsafeName unsafeName;
+
+        QualifiedForm(String value) {
+            this.unsafeName = new UnsafeName(value);
+        }
+    }
+
+    static final class UnsafeName {
+        final String value;
+
+        UnsafeName(String value) {
+            this.value = value;
+        }
+    }
+
+    /** A simple name. */
+    static final class TypeArgument {
+        final String name;
+
+        private TypeArgument(String name) {
+            this.name = name;
+        }
+
+        static TypeArgument of(String name) {
+            return new TypeArgument(name);
+        }
+    }
+
+    static final class ClassIdResolver {
+        /** The class id of a class: its package, and its name with outer classes joined by '.'. */
+        static ClassIdentifier resolve(Class<?> type) {
+            Package pkg = type.getPackage();
+            String packageName = pkg == null ? "" : pkg.getName();
+            String binaryName = type.getName();
+            String relative = packageName.isEmpty() ? binaryName : binaryName.substring(packageName.length() + 1);
+            return new ClassIdentifier(new PackageName(packageName), TypeArgument.of(relative.replace('$', '.')));
+        }
+    }
+
+    /** An extension of a metadata message. */
+    static final class ExtensionKey {
+        final int fieldNumber;
+
+        ExtensionKey(int fieldNumber) {
+            this.fieldNumber = fieldNumber;
+        }
+    }
+
+    /** The JVM metadata extensions: the package's module name (field 101). */
+    static final class JvmExtensions {
+        static final ExtensionKey moduleName = new ExtensionKey(101);
+    }
+
+    static final class ExtensionReader {
+        /** The extension's value in the message: no extensions are registered, so none is read. */
+        static Object getExtension(ConfigMessage message, ExtensionKey key) {
+            return null;
+        }
+    }
+
+    /** The metadata's string table. */
+    interface StringTable {
+        String getString(int index);
+    }
+
+    /** How the container is bound to its sources. */
+    static final class SourceBinding {
+    }
+
+    static final class StringBuilders {
+        static String appendAndClose(StringBuilder builder, String value, char close) {
+            return builder.append(value).append(close).toString();
+        }
     }
 }

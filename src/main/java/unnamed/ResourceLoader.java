@@ -5,4 +5,9 @@ package unnamed;
  * reads none of it.
  */
 public final class ResourceLoader {
+    /** The multifile facade a multifile class part belongs to, if any. */
+    public String multifileClassName;
+
+    /** What kind of class file the header describes. */
+    public HeaderKind kind = HeaderKind.UNKNOWN;
 }
