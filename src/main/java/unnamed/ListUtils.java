@@ -17,6 +17,11 @@ public final class ListUtils {
         return CollectionsKt.listOf(element);
     }
 
+    /** Math.floorDiv. */
+    public static long floorDiv(long dividend, long divisor) {
+        return Math.floorDiv(dividend, divisor);
+    }
+
     /** The PKCE S256 challenge of a code verifier: its SHA-256, Base64 URL-safe without padding. */
     public static String toChallenge(String verifier) {
         try {

@@ -9,7 +9,7 @@ public abstract class ProviderBase {
 
     public ProviderBase() {}
 
-    public abstract ResolvedItem resolve(TypeKey key);
+    public abstract ResolvedItem resolveItem(TypeKey key);
 
     public abstract ResolvedFactory resolveFactory(ItemKey key);
 

@@ -7,6 +7,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.threeten.bp.Month;
+
 /**
  * Offset rules built from historical transitions, with lastRules generating transitions for any
  * time past the last stored one.
@@ -322,5 +324,34 @@ public final class StandardZoneRules extends ProviderBase implements Serializabl
    @Override
    public final String toString() {
       return "StandardZoneRules[currentStandardOffset=" + this.standardOffsets[this.standardOffsets.length - 1] + "]";
+   }
+
+   // threetenbp's pieces of these rules, nested so their names stay apart from the package's.
+
+   /** Fixed rules (one offset for all time): the form equals compares against. */
+   static final class ZoneRulesHolder {
+      final ResolvedItem offset;
+
+      ZoneRulesHolder(ResolvedItem offset) {
+         this.offset = offset;
+      }
+   }
+
+   /** The serialized form of rules (threetenbp's Ser): a type byte and the object. */
+   static final class SerializedForm implements Serializable {
+      final byte type;
+      final Object object;
+
+      SerializedForm(byte type, Object object) {
+         this.type = type;
+         this.object = object;
+      }
+   }
+
+   static final class HtmlStringBuilders {
+      /** A time definition's ordinal: 0 UTC, 1 wall, 2 standard. */
+      static int ordinal(int timeDefinition) {
+         return timeDefinition;
+      }
    }
 }
