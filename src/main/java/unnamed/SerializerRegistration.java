@@ -6,7 +6,7 @@ import java.util.List;
  * One-argument lambdas that R8 merged into one class, selected by kind: 16 and 17 write a package's
  * tag and category as text (ReminderAdapter's package rows), 18-21 are the blocks of
  * kotlinx-datetime's ISO formats (ServiceFactory kinds 10 and 11), 24 the contextual serializer
- * provider of ServiceFactory kind 17.
+ * provider of ServiceFactory kind 17, 29 the initializer of Navigation's view model (SerializerHolder).
  */
 public final class SerializerRegistration implements Continuation2 {
     public final int kind;
@@ -42,6 +42,8 @@ public final class SerializerRegistration implements Continuation2 {
             case 24:
                 // RegisteredType<T> is written as its one type argument
                 return ((List) arg).get(0);
+            case 29:
+                return new ReaderType();
             default:
                 throw new IllegalStateException("No lambda of kind " + kind);
         }
