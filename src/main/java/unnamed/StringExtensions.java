@@ -24,4 +24,9 @@ public final class StringExtensions {
     public static int lastIndexOf(String text, char c, int startIndex, int mask) {
         return StringsKt.lastIndexOf(text, c, (mask & 2) != 0 ? StringsKt.getLastIndex(text) : startIndex, false);
     }
+
+    /** The text after the last delimiter, or all of it when there is none. */
+    public static String substringAfterLast(String text, char delimiter) {
+        return StringsKt.substringAfterLast(text, delimiter, text);
+    }
 }
