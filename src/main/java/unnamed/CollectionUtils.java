@@ -45,8 +45,9 @@ public final class CollectionUtils {
         return CollectionsKt.toHashSet(iterable);
     }
 
-    /** joinToString with a default mask: bit 1 separator, 2 prefix, 4 postfix, 8 limit, 16 truncated, 32 transform. */
-    public static <T> String joinToString(Iterable<? extends T> iterable, CharSequence separator, CharSequence prefix, CharSequence postfix, Function1<? super T, ? extends CharSequence> transform, int mask) {
-        return CollectionsKt.joinToString(iterable, (mask & 1) != 0 ? ", " : separator, (mask & 2) != 0 ? "" : prefix, (mask & 4) != 0 ? "" : postfix, -1, "...", (mask & 32) != 0 ? null : transform);
+    /** joinToString with a default mask: bit 1 separator, 2 prefix, 4 postfix, 8 limit, 16 truncated, 32 transform (it may be one of the merged one-argument lambdas, typed Object -> Object: its results are texts). */
+    @SuppressWarnings("unchecked")
+    public static <T> String joinToString(Iterable<? extends T> iterable, CharSequence separator, CharSequence prefix, CharSequence postfix, Function1<? super T, ?> transform, int mask) {
+        return CollectionsKt.joinToString(iterable, (mask & 1) != 0 ? ", " : separator, (mask & 2) != 0 ? "" : prefix, (mask & 4) != 0 ? "" : postfix, -1, "...", (mask & 32) != 0 ? null : (Function1<? super T, ? extends CharSequence>) transform);
     }
 }

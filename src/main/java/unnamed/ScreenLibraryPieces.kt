@@ -75,7 +75,7 @@ class FragmentHost {
 }
 
 /** The activity a copied callback of kind 1 belongs to: its navigation controller. */
-class ScreenActivity2(@JvmField val controller: NavigationController)
+private class ScreenActivity2(@JvmField val controller: NavigationController)
 
 class Route(@JvmField val id: Int)
 
