@@ -28,6 +28,7 @@ object RequiredFieldChecks {
 
     /** kotlinx-coroutines' handleCoroutineException: the context's handler, else the thread's. */
     @JvmStatic
+    @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
     fun handleException(context: kotlin.coroutines.CoroutineContext, exception: Throwable) =
         kotlinx.coroutines.handleCoroutineException(context, exception)
 }
