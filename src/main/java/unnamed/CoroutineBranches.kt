@@ -119,10 +119,10 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
                     val empty = requests.isEmpty()
                     requests[onState] = request
                     if (empty) {
-                        Logger2.get().debug(TagNames.tag, "NetworkRequestConstraintController register shared callback")
+                        WorkLogger.get().debug(TagNames.tag, "NetworkRequestConstraintController register shared callback")
                         connectivityManager.registerDefaultNetworkCallback(controller)
                     } else if (NetworkConstraintController.initialized && NetworkConstraintController.blocked != null) {
-                        Logger2.get().debug(TagNames.tag, "NetworkRequestConstraintController send initial capabilities")
+                        WorkLogger.get().debug(TagNames.tag, "NetworkRequestConstraintController send initial capabilities")
                         val capabilities = NetworkConstraintController.capabilities
                         val blocked = NetworkConstraintController.blocked
                         onState.update(
@@ -136,14 +136,14 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val callback = NetworkCallbackAdapter(onState)
                 val registered = RefBoolean()
                 try {
-                    Logger2.get().debug(TagNames.tag, "NetworkRequestConstraintController register callback")
+                    WorkLogger.get().debug(TagNames.tag, "NetworkRequestConstraintController register callback")
                     connectivityManager.registerNetworkCallback(request, callback)
                     registered.element = true
                 } catch (e: RuntimeException) {
                     if (!StringUtils.endsWith(e.javaClass.name, "TooManyRequestsException", false)) {
                         throw e
                     }
-                    val logger = Logger2.get()
+                    val logger = WorkLogger.get()
                     val tag = TagNames.tag
                     if (logger.minLevel <= 3) {
                         Log.d(tag, "NetworkRequestConstraintController couldn't register callback", e)
@@ -203,7 +203,7 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     private fun requestLicenseRefresh(result: Any?): Any? {
         val fragment = capturedC as SettingFragment
-        val binding = capturedB as Holder
+        val binding = capturedB as SettingsRowBinding
         val scope = capturedA as CoroutineScopeHandle?
         var failure: Exception? = null
         if (label != 0) {
@@ -241,7 +241,7 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
         }
         if (failure == null) {
             try {
-                val context = fragment.N()
+                val context = fragment.requireContext()
                 Toast.makeText(context, context.getString(2131886554), 0).show()
                 if (SupabaseModule.instance == null) {
                     throw IllegalStateException("SupabaseModule not initialized")
@@ -305,17 +305,17 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
         }
         if (!(fragment.powerManagerLazy.value as PowerManager).isIgnoringBatteryOptimizations(fragment.appPackageName)) {
             val chip = binding.fourth as Chip
-            chip.setChipIcon(fragment.N().getDrawable(2131165439))
-            chip.setChipIconTint(ColorStateList.valueOf(fragment.N().getColor(2131035200)))
-            chip.setText(fragment.m(2131886125))
+            chip.setChipIcon(fragment.requireContext().getDrawable(2131165439))
+            chip.setChipIconTint(ColorStateList.valueOf(fragment.requireContext().getColor(2131035200)))
+            chip.setText(fragment.getString(2131886125))
         } else {
             val chip = binding.fourth as Chip
-            chip.setChipIcon(fragment.N().getDrawable(2131165397))
-            chip.setChipIconTint(ColorStateList.valueOf(fragment.N().getColor(android.R.color.holo_green_dark)))
-            chip.setText(fragment.m(2131886197))
+            chip.setChipIcon(fragment.requireContext().getDrawable(2131165397))
+            chip.setChipIconTint(ColorStateList.valueOf(fragment.requireContext().getColor(android.R.color.holo_green_dark)))
+            chip.setText(fragment.getString(2131886197))
         }
         val autoStartHelper = AutoStartHelper.lazyInstance.value as AutoStartHelper
-        val context = fragment.N()
+        val context = fragment.requireContext()
         val installedApplications = context.packageManager.getInstalledApplications(0)
         val iterator = installedApplications.iterator()
         while (iterator.hasNext()) {
@@ -324,15 +324,15 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
                 continue
             }
             val chip = binding.third as Chip
-            chip.setChipIcon(fragment.N().getDrawable(2131165439))
-            chip.setChipIconTint(ColorStateList.valueOf(fragment.N().getColor(2131035200)))
-            chip.setText(fragment.m(2131886125))
+            chip.setChipIcon(fragment.requireContext().getDrawable(2131165439))
+            chip.setChipIconTint(ColorStateList.valueOf(fragment.requireContext().getColor(2131035200)))
+            chip.setText(fragment.getString(2131886125))
             return UnitValue.INSTANCE
         }
         val chip = binding.third as Chip
-        chip.setChipIcon(fragment.N().getDrawable(2131165397))
-        chip.setChipIconTint(ColorStateList.valueOf(fragment.N().getColor(android.R.color.holo_green_dark)))
-        chip.setText(fragment.m(2131886197))
+        chip.setChipIcon(fragment.requireContext().getDrawable(2131165397))
+        chip.setChipIconTint(ColorStateList.valueOf(fragment.requireContext().getColor(android.R.color.holo_green_dark)))
+        chip.setText(fragment.getString(2131886197))
         return UnitValue.INSTANCE
     }
 
@@ -363,7 +363,7 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val email = capturedB as String
                 val password = capturedC as String
                 label = 1
-                outcome = AuthService.signUpWith(SupabaseService.auth(), EmailProvider.INSTANCE, Wrapper2(email, password, 3), this, 2)
+                outcome = AuthService.signUpWith(SupabaseService.auth(), EmailProvider.INSTANCE, SignUpConfig(email, password, 3), this, 2)
             } catch (e: Exception) {
                 failure = e
             } catch (e: Throwable) {
@@ -377,7 +377,7 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
         }
         if (failure == null) {
             try {
-                sheet.U(false, false)
+                sheet.dismiss()
             } catch (e: Exception) {
                 failure = e
             } catch (e: Throwable) {
@@ -387,7 +387,7 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
         }
         if (failure != null) {
             try {
-                val message = failure.message ?: sheet.m(2131886534)
+                val message = failure.message ?: sheet.getString(2131886534)
                 sheet.showError(message)
             } catch (e: Throwable) {
                 RegisterSheet.setLoading(sheet, false)
@@ -751,14 +751,14 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
             0 -> return CoroutineBranches(capturedA as DebouncedAction?, capturedB as AccountSelection?, third as User?, completion, 0)
             1 -> return CoroutineBranches(capturedA as Context?, capturedB as String?, third as LicenseListener?, completion, 1)
             2 -> return CoroutineBranches(capturedA as Context?, capturedB as String?, third as LicenseListener?, completion, 2)
-            3 -> return CoroutineBranches(capturedA as RequestClient?, capturedB as GenericHolder?, third as ProducerCoroutine?, completion, 3)
+            3 -> return CoroutineBranches(capturedA as GraphqlRequestClient?, capturedB as GenericHolder?, third as ProducerCoroutine?, completion, 3)
             4 -> {
-                val task = CoroutineBranches(capturedB as RequestClient?, third as GenericHolder?, completion, 4)
+                val task = CoroutineBranches(capturedB as GraphqlRequestClient?, third as GenericHolder?, completion, 4)
                 task.capturedA = value
                 return task
             }
             5 -> {
-                val task = CoroutineBranches(capturedB as AuthImpl?, third as SessionSource?, completion, 5)
+                val task = CoroutineBranches(capturedB as AuthImpl?, third as AuthSessionSource?, completion, 5)
                 task.capturedA = value
                 return task
             }
@@ -837,7 +837,7 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return task
             }
             24 -> {
-                val task = CoroutineBranches(capturedB as Holder?, third as SettingFragment?, completion, 24)
+                val task = CoroutineBranches(capturedB as SettingsRowBinding?, third as SettingFragment?, completion, 24)
                 task.capturedA = value
                 return task
             }
@@ -873,7 +873,7 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
                         val fragment = callback.fragment as AlarmFragment
                         fragment.selectedEmail = user.email
                         (fragment.binding.accountButton as ExtendedFloatingActionButton).setText(fragment.selectedEmail)
-                        (fragment.binding.accountButton as ExtendedFloatingActionButton).y(3)
+                        (fragment.binding.accountButton as ExtendedFloatingActionButton).extend()
                         fragment.refreshAlarms()
                         fragment.dialog.dismiss()
                     }
@@ -1006,7 +1006,7 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
                     ResultUtils.throwOnFailure(result)
                 } else {
                     ResultUtils.throwOnFailure(result)
-                    val client = capturedA as RequestClient
+                    val client = capturedA as GraphqlRequestClient
                     val request = capturedB as GenericHolder
                     val emptyList = Lists.EMPTY
                     val groups = client.interceptorGroups
@@ -1044,7 +1044,7 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
                         Errors.illegalState("Check failed.")
                         return null
                     }
-                    val flow = (chainList.get(0) as Interceptor).intercept(built, InterceptorChain(1, 3, chainList))
+                    val flow = (chainList.get(0) as FlowInterceptor).intercept(built, InterceptorChain(1, 3, chainList))
                     val scope = capturedC as ProducerCoroutine
                     val collector = ChannelCollector(scope, 0)
                     label = 1
@@ -1055,7 +1055,7 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return UnitValue.INSTANCE
             }
             4 -> {
-                val client = capturedB as RequestClient
+                val client = capturedB as GraphqlRequestClient
                 var failure: Throwable? = null
                 if (label != 0) {
                     if (label != 1) {
@@ -1110,7 +1110,7 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
                 } else {
                     ResultUtils.throwOnFailure(result)
                     val auth = capturedB as AuthImpl
-                    val source = capturedC as SessionSource
+                    val source = capturedC as AuthSessionSource
                     val update = SessionUpdate(source)
                     capturedA = null
                     label = 1
@@ -1156,7 +1156,7 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val done = UnitValue.INSTANCE
                 val store = capturedC as DataStoreImpl
                 val sink: FlowSink?
-                val current: DataState?
+                val current: DataStoreState?
                 if (label == 2) {
                     current = capturedA as ReadyState?
                     sink = capturedB as FlowSink?
@@ -1183,7 +1183,7 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
                         Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    current = loaded as DataState?
+                    current = loaded as DataStoreState?
                     if (current !is ReadyState) {
                         if (current !is UninitializedState) {
                             if (current is FailedState) {
