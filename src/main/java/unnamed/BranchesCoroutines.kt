@@ -187,11 +187,14 @@ class ChannelCollector(private val scope: ProducerScope<Any?>, private val kind:
     override suspend fun emit(value: Any?) = scope.send(value)
 }
 
-/** A channel flow: its context, buffer capacity and overflow strategy. */
+/** A channel flow: its context, buffer capacity and overflow strategy, its upstream, and how it sends its values into a producer. */
 interface ChannelFlowSource {
     val context: CoroutineContext
     val capacity: Int
     val overflow: BufferOverflow
+    val upstream: Any?
+
+    fun collectTo(channel: ProducerScope<Any?>?, continuation: Continuation<Any?>): Any?
 }
 
 /** A channel that takes messages without suspending: the answer is the value sent, a ChannelClosed or a ChannelFailed. */
