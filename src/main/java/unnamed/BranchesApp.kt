@@ -211,8 +211,8 @@ typealias UserSession = io.github.jan.supabase.auth.user.UserSession
 typealias UserInfo = io.github.jan.supabase.auth.user.UserInfo
 
 object EmailProvider {
-    @JvmField
-    val INSTANCE = Email
+    val INSTANCE: Email
+        get() = Email
 }
 
 /** The email provider's config block: sets the email and password. */
@@ -235,8 +235,8 @@ fun Auth.Companion.importSession(auth: Auth, session: UserSession?, source: Sess
 fun SessionUpdate(source: SessionSource): SessionSource = source
 
 object DefaultSessionEvent {
-    @JvmField
-    val INSTANCE: SessionSource = SessionSource.Unknown
+    val INSTANCE: SessionSource
+        get() = SessionSource.Unknown
 }
 
 /** session.copy(user = user); the four nulls and the mask are the decompiled defaults. */

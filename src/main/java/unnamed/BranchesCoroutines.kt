@@ -127,6 +127,10 @@ object IteratorErrors {
     /** An iterator that was expected to be empty has an element. */
     @JvmStatic
     fun unexpectedElement(iterator: Iterator<*>): Throwable = IllegalStateException("Unexpected element: " + iterator.next())
+
+    /** next() on an iterator with no element left. */
+    @JvmStatic
+    fun noSuchElement(): Nothing = throw NoSuchElementException()
 }
 
 /** A failed raw kotlin Result carrying exception (the form invokeSuspend receives). */

@@ -15,8 +15,6 @@ import com.apollographql.apollo3.api.http.HttpMethod
 import com.apollographql.apollo3.exception.ApolloException
 import io.ktor.client.engine.HttpClientEngineCapability
 import io.ktor.client.plugins.HttpRequestTimeoutException
-import io.ktor.client.plugins.HttpTimeoutCapability
-import io.ktor.client.plugins.HttpTimeoutConfig
 import io.ktor.client.request.HttpRequestData
 import io.ktor.http.Url
 import io.ktor.util.AttributeKey
@@ -87,7 +85,7 @@ typealias HeaderPair = HttpHeader
 
 /** A request (Apollo's, and Room's tracker holder in case 28): its builder, and the tracker it holds. */
 interface GenericHolder {
-    fun newBuilder(): RequestBuilder
+    fun newBuilder(): GraphqlRequestBuilder
 
     val secondOption: Any?
 
@@ -96,7 +94,7 @@ interface GenericHolder {
     fun stopTracking(connection: TransactionConnection, tableId: Int, continuation: Continuation<Any?>): Any?
 }
 
-interface RequestBuilder {
+interface GraphqlRequestBuilder {
     var context: Any?
     var method: Any?
     var firstOption: Any?
@@ -379,8 +377,25 @@ interface MeasurementRegistrar {
 // ---- ktor (9, 13, 19) ----
 
 typealias RequestData = HttpRequestData
-typealias TimeoutConfig = HttpTimeoutConfig
 typealias RequestTimeoutException = HttpRequestTimeoutException
+
+/** The request timeout that the timeout plugin's install puts into the engine capabilities (TaskDispatcher case 11) and case 13 reads. */
+class TimeoutConfig {
+    @JvmField
+    var requestTimeout: Long? = null
+
+    val requestTimeoutMillis: Long?
+        get() = requestTimeout
+
+    companion object {
+        @JvmStatic
+        fun checkTimeout(timeoutMillis: Long?) {
+            require(timeoutMillis == null || timeoutMillis > 0) {
+                "Only positive timeout values are allowed, for infinite timeout use HttpTimeoutConfig.INFINITE_TIMEOUT_MS"
+            }
+        }
+    }
+}
 
 fun Url.asString(): String = toString()
 
@@ -388,11 +403,15 @@ object EngineKeys {
     /** The request attribute of the engine capabilities (ktor's own key, same name and type). */
     @JvmField
     val capabilities = AttributeKey<MutableMap<HttpClientEngineCapability<*>, Any>>("EngineCapabilities")
+
+    @JvmField
+    val CAPABILITIES = capabilities
 }
 
+/** The timeout capability: the key of the TimeoutConfig in the engine capabilities. */
 object TimeoutCapability {
-    @JvmField
-    val INSTANCE = HttpTimeoutCapability
+    val INSTANCE: TimeoutCapability
+        get() = this
 }
 
 object Loggers {
@@ -429,7 +448,6 @@ class ChannelCopier(private val target: ByteWriter, private val source: ByteSour
 // ---- WorkManager network constraint (20) ----
 
 typealias WorkConstraints = Constraints
-typealias WorkLogger = Logger
 
 /** Constraints as the 2.10 constructor lists them; this WorkManager (2.9.1) keeps no network request. */
 fun WorkConstraints(
@@ -444,9 +462,18 @@ fun WorkConstraints(
 /** The network request of these constraints: none in WorkManager 2.9.1, whose constraints hold only the network type. */
 fun Constraints.requiredNetworkRequest(): NetworkRequest? = null
 
-/** WorkManager's default logging level (Configuration.minimumLoggingLevel, Log.INFO). */
-val Logger.minLevel: Int
-    get() = android.util.Log.INFO
+/** WorkManager's logger (androidx.work.Logger.get()); minLevel is its default level (Configuration.minimumLoggingLevel, Log.INFO). */
+class WorkLogger private constructor(private val logger: Logger) {
+    @JvmField
+    val minLevel: Int = android.util.Log.INFO
+
+    fun debug(tag: String, message: String) = logger.debug(tag, message)
+
+    companion object {
+        @JvmStatic
+        fun get(): WorkLogger = WorkLogger(Logger.get())
+    }
+}
 
 object TagNames {
     @JvmField
