@@ -46,6 +46,13 @@ class AccountSelection(@JvmField val listener: AccountSelectionListener?)
 
 class AccountSelectionListener(@JvmField val fragment: Any?)
 
+/**
+ * The alarms screen's account button. fragment_dashboard has none (this version of the screen has no
+ * account picker, so case 0 is never launched): asking for it fails.
+ */
+val ButtonState?.accountButton: com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
+    get() = throw IllegalStateException("fragment_dashboard has no account button")
+
 // ---- Cases 1 and 2: the licence validator ----
 
 /** The licence validator's server client. Its server is not played here: every fetch fails, which the validator reports as not paid. */
