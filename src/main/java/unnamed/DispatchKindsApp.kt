@@ -1,5 +1,6 @@
 package unnamed
 
+import cu.ticket.reminder.database.AppDatabase
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -114,6 +115,10 @@ class NotificationDetailBinding(val root: View) {
 /** The notification detail (kind 7 fills its views). */
 class NotificationDetailFragment : BaseDialogFragment() {
     val viewModel: Lazy<Any?> = lazy { ViewModelProvider(requireActivity())[NotificationViewModel::class.java] }
+
+    /** The notification DAO, as SuspendBlock kind 3 reads the notification of the "id" argument through it. */
+    @JvmField
+    val firstViewModel: Lazy<Any?> = lazy { AppDatabase.getInstance(requireContext()).notificationDao() }
     lateinit var binding: NotificationDetailBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? {

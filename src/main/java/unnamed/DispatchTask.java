@@ -6,6 +6,7 @@ import kotlin.ExceptionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.reflect.KClass;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
 import androidx.lifecycle.ViewModelStore;

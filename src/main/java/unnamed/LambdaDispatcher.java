@@ -5,6 +5,7 @@ import kotlin.jvm.functions.Function1;
 
 import android.net.Uri;
 import android.util.Log;
+import okhttp3.Request;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -75,7 +76,7 @@ public final class LambdaDispatcher implements Function1 {
                 case 3: {
                     AlarmFragment fragment = (AlarmFragment) this.captured;
                     boolean enabled = (Boolean) obj;
-                    AlarmBinding binding = fragment.binding;
+                    ButtonState binding = fragment.binding;
                     if (enabled) {
                         ((FloatingActionButton) binding.fab).hide();
                     } else {
@@ -241,12 +242,12 @@ public final class LambdaDispatcher implements Function1 {
                     return new SuccessResult(Unit.INSTANCE);
                 }
                 case 15: {
-                    SessionStore sessionStore = (SessionStore) this.captured;
+                    SessionRepository sessionStore = (SessionRepository) this.captured;
                     CorruptionException exception = (CorruptionException) obj;
                     // Corrupt session data is replaced by a freshly generated session, and the
                     // stored state is discarded.
                     Log.w("FirebaseSessions", "CorruptionException in session data DataStore", exception);
-                    return new SessionState(sessionStore.sessionGenerator.newSession(null), null, null);
+                    return new SessionState(sessionStore.getSessionGenerator().generate(null), null, null);
                 }
                 case 16: {
                     Request request = (Request) obj;
@@ -299,7 +300,7 @@ public final class LambdaDispatcher implements Function1 {
                 case 21: {
                     Throwable cause = (Throwable) obj;
                     RequestHandle requestHandle = (RequestHandle) this.captured;
-                    Logger2 logger = Logs.LOGGER;
+                    EngineLogger logger = EngineLogger.LOGGER;
                     // A failed engine cancels the request with the cause attached, and a completed
                     // engine completes it.
                     if (cause != null) {

@@ -32,6 +32,13 @@ abstract class ClosedCauseHolder {
 final class TreeElement {
 }
 
+/** A JSON tree encoder (kind 2): puts each element under the tag on top of its tag stack. */
+abstract class Sink {
+    public final java.util.ArrayList<String> tagStack = new java.util.ArrayList<>();
+
+    public abstract void putElement(TreeElement element, String tag);
+}
+
 final class EmptyCollections {
     public static final List LIST = CollectionsKt.emptyList();
 

@@ -5,11 +5,15 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+
+import androidx.lifecycle.ViewModelKt;
 
 import cu.apkuba.sdk.utils.Utils;
 import cu.ticket.reminder.R;
@@ -257,7 +261,7 @@ public final class LicenseActionCoroutine extends SuspendLambda implements Funct
                 return unit;
             case 9:
                 ResultUtils.throwOnFailure(result);
-                ((DialogNegativeClick) ((DialogHolder) this.firstArg).listener).dispatch((String) secondArg, (String) thirdArg);
+                ((DialogHolder) this.firstArg).listener.dispatch((String) secondArg, (String) thirdArg);
                 return unit;
             default:
                 ResultUtils.throwOnFailure(result);
@@ -266,13 +270,13 @@ public final class LicenseActionCoroutine extends SuspendLambda implements Funct
                 // The token is applied to the user before the status action is launched.
                 TicketTextFormatter.applyToken(loginResponse, (String) this.firstArg);
                 LoginViewModel loginViewModel = (LoginViewModel) thirdArg;
-                ModelScope scope = CoroutineScopes.scopeOf(loginViewModel);
-                DispatchContext defaultContext = DispatchContexts.DEFAULT;
+                CoroutineScope scope = ViewModelKt.getViewModelScope(loginViewModel);
+                CoroutineDispatcher defaultContext = Dispatchers.getDefault();
                 // Launching does not wait, so the message and loading flag below are set once the
                 // action has started, not after it finishes.
-                CoroutineScopes.launch$default(scope, BackgroundContext.shared, null, new LoginStatusAction(loginViewModel, loginResponse, null, 3), 2);
+                CoroutineBuilders.launch(scope, Dispatchers.getIO(), null, new LoginStatusAction(loginViewModel, loginResponse, null, 3), 2);
                 loginViewModel.setErrorMessage(loginResponse.getStatusMsg());
-                loginViewModel.loading.setValue(Boolean.FALSE);
+                loginViewModel.getLoadingState().setValue(0);
                 return unit;
         }
     }

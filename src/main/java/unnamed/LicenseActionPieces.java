@@ -224,3 +224,52 @@ final class ScopeObserver {
         this.scope = scope;
     }
 }
+
+/** A dialog's holder (kind 9): its listener gets the two texts the dialog returns. */
+final class DialogHolder {
+    public final Listener listener;
+
+    DialogHolder(Listener listener) {
+        this.listener = listener;
+    }
+
+    interface Listener {
+        void dispatch(String first, String second);
+    }
+}
+
+/**
+ * The login's follow-up (kind 10, launched on the IO dispatcher once the token is on the account):
+ * an account the ticket service accepted is posted on the view model's loginResult.
+ */
+final class LoginStatusAction extends SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public final LoginViewModel viewModel;
+    public final cu.ticket.reminder.models.User user;
+    public final int kind;
+
+    LoginStatusAction(LoginViewModel viewModel, cu.ticket.reminder.models.User user, kotlin.coroutines.Continuation continuation, int kind) {
+        super(2, continuation);
+        this.viewModel = viewModel;
+        this.user = user;
+        this.kind = kind;
+    }
+
+    @Override
+    public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation completion, Object value) {
+        return new LoginStatusAction(viewModel, user, completion, kind);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultUtils.throwOnFailure(result);
+        if (user.getStatus()) {
+            viewModel.getLoginResult().postValue(user);
+        }
+        return kotlin.Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((LoginStatusAction) create((kotlin.coroutines.Continuation) completion, scope)).invokeSuspend(kotlin.Unit.INSTANCE);
+    }
+}

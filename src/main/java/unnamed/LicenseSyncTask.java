@@ -151,7 +151,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         List alarms = (List) this.state;
                         boolean empty = alarms.isEmpty();
                         AlarmFragment fragment = (AlarmFragment) capture;
-                        AlarmBinding binding = fragment.binding;
+                        ButtonState binding = fragment.binding;
                         // An empty list and a non-empty list call different methods on the button.
                         // The button changes even when the adapter below is null.
                         if (empty) {
@@ -163,7 +163,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         }
                         AlarmAdapter adapter = fragment.adapter;
                         if (adapter != null) {
-                            adapter.k(alarms);
+                            adapter.submitList(alarms);
                         }
                         return unit;
                     }

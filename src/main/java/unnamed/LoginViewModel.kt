@@ -45,6 +45,11 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
+    /** The refused login's message on the email field (LicenseActionCoroutine's login branch). */
+    fun setErrorMessage(message: String?) {
+        emailError.value = message
+    }
+
     suspend fun reset() = withContext(Dispatchers.Main) {
         emailError.value = null
     }

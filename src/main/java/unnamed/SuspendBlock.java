@@ -53,7 +53,7 @@ public final class SuspendBlock extends SuspendLambda implements Function2 {
             case 2:
                 return new SuspendBlock((MainService) target, continuation, 2);
             case 3:
-                return new SuspendBlock((PremiumBottomSheet) target, continuation, 3);
+                return new SuspendBlock((NotificationDetailFragment) target, continuation, 3);
             case 4:
                 return new SuspendBlock((Notification) target, continuation, 4);
             case 5:
@@ -137,28 +137,23 @@ public final class SuspendBlock extends SuspendLambda implements Function2 {
                 return unit;
             case 3:
                 ResultUtils.throwOnFailure(result);
-                PremiumBottomSheet premiumBottomSheet = (PremiumBottomSheet) this.target;
+                NotificationDetailFragment premiumBottomSheet = (NotificationDetailFragment) this.target;
                 NotificationDaoImpl notificationDao = (NotificationDaoImpl) premiumBottomSheet.firstViewModel.getValue();
                 // The "id" argument may be absent, and null then goes to the query unchanged.
                 String notificationId = premiumBottomSheet.requireArguments().getString("id");
                 return (Notification) ListUtils.performBlocking(notificationDao.db, true, false, new WorkSpecQueryTask(7, notificationId));
             case 4:
                 ResultUtils.throwOnFailure(result);
-                ImageRequestBuilder requestBuilder = ImageLoader.get().load(((Notification) this.target).getImage());
-                ImageLoader loader = requestBuilder.loader;
-                long nanoTime = System.nanoTime();
-                StringBuilder keyBuilder = ImageUtils.keyBuilder;
+                // Picasso's blocking get(): null when there is no URI to load.
+                com.squareup.picasso.RequestCreator requestBuilder = com.squareup.picasso.Picasso.get().load(((Notification) this.target).getImage());
                 // The fetch blocks, so it must run off the main thread. On the main thread an
                 // error is reported and null is returned.
                 if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
                     // No URI means there is nothing to load, and the bitmap stays null.
-                    if ((Uri) requestBuilder.data.uri != null) {
-                        ImageRequest imageRequest = requestBuilder.createRequest(nanoTime);
-                        String key = ImageUtils.createKey(imageRequest, new StringBuilder());
-                        FetchAction action = new FetchAction(loader, null, imageRequest, 0, key);
-                        // hunt fetches synchronously using the loader's dispatcher, cache and
-                        // stats.
-                        bitmap = ImageFetcher.forRequest(loader, loader.dispatcher, loader.cache, loader.stats, action).hunt();
+                    try {
+                        bitmap = requestBuilder.get();
+                    } catch (java.io.IOException e) {
+                        throw sneakyThrow(e);
                     }
                 } else {
                     Failures.illegalState("Method call should not happen from the main thread.");
@@ -235,5 +230,9 @@ public final class SuspendBlock extends SuspendLambda implements Function2 {
             default:
                 return ((SuspendBlock) create((Continuation) continuation, value)).invokeSuspend(Unit.INSTANCE);
         }
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

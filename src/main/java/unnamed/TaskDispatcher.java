@@ -288,7 +288,7 @@ public final class TaskDispatcher implements Function1 {
                     String message = (String) success;
                     // A null message shows nothing.
                     if (message != null) {
-                        PurchaseFlowHolder purchaseFlowHolder = userFragment.binding;
+                        FragmentUserBinding purchaseFlowHolder = userFragment.binding;
                         purchaseFlowHolder.getClass();
                         MessageBar.make(null, (FloatingActionButton) purchaseFlowHolder.fab, message).show();
                     }

@@ -265,3 +265,8 @@ final class TripleParts {
         this.third = third;
     }
 }
+
+/** ktor's request builder as the timeout plugin's install reads it (kind 11): its attributes. */
+final class RequestBuilder {
+    public final io.ktor.util.Attributes attributes = io.ktor.util.AttributesJvmKt.Attributes(false);
+}

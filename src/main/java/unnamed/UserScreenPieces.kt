@@ -39,7 +39,7 @@ class UserFragmentInitializer(val fragment: UserFragment, val kind: Int) : () ->
         return when (kind) {
             0 -> UserViewModel(database.userDao())
             1 -> database.alarmDao()
-            2 -> LicenseRepository()
+            2 -> database.ticketDao()
             3 -> database.notificationDao()
             4 -> database.userDao()
             else -> ViewModelProvider(fragment)[SessionViewModel::class.java]
