@@ -210,7 +210,7 @@ public final class DispatchTask implements Function0 {
                     }
                 case 11:
                     {
-                        TaskStatus status = ((StatusHolder) this.payload).status;
+                        TaskStatus status = ((TaskStatusHolder) this.payload).status;
                         // True when the task is not active, or when it has completed. Only an
                         // active task that is not yet complete gives false.
                         return !status.isActive() || status.isComplete();

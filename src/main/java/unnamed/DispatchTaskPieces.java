@@ -510,3 +510,19 @@ final class PolymorphicDescriptor {
         this.kClass = kClass;
     }
 }
+
+/** A task's state (kind 11): whether it is active and whether it has completed. */
+interface TaskStatus {
+    boolean isActive();
+
+    boolean isComplete();
+}
+
+/** What kind 11 reads the task's state from. */
+final class TaskStatusHolder {
+    public final TaskStatus status;
+
+    TaskStatusHolder(TaskStatus status) {
+        this.status = status;
+    }
+}

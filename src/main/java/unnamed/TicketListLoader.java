@@ -5,6 +5,8 @@ import java.util.List;
 public final class TicketListLoader {
     public final Database database;
     public final Cache cache;
+    /** The tickets' insert adapter, as SwitchCallback kind 3 inserts through it. */
+    public final TicketInsertAdapter dao = new TicketInsertAdapter(0, this);
 
     public TicketListLoader(Database database) {
         this.database = database;
