@@ -6,6 +6,7 @@ import kotlin.ExceptionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.reflect.KClass;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
 import androidx.lifecycle.ViewModelStore;
@@ -209,7 +210,7 @@ public final class DispatchTask implements Function0 {
                     }
                 case 11:
                     {
-                        TaskStatus status = ((StatusHolder) this.payload).status;
+                        TaskStatus status = ((TaskStatusHolder) this.payload).status;
                         // True when the task is not active, or when it has completed. Only an
                         // active task that is not yet complete gives false.
                         return !status.isActive() || status.isComplete();
