@@ -5,7 +5,7 @@ package unnamed
  */
 class AuthenticatedRequest(
     client: RequestClient,
-    val config: RequestConfig
+    @JvmField val config: RequestConfig
 ) : FailureAwareFetcher(config.route.first, config.route.second, client) {
     val endpoint: DatabaseTask = config.call.endpoint
     val anonymous: Boolean = config.auth.anonymous

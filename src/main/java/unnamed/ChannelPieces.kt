@@ -57,6 +57,9 @@ class ChannelImpl(@JvmField val channel: Channel<Any?>) {
     /** The ChannelResult of an immediate receive. */
     fun tryReceive(): Any? = channel.tryReceive()
 
+    /** An immediate send: a ChannelFailure when the channel does not take the element at once. */
+    fun offer(element: Any?): Any? = if (channel.trySend(element).isSuccess) Unit else ChannelFailure()
+
     /** The ChannelResult of an immediate send. */
     fun trySend(element: Any?): Any? = channel.trySend(element)
 

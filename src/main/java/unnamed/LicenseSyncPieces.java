@@ -66,6 +66,11 @@ final class l33 {
 final class bg {
 }
 
+/** A collected element (kind 4): e is the element kept. */
+final class ElementHolder {
+    public bg e;
+}
+
 /** A block run interruptibly (kind 5): e runs it. */
 interface cl {
     Object e();

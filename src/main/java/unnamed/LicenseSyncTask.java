@@ -212,7 +212,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         ResultUtils.throwOnFailure(result);
                         // Only the first non-null element is kept. Later elements never replace
                         // ref.element, and a null e leaves it untouched.
-                        bg element = ((ig) this.state).e;
+                        bg element = ((ElementHolder) this.state).e;
                         if (element != null) {
                             Ref.ObjectRef ref = (Ref.ObjectRef) capture;
                             if (ref.element == null) {
@@ -569,7 +569,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 }
             case 4:
                 {
-                    ig holder = (ig) receiver;
+                    ElementHolder holder = (ElementHolder) receiver;
                     ((LicenseSyncTask) create((Continuation) completion, holder)).invokeSuspend(unit);
                     return unit;
                 }

@@ -493,7 +493,7 @@ abstract class Fetcher {
 }
 
 /** The client that sends the requests, and the callback the authenticated requests read. */
-abstract class RequestClient(@JvmField val callback: Any?) : Fetcher()
+abstract class RequestClient(@JvmField val callback: ((Any?) -> Any?)?) : Fetcher()
 
 class CallSettings(@JvmField val endpoint: DatabaseTask)
 

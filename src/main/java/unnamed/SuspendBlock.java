@@ -174,9 +174,9 @@ public final class SuspendBlock extends SuspendLambda implements Function2 {
                 TaskWorker taskWorker = (TaskWorker) this.target;
                 // The dialog is shown only when the worker has been marked notified.
                 if (taskWorker.notified) {
-                    Object shared = DialogPositiveClick.shared;
+                    Object shared = NoticeDialog.shared;
                     Context context = taskWorker.getAppContext();
-                    new DialogPositiveClick(context, 12).show();
+                    new NoticeDialog(context, 12).show();
                 }
                 return unit;
             default:
@@ -185,7 +185,7 @@ public final class SuspendBlock extends SuspendLambda implements Function2 {
                 try {
                     PurchaseFlowHolder flowHolder = new PurchaseFlowHolder(20);
                     flowHolder.setUrl("wss://pubsub.example");
-                    SwitchPair pair = new SwitchPair(flowHolder);
+                    SocketRequest pair = new SocketRequest(flowHolder);
                     SocketOpener opener = client.socketOpener;
                     // With no opener configured, the socket is set to null instead of opened.
                     client.socket = opener != null ? opener.open(pair, new SocketListener(client)) : null;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.util.Log;
 
 // Pieces of SuspendBlock's library kinds 5, 6 and 8 (a flow scope, a connector's close, a pub/sub
@@ -88,4 +89,28 @@ final class PubSubClient {
 class AlarmScreen {
     public cu.ticket.reminder.models.Alarm alarm;
     public LazyValue alarmDaoLazy;
+}
+
+/** The notice kind 7 shows once the task worker has notified; its body is not in the first commit and nothing starts kind 7. */
+final class NoticeDialog {
+    static final Object shared = new Object();
+    final Context context;
+    final int kind;
+
+    NoticeDialog(Context context, int kind) {
+        this.context = context;
+        this.kind = kind;
+    }
+
+    void show() {
+    }
+}
+
+/** The pub-sub socket's request: the builder that holds its URL. */
+final class SocketRequest {
+    final PurchaseFlowHolder builder;
+
+    SocketRequest(PurchaseFlowHolder builder) {
+        this.builder = builder;
+    }
 }

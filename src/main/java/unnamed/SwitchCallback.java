@@ -112,7 +112,7 @@ public final class SwitchCallback implements Function1 {
                 // returns without sending.
                 if (NullSafeEquals.areEqual(fileName, file.getName())) {
                     // Falls back to a blocking send when the immediate offer fails
-                    if (fileJob.events.offer(unit) instanceof ChannelFailure) {
+                    if (fileJob.channel.offer(unit) instanceof ChannelFailure) {
                         CoroutineBuilders.runBlocking(EmptyContext.instance, new SuspendBlock(fileJob, null, 8));
                     }
                 }
