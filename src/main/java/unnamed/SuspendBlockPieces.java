@@ -108,9 +108,9 @@ final class NoticeDialog {
 
 /** The pub-sub socket's request: the builder that holds its URL. */
 final class SocketRequest {
-    final PurchaseFlowHolder builder;
+    final Object builder;
 
-    SocketRequest(PurchaseFlowHolder builder) {
+    SocketRequest(Object builder) {
         this.builder = builder;
     }
 }
