@@ -18,6 +18,17 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.navigation.NavigatorProvider;
+import androidx.navigation.fragment.DialogFragmentNavigator;
+import androidx.navigation.fragment.FragmentNavigator;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 import java.io.Closeable;
 import java.io.File;
@@ -263,31 +274,31 @@ public final class DispatchTask implements Function0 {
                 case 18:
                     {
                         NavHostFragment fragment = (NavHostFragment) this.payload;
-                        Context context = fragment.i();
+                        Context context = fragment.getContext();
                         if (context != null) {
                             NavigationHolder holder = new NavigationHolder(context);
                             LazyValue inflaterLazy = holder.graphInflater;
                             NavigationController controller = holder.controller;
-                            BackDispatcher observer = controller.lifecycleObserver;
-                            NavigatorProvider navigatorProvider = controller.navigatorProvider;
-                            LifecycleOwner previousOwner = controller.lifecycleOwner;
+                            LifecycleObserver observer = (LifecycleObserver) controller.lifecycleObserver;
+                            NavigatorProvider navigatorProvider = (NavigatorProvider) controller.navigatorProvider;
+                            LifecycleOwner previousOwner = (LifecycleOwner) controller.lifecycleOwner;
                             // The navigation observer moves to this fragment's lifecycle. It is
                             // removed from the previous owner first, so it is not registered
                             // twice.
                             if (fragment != previousOwner) {
                                 if (previousOwner != null) {
-                                    ObserverRegistry registry = previousOwner.getObserverRegistry();
+                                    Lifecycle registry = previousOwner.getLifecycle();
                                     if (registry != null) {
                                         registry.removeObserver(observer);
                                     }
                                 }
                                 controller.lifecycleOwner = fragment;
-                                fragment.e0.addObserver(observer);
+                                fragment.getLifecycle().addObserver(observer);
                             }
-                            ViewModelStore store = fragment.e();
-                            ReaderType currentViewModel = controller.viewModel;
-                            TitleProvider factory = SerializerHolder.serializer;
-                            ViewModelInitializer extras = ViewModelInitializer.INSTANCE;
+                            ViewModelStore store = fragment.getViewModelStore();
+                            ReaderType currentViewModel = (ReaderType) controller.viewModel;
+                            SerializerHolder.ModelFactory factory = SerializerHolder.serializer;
+                            CreationExtras extras = CreationExtras.Empty.INSTANCE;
                             factory.getClass();
                             extras.getClass();
                             TransitionValuesMaps provider = new TransitionValuesMaps(store, factory, extras);
@@ -314,23 +325,23 @@ public final class DispatchTask implements Function0 {
                                     controller.viewModel = (ReaderType) newProvider.get(newModelClass,
                                             "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(newQualifiedName));
                                 }
-                                Context navigatorContext = fragment.N();
-                                FragmentHost childHost = fragment.h();
+                                Context navigatorContext = fragment.requireContext();
+                                FragmentManager childHost = fragment.getChildFragmentManager();
                                 childHost.getClass();
                                 // Two navigators are added: one built from the child host, and one
                                 // built with a container view id.
-                                navigatorProvider.addNavigator(new FragmentNavigator(navigatorContext, childHost));
-                                Context containerContext = fragment.N();
-                                FragmentHost containerHost = fragment.h();
+                                navigatorProvider.addNavigator(new DialogFragmentNavigator(navigatorContext, childHost));
+                                Context containerContext = fragment.requireContext();
+                                FragmentManager containerHost = fragment.getChildFragmentManager();
                                 containerHost.getClass();
-                                int containerId = fragment.M;
+                                int containerId = fragment.getId();
                                 // Falls back to the default container view id when the fragment has none.
                                 int resolvedContainerId = containerId == 0 || containerId == -1 ? 2131231207 : containerId;
-                                navigatorProvider.addNavigator(new Cache(containerContext, containerHost, resolvedContainerId));
+                                navigatorProvider.addNavigator(new FragmentNavigator(containerContext, containerHost, resolvedContainerId));
                                 // Restored controller state is consumed, so it is read at most
                                 // once per restore. All state restoration below is skipped when
                                 // none was saved.
-                                Bundle state = ((StateRegistry) fragment.i0.registry).consumeRestoredState("android-support-nav:fragment:navControllerState");
+                                Bundle state = fragment.getSavedStateRegistry().consumeRestoredStateForKey("android-support-nav:fragment:navControllerState");
                                 if (state != null) {
                                     // The class loader is set before any nested Bundle is read, so
                                     // parcelled values can be unmarshalled.
@@ -396,7 +407,7 @@ public final class DispatchTask implements Function0 {
                                                 List savedEntries = DataConverter.getBundleList(state,
                                                         "android-support-nav:controller:backStackStates:" + stateId);
                                                 int size = savedEntries.size();
-                                                CallbackStack entryStates = new CallbackStack(size);
+                                                kotlin.collections.ArrayDeque entryStates = new kotlin.collections.ArrayDeque(size);
                                                 for (Bundle entryBundle : (List<Bundle>) savedEntries) {
                                                     entryStates.addLast(new BackStackEntryState(entryBundle));
                                                 }
@@ -415,21 +426,21 @@ public final class DispatchTask implements Function0 {
                                     }
                                     holder.deepLinkHandled = handled != null ? handled.booleanValue() : false;
                                 }
-                                ((StateRegistry) fragment.i0.registry).registerSavedStateProvider("android-support-nav:fragment:navControllerState", new ActionSupplier(1, holder));
-                                BaseBundle graphState = ((StateRegistry) fragment.i0.registry).consumeRestoredState("android-support-nav:fragment:graphId");
+                                fragment.getSavedStateRegistry().registerSavedStateProvider("android-support-nav:fragment:navControllerState", new ActionSupplier(1, holder));
+                                BaseBundle graphState = fragment.getSavedStateRegistry().consumeRestoredStateForKey("android-support-nav:fragment:graphId");
                                 if (graphState != null) {
                                     // A graph id saved in state wins over the one in the fragment
                                     // arguments.
-                                    fragment.p0 = graphState.getInt("android-support-nav:fragment:graphId");
+                                    holder.graphId = graphState.getInt("android-support-nav:fragment:graphId");
                                 }
-                                ((StateRegistry) fragment.i0.registry).registerSavedStateProvider("android-support-nav:fragment:graphId", new ActionSupplier(2, fragment));
-                                int graphId = fragment.p0;
+                                fragment.getSavedStateRegistry().registerSavedStateProvider("android-support-nav:fragment:graphId", new ActionSupplier(2, holder));
+                                int graphId = holder.graphId;
                                 // Zero means no graph. With no saved id and no graph id in the
                                 // arguments, no graph is set.
                                 if (graphId != 0) {
                                     controller.setGraph(((GraphInflater) inflaterLazy.getValue()).inflate(graphId), null);
                                 } else {
-                                    Bundle arguments = fragment.v;
+                                    Bundle arguments = fragment.getArguments();
                                     int argumentGraphId;
                                     if (arguments != null) {
                                         argumentGraphId = arguments.getInt("android-support-nav:fragment:graphId");
@@ -456,7 +467,7 @@ public final class DispatchTask implements Function0 {
                     }
                 case 19:
                     {
-                        ReaderHolder holder = (ReaderHolder) (Wrapper) this.payload;
+                        ReaderHolder holder = (ReaderHolder) this.payload;
                         ByteSource source;
                         // Mode 0 already holds a ByteSource. Any other mode treats source as an
                         // InputStream and wraps it.
@@ -467,15 +478,15 @@ public final class DispatchTask implements Function0 {
                             default:
                                 {
                                     InputStream input = (InputStream) holder.source;
-                                    StreamConsumer dispatcher = Dispatchers.IO;
+                                    CoroutineDispatcher dispatcher = Dispatchers.getIO();
                                     CoroutineStart start = CoroutineStart.DEFAULT;
-                                    ContextElement contextElement = ContextHolder.EMPTY;
+                                    CoroutineContext contextElement = EmptyCoroutineContext.INSTANCE;
                                     input.getClass();
                                     start.getClass();
                                     contextElement.getClass();
-                                    int defaultValue = Constants.DEFAULT;
+                                    int defaultValue = 4096;
                                     BufferedInput buffered = new BufferedInput(input);
-                                    source = new StreamReader(buffered, start);
+                                    source = buffered;
                                     break;
                                 }
                         }
@@ -893,5 +904,18 @@ public final class DispatchTask implements Function0 {
     // Rethrows a checked exception without declaring it.
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /** The result type the copy of kind 14 unwraps (nested: a top-level Result would shadow kotlin.Result in this package). */
+    static final class Result {
+        private final Object value;
+
+        Result(Object value) {
+            this.value = value;
+        }
+
+        public Object getValue() {
+            return value;
+        }
     }
 }

@@ -155,6 +155,7 @@ final class NavigationHolder {
     public final NavigationController controller = new NavigationController();
     public LazyValue graphInflater;
     public boolean deepLinkHandled;
+    public int graphId;
 
     NavigationHolder(android.content.Context context) {
         this.context = context;
