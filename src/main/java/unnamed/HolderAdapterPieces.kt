@@ -12,16 +12,22 @@ import com.apollographql.apollo3.api.json.JsonWriter
 open class SerializationContext
 
 interface ValueAdapter {
+    @Throws(java.io.IOException::class)
     fun fromJson(reader: JsonReader, context: SerializationContext): Any? = read(reader, context)
 
+    @Throws(java.io.IOException::class)
     fun read(reader: JsonReader, context: SerializationContext): Any? = wrapResult(reader, context)
 
+    @Throws(java.io.IOException::class)
     fun wrapResult(m: JsonReader, s: SerializationContext): Any = fromJson(m, s)!!
 
+    @Throws(java.io.IOException::class)
     fun toJson(writer: JsonWriter, context: SerializationContext, value: Any?): Unit = write(writer, context, value)
 
+    @Throws(java.io.IOException::class)
     fun write(writer: JsonWriter, context: SerializationContext, value: Any?): Unit = forwardTyped(writer, context, value)
 
+    @Throws(java.io.IOException::class)
     fun forwardTyped(m: JsonWriter, s: SerializationContext, v: Any?): Unit = toJson(m, s, v)
 }
 

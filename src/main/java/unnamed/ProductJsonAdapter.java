@@ -11,7 +11,7 @@ public final class ProductJsonAdapter implements ValueAdapter {
    public static final ProductJsonAdapter INSTANCE = new ProductJsonAdapter();
 
    @Override
-   public final Object fromJson(JsonReader reader, SerializationContext context) {
+   public final Object fromJson(JsonReader reader, SerializationContext context) throws java.io.IOException {
       reader.getClass();
       context.getClass();
       Double price = null;
@@ -79,7 +79,7 @@ public final class ProductJsonAdapter implements ValueAdapter {
    }
 
    @Override
-   public final void toJson(JsonWriter writer, SerializationContext context, Object value) {
+   public final void toJson(JsonWriter writer, SerializationContext context, Object value) throws java.io.IOException {
       Product product = (Product)value;
       writer.getClass();
       context.getClass();

@@ -16,7 +16,7 @@ public final class VersionInfoAdapter implements ValueAdapter {
     public static final VersionInfoAdapter INSTANCE = new VersionInfoAdapter();
 
     @Override
-    public Object read(JsonReader reader, SerializationContext context) {
+    public Object read(JsonReader reader, SerializationContext context) throws java.io.IOException {
         String documentId = null;
         Boolean mandatory = null;
         Boolean active = null;
@@ -139,7 +139,7 @@ public final class VersionInfoAdapter implements ValueAdapter {
     }
 
     @Override
-    public void write(JsonWriter writer, SerializationContext context, Object value) {
+    public void write(JsonWriter writer, SerializationContext context, Object value) throws java.io.IOException {
         // A value that is not a VersionInfo fails this cast with ClassCastException. Only names
         // and values are written; the enclosing object is opened and closed by the caller.
         VersionInfo data = (VersionInfo) value;

@@ -48,6 +48,7 @@ object Utils {
      * Returns the package information for the given package name.
      */
     @JvmStatic
+    @Throws(PackageManager.NameNotFoundException::class)
     fun getPackageInfo2(context: Context, packageName: String): PackageInfo {
         // The PackageInfoFlags overload exists only from API 33; older releases use the int
         // overload.
