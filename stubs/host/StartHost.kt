@@ -28,7 +28,7 @@ class StartHost {
     fun start() {
         val server = StartSettings.start()
         try {
-            // By name, so that the host compiles while the app's start path is still left out of the build.
+            StartSettings.bindMainService()
             var activity: Activity = Robolectric.buildActivity(activityClass("cu.ticket.reminder.StartActivity")).setup().get()
             // Past the splash delay
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -1,5 +1,11 @@
 package stubs.host
 
+import android.content.ComponentName
+import android.content.Intent
+import cu.ticket.reminder.services.MainService
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 
 /** Starts the stand-in server and points the app's settings at it, before the app is made (the start host and the start tests). */
@@ -16,5 +22,13 @@ object StartSettings {
         System.setProperty("ticket.supabase.url", url)
         System.setProperty("ticket.supabase.key", "stand-in-anon-key")
         return server
+    }
+
+    /** Android's part in bindService: the app's own MainService, made here, answers the app's binds with its binder. */
+    fun bindMainService() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, MainService::class.java)
+        val service = Robolectric.buildService(MainService::class.java, intent).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MainService::class.java), service.onBind(intent))
     }
 }

@@ -36,6 +36,7 @@ class MainActivityTest {
     fun theBottomBarSwitchesTabsTheExtraOpensNotificationsAboutOpensAndClosesAndADisabledAppIsBlocked() {
         val server = StartSettings.start()
         try {
+            StartSettings.bindMainService()
             val activity = start()
             val navView = activity.binding.navView as BottomNavigationView
             assertNull(ShadowDialog.getLatestDialog())
@@ -50,7 +51,7 @@ class MainActivityTest {
             activity.supportFragmentManager.executePendingTransactions()
             val about = activity.supportFragmentManager.findFragmentByTag("about_dialog") as DialogFragment
             assertTrue(about.dialog!!.isShowing)
-            about.requireView().findViewById<android.view.View>(R.id.closeButton).performClick()
+            about.requireView().findViewById<android.view.View>(R.id.closeButton)!!.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertNull(activity.supportFragmentManager.findFragmentByTag("about_dialog"))
 

@@ -44,7 +44,12 @@ class WelcomeActivityTest {
 
             while (pager.currentItem < pager.adapter!!.itemCount - 1) binding.button.performClick()
             binding.button.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
+            // The flag is written on the data store's thread; the activity finishes after it
+            val deadline = System.currentTimeMillis() + 5000
+            while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
 
             assertFalse(runBlocking { LicenseRepository.dataStore().dataStore.data.first() }
                 .asMap().entries.single { it.key.name == "54y6b8t585t9g54" }.value as Boolean)
