@@ -73,14 +73,11 @@ typealias SettingsSyncer = NotificationsViewModel
 /** A lazily made value, read through `value`. */
 typealias LazyHolder = Lazy<Any?>
 
-/** The app query's connection: the one-entry query of the published app, made once. */
-object AppConnection {
+/** The view model's connection for the app query: the one-entry query of the published app, made on first use (it shares the Graphql client). */
+class AppConnection {
     @JvmField
     val settingLazy: LazyHolder = LazyValue { Setting(ContextHolder.instance!!.appContext!!) }
 }
-
-val NotificationsViewModel.connection: AppConnection
-    get() = AppConnection
 
 /**
  * The collectors of the branches' flows. Kind 0: the About dialog's settings (its body is not in the

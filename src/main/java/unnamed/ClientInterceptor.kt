@@ -1,28 +1,20 @@
 package unnamed
 
 import cu.ticket.reminder.connection.OkHttp
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlinx.coroutines.runBlocking
+import kotlin.coroutines.EmptyCoroutineContext
 import okhttp3.Interceptor
 import okhttp3.Response
 
 /**
  * The shared OkHttp client's interceptor: each response's Date header, the server date that plan
- * validity reads (LicenseRepository.getLastServerDate), is stored under "_last_server_date" before the
- * response goes on. This is SuspendTaskLambda case 25's work, written onto the preference store
- * directly while that state machine is not in the build.
+ * validity reads (LicenseRepository.getLastServerDate), is stored by SuspendTaskLambda case 25 before
+ * the response goes on.
  */
 class ClientInterceptor(private val okHttp: OkHttp) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
-        val serverDate = response.header("Date")
-        val repository = okHttp.repository.value
-        runBlocking {
-            suspendCoroutineUninterceptedOrReturn<Any?> {
-                repository.store().putString(LicenseRepository.KEY_LAST_SERVER_DATE, serverDate, it)
-            }
-        }
+        CoroutineBuilders.runBlocking(EmptyCoroutineContext, SuspendTaskLambda(okHttp, response.header("Date"), null, 25))
         return response
     }
 }

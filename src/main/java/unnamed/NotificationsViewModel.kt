@@ -14,4 +14,7 @@ class NotificationsViewModel : ViewModel() {
 
     /** The settings' repository (the notification detail reads markAsRead from it). */
     val preferencesRepository = LazyValue(IndexedInitializer(12))
+
+    /** The app query's connection (DispatchingSuspendLambda kind 4). */
+    val connection = AppConnection()
 }
