@@ -34,7 +34,9 @@ class ExportDialogFragment : BaseDialogFragment() {
         binding!!.let {
             it.closeButton.setOnClickListener { dismiss() }
             it.confirmButton.setOnClickListener { dismiss() }
-            it.exportButton.setOnClickListener { dismiss() }
+            it.exportButton.setOnClickListener { ExportService().saveConfig(requireContext(), exportConfig); dismiss() }
+            // Export needs a valid plan that allows it (as PlanOptionsDialog's export switches)
+            it.exportButton.isEnabled = LicenseRepository().loadLicensePlan()?.let { plan -> plan.isValid() && plan.allowExport } == true
 
             val exportTickets = exportConfig.exportTickets
             // An excluded kind is shown unchecked and disabled, so it cannot be turned on here.

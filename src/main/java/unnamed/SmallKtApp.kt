@@ -413,8 +413,12 @@ class SyncController(val tracker: ChangeTracker) {
 }
 
 // CaseTask 6: the import of a backup file.
-/** Reads an exported backup (ExportConfig as JSON) from a picked file. */
+/** Writes an exported backup (ExportConfig as JSON) and reads one from a picked file. */
 class ExportService {
+    /** Writes the backup (ExportConfig as JSON) to the app's files; the import reads it back with loadConfig. */
+    fun saveConfig(context: Context, config: ExportConfig): java.io.File =
+        java.io.File(context.filesDir, "ticket_reminder_export.json").apply { writeText(Gson().toJson(config)) }
+
     fun loadConfig(context: Context, uri: Uri?): ExportConfig? {
         if (uri == null) return null
         return try {

@@ -13,7 +13,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import cu.ticket.reminder.database.AppDatabase
 import cu.ticket.reminder.ui.user.UserFragment
+import cu.ticket.reminder.models.ExportConfig
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 // UserFragment's pieces (the accounts tab).
 
@@ -55,7 +58,11 @@ class ClickListener(val fragment: UserFragment, val kind: Int) : View.OnClickLis
     override fun onClick(view: View) {
         when (kind) {
             0 -> LoginFragment().show(fragment.childFragmentManager, "login")
-            1 -> ExportDialogFragment().show(fragment.childFragmentManager, "export")
+            1 -> fragment.lifecycleScope.launch {
+                // The export holds the stored accounts (tickets and alarms stay out: ExportConfig's defaults)
+                val users = withContext(Dispatchers.IO) { AppDatabase.getInstance(fragment.requireContext()).userDao().getAll() }
+                ExportDialogFragment().apply { exportConfig = ExportConfig(users = users) }.show(fragment.childFragmentManager, "export")
+            }
             else -> fragment.activityLauncher.launch(
                 Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*")
             )

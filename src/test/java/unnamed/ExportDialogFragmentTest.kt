@@ -21,6 +21,9 @@ class ExportDialogFragmentTest {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.Theme_TicketReminder)
         val activity = controller.setup().get()
+        // The stored-plan store (MyApp opens it in the app); no plan stored, so the export button is disabled
+        System.loadLibrary("ticket-lib")
+        EncryptedDataStore.init(activity.application)
         val fragment = ExportDialogFragment()
         // Tickets excluded, alarms included: the warning names the excluded kind.
         fragment.exportConfig = ExportConfig(users = emptyList(), exportTickets = false, exportAlarms = true)
@@ -35,6 +38,7 @@ class ExportDialogFragmentTest {
             activity.getString(R.string.export_warning, activity.getString(R.string.export_kind_tickets)),
             view.findViewById<android.widget.TextView>(R.id.warningText)!!.text.toString()
         )
+        assertFalse(view.findViewById<View>(R.id.exportButton)!!.isEnabled)
         assertTrue(fragment.dialog!!.isShowing)
     }
 }

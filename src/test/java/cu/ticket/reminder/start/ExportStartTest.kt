@@ -1,0 +1,126 @@
+package cu.ticket.reminder.start
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.navigation.fragment.NavHostFragment
+import cu.ticket.reminder.MainActivity
+import cu.ticket.reminder.R
+import cu.ticket.reminder.database.AppDatabase
+import cu.ticket.reminder.models.User
+import cu.ticket.reminder.ui.license.LicenseViewModel
+import cu.ticket.reminder.ui.user.UserFragment
+import cu.uci.android.apklis_license_validator.ApklisLicenseValidator
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import stubs.host.StartSettings
+import unnamed.DatabaseConnection
+import unnamed.ExportDialogFragment
+import unnamed.ImportDialog
+import unnamed.LicenseRepository
+import unnamed.LicenseSource
+import unnamed.PlanOptionsDialog
+import unnamed.UserFragmentCallbacks
+import unnamed.UserRepository
+
+/** The accounts tab's export: disabled without a plan that allows it; written (and imported back) under a paid plan. */
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@RunWith(RobolectricTestRunner::class)
+class ExportStartTest {
+
+    @After
+    fun tearDown() {
+        ApklisLicenseValidator.answerForTest(null)
+    }
+
+    private fun settle(until: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        } while (!until() && System.currentTimeMillis() < deadline)
+    }
+
+    /** The plan options dialog's export switches, as they show for the stored plan. */
+    private fun planOptionsSwitchEnabled(activity: MainActivity): Boolean {
+        val dialog = PlanOptionsDialog()
+        dialog.show(activity.supportFragmentManager, "plan_options")
+        activity.supportFragmentManager.executePendingTransactions()
+        val enabled = dialog.requireView().findViewById<View>(R.id.firstSwitch)!!.isEnabled
+        dialog.dismiss()
+        activity.supportFragmentManager.executePendingTransactions()
+        return enabled
+    }
+
+    private fun openExport(fragment: UserFragment): ExportDialogFragment {
+        fragment.requireView().findViewById<View>(R.id.exportUsersFab)!!.performClick()
+        settle { fragment.childFragmentManager.findFragmentByTag("export") != null }
+        return fragment.childFragmentManager.findFragmentByTag("export") as ExportDialogFragment
+    }
+
+    @Test
+    fun exportStaysDisabledOnTheFreePlanAndWritesTheFileThatTheImportReadsUnderAPaidPlan() {
+        val server = StartSettings.start()
+        try {
+            StartSettings.bindMainService()
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            val database = AppDatabase.getInstance(activity)
+            runBlocking(Dispatchers.IO) {
+                database.runInTransaction {
+                    (database.userDao() as UserRepository).dao.insert(
+                        DatabaseConnection(database.openHelper.writableDatabase), User("ana@example.com", "secreta", null, null, null))
+                }
+            }
+            val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_navigation_bar) as NavHostFragment
+            val fragment = navHost.childFragmentManager.primaryNavigationFragment as UserFragment
+
+            // Free (no plan): the export button is disabled
+            val free = openExport(fragment)
+            assertFalse(free.requireView().findViewById<View>(R.id.exportButton)!!.isEnabled)
+            free.dismiss()
+            assertFalse(planOptionsSwitchEnabled(activity))
+            shadowOf(Looper.getMainLooper()).idle()
+
+            // The test's own call sets the validator stand-in's answer to paid (Max); the app's purchase check stores the plan
+            ApklisLicenseValidator.answerForTest(mapOf("success" to true, "paid" to true, "license" to "YOUR_MAX_LICENSE_UUID"))
+            val licenseViewModel = activity.licenseViewModel.value as LicenseViewModel
+            runBlocking { LicenseRepository().saveLicensePlan(licenseViewModel.plans[0]) }
+            licenseViewModel.validateLicense(activity, LicenseSource.APKALIS, false, false)
+            settle { LicenseRepository().loadLicensePlan()!!.isValid() }
+            assertEquals("max", LicenseRepository().loadLicensePlan()!!.id)
+
+            assertTrue(planOptionsSwitchEnabled(activity))
+            val paid = openExport(fragment)
+            val exportButton = paid.requireView().findViewById<View>(R.id.exportButton)!!
+            assertTrue(exportButton.isEnabled)
+            exportButton.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val file = File(activity.filesDir, "ticket_reminder_export.json")
+            assertTrue(file.readText().contains("ana@example.com"))
+
+            // The import of that file (the picker's result) reads the same configuration
+            UserFragmentCallbacks(fragment).onActivityResult(ActivityResult(Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))))
+            settle { fragment.childFragmentManager.findFragmentByTag("import") != null }
+            val imported = fragment.childFragmentManager.findFragmentByTag("import") as ImportDialog
+            assertEquals(listOf("ana@example.com"), imported.config!!.users.map { it.email })
+        } finally {
+            server.stop()
+        }
+    }
+}
