@@ -132,7 +132,7 @@ object SyncScheduler {
     @JvmStatic
     fun schedulePeriodicSync(context: Context, intervalHours: Long) {
         val request = PeriodicWorkRequest.Builder(CloudSyncWorker::class.java, intervalHours, TimeUnit.HOURS).build()
-        WorkManager.getInstance(context).enqueueUniquePeriodicWork("auto_sync", ExistingPeriodicWorkPolicy.UPDATE, request)
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork("supabase_periodic_sync", ExistingPeriodicWorkPolicy.UPDATE, request)
     }
 }
 

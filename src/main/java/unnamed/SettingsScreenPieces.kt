@@ -13,7 +13,9 @@ import androidx.lifecycle.lifecycleScope
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Transformation
 import cu.ticket.reminder.ui.setting.SettingFragment
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 // SettingFragment's pieces (the settings tab).
 
@@ -101,7 +103,10 @@ class TaggedClickListener(val fragment: SettingFragment, val kind: Int, val bind
         binding.syncRow.isEnabled = false
         fragment.lifecycleScope.launch {
             try {
-                ReminderSyncHelper.restoreFromRemote(ReminderSyncHelper(SupabaseRepository(), fragment.getPreferences(), ModelMapper, 0), context)
+                // Room refuses its transactions on the main thread.
+                withContext(Dispatchers.IO) {
+                    ReminderSyncHelper.restoreFromRemote(ReminderSyncHelper(SupabaseRepository(), fragment.getPreferences(), ModelMapper, 0), context)
+                }
             } finally {
                 binding.syncRow.isEnabled = true
             }
@@ -110,15 +115,20 @@ class TaggedClickListener(val fragment: SettingFragment, val kind: Int, val bind
 }
 
 /**
- * SettingFragment's launch blocks: 5 shows the account state of the current session; the bodies
- * of 1 and 2 are not in the first commit.
+ * SettingFragment's launch blocks: 5 shows the account state of the session as it changes, 2 sets up the
+ * chips; the bodies of 1 and 2 are not in the first commit (2's is the least its caller implies).
  */
 class SettingsCollector(val fragment: SettingFragment, val completion: kotlin.coroutines.Continuation<Any?>?, val kind: Int) : ScreenBlock() {
     override suspend fun body(): Any? {
         if (kind == 5) {
-            val user = SupabaseAccess.auth().currentUserOrNull()
-            SettingFragment.updateProfile(fragment, user != null, user?.email)
+            // Every change of the session (sign-in from the dialog, sign-out, deep link) shows again.
+            SupabaseAccess.auth().sessionStatus.collect {
+                val user = SupabaseAccess.auth().currentUserOrNull()
+                SettingFragment.updateProfile(fragment, user != null, user?.email)
+            }
         }
+        // The battery and autostart chips and the style rows (CoroutineBranches 25, which nothing else starts).
+        if (kind == 2) CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(fragment), null, null, CoroutineBranches(fragment, null, 25), 3)
         return Unit
     }
 }

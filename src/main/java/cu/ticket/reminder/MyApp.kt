@@ -100,6 +100,9 @@ class MyApp : Application() {
                 install(Auth) {
                     // With the implicit flow, MainActivity reads session tokens from the URL fragment.
                     flowType = FlowType.IMPLICIT
+                    // The auth redirect MainActivity matches (the configure block that set it is not in the first commit).
+                    scheme = "cu.ticket.reminder"
+                    host = "login"
                     sessionManager = MemorySessionManager()
                 }
                 install(Postgrest) {
