@@ -116,7 +116,7 @@ class ScrollListener(val kind: Int, val fragment: AlarmFragment) : NestedScrollV
 
 /**
  * The alarms tab's clicks: 0 add an alarm (AddAlarmDialog), 1 scroll to the bottom, 2 scroll to the
- * top. On a row (with its alarm): 0 the switch stores the alarm enabled or disabled, 1 asks
+ * top, 3 the reminder-time picker. On a row (with its alarm): 0 the switch stores the alarm enabled or disabled, 1 asks
  * MainService to run the task of this alarm.
  */
 class AlarmClickListener(val fragment: AlarmFragment, val alarm: Alarm?, val kind: Int) : View.OnClickListener {
@@ -128,6 +128,16 @@ class AlarmClickListener(val fragment: AlarmFragment, val alarm: Alarm?, val kin
             when (kind) {
                 0 -> AddAlarmDialog().show(fragment.parentFragmentManager, "add_alarm")
                 1 -> fragment.binding?.scrollView?.fullScroll(View.FOCUS_DOWN)
+                3 -> {
+                    // The daily reminder time: the picker's choice goes to SuspendTaskLambda 2 (ReminderScheduler.setWorkAlarm).
+                    val time = AlarmTimeStore().loadAlarmTime() ?: cu.ticket.reminder.models.AlarmTime()
+                    val picker = com.google.android.material.timepicker.MaterialTimePicker.Builder()
+                        .setHour(time.alarmHour).setMinute(time.alarmMin).build()
+                    picker.addOnPositiveButtonClickListener {
+                        CoroutineBuilders.launch(fragment.lifecycleScope, null, null, SuspendTaskLambda(fragment, picker, null, 2), 3)
+                    }
+                    picker.show(fragment.parentFragmentManager, "alarm_time_picker")
+                }
                 else -> fragment.binding?.scrollView?.fullScroll(View.FOCUS_UP)
             }
             return
@@ -151,12 +161,16 @@ class AlarmClickListener(val fragment: AlarmFragment, val alarm: Alarm?, val kin
 }
 
 /**
- * AlarmFragment's launch blocks: 1 collects the alarms table (each new list goes to
- * AlarmTimeObserver 1, which fills the list); 0's body is not in the first commit.
+ * AlarmFragment's launch blocks: 0 collects the stored reminder time (AlarmTimeObserver 0 shows it on
+ * its button), 1 collects the alarms table (each new list goes to AlarmTimeObserver 1, which fills
+ * the list). 0's body is not in the first commit: the least its observer implies.
  */
 class AlarmCoroutine(val fragment: AlarmFragment, val completion: Continuation<Any?>?, val kind: Int) : ScreenBlock() {
     @Suppress("UNCHECKED_CAST")
     override suspend fun body(): Any? {
+        if (kind == 0) {
+            AlarmTimeStore().getAlarmTime().collect(AlarmTimeObserver(fragment, 0) as FlowCollector<Any?>)
+        }
         if (kind == 1) {
             val database = AppDatabase.getInstance(fragment.requireContext())
             RealtimeQueries.observeTables(database, arrayOf("alarms"), Callable<Any?> { database.alarmDao().getAll() })

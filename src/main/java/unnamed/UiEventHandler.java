@@ -374,7 +374,8 @@ public final class UiEventHandler extends Handler {
                             .setInitialDelay(30L, TimeUnit.SECONDS).addTag("notification_sync").build();
                     manager.enqueueUniqueWork("notification_periodic_sync", androidx.work.ExistingWorkPolicy.APPEND_OR_REPLACE, workRequest);
                 } else if (request == 548674) {
-                    CoroutineBuilders.launch(scope, null, null, new SuspendBlock(mainService, null, 2), 3);
+                    // On the main thread: the block's toasts and its WorkInfo observer need the main looper.
+                    CoroutineBuilders.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), null, new SuspendBlock(mainService, null, 2), 2);
                 } else if (request == 5468789) {
                     // Removes the first matching reply messenger from the shared list.
                     MainService.tasks.remove(message.replyTo);

@@ -106,4 +106,16 @@ class WorkersTest {
         assertEquals(WorkInfo.State.SUCCEEDED, info.state)
         assertEquals(false, info.outputData.getBoolean("notified", true))
     }
+
+    @Test
+    fun withTheServerStoppedTheDataUpdateWorkerEndsWithoutAlert() {
+        server.stop()
+        try {
+            val info = run(OneTimeWorkRequestBuilder<ActualizacionDatosWorker>().build())
+            assertEquals(true, info.state.isFinished)
+            assertEquals(0, shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.size)
+        } finally {
+            server = StandInServer.start(0)
+        }
+    }
 }

@@ -48,10 +48,7 @@ import unnamed.ViewModelProducer
 class AlarmFragment : Resources2() {
     @JvmField var binding: ButtonState? = null
 
-    /**
-     * The holder of the alarm-time button that AlarmTimeObserver 0 writes the time to. The dashboard
-     * layout has no such button (the alarm time has its own screen), so it stays null.
-     */
+    /** The holder of the alarm-time button (`name`) that AlarmTimeObserver 0 writes the time to. */
     @JvmField var alarmTimeBinding: unnamed.PurchaseFlowHolder? = null
 
     /** The account picker's choice and dialog (CoroutineBranches 0); this layout shows no picker. */
@@ -134,6 +131,7 @@ class AlarmFragment : Resources2() {
         (binding?.topButton as ExtendedFloatingActionButton).setOnClickListener(
             AlarmClickListener(this, 2)
         )
+        (alarmTimeBinding?.name as View).setOnClickListener(AlarmClickListener(this, 3))
         (binding?.scrollView as NestedScrollView).setOnScrollChangeListener(
             ScrollListener(0, this)
         )
@@ -176,6 +174,7 @@ class AlarmFragment : Resources2() {
                                 addReminder,
                                 reminderList, 8
                             )
+                            alarmTimeBinding = unnamed.PurchaseFlowHolder(null, null, view.findViewById(R.id.alarmTimeButton), null, null, null, 0)
                             (binding?.listView as RecyclerView).apply {
                                 adapter = ReminderAdapter(this@AlarmFragment)
                                 layoutManager = LinearLayoutManager(requireContext())

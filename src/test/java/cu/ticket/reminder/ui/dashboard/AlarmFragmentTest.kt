@@ -1,0 +1,162 @@
+package cu.ticket.reminder.ui.dashboard
+
+import android.app.AlarmManager
+import android.content.DialogInterface
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
+import com.google.android.material.timepicker.MaterialTimePicker
+import cu.ticket.reminder.models.AlarmTime
+import java.util.Calendar
+import org.junit.Assert.assertTrue
+import unnamed.LicenseRepository
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.materialswitch.MaterialSwitch
+import cu.ticket.reminder.MainActivity
+import cu.ticket.reminder.R
+import cu.ticket.reminder.database.AppDatabase
+import cu.ticket.reminder.models.Alarm
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import stubs.host.StartSettings
+
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@RunWith(RobolectricTestRunner::class)
+class AlarmFragmentTest {
+
+    private fun <T> offMain(block: () -> T): T {
+        var value: T? = null
+        Thread { value = block() }.apply { start() }.join()
+        @Suppress("UNCHECKED_CAST")
+        return value as T
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun theDashboardListsTheStoredAlarmsAndTheSwitchStoresTheAlarmOff() {
+        val server = StartSettings.start()
+        try {
+            StartSettings.bindMainService()
+            val context = RuntimeEnvironment.getApplication()
+            val alarms = AppDatabase.getInstance(context).alarmDao()
+            offMain { alarms.insertAll(listOf(Alarm(501, email = "ana@example.com", umbral_min = 20,
+                localDenominacion = "Tienda Centro", servicioDenominacion = "Venta de módulo", client = "Ana"))) }
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            (activity.binding.navView as BottomNavigationView).selectedItemId = R.id.navigation_dashboard
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = activity.findViewById<RecyclerView>(R.id.reminder_list)!!
+            idleUntil { list.adapter!!.itemCount == 1 }
+            list.measure(0, 0); list.layout(0, 0, 1080, 2000)
+            val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+            assertEquals("Tienda Centro", row.findViewById<android.widget.TextView>(R.id.localText)?.text?.toString())
+            row.findViewById<MaterialSwitch>(R.id.enableSwitch)!!.performClick()
+            idleUntil { !offMain { alarms.getAll().single().isEnable } }
+            assertFalse(offMain { alarms.getAll().single().isEnable })
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theReminderTimeButtonStoresTheChosenTimeShowsItAndSchedulesTheWorkAndTheAlarm() {
+        val server = StartSettings.start()
+        try {
+            StartSettings.bindMainService()
+            val context = RuntimeEnvironment.getApplication()
+            // Android's part: androidx.startup's provider initializes WorkManager at the app's start.
+            offMain { WorkManager.initialize(context, Configuration.Builder().build()) }
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            (activity.binding.navView as BottomNavigationView).selectedItemId = R.id.navigation_dashboard
+            shadowOf(Looper.getMainLooper()).idle()
+            val button = activity.findViewById<ExtendedFloatingActionButton>(R.id.alarmTimeButton)!!
+            button.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val picker = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.findFragmentByTag("alarm_time_picker") as MaterialTimePicker
+            picker.setHour(8)
+            picker.setMinute(30)
+            picker.requireView().findViewById<android.view.View>(context.resources.getIdentifier("material_timepicker_ok_button", "id", context.packageName))!!.performClick()
+            idleUntil { button.text.toString() == "8:30 AM" }
+
+            assertEquals("8:30 AM", button.text.toString())
+            assertEquals(AlarmTime(8, 30), LicenseRepository().loadAlarmTime())
+            val work = offMain { WorkManager.getInstance(context).getWorkInfosForUniqueWork("ticket_reminder_periodic_sync").get() }
+            assertTrue(work.single().tags.contains("ticket_reminder_work_tag"))
+            val alarm = shadowOf(context.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
+            assertEquals(AlarmManager.INTERVAL_HALF_DAY, alarm.interval)
+            val next = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtTime }
+            assertEquals(8, next.get(Calendar.HOUR_OF_DAY))
+            assertEquals(30, next.get(Calendar.MINUTE))
+            assertTrue(alarm.triggerAtTime > System.currentTimeMillis())
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun editText(view: android.view.View): android.widget.EditText? = when (view) {
+        is android.widget.EditText -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { editText(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun theRowMenuEditsTheThresholdAndDeletesTheAlarmAfterConfirmation() {
+        val server = StartSettings.start()
+        try {
+            StartSettings.bindMainService()
+            val context = RuntimeEnvironment.getApplication()
+            val alarms = AppDatabase.getInstance(context).alarmDao()
+            offMain { alarms.insertAll(listOf(Alarm(501, email = "ana@example.com", umbral_min = 20,
+                localDenominacion = "Tienda Centro", servicioDenominacion = "Venta de módulo", client = "Ana"))) }
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            (activity.binding.navView as BottomNavigationView).selectedItemId = R.id.navigation_dashboard
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = activity.findViewById<RecyclerView>(R.id.reminder_list)!!
+            idleUntil { list.adapter!!.itemCount == 1 }
+            list.measure(0, 0); list.layout(0, 0, 1080, 2000)
+            val menuButton = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.menuButton)!!
+
+            menuButton.performClick()
+            var popup = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.edit))
+            shadowOf(Looper.getMainLooper()).idle()
+            val edit = ShadowDialog.getLatestDialog() as AlertDialog
+            val threshold = editText(edit.window!!.decorView)!!
+            assertEquals("20", threshold.text.toString())
+            threshold.setText("15")
+            edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idleUntil { offMain { alarms.getAll().single().umbral_min } == 15 }
+            assertEquals(15, offMain { alarms.getAll().single().umbral_min })
+
+            menuButton.performClick()
+            popup = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.delete))
+            shadowOf(Looper.getMainLooper()).idle()
+            val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals(activity.getString(R.string.text_dialog_content_alert_for_delete_alarm), confirm.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idleUntil { offMain { alarms.getAll() }.isEmpty() }
+            assertTrue(offMain { alarms.getAll() }.isEmpty())
+        } finally {
+            server.stop()
+        }
+    }
+}
