@@ -95,6 +95,8 @@ class FlowCollectorLambda(val kind: Int, val owner: Any?) : FlowCollector<Any?> 
             // Kind 6: the settings watcher's values (its body is not in the first commit either).
             6 -> {}
             5 -> (owner as SettingsSyncer).state.postValue(Event.fromResponse(value as ApolloResponse<GraphqlQuery.Data>))
+            // Kind 9: the accounts tab's users list (its body is not in the first commit: the list goes to the adapter).
+            9 -> (owner as cu.ticket.reminder.ui.user.UserFragment).adapter?.submitList(value as List<Any>?)
             else -> Failures.noWhenBranch()
         }
     }

@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -157,17 +160,25 @@ class HolderClickListener(val kind: Int, val holder: TicketViewHolder) : View.On
 
 /**
  * An account row's clicks: the edit button opens the row menu (edit, delete; MenuItemActionListener
- * type 1); the action card's body is not in the first commit.
+ * type 1); the action card opens the account's wait room (showWaitRoom; this body is not in the first
+ * commit: the least its caller implies, one opening at a time).
  */
 class UserActionListener(val fragment: UserFragment, val holder: UserViewHolder, val user: User, val menu: Boolean) : View.OnClickListener {
     constructor(fragment: UserFragment, holder: UserViewHolder, user: User) : this(fragment, holder, user, true)
     constructor(holder: UserViewHolder, fragment: UserFragment, user: User) : this(fragment, holder, user, false)
 
     override fun onClick(view: View) {
-        if (!menu) return
+        if (!menu) {
+            if (session.ready) fragment.lifecycleScope.launch { showWaitRoom(session, user, fragment) }
+            return
+        }
         val popup = PopupMenu(view.context, view)
         popup.inflate(R.menu.item_options_menu)
         popup.setOnMenuItemClickListener(MenuItemActionListener(user, fragment, 1))
         popup.show()
+    }
+
+    companion object {
+        val session = WaitRoomSession()
     }
 }

@@ -29,6 +29,12 @@ abstract class b14 : RoomDatabase() {
 
     override fun createInvalidationTracker(): InvalidationTracker = d()
 
+    /** Room's open step: the open database kept and the invalidation tracker (the table observers' notifications) started. */
+    fun initInvalidationTracker(db: SupportSQLiteDatabase) {
+        mDatabase = db
+        internalInitInvalidationTracker(db)
+    }
+
     override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
         val callback = RoomOpenHelper(config, e(), javaClass.name)
         return config.sqliteOpenHelperFactory.create(
@@ -67,7 +73,7 @@ class AppDatabaseOpenDelegate(private val database: RoomDatabase) : RoomOpenHelp
 
     override fun onCreate(db: SupportSQLiteDatabase) {}
 
-    override fun onOpen(db: SupportSQLiteDatabase) {}
+    override fun onOpen(db: SupportSQLiteDatabase) = (database as b14).initInvalidationTracker(db)
 }
 
 /**

@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
@@ -220,6 +223,12 @@ class WaitRoomDialog : DialogFragment() {
     val tickets = MutableLiveData<Any?>()
     val ticketsViewModel: TicketDao
         get() = AppDatabase.getInstance(requireContext()).ticketDao()
+
+    /** Loads the account and its tickets (loadWaitRoomUser) while the dialog lives. */
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(savedInstanceState)
+        lifecycleScope.launch { loadWaitRoomUser(this@WaitRoomDialog) }
+    }
 
     fun loadUser(): User? {
         val email = requireArguments().getString("id")

@@ -54,7 +54,7 @@ class UserFragmentInitializer(val fragment: UserFragment, val kind: Int) : () ->
 class ClickListener(val fragment: UserFragment, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
-            0 -> LoginFragment().show(fragment.childFragmentManager, "login")
+            0 -> LoginFragment().apply { arguments = android.os.Bundle() }.show(fragment.childFragmentManager, "login")
             1 -> ExportDialogFragment().show(fragment.childFragmentManager, "export")
             else -> fragment.activityLauncher.launch(
                 Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*")

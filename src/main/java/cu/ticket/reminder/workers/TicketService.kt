@@ -58,7 +58,7 @@ internal object TicketService {
         user.status = true
         user.statusMsg = null
         val dao = AppDatabase.getInstance(context).userDao()
-        TicketInsertAdapter(1, dao).insert(DatabaseConnection(dao.db.openHelper.writableDatabase), user)
+        dao.db.runInTransaction { TicketInsertAdapter(1, dao).insert(DatabaseConnection(dao.db.openHelper.writableDatabase), user) }
         return user
     }
 

@@ -1,0 +1,168 @@
+package cu.ticket.reminder.ui.user
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import cu.ticket.reminder.MainActivity
+import cu.ticket.reminder.R
+import cu.ticket.reminder.database.AppDatabase
+import cu.ticket.reminder.models.Ticket
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+import stubs.host.StartSettings
+import unnamed.LoginFragment
+import unnamed.WaitRoomDialog
+
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@RunWith(RobolectricTestRunner::class)
+class UserTabTest {
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+    }
+
+    private fun <T> io(block: () -> T): T {
+        var result: T? = null
+        Thread { result = block() }.apply { start(); join() }
+        @Suppress("UNCHECKED_CAST")
+        return result as T
+    }
+
+    private fun userTab(): UserFragment {
+        StartSettings.bindMainService()
+        // Android's part at start: the manifest's providers are created (Picasso's gives it the context)
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "cu.ticket.reminder.com.squareup.picasso")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        (activity.binding.navView as BottomNavigationView).selectedItemId = R.id.navigation_user
+        shadowOf(Looper.getMainLooper()).idle()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_navigation_bar) as NavHostFragment
+        return navHost.childFragmentManager.primaryNavigationFragment as UserFragment
+    }
+
+    private fun submit(login: LoginFragment, email: String, password: String) {
+        val view = login.requireView()
+        view.findViewById<TextInputEditText>(R.id.loginEmail)!!.setText(email)
+        view.findViewById<TextInputEditText>(R.id.loginPassword)!!.setText(password)
+        view.findViewById<View>(2131231118)!!.performClick()
+    }
+
+    private fun layOut(fragment: UserFragment) {
+        val root = fragment.requireView()
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+    }
+
+    private fun rows(fragment: UserFragment) = fragment.requireView().findViewById<RecyclerView>(2131231471)!!
+
+    @After
+    fun closeDatabase() {
+        AppDatabase.instance?.close()
+        AppDatabase.instance = null
+    }
+
+    private fun openLogin(fragment: UserFragment): LoginFragment {
+        fragment.requireView().findViewById<View>(2131230799)!!.performClick()
+        fragment.childFragmentManager.executePendingTransactions()
+        return fragment.childFragmentManager.findFragmentByTag("login") as LoginFragment
+    }
+
+    private fun addAccount(fragment: UserFragment): View {
+        submit(openLogin(fragment), "ana@example.com", "secreta1")
+        waitFor { fragment.adapter!!.itemCount == 1 }
+        layOut(fragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        return rows(fragment).getChildAt(0)
+    }
+
+    @Test
+    fun theAddButtonsLoginShowsFieldAndServiceErrorsThenStoresTheAccountAndListsIt() {
+        val server = StartSettings.start()
+        try {
+            val fragment = userTab()
+            val login = openLogin(fragment)
+            val emailLayout = login.requireView().findViewById<TextInputLayout>(R.id.loginEmailLayout)!!
+            submit(login, "", "secreta1")
+            assertEquals(fragment.getString(R.string.error_invalid_email), emailLayout.error)
+            submit(login, "ana@example.com", "otra")
+            waitFor { emailLayout.error != null }
+            assertEquals("authentication failed", emailLayout.error)
+            assertTrue(io { AppDatabase.getInstance(fragment.requireContext()).userDao().getAll() }.isEmpty())
+
+            submit(login, "ana@example.com", "secreta1")
+            waitFor { fragment.adapter!!.itemCount == 1 }
+            assertTrue(login.dialog == null)
+            layOut(fragment)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("Ana", rows(fragment).getChildAt(0).findViewById<TextView>(2131230995)!!.text.toString())
+            assertTrue(io { AppDatabase.getInstance(fragment.requireContext()).userDao().getAll() }.single().userData!!.getAccess_token()!!.isNotEmpty())
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theRowMenuEditsAndDeletesTheAccountWithItsTicketsAndTheRowOpensItsWaitRoom() {
+        val server = StartSettings.start()
+        try {
+            val fragment = userTab()
+            val row = addAccount(fragment)
+            val database = AppDatabase.getInstance(fragment.requireContext())
+            io { database.ticketDao().insertAll(listOf(Ticket(501, "ana@example.com", "Tienda Centro", "Venta de módulo", null, 7, 1001, null, null, null, 1, null, null))) }
+
+            // edit: the row menu opens the login dialog filled with the account
+            row.findViewById<View>(2131230868)!!.performClick()
+            val menu = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(RoboMenuItem(R.id.edit))
+            fragment.childFragmentManager.executePendingTransactions()
+            val edit = fragment.childFragmentManager.findFragmentByTag("login_dialog") as LoginFragment
+            assertEquals("ana@example.com", edit.requireView().findViewById<TextInputEditText>(R.id.loginEmail)!!.text.toString())
+            assertEquals("secreta1", edit.requireView().findViewById<TextInputEditText>(R.id.loginPassword)!!.text.toString())
+            edit.dismiss()
+
+            // the row's card opens the account's wait room with its tickets
+            row.findViewById<View>(2131231470)!!.performClick()
+            waitFor { fragment.childFragmentManager.findFragmentByTag("wait_room") != null }
+            val waitRoom = fragment.childFragmentManager.findFragmentByTag("wait_room") as WaitRoomDialog
+            waitFor { (waitRoom.tickets.value as List<*>?)?.size == 1 }
+            assertEquals("ana@example.com", waitRoom.userViewModel.user.value!!.email)
+            assertEquals(501, ((waitRoom.tickets.value as List<*>).single() as Ticket).id_sala_espera)
+            waitRoom.dismiss()
+
+            // delete, after confirmation, with its tickets
+            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(RoboMenuItem(R.id.delete))
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            waitFor { fragment.adapter!!.itemCount == 0 }
+            assertEquals(0, fragment.adapter!!.itemCount)
+            assertTrue(io { database.userDao().getAll() }.isEmpty())
+            assertEquals(0, io { database.openHelper.readableDatabase.query("SELECT * FROM tickets").use { it.count } })
+
+            // the import button asks for a file
+            fragment.requireView().findViewById<View>(2131231070)!!.performClick()
+            assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(fragment.requireActivity()).nextStartedActivityForResult.intent.action)
+        } finally {
+            server.stop()
+        }
+    }
+}
