@@ -57,7 +57,7 @@ class UserFragmentInitializer(val fragment: UserFragment, val kind: Int) : () ->
 class ClickListener(val fragment: UserFragment, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
-            0 -> LoginFragment().show(fragment.childFragmentManager, "login")
+            0 -> LoginFragment().apply { arguments = android.os.Bundle() }.show(fragment.childFragmentManager, "login")
             1 -> fragment.lifecycleScope.launch {
                 // The export holds the stored accounts (tickets and alarms stay out: ExportConfig's defaults)
                 val users = withContext(Dispatchers.IO) { AppDatabase.getInstance(fragment.requireContext()).userDao().getAll() }
