@@ -163,6 +163,8 @@ class NotificationTask(private val first: Any?, private val second: Any?, comple
         database().openHelper.writableDatabase.execSQL(
             "UPDATE notifications set isRead=? where id=?", arrayOf<Any?>(if (notification.read) 1 else 0, notification.id)
         )
+        // Room's invalidation tracker misses raw writes: told here, so the lists watching the table reload.
+        database().invalidationTracker.refreshVersionsAsync()
         return UnitValue.INSTANCE
     }
 }

@@ -125,6 +125,11 @@ class NotificationDetailFragment : BaseDialogFragment() {
         binding = NotificationDetailBinding(inflater.inflate(R.layout.fragment_notification_detail, container, false))
         return binding.root
     }
+
+    /** Fills the sheet with the notification of the "id" argument and marks it read (DispatchingSuspendLambda 7). */
+    override fun onViewCreated(view: View) {
+        CoroutineBuilders.launch(LifecycleScopes.lifecycleScope(this), null, null, DispatchingSuspendLambda(this, null, 7), 3)
+    }
 }
 
 /** The notification's fields as the state machine reads them (Java getters). */

@@ -26,8 +26,11 @@ object NotificationRows {
         query(database, "SELECT * FROM notifications WHERE id = ? LIMIT 1", id).firstOrNull()
 
     @JvmStatic
-    fun hide(database: RoomDatabase, id: String) =
+    fun hide(database: RoomDatabase, id: String) {
         database.openHelper.writableDatabase.execSQL("UPDATE notifications SET isHide = 1 WHERE id = ?", arrayOf<Any?>(id))
+        // Room's invalidation tracker misses raw writes: told here, so the list watching the table reloads.
+        database.invalidationTracker.refreshVersionsAsync()
+    }
 
     private fun query(database: RoomDatabase, sql: String, vararg arguments: Any?): List<Notification> =
         database.openHelper.writableDatabase.query(SimpleSQLiteQuery(sql, arguments)).use { cursor ->

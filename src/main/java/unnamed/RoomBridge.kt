@@ -24,6 +24,12 @@ abstract class b14 : RoomDatabase() {
     abstract fun j(): Set<Class<*>>
     abstract fun k(): LinkedHashMap<KClass<*>, List<KClass<*>>>
 
+    /** What Room's generated delegate does on open: the open database kept, its invalidation tracker started. */
+    fun opened(db: SupportSQLiteDatabase) {
+        mDatabase = db
+        internalInitInvalidationTracker(db)
+    }
+
     override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> =
         c(LinkedHashMap(autoMigrationSpecs)).map { it as Migration }
 
@@ -67,7 +73,10 @@ class AppDatabaseOpenDelegate(private val database: RoomDatabase) : RoomOpenHelp
 
     override fun onCreate(db: SupportSQLiteDatabase) {}
 
-    override fun onOpen(db: SupportSQLiteDatabase) {}
+    /** As Room's generated delegate: the database is kept open and its invalidation tracker started (its triggers tell the table observers). */
+    override fun onOpen(db: SupportSQLiteDatabase) {
+        (database as b14).opened(db)
+    }
 }
 
 /**

@@ -50,6 +50,8 @@ class DialogPositiveClick(val kind: Int, val fragment: NotificationsFragment) : 
         val database = AppDatabase.getInstance(fragment.requireContext())
         fragment.lifecycleScope.launch(Dispatchers.IO) {
             database.openHelper.writableDatabase.execSQL("DELETE FROM notifications")
+            // Room's invalidation tracker misses raw writes: told here, so the lists watching the table reload.
+            database.invalidationTracker.refreshVersionsAsync()
         }
     }
 }
@@ -60,6 +62,8 @@ class DialogNegativeClick(val kind: Int, val fragment: NotificationsFragment) : 
         val database = AppDatabase.getInstance(fragment.requireContext())
         fragment.lifecycleScope.launch(Dispatchers.IO) {
             database.openHelper.writableDatabase.execSQL("UPDATE notifications SET isRead = 1")
+            // Room's invalidation tracker misses raw writes: told here, so the lists watching the table reload.
+            database.invalidationTracker.refreshVersionsAsync()
         }
     }
 }

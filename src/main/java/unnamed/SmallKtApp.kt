@@ -2,7 +2,9 @@ package unnamed
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -21,6 +23,8 @@ import androidx.work.impl.utils.CancelWorkRunnable
 import com.google.android.material.materialswitch.MaterialSwitch
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
+import cu.ticket.reminder.MainActivity
+import cu.ticket.reminder.R
 import cu.ticket.reminder.database.AppDatabase
 import cu.ticket.reminder.models.Alarm
 import cu.ticket.reminder.models.ExportConfig
@@ -106,7 +110,8 @@ class WebSocketManager(private val client: OkHttpClient, private val url: String
 /** A notification built from a header (icon), meta data (group) and a style, posted on the app's channel. */
 class Notifier private constructor(private val context: Context) {
     class Header {
-        var icon: Int = 0
+        /** Until an item sets one: the alert icon (a notification without a small icon is refused). */
+        var icon: Int = R.drawable.ic_alerta
     }
 
     class Meta {
@@ -127,6 +132,9 @@ class Notifier private constructor(private val context: Context) {
             is BigTextContent -> builder.setContentTitle(content.title).setContentText(content.text)
                 .setStyle(NotificationCompat.BigTextStyle().bigText(content.text))
         }
+        // A tap opens the main screen on the notifications tab (MainActivity's "fragment_to_open").
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, Intent(context, MainActivity::class.java)
+            .putExtra("fragment_to_open", "NotificationsFragment"), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         manager.createNotificationChannel(NotificationChannel(CHANNEL, "Ticket Static Service", NotificationManager.IMPORTANCE_HIGH))
         manager.notify(System.currentTimeMillis().toInt(), builder.build())

@@ -80,6 +80,8 @@ class SaveItemsTask(val context: Context, val items: List<*>?, val completion: C
                 values.put("type", item.type)
                 db.insert("notifications", SQLiteDatabase.CONFLICT_REPLACE, values)
             }
+            // Room's invalidation tracker misses raw writes: told here, so the lists watching the table reload.
+            database.invalidationTracker.refreshVersionsAsync()
         }
         items.orEmpty().filterIsInstance<Ticket>().takeIf { it.isNotEmpty() }?.let { database.ticketDao().insertAll(it) }
         items.orEmpty().filterIsInstance<Alarm>().takeIf { it.isNotEmpty() }?.let { database.alarmDao().insertAll(it) }

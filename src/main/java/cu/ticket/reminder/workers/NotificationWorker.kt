@@ -3,15 +3,23 @@ package cu.ticket.reminder.workers
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
+import cu.ticket.reminder.connection.OkHttp
 import cu.ticket.reminder.database.AppDatabase
 import cu.ticket.reminder.models.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.CoroutineBuilders
+import unnamed.NotificationDispatcher
+import unnamed.SuspendTaskLambda
 
-/** The notification worker: for each active account, alerts of the reservations the ticket service holds. */
+/** The notification worker: the app's feed, then for each active account, alerts of the reservations the ticket service holds. */
 class NotificationWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
 
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
+        // The app's feed (<server>/notification): stored (SuspendTaskLambda 24) and posted one by one (NotificationDispatcher).
+        val notifications = (OkHttp.instance ?: OkHttp().also { OkHttp.instance = it }).fetchNotifications().orEmpty().filterNotNull()
+        CoroutineBuilders.async(this, null, SuspendTaskLambda(notifications, this@NotificationWorker, null, 24), 1).await()
+        NotificationDispatcher(applicationContext, notifications).dispatch(this)
         for (user in AppDatabase.getInstance(applicationContext).userDao().getAll()) {
             if (user.status && TicketService.refreshSession(applicationContext, user)) fetchNotifications(user)
         }
