@@ -19,9 +19,7 @@ import androidx.room.RoomDatabase
 import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.Logger
-import androidx.work.ListenableWorker
 import androidx.work.NetworkType
-import androidx.work.OneTimeWorkRequest
 import cu.ticket.reminder.R
 import cu.ticket.reminder.database.AppDatabase
 import cu.ticket.reminder.models.Alarm
@@ -30,7 +28,6 @@ import cu.ticket.reminder.models.Ticket
 import cu.ticket.reminder.ui.dashboard.AlarmFragment
 import cu.ticket.reminder.ui.license.LicenseFragment
 import java.util.concurrent.Callable
-import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
@@ -493,20 +490,9 @@ object ToastFactory {
 
 typealias NetworkKind = NetworkType
 typealias NetworkRequestHolder = NetworkRequest2
-/** OneTimeWorkRequest.Builder (Java callers name it too): the inlined spec and tags onto the real builder. */
-class OneTimeRequestBuilder(workerClass: Class<out ListenableWorker>) : WorkRequestBuilder(workerClass) {
-    override fun build(): WorkRequestInfo {
-        val builder = OneTimeWorkRequest.Builder(workerClass)
-            .setInitialDelay(workSpec.initialDelay, TimeUnit.MILLISECONDS)
-            .setConstraints(workSpec.constraints)
-            .setInputData(workSpec.input)
-        tags.forEach { builder.addTag(it) }
-        return OneTimeRequest(builder.build())
-    }
-}
-
-/** A built one-time request and its id. */
-class OneTimeRequest(request: OneTimeWorkRequest) : WorkRequestInfo(request)
+/** OneTimeWorkRequest.Builder and its request under the names the Kotlin callers use. */
+typealias OneTimeRequestBuilder = OneTimeWorkBuilder
+typealias OneTimeRequest = OneTimeWorkInfo
 
 /** A request's input data from a map (Data.Builder checks its size on build). */
 fun WorkData(values: Map<String, Any?>): Data = Data.Builder().putAll(values).build()
