@@ -6,7 +6,10 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Message
 import android.os.Messenger
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
@@ -14,7 +17,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import cu.ticket.reminder.database.AppDatabase
+import cu.ticket.reminder.R
 import cu.ticket.reminder.models.Alarm
+import cu.ticket.reminder.models.Ticket
 import cu.ticket.reminder.ui.dashboard.AlarmFragment
 import java.util.concurrent.Callable
 import kotlin.coroutines.Continuation
@@ -115,7 +120,8 @@ class ScrollListener(val kind: Int, val fragment: AlarmFragment) : NestedScrollV
 }
 
 /**
- * The alarms tab's clicks: 0 add an alarm (AddAlarmDialog), 1 scroll to the bottom, 2 scroll to the
+ * The alarms tab's clicks: 0 add an alarm (an alarm is made from a ticket: the accounts tab, whose
+ * rows open their tickets), 1 scroll to the bottom, 2 scroll to the
  * top, 3 the reminder-time picker. On a row (with its alarm): 0 the switch stores the alarm enabled or disabled, 1 asks
  * MainService to run the task of this alarm.
  */
@@ -126,7 +132,7 @@ class AlarmClickListener(val fragment: AlarmFragment, val alarm: Alarm?, val kin
         val alarm = alarm
         if (alarm == null) {
             when (kind) {
-                0 -> AddAlarmDialog().show(fragment.parentFragmentManager, "add_alarm")
+                0 -> (fragment.requireActivity().findViewById<View>(R.id.nav_view) as com.google.android.material.bottomnavigation.BottomNavigationView).selectedItemId = R.id.navigation_user
                 1 -> fragment.binding?.scrollView?.fullScroll(View.FOCUS_DOWN)
                 3 -> {
                     // The daily reminder time: the picker's choice goes to SuspendTaskLambda 2 (ReminderScheduler.setWorkAlarm).
@@ -184,34 +190,27 @@ class AlarmCoroutine(val fragment: AlarmFragment, val completion: Continuation<A
 fun Scopes.findChildView(view: View, id: Int): View? = ViewBindings.findChildViewById<View>(view, id)
 
 /**
- * The alarm dialog: the position threshold of the alarm of waiting room "ticket" (prefilled with
- * "umbral"), stored on confirm. Creating a new alarm is not in the first commit: without a "ticket"
- * argument nothing is stored.
+ * The alarm dialog of waiting room "ticket": its stored alarm, or one built from the stored ticket
+ * (ticketAlarmSetup), with its position threshold (prefilled with "umbral"); the action stores it.
  */
-class AddAlarmDialog : androidx.fragment.app.DialogFragment() {
-    override fun onCreateDialog(savedInstanceState: android.os.Bundle?): android.app.Dialog {
-        val context = requireContext()
-        val arguments = arguments
-        val input = android.widget.EditText(context)
-        input.inputType = android.text.InputType.TYPE_CLASS_NUMBER
-        if (arguments != null && arguments.containsKey("umbral")) input.setText(arguments.getInt("umbral").toString())
-        val database = AppDatabase.getInstance(context)
-        val scope = requireActivity().lifecycleScope
-        return com.google.android.material.dialog.MaterialAlertDialogBuilder(context)
-            .setTitle(cu.ticket.reminder.R.string.add_reminder)
-            .setView(input)
-            .setPositiveButton(android.R.string.ok) { _, _ ->
-                val threshold = input.text.toString().toIntOrNull()
-                if (arguments != null && arguments.containsKey("ticket") && threshold != null) {
-                    val ticket = arguments.getInt("ticket")
-                    scope.launch(Dispatchers.IO) {
-                        database.openHelper.writableDatabase.execSQL(
-                            "UPDATE alarms SET umbral_min = ? WHERE id_sala_espera = ?", arrayOf<Any?>(threshold, ticket)
-                        )
-                    }
-                }
-            }
-            .setNegativeButton(android.R.string.cancel, null)
-            .create()
+class AddAlarmDialog : BaseDialogFragment() {
+    var alarm: Alarm? = null
+    lateinit var binding: TicketHostBinding
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+        val view = inflater.inflate(R.layout.dialog_add_alarm, container, false)
+        binding = TicketHostBinding(view.findViewById<View>(R.id.alarmSaveButton) as View, view.findViewById<EditText>(R.id.thresholdInput) as EditText)
+        arguments?.takeIf { it.containsKey("umbral") }?.let { binding.threshold.setText(it.getInt("umbral").toString()) }
+        return view
     }
+
+    override fun onViewCreated(view: View) {
+        lifecycleScope.launch { ticketAlarmSetup(this@AddAlarmDialog) }
+    }
+
+    fun fetchAlarm(id: Int): Alarm? = AppDatabase.getInstance(requireContext()).alarmDao().getAll().firstOrNull { it.id_sala_espera == id }
+
+    fun fetchTicket(id: Int): Ticket? = AppDatabase.getInstance(requireContext()).ticketDao().getAll().firstOrNull { it.id_sala_espera == id }
+
+    fun T() = dismiss()
 }

@@ -135,9 +135,12 @@ object SyncScheduler {
     }
 }
 
-/** The auto-sync's work. Its body is not in the first commit (the backup it would run, ReminderSyncHelper.backupToRemote, has no caller there). */
+/** The auto-sync's work: the signed-in user's cloud backup (ReminderSyncHelper.backupToRemote). */
 class CloudSyncWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
-    override suspend fun doWork(): Result = Result.success()
+    override suspend fun doWork(): Result {
+        ReminderSyncHelper.backupToRemote(ReminderSyncHelper(SupabaseRepository(), LicenseRepository(), ModelMapper, 0), applicationContext)
+        return Result.success()
+    }
 }
 
 /** The update prompt's "update now" button (kind 1): opens the version's file; a mandatory update keeps the dialog open. */

@@ -126,6 +126,7 @@ class CaseTask(private val caller: Any?, private val captured: Any?, private val
                 if (exportConfig != null) {
                     ImportDialog().apply {
                         config = exportConfig
+                        intent = captured as Intent
                     }.show(userFragment.childFragmentManager, "import")
                 }
                 Unit

@@ -45,6 +45,11 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
+    /** The account a dialog shows (the wait room's, WorkerCoroutine). */
+    fun setUser(user: User) {
+        loginResult.value = user
+    }
+
     /** The refused login's message on the email field (LicenseActionCoroutine's login branch). */
     fun setErrorMessage(message: String?) {
         emailError.value = message

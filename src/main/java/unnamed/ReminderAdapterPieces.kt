@@ -6,6 +6,7 @@ import kotlinx.coroutines.launch
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
@@ -110,12 +111,35 @@ class TicketViewHolder(@JvmField val adapter: ReminderAdapter, @JvmField val bin
 open class HostFragment : Resources2()
 
 /**
- * The dialog that lists an account's tickets (ReminderAdapter's view type 4); nothing in the first
- * commit shows it, so its binding stays null.
+ * The wait room of one account (argument "id" = its email): its tickets (ReminderAdapter's view type 4,
+ * filled by loadWaitRoomUser), each with its action to add an alarm. ViewModelCreator2 gives its
+ * models: 0 the account's, 1 the tickets, 2 the accounts.
  */
 open class UsersDialogFragment : Resources2() {
     val licenseRepository = lazy { LicenseRepository() }
     var binding: UsersDialogBinding? = null
+    var user: User? = null
+    val userViewModel by lazy(ViewModelCreator2(this, 0) as () -> LoginViewModel)
+    val ticketsViewModel by lazy(ViewModelCreator2(this, 1) as () -> TicketDao)
+    val adapter = ReminderAdapter(this)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        lifecycleScope.launch { loadWaitRoomUser(this@UsersDialogFragment) }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? {
+        val view = inflater.inflate(R.layout.dialog_tickets, container, false) as LinearLayout
+        binding = UsersDialogBinding(view)
+        (view.findViewById<View>(R.id.ticketList) as RecyclerView).adapter = adapter
+        userViewModel.loginResult.observe(this) { (view.findViewById<View>(R.id.ticketsTitle) as TextView).text = it?.email }
+        return view
+    }
+
+    fun loadUser(): User? {
+        val email = requireArguments().getString("id")
+        return (ViewModelCreator2(this, 2).invoke() as UserDao).getAll().firstOrNull { it.email == email }
+    }
 }
 
 /** The tickets dialog's views: `r` anchors its message bar. */
@@ -140,11 +164,16 @@ class PackageClickListener(val metadata: PackageMetadata, val kind: Int, val hos
     }
 }
 
-/** The row menu (edit, delete) of an alarm; MenuItemActionListener acts on the item picked. */
+/** The row menu (edit, delete) of an alarm; MenuItemActionListener acts on the item picked. Kind 2: a ticket's action adds its alarm (ReminderCoroutine 13). */
 class ItemClickListener(val host: Resources2, val holder: BaseViewHolder, val item: Any?, val kind: Int) : View.OnClickListener {
     constructor(holder: TicketViewHolder, fragment: UsersDialogFragment, item: Any?, kind: Int) : this(fragment, holder, item, kind)
 
     override fun onClick(view: View) {
+        if (kind == 2) {
+            val ticketHolder = holder as TicketViewHolder
+            if (ticketHolder.clickEnabled) CoroutineBuilders.launch(host.lifecycleScope, null, null, ReminderCoroutine(holder, host, item, null, 13), 3)
+            return
+        }
         if (kind != 0) return
         val popup = PopupMenu(view.context, view)
         popup.inflate(R.menu.item_options_menu)

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.datastore.preferences.core.edit
 import android.app.job.JobInfo
 import android.app.job.JobScheduler
 import android.content.ComponentName
@@ -329,6 +330,8 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
             }
             // Missing settings or alarm time are sent as null.
             remote.upsertUserPreference(RemoteSettings(userId, settingsData, alarmTimeData))
+            // The settings screen shows this time as the last sync.
+            LicenseRepository.dataStore().dataStore.edit { it[PreferenceKey("last_sync_timestamp").key] = System.currentTimeMillis() }
         }
 
         @JvmStatic

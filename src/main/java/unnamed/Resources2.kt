@@ -9,12 +9,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 
 /**
- * androidx Fragment in the decompiled shape the app's fragments use: the two-argument onCreateView
- * and one-argument onViewCreated are called from the real lifecycle methods. `called = true` stands
- * where Fragment's own onStart/onStop/onDestroyView/onDestroy (which only mark the super call as
- * made) were inlined: it makes that call.
+ * androidx DialogFragment in the decompiled shape the app's fragments and dialogs use: the two-argument
+ * onCreateView and one-argument onViewCreated are called from the real lifecycle methods. In a
+ * container (the navigation's tabs) it is a plain fragment; shown, a dialog (the tickets dialog shares
+ * ReminderAdapter's host type with the tabs). `called = true` stands where Fragment's own
+ * onStart/onStop/onDestroyView/onDestroy (which only mark the super call as made) were inlined: it
+ * makes that call.
  */
-open class Resources2 : Fragment() {
+open class Resources2 : DialogFragment() {
     open fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -33,17 +35,8 @@ open class Resources2 : Fragment() {
 
 typealias BaseFragment = Resources2
 
-/** androidx DialogFragment in the same decompiled shape as [Resources2]. */
-open class BaseDialogFragment : DialogFragment() {
-    open fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? = null
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        onCreateView(inflater, container)
-
-    open fun onViewCreated(view: View) {}
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = onViewCreated(view)
-}
+/** The dialogs' base: the same decompiled shape. */
+typealias BaseDialogFragment = Resources2
 
 typealias BaseBottomSheetFragment = com.google.android.material.bottomsheet.BottomSheetDialogFragment
 

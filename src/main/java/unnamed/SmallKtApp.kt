@@ -12,6 +12,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.View
+import android.widget.EditText
 import android.widget.Toast
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
@@ -19,6 +20,7 @@ import androidx.datastore.core.DataStore
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.ViewModel
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
@@ -51,6 +53,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -187,26 +190,18 @@ class SyncViewModel(private val database: AppDatabase) : ViewModel() {
     }
 }
 
-/** The ticket's alarm screen: the argument "ticket", the alarm being set and the stored alarm and ticket. */
-abstract class TicketHost : DialogFragment() {
-    var alarm: Alarm? = null
+/** The ticket's alarm screen (ticketAlarmSetup): the alarm dialog. */
+typealias TicketHost = AddAlarmDialog
 
-    abstract val binding: TicketHostBinding
+class TicketHostBinding(val actionButton: View, val threshold: EditText)
 
-    fun fetchAlarm(id: Int): Alarm? = AppDatabase.getInstance(requireContext()).alarmDao().getAll().firstOrNull { it.id_sala_espera == id }
-
-    abstract fun fetchTicket(id: Int): Ticket?
-
-    fun T() = dismiss()
-}
-
-class TicketHostBinding(val actionButton: View)
-
-/** The action button: kind 1 stores the alarm and closes the screen. */
+/** The action button: kind 1 stores the alarm with the typed threshold and closes the screen. */
 class TicketHostClickListener(val host: TicketHost, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         val alarm = host.alarm ?: return
-        AppDatabase.getInstance(host.requireContext()).alarmDao().insertAll(listOf(alarm))
+        alarm.umbral_min = host.binding.threshold.text.toString().toIntOrNull() ?: return
+        val database = AppDatabase.getInstance(host.requireContext())
+        host.requireActivity().lifecycleScope.launch(Dispatchers.IO) { database.alarmDao().insertAll(listOf(alarm)) }
         host.dismiss()
     }
 }
@@ -216,33 +211,8 @@ class WaitRoomSession {
     var ready = true
 }
 
-/** The wait room of one account (argument "id" = its email): the account and its tickets. */
-class WaitRoomDialog : DialogFragment() {
-    class UserModel {
-        val user = MutableLiveData<User?>()
-
-        fun setUser(value: User) {
-            user.value = value
-        }
-    }
-
-    var user: User? = null
-    val userViewModel = UserModel()
-    val tickets = MutableLiveData<Any?>()
-    val ticketsViewModel: TicketDao
-        get() = AppDatabase.getInstance(requireContext()).ticketDao()
-
-    /** Loads the account and its tickets (loadWaitRoomUser) while the dialog lives. */
-    override fun onCreate(savedInstanceState: android.os.Bundle?) {
-        super.onCreate(savedInstanceState)
-        lifecycleScope.launch { loadWaitRoomUser(this@WaitRoomDialog) }
-    }
-
-    fun loadUser(): User? {
-        val email = requireArguments().getString("id")
-        return AppDatabase.getInstance(requireContext()).userDao().getAll().firstOrNull { it.email == email }
-    }
-}
+/** The wait room of one account: the tickets dialog. */
+typealias WaitRoomDialog = UsersDialogFragment
 
 val TicketDao.database: RoomDatabase
     get() = db
@@ -312,10 +282,11 @@ object p13 {
 /** The tickets read by email (SwitchCallback kind 16). */
 typealias QueryCallable = SwitchCallback
 
-/** Hands each tickets list to the wait-room dialog. */
+/** Hands each tickets list to the wait-room dialog's list. */
 class DialogCollector(val kind: Int, val dialog: WaitRoomDialog) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
-        dialog.tickets.value = value
+        @Suppress("UNCHECKED_CAST")
+        dialog.adapter.submitList(value as List<Any>)
     }
 }
 
@@ -456,9 +427,23 @@ suspend operator fun SuspendBlock.invoke(): Any? =
 /** Where CaseTask 2's session came from. */
 enum class SessionSource { FALLBACK }
 
-/** The import dialog of a backup file: the configuration read from it (CaseTask 6 sets it before showing the dialog). */
+/**
+ * The import dialog of a backup file: the configuration read from it and the picker's result (CaseTask 6
+ * sets them before showing the dialog); its switches pick tickets and alarms, its button imports
+ * (LicenseSyncTask 3).
+ */
 class ImportDialog : DialogFragment() {
     var config: ExportConfig? = null
+    var intent: Intent? = null
+
+    override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: android.os.Bundle?): View {
+        val view = inflater.inflate(R.layout.dialog_import, container, false)
+        binding = ImportDialogBinding(view.findViewById<View>(R.id.firstSwitch) as View, view.findViewById<View>(R.id.secondSwitch) as View)
+        (view.findViewById<View>(R.id.importButton) as View).setOnClickListener {
+            CoroutineBuilders.launch(lifecycleScope, null, null, LicenseSyncTask(this, intent, null, 3), 3)
+        }
+        return view
+    }
 
     @JvmField
     var binding: ImportDialogBinding? = null

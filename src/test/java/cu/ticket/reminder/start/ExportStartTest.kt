@@ -119,6 +119,12 @@ class ExportStartTest {
             settle { fragment.childFragmentManager.findFragmentByTag("import") != null }
             val imported = fragment.childFragmentManager.findFragmentByTag("import") as ImportDialog
             assertEquals(listOf("ana@example.com"), imported.config!!.users.map { it.email })
+
+            // Its button imports the file: the account deleted since comes back
+            runBlocking(Dispatchers.IO) { database.openHelper.writableDatabase.execSQL("DELETE FROM users") }
+            imported.requireView().findViewById<View>(R.id.importButton)!!.performClick()
+            settle { runBlocking(Dispatchers.IO) { database.userDao().getAll() }.isNotEmpty() }
+            assertEquals(listOf("ana@example.com"), runBlocking(Dispatchers.IO) { database.userDao().getAll() }.map { it.email })
         } finally {
             server.stop()
         }

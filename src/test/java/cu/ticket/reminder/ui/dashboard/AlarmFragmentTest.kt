@@ -71,6 +71,10 @@ class AlarmFragmentTest {
             row.findViewById<MaterialSwitch>(R.id.enableSwitch)!!.performClick()
             idleUntil { !offMain { alarms.getAll().single().isEnable } }
             assertFalse(offMain { alarms.getAll().single().isEnable })
+
+            // An alarm is made from a ticket: the add button opens the accounts, whose rows open their tickets
+            activity.findViewById<android.view.View>(R.id.add_reminder)!!.performClick()
+            assertEquals(R.id.navigation_user, (activity.binding.navView as BottomNavigationView).selectedItemId)
         } finally {
             server.stop()
         }
@@ -111,12 +115,6 @@ class AlarmFragmentTest {
         }
     }
 
-    private fun editText(view: android.view.View): android.widget.EditText? = when (view) {
-        is android.widget.EditText -> view
-        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { editText(view.getChildAt(it)) }
-        else -> null
-    }
-
     @Test
     fun theRowMenuEditsTheThresholdAndDeletesTheAlarmAfterConfirmation() {
         val server = StartSettings.start()
@@ -137,12 +135,14 @@ class AlarmFragmentTest {
             menuButton.performClick()
             var popup = ShadowPopupMenu.getLatestPopupMenu()
             shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.edit))
-            shadowOf(Looper.getMainLooper()).idle()
-            val edit = ShadowDialog.getLatestDialog() as AlertDialog
-            val threshold = editText(edit.window!!.decorView)!!
+            val tabs = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_navigation_bar)!!.childFragmentManager
+            tabs.executePendingTransactions()
+            val edit = tabs.findFragmentByTag("add_alarm") as unnamed.AddAlarmDialog
+            idleUntil { edit.alarm != null }
+            val threshold = edit.requireView().findViewById<android.widget.EditText>(R.id.thresholdInput)!!
             assertEquals("20", threshold.text.toString())
             threshold.setText("15")
-            edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            edit.requireView().findViewById<android.view.View>(R.id.alarmSaveButton)!!.performClick()
             idleUntil { offMain { alarms.getAll().single().umbral_min } == 15 }
             assertEquals(15, offMain { alarms.getAll().single().umbral_min })
 

@@ -27,6 +27,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import stubs.host.StartSettings
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.work.OneTimeWorkRequest
+import unnamed.CloudSyncWorker
 import stubs.server.StandInServer
 import unnamed.DatabaseConnection
 import unnamed.LicenseRepository
@@ -139,6 +142,10 @@ class SettingFragmentTest {
         assertEquals(setOf("ana@example.com", "luis@example.com"), rows("user_data").map { it.asJsonObject["email"].asString }.toSet())
         assertEquals(501, rows("alarms").single().asJsonObject["id_sala_espera"].asInt)
         assertTrue((rows("user_data") + rows("alarms") + rows("user_preferences")).all { it.asJsonObject["user_id"].asString == userId })
+        // Its time is stored as the last sync.
+        val lastSync = { runBlocking { LicenseRepository.dataStore().dataStore.data.first()[longPreferencesKey("last_sync_timestamp")] } }
+        waitFor { lastSync() != null }
+        assertTrue(lastSync()!! > 0L)
 
         // Data lost locally, the sync row restores what is missing and leaves what is there (luis's newer password).
         offMain {
@@ -156,6 +163,11 @@ class SettingFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(WorkInfo.State.ENQUEUED, syncWork().single().state)
         assertEquals(true, runBlocking { LicenseRepository.booleanPreference("auto_sync_enabled", false).first() })
+        // The sync's work backs up what changed since (a new alarm).
+        offMain { database.alarmDao().insertAll(listOf(Alarm(502, email = "luis@example.com", localDenominacion = "Tienda", servicioDenominacion = "Venta", client = "Luis"))) }
+        WorkManager.getInstance(context).enqueue(OneTimeWorkRequest.from(CloudSyncWorker::class.java))
+        waitFor { rows("alarms").size() == 2 }
+        assertEquals(2, rows("alarms").size())
         profile.autoSyncSwitch.isChecked = false
         waitFor { syncWork().single().state == WorkInfo.State.CANCELLED }
 

@@ -1,8 +1,19 @@
 package cu.ticket.reminder.ui.user
 
 import android.content.Intent
+import unnamed.LicenseSource
+import unnamed.UserActionListener
+import unnamed.LicenseRepository
+import unnamed.AddAlarmDialog
+import org.junit.Assert.assertNull
+import kotlinx.coroutines.runBlocking
+import java.time.Duration
+import cu.uci.android.apklis_license_validator.ApklisLicenseValidator
+import cu.ticket.reminder.ui.license.LicenseViewModel
+import android.widget.EditText
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
@@ -96,6 +107,23 @@ class UserTabTest {
         return rows(fragment).getChildAt(0)
     }
 
+    /** Ana's account, added through the login dialog, with one stored ticket: its row. */
+    private fun accountWithTicket(fragment: UserFragment): View {
+        val row = addAccount(fragment)
+        io { AppDatabase.getInstance(fragment.requireContext()).ticketDao().insertAll(listOf(Ticket(501, "ana@example.com", "Tienda Centro", "Venta de módulo", null, 7, 1001, null, null, null, 1, null, null))) }
+        return row
+    }
+
+    /** The row's card opens the account's wait room (an earlier test's, ended within its two seconds, leaves the shared session blocked). */
+    private fun openWaitRoom(fragment: UserFragment, row: View): WaitRoomDialog {
+        UserActionListener.session.ready = true
+        row.findViewById<View>(2131231470)!!.performClick()
+        waitFor { fragment.childFragmentManager.findFragmentByTag("wait_room") != null }
+        val waitRoom = fragment.childFragmentManager.findFragmentByTag("wait_room") as WaitRoomDialog
+        waitFor { waitRoom.adapter.itemCount == 1 }
+        return waitRoom
+    }
+
     @Test
     fun theAddButtonsLoginShowsFieldAndServiceErrorsThenStoresTheAccountAndListsIt() {
         val server = StartSettings.start()
@@ -127,9 +155,8 @@ class UserTabTest {
         val server = StartSettings.start()
         try {
             val fragment = userTab()
-            val row = addAccount(fragment)
+            val row = accountWithTicket(fragment)
             val database = AppDatabase.getInstance(fragment.requireContext())
-            io { database.ticketDao().insertAll(listOf(Ticket(501, "ana@example.com", "Tienda Centro", "Venta de módulo", null, 7, 1001, null, null, null, 1, null, null))) }
 
             // edit: the row menu opens the login dialog filled with the account
             row.findViewById<View>(2131230868)!!.performClick()
@@ -142,12 +169,9 @@ class UserTabTest {
             edit.dismiss()
 
             // the row's card opens the account's wait room with its tickets
-            row.findViewById<View>(2131231470)!!.performClick()
-            waitFor { fragment.childFragmentManager.findFragmentByTag("wait_room") != null }
-            val waitRoom = fragment.childFragmentManager.findFragmentByTag("wait_room") as WaitRoomDialog
-            waitFor { (waitRoom.tickets.value as List<*>?)?.size == 1 }
-            assertEquals("ana@example.com", waitRoom.userViewModel.user.value!!.email)
-            assertEquals(501, ((waitRoom.tickets.value as List<*>).single() as Ticket).id_sala_espera)
+            val waitRoom = openWaitRoom(fragment, row)
+            assertEquals("ana@example.com", waitRoom.requireView().findViewById<TextView>(R.id.ticketsTitle)!!.text.toString())
+            assertEquals(501, (waitRoom.adapter.currentList.single() as Ticket).id_sala_espera)
             waitRoom.dismiss()
 
             // delete, after confirmation, with its tickets
@@ -162,6 +186,51 @@ class UserTabTest {
             fragment.requireView().findViewById<View>(2131231070)!!.performClick()
             assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(fragment.requireActivity()).nextStartedActivityForResult.intent.action)
         } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aTicketsActionInTheWaitRoomAddsItsAlarmOnlyUnderAPlanThatAllowsIt() {
+        val server = StartSettings.start()
+        try {
+            val fragment = userTab()
+            val database = AppDatabase.getInstance(fragment.requireContext())
+            val waitRoom = openWaitRoom(fragment, accountWithTicket(fragment))
+            val list = waitRoom.requireView().findViewById<RecyclerView>(R.id.ticketList)!!
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            val action = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ticketActionButton)!!
+
+            // No paid plan: the limit message, no alarm dialog
+            val limitMessage = fragment.getString(R.string.alarm_limit_reached)
+            fun texts(view: View): List<String> = if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else listOfNotNull((view as? TextView)?.text?.toString())
+            action.performClick()
+            waitFor { limitMessage in texts(waitRoom.dialog!!.window!!.decorView) }
+            assertTrue(limitMessage in texts(waitRoom.dialog!!.window!!.decorView))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            assertNull(fragment.childFragmentManager.findFragmentByTag("add_alarm"))
+
+            // The test's own call answers paid; the app's purchase check stores the plan
+            ApklisLicenseValidator.answerForTest(mapOf("success" to true, "paid" to true, "license" to "YOUR_MAX_LICENSE_UUID"))
+            val licenseViewModel = (fragment.requireActivity() as MainActivity).licenseViewModel.value as LicenseViewModel
+            runBlocking { LicenseRepository().saveLicensePlan(licenseViewModel.plans[0]) }
+            licenseViewModel.validateLicense(fragment.requireActivity(), LicenseSource.APKALIS, false, false)
+            waitFor { LicenseRepository().loadLicensePlan()!!.isValid() }
+
+            action.performClick()
+            waitFor { fragment.childFragmentManager.findFragmentByTag("add_alarm") != null }
+            val dialog = fragment.childFragmentManager.findFragmentByTag("add_alarm") as AddAlarmDialog
+            waitFor { dialog.alarm != null }
+            val threshold = dialog.requireView().findViewById<EditText>(R.id.thresholdInput)!!
+            assertEquals("300", threshold.text.toString())
+            threshold.setText("120")
+            dialog.requireView().findViewById<View>(R.id.alarmSaveButton)!!.performClick()
+            waitFor { io { database.alarmDao().getAll() }.isNotEmpty() }
+            val alarm = io { database.alarmDao().getAll() }.single()
+            assertEquals(listOf(501, 120), listOf(alarm.id_sala_espera, alarm.umbral_min))
+            assertEquals(listOf("ana@example.com", "Tienda Centro", "Venta de módulo"), listOf(alarm.email, alarm.localDenominacion, alarm.servicioDenominacion))
+        } finally {
+            ApklisLicenseValidator.answerForTest(null)
             server.stop()
         }
     }
