@@ -61,12 +61,10 @@ class CompositeHolder(val kind: Int, @JvmField val first: Any?, @JvmField val se
 
 // Small shared helpers.
 object CommonUtils {
-    /** Runs block on a connection of db, in a transaction when asked. */
+    /** Runs block on a connection of db, in a transaction when asked (Room's DBUtil.performBlocking: ListUtils'). */
     @JvmStatic
-    fun performBlocking(db: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: (DatabaseConnection) -> Any?): Any? {
-        val run = { block(DatabaseConnection(db.openHelper.writableDatabase)) }
-        return if (inTransaction) db.runInTransaction<Any?>(run) else run()
-    }
+    fun performBlocking(db: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: (DatabaseConnection) -> Any?): Any? =
+        ListUtils.performBlocking(db, isReadOnly, inTransaction, block)
 
     @JvmStatic
     fun capitalizeFirst(text: String): String = text.replaceFirstChar { it.uppercaseChar() }
