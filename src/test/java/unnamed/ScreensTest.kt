@@ -1,5 +1,6 @@
 package unnamed
 
+import cu.ticket.reminder.waitFor
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -41,14 +42,6 @@ class ScreensTest {
         fragment.show(activity.supportFragmentManager, "login")
         activity.supportFragmentManager.executePendingTransactions()
         return activity to fragment
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cu.ticket.reminder.notifications
 
+import cu.ticket.reminder.offMain
 import android.app.NotificationManager
 import android.os.Looper
 import androidx.work.Configuration
@@ -26,12 +27,6 @@ import unnamed.NotificationRows
 class NotificationWorkerTest {
 
     // WorkManager's own database refuses the main thread.
-    private fun <T> offMain(block: () -> T): T {
-        var value: T? = null
-        Thread { value = block() }.apply { start() }.join()
-        @Suppress("UNCHECKED_CAST")
-        return value as T
-    }
 
     private fun runWorker(): WorkInfo.State {
         val context = RuntimeEnvironment.getApplication()

@@ -1,5 +1,6 @@
 package cu.ticket.reminder.notifications
 
+import cu.ticket.reminder.waitFor
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -33,16 +34,6 @@ import unnamed.SaveItemsTask
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
 class NotificationsFragmentTest {
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     /** id -> (isRead, isHide) of the stored rows. */
     private fun rows(): Map<String, Pair<Boolean, Boolean>> {

@@ -1,5 +1,7 @@
 package cu.ticket.reminder.services
 
+import cu.ticket.reminder.offMain
+import cu.ticket.reminder.waitFor
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Handler
@@ -27,21 +29,6 @@ import stubs.host.StartSettings
 @RunWith(RobolectricTestRunner::class)
 class MainServiceTest {
 
-    private fun <T> offMain(block: () -> T): T {
-        var value: T? = null
-        Thread { value = block() }.apply { start() }.join()
-        @Suppress("UNCHECKED_CAST")
-        return value as T
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
-
     @Test
     fun theReceiversStartTheService() {
         val context = RuntimeEnvironment.getApplication()
@@ -68,24 +55,24 @@ class MainServiceTest {
             val messenger = Messenger(service.onBind(Intent(context, MainService::class.java)))
             val reply = Messenger(Handler(HandlerThread("reply").apply { start() }.looper))
             messenger.send(Message.obtain(null, 5673567).apply { replyTo = reply })
-            idleUntil { MainService.tasks.contains(reply) }
+            waitFor { MainService.tasks.contains(reply) }
             assertTrue(MainService.tasks.contains(reply))
 
             messenger.send(Message.obtain(null, 548674))
-            idleUntil { ShadowToast.getTextOfLatestToast() != null }
+            waitFor { ShadowToast.getTextOfLatestToast() != null }
             assertEquals("Se inició la ejecución de las tareas", ShadowToast.getTextOfLatestToast())
             val work = offMain { WorkManager.getInstance(context).getWorkInfosForUniqueWork("ticket_reminder_simple_sync").get() }
             assertTrue(work.single().tags.contains("ticket_reminder_simple_work_tag"))
             messenger.send(Message.obtain(null, 548674))
-            idleUntil { ShadowToast.getTextOfLatestToast() == "Las tareas ya están en ejecución" }
+            waitFor { ShadowToast.getTextOfLatestToast() == "Las tareas ya están en ejecución" }
             assertEquals("Las tareas ya están en ejecución", ShadowToast.getTextOfLatestToast())
 
             messenger.send(Message.obtain(null, 657456758).apply { obj = "ana@example.com"; arg1 = 501 })
-            idleUntil { offMain { WorkManager.getInstance(context).getWorkInfosByTag(cu.ticket.reminder.workers.TaskWorker::class.java.name).get() }.isNotEmpty() }
+            waitFor { offMain { WorkManager.getInstance(context).getWorkInfosByTag(cu.ticket.reminder.workers.TaskWorker::class.java.name).get() }.isNotEmpty() }
             assertEquals(1, offMain { WorkManager.getInstance(context).getWorkInfosByTag(cu.ticket.reminder.workers.TaskWorker::class.java.name).get() }.size)
 
             messenger.send(Message.obtain(null, 5468789).apply { replyTo = reply })
-            idleUntil { !MainService.tasks.contains(reply) }
+            waitFor { !MainService.tasks.contains(reply) }
             assertTrue(!MainService.tasks.contains(reply))
             controller.destroy()
         } finally {

@@ -1,5 +1,6 @@
 package cu.ticket.reminder.start
 
+import cu.ticket.reminder.waitFor
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -48,14 +49,6 @@ class ExportStartTest {
         ApklisLicenseValidator.answerForTest(null)
     }
 
-    private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        } while (!until() && System.currentTimeMillis() < deadline)
-    }
-
     /** The plan options dialog's export switches, as they show for the stored plan. */
     private fun planOptionsSwitchEnabled(activity: MainActivity): Boolean {
         val dialog = PlanOptionsDialog()
@@ -69,7 +62,7 @@ class ExportStartTest {
 
     private fun openExport(fragment: UserFragment): ExportDialogFragment {
         fragment.requireView().findViewById<View>(R.id.exportUsersFab)!!.performClick()
-        settle { fragment.childFragmentManager.findFragmentByTag("export") != null }
+        waitFor { fragment.childFragmentManager.findFragmentByTag("export") != null }
         return fragment.childFragmentManager.findFragmentByTag("export") as ExportDialogFragment
     }
 
@@ -102,7 +95,7 @@ class ExportStartTest {
             val licenseViewModel = activity.licenseViewModel.value as LicenseViewModel
             runBlocking { LicenseRepository().saveLicensePlan(licenseViewModel.plans[0]) }
             licenseViewModel.validateLicense(activity, LicenseSource.APKALIS, false, false)
-            settle { LicenseRepository().loadLicensePlan()!!.isValid() }
+            waitFor { LicenseRepository().loadLicensePlan()!!.isValid() }
             assertEquals("max", LicenseRepository().loadLicensePlan()!!.id)
 
             assertTrue(planOptionsSwitchEnabled(activity))
@@ -116,14 +109,14 @@ class ExportStartTest {
 
             // The import of that file (the picker's result) reads the same configuration
             UserFragmentCallbacks(fragment).onActivityResult(ActivityResult(Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))))
-            settle { fragment.childFragmentManager.findFragmentByTag("import") != null }
+            waitFor { fragment.childFragmentManager.findFragmentByTag("import") != null }
             val imported = fragment.childFragmentManager.findFragmentByTag("import") as ImportDialog
             assertEquals(listOf("ana@example.com"), imported.config!!.users.map { it.email })
 
             // Its button imports the file: the account deleted since comes back
             runBlocking(Dispatchers.IO) { database.openHelper.writableDatabase.execSQL("DELETE FROM users") }
             imported.requireView().findViewById<View>(R.id.importButton)!!.performClick()
-            settle { runBlocking(Dispatchers.IO) { database.userDao().getAll() }.isNotEmpty() }
+            waitFor { runBlocking(Dispatchers.IO) { database.userDao().getAll() }.isNotEmpty() }
             assertEquals(listOf("ana@example.com"), runBlocking(Dispatchers.IO) { database.userDao().getAll() }.map { it.email })
         } finally {
             server.stop()

@@ -1,5 +1,6 @@
 package cu.ticket.reminder.start
 
+import cu.ticket.reminder.waitFor
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -37,14 +38,6 @@ import unnamed.LicenseStatus
 @RunWith(RobolectricTestRunner::class)
 class LicenseScreenTest {
 
-    private fun settle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        } while (!until() && System.currentTimeMillis() < deadline)
-    }
-
     @Test
     fun aNewUserSeesTheFreeScreenAndEachButtonAnswersNotPaidAlsoAfterResume() {
         val server = StartSettings.start()
@@ -70,7 +63,7 @@ class LicenseScreenTest {
                 runBlocking { LicenseRepository().saveLicensePlan(plan) }
                 fragment.viewModel._planLiveData.value = null
                 view.findViewById<View>(button)!!.performClick()
-                settle { fragment.viewModel.planLiveData.value != null }
+                waitFor { fragment.viewModel.planLiveData.value != null }
                 assertEquals(View.VISIBLE, view.findViewById<View>(R.id.purchasePlanContainer)!!.visibility)
                 assertEquals("Plus", view.findViewById<TextView>(R.id.tvPlanName)!!.text.toString())
                 assertEquals(activity.getString(R.string.not_validated), view.findViewById<Chip>(R.id.chipPlanState)!!.text.toString())
@@ -84,7 +77,7 @@ class LicenseScreenTest {
             controller.pause().stop()
             controller.restart().start().resume()
             val resumed = activity.licenseViewModel.value as LicenseViewModel
-            settle { resumed.planLiveData.value != null }
+            waitFor { resumed.planLiveData.value != null }
             val stored = LicenseRepository().loadLicensePlan()!!
             assertEquals(LicenseStatus.ERROR, stored.localStatus)
             assertFalse(stored.isValid())
@@ -108,7 +101,7 @@ class LicenseScreenTest {
             val loading = ArrayList<Boolean?>()
             viewModel.loading.observeForever { loading.add(it) }
             val job = CoroutineBuilders.launch(ViewModelScopes.scopeOf(viewModel), null, null, CoroutineBranches(viewModel, activity, null, 14), 3)
-            settle { job.isCompleted }
+            waitFor { job.isCompleted }
             assertTrue(job.isCompleted)
             // The fetch ran (loading on, then off) and nothing was stored
             assertEquals(listOf(false, true, false), loading)

@@ -1,5 +1,6 @@
 package cu.ticket.reminder.workers
 
+import cu.ticket.reminder.offMain
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
@@ -62,12 +63,6 @@ class WorkersTest {
     }
 
     // WorkManager's own database refuses the main thread; the coroutine worker finishes on Dispatchers.IO.
-    private fun <T> offMain(block: () -> T): T {
-        var value: T? = null
-        Thread { value = block() }.apply { start() }.join()
-        @Suppress("UNCHECKED_CAST")
-        return value as T
-    }
 
     // WorkManager starts the worker on the main looper, which the test idles while it waits.
     private fun run(request: WorkRequest): WorkInfo {

@@ -1,5 +1,7 @@
 package cu.ticket.reminder.ui.dashboard
 
+import cu.ticket.reminder.offMain
+import cu.ticket.reminder.waitFor
 import android.app.AlarmManager
 import android.content.DialogInterface
 import android.os.Looper
@@ -36,21 +38,6 @@ import stubs.host.StartSettings
 @RunWith(RobolectricTestRunner::class)
 class AlarmFragmentTest {
 
-    private fun <T> offMain(block: () -> T): T {
-        var value: T? = null
-        Thread { value = block() }.apply { start() }.join()
-        @Suppress("UNCHECKED_CAST")
-        return value as T
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
-
     @Test
     fun theDashboardListsTheStoredAlarmsAndTheSwitchStoresTheAlarmOff() {
         val server = StartSettings.start()
@@ -64,12 +51,12 @@ class AlarmFragmentTest {
             (activity.binding.navView as BottomNavigationView).selectedItemId = R.id.navigation_dashboard
             shadowOf(Looper.getMainLooper()).idle()
             val list = activity.findViewById<RecyclerView>(R.id.reminder_list)!!
-            idleUntil { list.adapter!!.itemCount == 1 }
+            waitFor { list.adapter!!.itemCount == 1 }
             list.measure(0, 0); list.layout(0, 0, 1080, 2000)
             val row = list.findViewHolderForAdapterPosition(0)!!.itemView
             assertEquals("Tienda Centro", row.findViewById<android.widget.TextView>(R.id.localText)?.text?.toString())
             row.findViewById<MaterialSwitch>(R.id.enableSwitch)!!.performClick()
-            idleUntil { !offMain { alarms.getAll().single().isEnable } }
+            waitFor { !offMain { alarms.getAll().single().isEnable } }
             assertFalse(offMain { alarms.getAll().single().isEnable })
 
             // An alarm is made from a ticket: the add button opens the accounts, whose rows open their tickets
@@ -98,7 +85,7 @@ class AlarmFragmentTest {
             picker.setHour(8)
             picker.setMinute(30)
             picker.requireView().findViewById<android.view.View>(context.resources.getIdentifier("material_timepicker_ok_button", "id", context.packageName))!!.performClick()
-            idleUntil { button.text.toString() == "8:30 AM" }
+            waitFor { button.text.toString() == "8:30 AM" }
 
             assertEquals("8:30 AM", button.text.toString())
             assertEquals(AlarmTime(8, 30), LicenseRepository().loadAlarmTime())
@@ -128,7 +115,7 @@ class AlarmFragmentTest {
             (activity.binding.navView as BottomNavigationView).selectedItemId = R.id.navigation_dashboard
             shadowOf(Looper.getMainLooper()).idle()
             val list = activity.findViewById<RecyclerView>(R.id.reminder_list)!!
-            idleUntil { list.adapter!!.itemCount == 1 }
+            waitFor { list.adapter!!.itemCount == 1 }
             list.measure(0, 0); list.layout(0, 0, 1080, 2000)
             val menuButton = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.menuButton)!!
 
@@ -138,12 +125,12 @@ class AlarmFragmentTest {
             val tabs = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_navigation_bar)!!.childFragmentManager
             tabs.executePendingTransactions()
             val edit = tabs.findFragmentByTag("add_alarm") as unnamed.AddAlarmDialog
-            idleUntil { edit.alarm != null }
+            waitFor { edit.alarm != null }
             val threshold = edit.requireView().findViewById<android.widget.EditText>(R.id.thresholdInput)!!
             assertEquals("20", threshold.text.toString())
             threshold.setText("15")
             edit.requireView().findViewById<android.view.View>(R.id.alarmSaveButton)!!.performClick()
-            idleUntil { offMain { alarms.getAll().single().umbral_min } == 15 }
+            waitFor { offMain { alarms.getAll().single().umbral_min } == 15 }
             assertEquals(15, offMain { alarms.getAll().single().umbral_min })
 
             menuButton.performClick()
@@ -153,7 +140,7 @@ class AlarmFragmentTest {
             val confirm = ShadowDialog.getLatestDialog() as AlertDialog
             assertEquals(activity.getString(R.string.text_dialog_content_alert_for_delete_alarm), confirm.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
             confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            idleUntil { offMain { alarms.getAll() }.isEmpty() }
+            waitFor { offMain { alarms.getAll() }.isEmpty() }
             assertTrue(offMain { alarms.getAll() }.isEmpty())
         } finally {
             server.stop()

@@ -1,5 +1,7 @@
 package cu.ticket.reminder.ui.setting
 
+import cu.ticket.reminder.offMain
+import cu.ticket.reminder.waitFor
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -66,21 +68,6 @@ class SettingFragmentTest {
         HttpResponse.BodyHandlers.ofString()).body()).asJsonObject
 
     /** Idles the main looper until the network answers (10 s at most). */
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
-
-    private fun <T> offMain(block: () -> T): T {
-        var value: T? = null
-        Thread { value = block() }.apply { start(); join() }
-        @Suppress("UNCHECKED_CAST")
-        return value as T
-    }
 
     private fun rows(table: String) = server.store().getAsJsonObject("tables").getAsJsonObject(table).getAsJsonArray("rows")
 

@@ -1,5 +1,7 @@
 package cu.ticket.reminder.ui.user
 
+import cu.ticket.reminder.offMain
+import cu.ticket.reminder.waitFor
 import android.content.Intent
 import unnamed.LicenseSource
 import unnamed.UserActionListener
@@ -44,21 +46,6 @@ import unnamed.WaitRoomDialog
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
 class UserTabTest {
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-    }
-
-    private fun <T> io(block: () -> T): T {
-        var result: T? = null
-        Thread { result = block() }.apply { start(); join() }
-        @Suppress("UNCHECKED_CAST")
-        return result as T
-    }
 
     private fun userTab(): UserFragment {
         StartSettings.bindMainService()
@@ -110,7 +97,7 @@ class UserTabTest {
     /** Ana's account, added through the login dialog, with one stored ticket: its row. */
     private fun accountWithTicket(fragment: UserFragment): View {
         val row = addAccount(fragment)
-        io { AppDatabase.getInstance(fragment.requireContext()).ticketDao().insertAll(listOf(Ticket(501, "ana@example.com", "Tienda Centro", "Venta de módulo", null, 7, 1001, null, null, null, 1, null, null))) }
+        offMain { AppDatabase.getInstance(fragment.requireContext()).ticketDao().insertAll(listOf(Ticket(501, "ana@example.com", "Tienda Centro", "Venta de módulo", null, 7, 1001, null, null, null, 1, null, null))) }
         return row
     }
 
@@ -136,7 +123,7 @@ class UserTabTest {
             submit(login, "ana@example.com", "otra")
             waitFor { emailLayout.error != null }
             assertEquals("authentication failed", emailLayout.error)
-            assertTrue(io { AppDatabase.getInstance(fragment.requireContext()).userDao().getAll() }.isEmpty())
+            assertTrue(offMain { AppDatabase.getInstance(fragment.requireContext()).userDao().getAll() }.isEmpty())
 
             submit(login, "ana@example.com", "secreta1")
             waitFor { fragment.adapter!!.itemCount == 1 }
@@ -144,7 +131,7 @@ class UserTabTest {
             layOut(fragment)
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals("Ana", rows(fragment).getChildAt(0).findViewById<TextView>(2131230995)!!.text.toString())
-            assertTrue(io { AppDatabase.getInstance(fragment.requireContext()).userDao().getAll() }.single().userData!!.getAccess_token()!!.isNotEmpty())
+            assertTrue(offMain { AppDatabase.getInstance(fragment.requireContext()).userDao().getAll() }.single().userData!!.getAccess_token()!!.isNotEmpty())
         } finally {
             server.stop()
         }
@@ -179,8 +166,8 @@ class UserTabTest {
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             waitFor { fragment.adapter!!.itemCount == 0 }
             assertEquals(0, fragment.adapter!!.itemCount)
-            assertTrue(io { database.userDao().getAll() }.isEmpty())
-            assertEquals(0, io { database.openHelper.readableDatabase.query("SELECT * FROM tickets").use { it.count } })
+            assertTrue(offMain { database.userDao().getAll() }.isEmpty())
+            assertEquals(0, offMain { database.openHelper.readableDatabase.query("SELECT * FROM tickets").use { it.count } })
 
             // the import button asks for a file
             fragment.requireView().findViewById<View>(2131231070)!!.performClick()
@@ -225,8 +212,8 @@ class UserTabTest {
             assertEquals("300", threshold.text.toString())
             threshold.setText("120")
             dialog.requireView().findViewById<View>(R.id.alarmSaveButton)!!.performClick()
-            waitFor { io { database.alarmDao().getAll() }.isNotEmpty() }
-            val alarm = io { database.alarmDao().getAll() }.single()
+            waitFor { offMain { database.alarmDao().getAll() }.isNotEmpty() }
+            val alarm = offMain { database.alarmDao().getAll() }.single()
             assertEquals(listOf(501, 120), listOf(alarm.id_sala_espera, alarm.umbral_min))
             assertEquals(listOf("ana@example.com", "Tienda Centro", "Venta de módulo"), listOf(alarm.email, alarm.localDenominacion, alarm.servicioDenominacion))
         } finally {

@@ -1,0 +1,25 @@
+package cu.ticket.reminder
+
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+
+// The tests' two waits.
+
+/** Runs block on another thread and returns its result (Room refuses its queries on the main thread). */
+fun <T> offMain(block: () -> T): T {
+    var value: T? = null
+    Thread { value = block() }.apply { start() }.join()
+    @Suppress("UNCHECKED_CAST")
+    return value as T
+}
+
+/** Runs the main looper's work until condition holds; fails after ten seconds. */
+fun waitFor(condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return shadowOf(Looper.getMainLooper()).idle()
+        if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
+        Thread.sleep(20)
+    }
+}
