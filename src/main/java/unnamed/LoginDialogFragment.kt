@@ -123,11 +123,11 @@ typealias LoginSheet = LoginDialogFragment
 typealias SignInDialog = LoginDialogFragment
 typealias SignInSheet = LoginDialogFragment
 
-/** Clicks of the sign-in dialog: 0 (cancel button) closes it, 1 (submit) signs in with the typed email and password. */
+/** Clicks of the sign-in dialog: 0 (the plain button) signs in with Google (DispatchingSuspendLambda 19, whose dialog this is), 1 (submit) with the typed email and password. */
 class LoginDialogClickListener(private val fragment: LoginDialogFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         if (kind == 0) {
-            fragment.dismiss()
+            CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(fragment), null, null, DispatchingSuspendLambda(fragment, null, 19), 3)
             return
         }
         val binding = fragment.binding!!

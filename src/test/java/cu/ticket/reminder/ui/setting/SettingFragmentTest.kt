@@ -105,11 +105,14 @@ class SettingFragmentTest {
         profile.signInButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = fragment.childFragmentManager.findFragmentByTag("sign_in") as LoginDialogFragment
+        // Google sign-in has no browser here: the failure shows in the sheet, which stays open.
+        sheet.binding!!.button.performClick()
+        waitFor { sheet.binding!!.textView.visibility == View.VISIBLE }
+        assertTrue(sheet.binding!!.progressBar.visibility == View.GONE && sheet.dialog!!.isShowing)
         sheet.binding!!.emailInput.setText("eva@example.com")
         sheet.binding!!.passwordInput.setText("equivocada")
         sheet.binding!!.materialButton.performClick()
-        waitFor { sheet.binding!!.textView.visibility == View.VISIBLE }
-        assertTrue(sheet.binding!!.textView.text.contains("Invalid login credentials"))
+        waitFor { sheet.binding!!.textView.text.contains("Invalid login credentials") }
         sheet.binding!!.passwordInput.setText("secreta1")
         sheet.binding!!.materialButton.performClick()
         waitFor { fragment.childFragmentManager.findFragmentByTag("sign_in") == null }
