@@ -1,5 +1,6 @@
 package cu.ticket.reminder.start
 
+import cu.ticket.reminder.payMaxPlanForTest
 import cu.ticket.reminder.waitFor
 import android.app.Activity
 import android.content.Intent
@@ -12,7 +13,6 @@ import cu.ticket.reminder.MainActivity
 import cu.ticket.reminder.R
 import cu.ticket.reminder.database.AppDatabase
 import cu.ticket.reminder.models.User
-import cu.ticket.reminder.ui.license.LicenseViewModel
 import cu.ticket.reminder.ui.user.UserFragment
 import cu.uci.android.apklis_license_validator.ApklisLicenseValidator
 import java.io.File
@@ -34,7 +34,6 @@ import unnamed.DatabaseConnection
 import unnamed.ExportDialogFragment
 import unnamed.ImportDialog
 import unnamed.LicenseRepository
-import unnamed.LicenseSource
 import unnamed.PlanOptionsDialog
 import unnamed.UserFragmentCallbacks
 import unnamed.UserRepository
@@ -91,11 +90,7 @@ class ExportStartTest {
             shadowOf(Looper.getMainLooper()).idle()
 
             // The test's own call sets the validator stand-in's answer to paid (Max); the app's purchase check stores the plan
-            ApklisLicenseValidator.answerForTest(mapOf("success" to true, "paid" to true, "license" to "YOUR_MAX_LICENSE_UUID"))
-            val licenseViewModel = activity.licenseViewModel.value as LicenseViewModel
-            runBlocking { LicenseRepository().saveLicensePlan(licenseViewModel.plans[0]) }
-            licenseViewModel.validateLicense(activity, LicenseSource.APKALIS, false, false)
-            waitFor { LicenseRepository().loadLicensePlan()!!.isValid() }
+            payMaxPlanForTest(activity)
             assertEquals("max", LicenseRepository().loadLicensePlan()!!.id)
 
             assertTrue(planOptionsSwitchEnabled(activity))

@@ -38,22 +38,27 @@ import stubs.host.StartSettings
 @RunWith(RobolectricTestRunner::class)
 class AlarmFragmentTest {
 
+    private val alarms get() = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).alarmDao()
+
+    /** Ana's stored alarm on the dashboard tab: the activity and the alarm's laid-out row. */
+    private fun dashboardWithOneAlarm(): Pair<MainActivity, android.view.View> {
+        StartSettings.bindMainService()
+        offMain { alarms.insertAll(listOf(Alarm(501, email = "ana@example.com", umbral_min = 20,
+            localDenominacion = "Tienda Centro", servicioDenominacion = "Venta de módulo", client = "Ana"))) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        (activity.binding.navView as BottomNavigationView).selectedItemId = R.id.navigation_dashboard
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.findViewById<RecyclerView>(R.id.reminder_list)!!
+        waitFor { list.adapter!!.itemCount == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 2000)
+        return activity to list.findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
     @Test
     fun theDashboardListsTheStoredAlarmsAndTheSwitchStoresTheAlarmOff() {
         val server = StartSettings.start()
         try {
-            StartSettings.bindMainService()
-            val context = RuntimeEnvironment.getApplication()
-            val alarms = AppDatabase.getInstance(context).alarmDao()
-            offMain { alarms.insertAll(listOf(Alarm(501, email = "ana@example.com", umbral_min = 20,
-                localDenominacion = "Tienda Centro", servicioDenominacion = "Venta de módulo", client = "Ana"))) }
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            (activity.binding.navView as BottomNavigationView).selectedItemId = R.id.navigation_dashboard
-            shadowOf(Looper.getMainLooper()).idle()
-            val list = activity.findViewById<RecyclerView>(R.id.reminder_list)!!
-            waitFor { list.adapter!!.itemCount == 1 }
-            list.measure(0, 0); list.layout(0, 0, 1080, 2000)
-            val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+            val (activity, row) = dashboardWithOneAlarm()
             assertEquals("Tienda Centro", row.findViewById<android.widget.TextView>(R.id.localText)?.text?.toString())
             row.findViewById<MaterialSwitch>(R.id.enableSwitch)!!.performClick()
             waitFor { !offMain { alarms.getAll().single().isEnable } }
@@ -106,18 +111,8 @@ class AlarmFragmentTest {
     fun theRowMenuEditsTheThresholdAndDeletesTheAlarmAfterConfirmation() {
         val server = StartSettings.start()
         try {
-            StartSettings.bindMainService()
-            val context = RuntimeEnvironment.getApplication()
-            val alarms = AppDatabase.getInstance(context).alarmDao()
-            offMain { alarms.insertAll(listOf(Alarm(501, email = "ana@example.com", umbral_min = 20,
-                localDenominacion = "Tienda Centro", servicioDenominacion = "Venta de módulo", client = "Ana"))) }
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            (activity.binding.navView as BottomNavigationView).selectedItemId = R.id.navigation_dashboard
-            shadowOf(Looper.getMainLooper()).idle()
-            val list = activity.findViewById<RecyclerView>(R.id.reminder_list)!!
-            waitFor { list.adapter!!.itemCount == 1 }
-            list.measure(0, 0); list.layout(0, 0, 1080, 2000)
-            val menuButton = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.menuButton)!!
+            val (activity, row) = dashboardWithOneAlarm()
+            val menuButton = row.findViewById<android.view.View>(R.id.menuButton)!!
 
             menuButton.performClick()
             var popup = ShadowPopupMenu.getLatestPopupMenu()

@@ -1,17 +1,14 @@
 package cu.ticket.reminder.ui.user
 
 import cu.ticket.reminder.offMain
+import cu.ticket.reminder.payMaxPlanForTest
 import cu.ticket.reminder.waitFor
 import android.content.Intent
-import unnamed.LicenseSource
 import unnamed.UserActionListener
-import unnamed.LicenseRepository
 import unnamed.AddAlarmDialog
 import org.junit.Assert.assertNull
-import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import cu.uci.android.apklis_license_validator.ApklisLicenseValidator
-import cu.ticket.reminder.ui.license.LicenseViewModel
 import android.widget.EditText
 import android.os.Looper
 import android.view.View
@@ -198,11 +195,7 @@ class UserTabTest {
             assertNull(fragment.childFragmentManager.findFragmentByTag("add_alarm"))
 
             // The test's own call answers paid; the app's purchase check stores the plan
-            ApklisLicenseValidator.answerForTest(mapOf("success" to true, "paid" to true, "license" to "YOUR_MAX_LICENSE_UUID"))
-            val licenseViewModel = (fragment.requireActivity() as MainActivity).licenseViewModel.value as LicenseViewModel
-            runBlocking { LicenseRepository().saveLicensePlan(licenseViewModel.plans[0]) }
-            licenseViewModel.validateLicense(fragment.requireActivity(), LicenseSource.APKALIS, false, false)
-            waitFor { LicenseRepository().loadLicensePlan()!!.isValid() }
+            payMaxPlanForTest(fragment.requireActivity() as MainActivity)
 
             action.performClick()
             waitFor { fragment.childFragmentManager.findFragmentByTag("add_alarm") != null }
