@@ -76,6 +76,8 @@ class FragmentAction(val fragment: AlarmFragment, val kind: Int, val alarm: Alar
             database.openHelper.writableDatabase.execSQL(
                 "DELETE FROM alarms WHERE id_sala_espera = ?", arrayOf<Any?>(alarm.id_sala_espera)
             )
+            // Room's invalidation tracker misses raw writes: told here, so the alarms list reloads.
+            database.invalidationTracker.refreshVersionsAsync()
         }
     }
 }

@@ -410,7 +410,9 @@ class ExportService {
     fun loadConfig(context: Context, uri: Uri?): ExportConfig? {
         if (uri == null) return null
         return try {
+            // A JSON file that is not a backup (no accounts list) is refused like an unreadable one.
             context.contentResolver.openInputStream(uri)?.bufferedReader()?.use { Gson().fromJson(it, ExportConfig::class.java) }
+                ?.takeIf { java.util.Objects.nonNull(it.users) }
         } catch (e: Exception) {
             null
         }

@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -101,6 +102,12 @@ class ExportStartTest {
             shadowOf(Looper.getMainLooper()).idle()
             val file = File(activity.filesDir, "ticket_reminder_export.json")
             assertTrue(file.readText().contains("ana@example.com"))
+
+            // A JSON file that is no backup is refused: no import dialog
+            val other = File(activity.filesDir, "other.json").apply { writeText("""{"name":"otra"}""") }
+            UserFragmentCallbacks(fragment).onActivityResult(ActivityResult(Activity.RESULT_OK, Intent().setData(Uri.fromFile(other))))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(fragment.childFragmentManager.findFragmentByTag("import"))
 
             // The import of that file (the picker's result) reads the same configuration
             UserFragmentCallbacks(fragment).onActivityResult(ActivityResult(Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))))
