@@ -1,5 +1,6 @@
 package unnamed
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +12,7 @@ import android.widget.TextView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
+import cu.ticket.reminder.R
 
 class LoginDialogFragment : BaseDialogFragment() {
 
@@ -87,7 +89,20 @@ class LoginDialogFragment : BaseDialogFragment() {
 
         val materialButton = binding.materialButton as MaterialButton
         materialButton.setOnClickListener(LoginDialogClickListener(this, 1))
+
+        // Opened for sign-up, the dialog is the sign-up sheet; otherwise its "Crear cuenta" opens it so.
+        val signUpButton = view.findViewById<Button>(R.id.signUpButton)!!
+        if (isSignUp) {
+            signUpButton.visibility = View.GONE
+            materialButton.setText(R.string.sign_up)
+        } else {
+            signUpButton.setOnClickListener(LoginDialogClickListener(this, 2))
+        }
     }
+
+    /** Opened for sign-up (the "sign_up" argument): its buttons run the sign-up sheet's coroutines. */
+    val isSignUp: Boolean
+        get() = arguments?.getBoolean("sign_up") == true
 
     fun showError(error: String) {
         val binding = binding!!
@@ -123,11 +138,20 @@ typealias LoginSheet = LoginDialogFragment
 typealias SignInDialog = LoginDialogFragment
 typealias SignInSheet = LoginDialogFragment
 
-/** Clicks of the sign-in dialog: 0 (the plain button) signs in with Google (DispatchingSuspendLambda 19, whose dialog this is), 1 (submit) with the typed email and password. */
+/**
+ * Clicks of the sign-in dialog: 0 (the plain button) signs in with Google (DispatchingSuspendLambda 19, whose dialog this is,
+ * or 20 for the sign-up sheet), 1 (submit) signs in with the typed email and password (CoroutineBranches 27, or signs up: 26),
+ * 2 ("Crear cuenta") opens the dialog for sign-up in its place.
+ */
 class LoginDialogClickListener(private val fragment: LoginDialogFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         if (kind == 0) {
-            CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(fragment), null, null, DispatchingSuspendLambda(fragment, null, 19), 3)
+            CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(fragment), null, null, DispatchingSuspendLambda(fragment, null, if (fragment.isSignUp) 20 else 19), 3)
+            return
+        }
+        if (kind == 2) {
+            LoginDialogFragment().apply { arguments = Bundle().apply { putBoolean("sign_up", true) } }.show(fragment.parentFragmentManager, "sign_up")
+            fragment.dismiss()
             return
         }
         val binding = fragment.binding!!
@@ -135,7 +159,7 @@ class LoginDialogClickListener(private val fragment: LoginDialogFragment, privat
         val password = binding.passwordInput.text.toString()
         CoroutineLauncher.launch(
             LifecycleScopes.lifecycleScope(fragment), null, null,
-            CoroutineBranches(fragment, email, password, null, 27), 3
+            CoroutineBranches(fragment, email, password, null, if (fragment.isSignUp) 26 else 27), 3
         )
     }
 }

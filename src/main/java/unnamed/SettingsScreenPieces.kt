@@ -86,6 +86,8 @@ class SettingsClickListener(val fragment: SettingFragment, val kind: Int) : View
             }
             5 -> fragment.lifecycleScope.launch {
                 ReminderSyncHelper.backupToRemote(ReminderSyncHelper(SupabaseRepository(), fragment.getPreferences(), ModelMapper, 0), context)
+                // The profile shows again, with the last-sync time of this backup.
+                SettingFragment.updateProfile(fragment, true, SupabaseAccess.auth().currentUserOrNull()?.email)
             }
             6 -> LoginDialogFragment().show(fragment.childFragmentManager, "sign_in")
             12 -> context.startActivity(

@@ -7,7 +7,6 @@ import com.google.firebase.analytics.FirebaseAnalytics
 
 import io.github.jan.supabase.auth.Auth
 import io.github.jan.supabase.auth.FlowType
-import io.github.jan.supabase.auth.MemorySessionManager
 import io.github.jan.supabase.createSupabaseClient
 import io.github.jan.supabase.postgrest.Postgrest
 import io.ktor.client.engine.okhttp.OkHttp
@@ -16,6 +15,7 @@ import java.util.logging.Level
 import java.util.logging.Logger
 
 import unnamed.AppRuntime
+import unnamed.AppSessionManager
 import unnamed.AssetZoneRulesInit
 import unnamed.ContextHolder
 import unnamed.Coroutines
@@ -103,7 +103,8 @@ class MyApp : Application() {
                     // The auth redirect MainActivity matches (the configure block that set it is not in the first commit).
                     scheme = "cu.ticket.reminder"
                     host = "login"
-                    sessionManager = MemorySessionManager()
+                    // The session outlives a restart in the app's own storage.
+                    sessionManager = AppSessionManager(this@MyApp)
                 }
                 install(Postgrest) {
                     defaultSchema = "public"

@@ -136,6 +136,15 @@ class SettingFragmentTest {
         val lastSync = { runBlocking { LicenseRepository.dataStore().dataStore.data.first()[longPreferencesKey("last_sync_timestamp")] } }
         waitFor { lastSync() != null }
         assertTrue(lastSync()!! > 0L)
+        // The text follows the backup; after a restart of the app the session and that time are still shown.
+        waitFor { profile.lastSyncText.text.toString() != fragment.getString(R.string.never_synced) }
+        val synced = profile.lastSyncText.text.toString()
+        SupabaseModule.initialized = false
+        RuntimeEnvironment.getApplication().onCreate()
+        val restarted = settingsTab().settingsBinding!!
+        waitFor { restarted.signedInLayout.visibility == View.VISIBLE }
+        assertEquals("eva@example.com", restarted.emailText.text.toString())
+        assertEquals(synced, restarted.lastSyncText.text.toString())
 
         // Data lost locally, the sync row restores what is missing and leaves what is there (luis's newer password).
         offMain {
@@ -164,6 +173,33 @@ class SettingFragmentTest {
         profile.signOutButton.performClick()
         waitFor { profile.profileCard.visibility == View.VISIBLE }
         assertEquals(View.GONE, profile.signedInLayout.visibility)
+    }
+
+    @Test
+    fun theSignInDialogsCreateAccountSignsUpShowingTheServersRefusals() {
+        signUp("eva@example.com", "secreta1")
+        val fragment = settingsTab()
+        fragment.settingsBinding!!.signInButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val signIn = fragment.childFragmentManager.findFragmentByTag("sign_in") as LoginDialogFragment
+        signIn.requireView().findViewById<View>(R.id.signUpButton)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, fragment.childFragmentManager.findFragmentByTag("sign_in"))
+        val sheet = fragment.childFragmentManager.findFragmentByTag("sign_up") as LoginDialogFragment
+        val binding = sheet.binding!!
+        for ((email, password, refusal) in listOf(Triple("eva@example.com", "secreta1", "User already registered"),
+                Triple("leo@example.com", "corta", "Password should be at least 6 characters"))) {
+            binding.emailInput.setText(email)
+            binding.passwordInput.setText(password)
+            binding.materialButton.performClick()
+            waitFor { binding.textView.text.contains(refusal) }
+        }
+        binding.passwordInput.setText("secreta2")
+        binding.materialButton.performClick()
+        waitFor { fragment.childFragmentManager.findFragmentByTag("sign_up") == null }
+        val profile = fragment.settingsBinding!!
+        waitFor { profile.signedInLayout.visibility == View.VISIBLE }
+        assertEquals("leo@example.com", profile.emailText.text.toString())
     }
 
     @Test
