@@ -13,7 +13,6 @@ import io.github.jan.supabase.auth.Auth
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.auth.providers.builtin.Email
 import io.github.jan.supabase.auth.status.SessionSource
-import java.io.IOException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
@@ -54,19 +53,6 @@ val ButtonState?.accountButton: com.google.android.material.floatingactionbutton
     get() = throw IllegalStateException("fragment_dashboard has no account button")
 
 // ---- Cases 1 and 2: the licence validator ----
-
-/** The licence validator's server client. Its server is not played here: every fetch fails, which the validator reports as not paid. */
-object LicenseValidators {
-    @JvmStatic
-    val instance: LicenseValidators
-        get() = this
-
-    fun fetchPaymentInfo(context: Context, code: String, continuation: Continuation<Any?>): Any? =
-        throw IOException("licence server not reachable")
-
-    fun fetchLicenseInfo(context: Context, code: String, continuation: Continuation<Any?>): Any? =
-        throw IOException("licence server not reachable")
-}
 
 /**
  * The validator's answers, run on the main thread: kinds 1 and 3 hand the response map to the

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import cu.uci.android.apklis_license_validator.LicenseValidators
 import android.content.Context
 import android.content.res.ColorStateList
 import android.net.NetworkRequest
