@@ -8,6 +8,8 @@ import android.os.Messenger
 import androidx.lifecycle.ViewModelProvider
 import cu.ticket.reminder.MainActivity
 import cu.ticket.reminder.ui.license.LicenseViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 
 /** MainActivity's name for the dispatcher of compiled lambdas (its default label shows the update prompt). */
 typealias IndexedFunction = LambdaDispatcher
@@ -31,9 +33,13 @@ class MainActivityLazyInit(val activity: MainActivity, val kind: Int) : () -> An
 
 /** MainActivity's connection to MainService (kind 1): keeps the service's messenger and registers the reply messenger with it. */
 class BoundServiceConnection(val kind: Int, val activity: MainActivity) : ServiceConnection {
+    /** True while the service's messenger is held (MainLaunchBlock's requests wait for it). */
+    val connected = MutableStateFlow(false)
+
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         activity.serviceMessenger = Messenger(service)
         activity.serviceBound = true
+        connected.value = true
         val message = Message.obtain(null, 5673567)
         message.replyTo = activity.replyMessenger.value as Messenger
         activity.serviceMessenger?.send(message)
@@ -42,13 +48,32 @@ class BoundServiceConnection(val kind: Int, val activity: MainActivity) : Servic
     override fun onServiceDisconnected(name: ComponentName?) {
         activity.serviceMessenger = null
         activity.serviceBound = false
+        connected.value = false
     }
 }
 
 /**
- * MainActivity's launch blocks (0: app enabled, 1: no stored session, 2 and 3: every start). Their
- * bodies are not in the first commit, so each completes at once with Unit.
+ * MainActivity's launch blocks. Their bodies are not in the first commit; each does what its launch
+ * condition and the code beside it point at: 0 (the app is enabled) asks MainService to start its
+ * tasks (548674), 2 (every start) to sync the notifications (5541), each once onStart's bind has
+ * handed over the service's messenger; 1 (no licence plan stored) fetches the developer licence
+ * (CoroutineBranches 14). Nothing in the first commit points at 3's work: it does nothing.
  */
-class MainLaunchBlock(val activity: MainActivity, val completion: kotlin.coroutines.Continuation<Any?>?, val kind: Int) : Function2<Any?, Any?, Any?> {
-    override fun invoke(scope: Any?, continuation: Any?): Any? = Unit
+class MainLaunchBlock(val activity: MainActivity, val completion: kotlin.coroutines.Continuation<Any?>?, val kind: Int) : BranchBlock() {
+    override suspend fun run(receiver: Any?): Any? {
+        when (kind) {
+            0 -> sendWhenBound(548674)
+            1 -> {
+                val viewModel = activity.licenseViewModel.value as LicenseViewModel
+                CoroutineBuilders.launch(ViewModelScopes.scopeOf(viewModel), null, null, CoroutineBranches(viewModel, activity, null, 14), 3)
+            }
+            2 -> sendWhenBound(5541)
+        }
+        return Unit
+    }
+
+    private suspend fun sendWhenBound(what: Int) {
+        activity.serviceConnection.connected.first { it }
+        MainActivity.sendServiceMessage(activity, what)
+    }
 }

@@ -91,7 +91,7 @@ class OkHttp {
         return try {
             val urlBuilder = HttpUrl.Builder()
             urlBuilder.scheme("https")
-            urlBuilder.host("licence-api.example")
+            urlBuilder.host(System.getProperty("ticket.licence.host", "licence-api.example"))
             urlBuilder.addPathSegment("rest")
             urlBuilder.addPathSegment("v1")
             urlBuilder.addPathSegment("devLicence")

@@ -13,6 +13,7 @@ import cu.ticket.reminder.R
 import cu.ticket.reminder.database.AppDatabase
 import cu.ticket.reminder.workers.NotificationWorker
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -70,9 +71,18 @@ class NotificationWorkerTest {
             assertEquals("NotificationsFragment", tap.getStringExtra("fragment_to_open"))
             assertEquals(R.drawable.ic_alerta, byTitle.getValue("Bienvenido").smallIcon.resId)
 
+            // The next fetch keeps the user's marks: n-2 swiped away, n-1 read
+            offMain {
+                NotificationRows.hide(database, "n-2")
+                database.openHelper.writableDatabase.execSQL("UPDATE notifications SET isRead = 1 WHERE id = 'n-1'")
+            }
+            assertEquals(WorkInfo.State.SUCCEEDED, runWorker())
+            assertEquals(listOf("n-3", "n-1"), offMain { NotificationRows.visible(database).map { it.id } })
+            assertTrue(offMain { NotificationRows.byId(database, "n-1")!!.isRead })
+
             server.stop()
             assertEquals(WorkInfo.State.SUCCEEDED, runWorker())
-            assertEquals(3, offMain { NotificationRows.visible(database).size })
+            assertEquals(2, offMain { NotificationRows.visible(database).size })
         } finally {
             server.stop()
         }

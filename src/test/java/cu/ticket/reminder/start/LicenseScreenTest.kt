@@ -5,18 +5,18 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.chip.Chip
 import cu.ticket.reminder.MainActivity
 import cu.ticket.reminder.R
 import cu.ticket.reminder.ui.license.LicenseFragment
 import cu.ticket.reminder.ui.license.LicenseViewModel
 import kotlinx.coroutines.runBlocking
-import unnamed.ViewModelScopes
-import unnamed.CoroutineBuilders
-import unnamed.CoroutineBranches
 import org.junit.Assert.assertNull
 import kotlinx.coroutines.flow.firstOrNull
+import java.net.InetAddress
 import java.net.UnknownHostException
+import java.util.concurrent.CopyOnWriteArrayList
 import cu.ticket.reminder.models.DevLicence
 import cu.ticket.reminder.connection.OkHttp
 import androidx.datastore.preferences.core.stringPreferencesKey
@@ -33,7 +33,7 @@ import stubs.host.StartSettings
 import unnamed.LicenseRepository
 import unnamed.LicenseStatus
 
-/** The licence screen, reached from the main screen's navigation graph (its destination navigation_license). */
+/** The licence screen, reached from the main screen's bottom bar (its destination navigation_license). */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
 class LicenseScreenTest {
@@ -47,7 +47,8 @@ class LicenseScreenTest {
             val activity = controller.get()
             shadowOf(Looper.getMainLooper()).idle()
             val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_navigation_bar) as NavHostFragment
-            navHost.navController.navigate(R.id.navigation_license)
+            // The bottom bar's licence item
+            (activity.binding.navView as BottomNavigationView).selectedItemId = R.id.navigation_license
             shadowOf(Looper.getMainLooper()).idle()
             val fragment = navHost.childFragmentManager.primaryNavigationFragment as LicenseFragment
             val view = fragment.requireView()
@@ -87,24 +88,25 @@ class LicenseScreenTest {
         }
     }
     @Test
-    fun theDeveloperLicenceFetchFailsAndStoresNothing() {
+    fun theStartWithNoPlanFetchesTheDeveloperLicenceWhichFailsAndStoresNothing() {
         val server = StartSettings.start()
         try {
             StartSettings.bindMainService()
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
-            val viewModel = activity.licenseViewModel.value as LicenseViewModel
-            // The licence server is not played: its name resolves nowhere, so the call stays on this machine and fails
+            // The licence server is not played: the lookups of its name are recorded and fail here
+            val licenceLookups = CopyOnWriteArrayList<String>()
+            val client = OkHttp().also { OkHttp.instance = it }
             val field = OkHttp::class.java.getDeclaredField("client").apply { isAccessible = true }
-            field.set(viewModel.client, viewModel.client.buildClient().newBuilder().dns(object : okhttp3.Dns { override fun lookup(hostname: String) = throw UnknownHostException(hostname) }).build())
-
-            val loading = ArrayList<Boolean?>()
-            viewModel.loading.observeForever { loading.add(it) }
-            val job = CoroutineBuilders.launch(ViewModelScopes.scopeOf(viewModel), null, null, CoroutineBranches(viewModel, activity, null, 14), 3)
-            waitFor { job.isCompleted }
-            assertTrue(job.isCompleted)
-            // The fetch ran (loading on, then off) and nothing was stored
-            assertEquals(listOf(false, true, false), loading)
+            field.set(client, client.buildClient().newBuilder().dns(object : okhttp3.Dns {
+                override fun lookup(hostname: String): List<InetAddress> {
+                    if (hostname != System.getProperty("ticket.licence.host")) return okhttp3.Dns.SYSTEM.lookup(hostname)
+                    licenceLookups.add(hostname)
+                    throw UnknownHostException(hostname)
+                }
+            }).build())
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val viewModel = activity.licenseViewModel.value as LicenseViewModel
+            waitFor { licenceLookups.isNotEmpty() && viewModel.loading.value == false }
+            assertEquals(1, licenceLookups.size)
             assertNull(runBlocking { LicenseRepository.dataStore().getObject<DevLicence>(stringPreferencesKey(LicenseRepository.KEY_DEV_PREF)).firstOrNull() })
         } finally {
             server.stop()

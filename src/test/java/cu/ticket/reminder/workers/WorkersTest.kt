@@ -1,6 +1,7 @@
 package cu.ticket.reminder.workers
 
 import cu.ticket.reminder.offMain
+import cu.ticket.reminder.storeSignedInAccount
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
@@ -11,16 +12,8 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkRequest
-import com.google.gson.Gson
-import com.google.gson.JsonObject
 import cu.ticket.reminder.database.AppDatabase
 import cu.ticket.reminder.models.Alarm
-import cu.ticket.reminder.models.User
-import cu.ticket.reminder.models.UserData
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -32,8 +25,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StandInServer
-import unnamed.DatabaseConnection
-import unnamed.TicketInsertAdapter
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -51,13 +42,8 @@ class WorkersTest {
 
     private fun signIn() {
         // An account signed in on the ticket service, with an alarm on its waiting room 501 (position 12).
-        val login = OkHttpClient().newCall(Request.Builder().url(server.url() + "/ticket/login")
-            .post("""{"email":"ana@example.com","password":"secreta1"}""".toRequestBody("application/json".toMediaType())).build()).execute()
-        val tokens = Gson().fromJson(login.body!!.string(), JsonObject::class.java)
-        val userData = UserData(tokens["access_token"].asString, tokens["refresh_token"].asString, id_token = "", expires_in = 3600)
+        storeSignedInAccount(server)
         val database = AppDatabase.getInstance(context)
-        TicketInsertAdapter(1, database.userDao()).insert(DatabaseConnection(database.openHelper.writableDatabase),
-            User("ana@example.com", "secreta1", userData, null, null))
         database.alarmDao().insertAll(listOf(Alarm(501, email = "ana@example.com", umbral_min = 20,
             localDenominacion = "Tienda Centro", servicioDenominacion = "Venta de módulo", client = "Ana")))
     }

@@ -8,7 +8,6 @@ import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
-import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.timepicker.MaterialTimePicker
@@ -78,8 +77,6 @@ class AlarmFragmentTest {
         try {
             StartSettings.bindMainService()
             val context = RuntimeEnvironment.getApplication()
-            // Android's part: androidx.startup's provider initializes WorkManager at the app's start.
-            offMain { WorkManager.initialize(context, Configuration.Builder().build()) }
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             (activity.binding.navView as BottomNavigationView).selectedItemId = R.id.navigation_dashboard
             shadowOf(Looper.getMainLooper()).idle()
@@ -135,7 +132,9 @@ class AlarmFragmentTest {
             val confirm = ShadowDialog.getLatestDialog() as AlertDialog
             assertEquals(activity.getString(R.string.text_dialog_content_alert_for_delete_alarm), confirm.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
             confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            waitFor { offMain { alarms.getAll() }.isEmpty() }
+            // The row leaves the list at once
+            val list = activity.findViewById<RecyclerView>(R.id.reminder_list)!!
+            waitFor { list.adapter!!.itemCount == 0 }
             assertTrue(offMain { alarms.getAll() }.isEmpty())
         } finally {
             server.stop()
