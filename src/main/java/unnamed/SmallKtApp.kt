@@ -143,11 +143,13 @@ class Notifier private constructor(private val context: Context) {
             .putExtra("fragment_to_open", "NotificationsFragment"), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         manager.createNotificationChannel(NotificationChannel(CHANNEL, "Ticket Static Service", NotificationManager.IMPORTANCE_HIGH))
-        manager.notify(System.currentTimeMillis().toInt(), builder.build())
+        // Each post gets an id of its own (one past the last when posted within the same millisecond), so none replaces another.
+        manager.notify(lastId.updateAndGet { maxOf(it + 1, System.currentTimeMillis().toInt()) }, builder.build())
     }
 
     companion object {
         const val CHANNEL = "Ticket Service"
+        private val lastId = java.util.concurrent.atomic.AtomicInteger()
 
         @JvmStatic
         fun with(context: Context) = Notifier(context)

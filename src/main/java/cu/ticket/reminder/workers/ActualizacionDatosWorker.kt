@@ -11,6 +11,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
+import unnamed.DataSyncCoroutine
 
 /**
  * The data-update worker: for each stored account, refreshes its session, stores its tickets and checks
@@ -29,8 +30,8 @@ class ActualizacionDatosWorker(context: Context, params: WorkerParameters) : Cor
                 async {
                     if (!user.status) {
                         TicketService.notify(applicationContext, user.email.hashCode(), user.email, user.statusMsg ?: "Cuenta inactiva")
-                    } else if (TicketService.refreshSession(applicationContext, user)) {
-                        updateUserData(user, userDataDao.value.getEnabled(user.email))
+                    } else {
+                        DataSyncCoroutine(this@ActualizacionDatosWorker, user, 1)(this)
                     }
                 }
             }.awaitAll()

@@ -9,19 +9,23 @@ import cu.ticket.reminder.models.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.CoroutineBuilders
+import unnamed.NotificationCheckJob
 import unnamed.NotificationDispatcher
+import unnamed.NotificationRows
 import unnamed.SuspendTaskLambda
 
 /** The notification worker: the app's feed, then for each active account, alerts of the reservations the ticket service holds. */
 class NotificationWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
 
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
-        // The app's feed (<server>/notification): stored (SuspendTaskLambda 24) and posted one by one (NotificationDispatcher).
+        // The app's feed (<server>/notification): all stored (SuspendTaskLambda 24), the items not stored before posted one by one (NotificationDispatcher).
         val notifications = (OkHttp.instance ?: OkHttp().also { OkHttp.instance = it }).fetchNotifications().orEmpty().filterNotNull()
+        val database = AppDatabase.getInstance(applicationContext)
+        val fresh = notifications.filter { NotificationRows.byId(database, it.id) == null }
         CoroutineBuilders.async(this, null, SuspendTaskLambda(notifications, this@NotificationWorker, null, 24), 1).await()
-        NotificationDispatcher(applicationContext, notifications).dispatch(this)
-        for (user in AppDatabase.getInstance(applicationContext).userDao().getAll()) {
-            if (user.status && TicketService.refreshSession(applicationContext, user)) fetchNotifications(user)
+        NotificationDispatcher(applicationContext, fresh).dispatch(this)
+        for (user in database.userDao().getAll()) {
+            NotificationCheckJob(this@NotificationWorker, user, 0)(this)
         }
         Result.success()
     }

@@ -61,7 +61,7 @@ class MainScreenRequestsTest {
             assertEquals(1, pending("ticket_reminder_simple_sync").size)
             assertEquals(1, pending("notification_periodic_sync").size)
 
-            // Their delays pass: the account's tickets and the feed are stored, the feed posted
+            // Their delays pass: the account's tickets and the feed are stored, the feed and the account's reservations posted
             clockShift = 31_000
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
             waitFor { pending("ticket_reminder_simple_sync").isEmpty() && pending("notification_periodic_sync").isEmpty() }
@@ -69,7 +69,8 @@ class MainScreenRequestsTest {
             val tickets = offMain { database.openHelper.readableDatabase.query("SELECT email FROM tickets").use { it.count } }
             assertTrue(tickets > 0)
             assertEquals(listOf("n-2", "n-1"), offMain { NotificationRows.visible(database).map { it.id } })
-            assertTrue(shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.any { shadowOf(it).contentTitle?.toString() == "Bienvenido" })
+            val posted = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.map { shadowOf(it).contentTitle?.toString() }
+            assertTrue(posted.containsAll(listOf("Bienvenido", "Tienes una nueva reserva")))
         } finally {
             server.stop()
         }
