@@ -1,8 +1,5 @@
 package unnamed
 
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.launch
-
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent

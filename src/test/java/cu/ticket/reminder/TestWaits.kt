@@ -1,9 +1,13 @@
 package cu.ticket.reminder
 
 import android.os.Looper
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkRequest
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-// The tests' two waits.
+// The tests' waits.
 
 /** Runs block on another thread and returns its result (Room refuses its queries on the main thread). */
 fun <T> offMain(block: () -> T): T {
@@ -22,4 +26,13 @@ fun waitFor(condition: () -> Boolean) {
         if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
         Thread.sleep(20)
     }
+}
+
+/** Enqueues request and runs the main looper (where WorkManager starts its workers) until the work ends; its database refuses the main thread. */
+fun runWork(request: WorkRequest): WorkInfo {
+    val workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+    offMain { workManager.enqueue(request) }
+    val info = { offMain { workManager.getWorkInfoById(request.id).get()!! } }
+    waitFor { info().state.isFinished }
+    return info()
 }

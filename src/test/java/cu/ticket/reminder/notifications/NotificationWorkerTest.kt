@@ -1,8 +1,8 @@
 package cu.ticket.reminder.notifications
 
 import cu.ticket.reminder.offMain
+import cu.ticket.reminder.runWork
 import android.app.NotificationManager
-import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
@@ -28,20 +28,7 @@ import unnamed.NotificationRows
 @RunWith(RobolectricTestRunner::class)
 class NotificationWorkerTest {
 
-    // WorkManager's own database refuses the main thread.
-
-    private fun runWorker(): WorkInfo.State {
-        val context = RuntimeEnvironment.getApplication()
-        val request = OneTimeWorkRequestBuilder<NotificationWorker>().build()
-        offMain { WorkManager.getInstance(context).enqueue(request) }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val info = offMain { WorkManager.getInstance(context).getWorkInfoById(request.id).get()!! }
-            if (info.state.isFinished || System.currentTimeMillis() > deadline) return info.state
-            Thread.sleep(50)
-        }
-    }
+    private fun runWorker(): WorkInfo.State = runWork(OneTimeWorkRequestBuilder<NotificationWorker>().build()).state
 
     private fun addToFeed(server: StandInServer, id: String, title: String, type: String, email: String?, date: String) = synchronized(server.store()) {
         server.store().getAsJsonArray("notifications").add(JsonObject().apply {

@@ -1,17 +1,16 @@
 package cu.ticket.reminder.workers
 
 import cu.ticket.reminder.offMain
+import cu.ticket.reminder.runWork
 import cu.ticket.reminder.storeSignedInAccount
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
-import android.os.Looper
 import java.util.concurrent.Executors
 import androidx.work.Configuration
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkRequest
 import cu.ticket.reminder.database.AppDatabase
 import cu.ticket.reminder.models.Alarm
 import org.junit.After
@@ -48,20 +47,6 @@ class WorkersTest {
             localDenominacion = "Tienda Centro", servicioDenominacion = "Venta de módulo", client = "Ana")))
     }
 
-    // WorkManager's own database refuses the main thread; the coroutine worker finishes on Dispatchers.IO.
-
-    // WorkManager starts the worker on the main looper, which the test idles while it waits.
-    private fun run(request: WorkRequest): WorkInfo {
-        offMain { WorkManager.getInstance(context).enqueue(request) }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val info = offMain { WorkManager.getInstance(context).getWorkInfoById(request.id).get()!! }
-            if (info.state.isFinished || System.currentTimeMillis() > deadline) return info
-            Thread.sleep(50)
-        }
-    }
-
     @After
     fun tearDown() {
         server.stop()
@@ -72,7 +57,7 @@ class WorkersTest {
     @Test
     fun dataUpdateWorkerStoresTicketsAndNotifiesAReachedAlarm() {
         val request = OneTimeWorkRequestBuilder<ActualizacionDatosWorker>().build()
-        assertEquals(WorkInfo.State.SUCCEEDED, run(request).state)
+        assertEquals(WorkInfo.State.SUCCEEDED, runWork(request).state)
         assertNotNull(offMain { AppDatabase.getInstance(context).alarmDao().getAll().single().last_update })
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
         assertEquals(1, notifications.size)
@@ -83,7 +68,7 @@ class WorkersTest {
         val alarms = AppDatabase.getInstance(context).alarmDao()
         offMain { alarms.insertAll(listOf(alarms.getAll().single().apply { umbral_min = 5 })) }
         val request = OneTimeWorkRequestBuilder<TaskWorker>().setInputData(androidx.work.workDataOf("userId" to "ana@example.com", "alarmId" to 501)).build()
-        val info = run(request)
+        val info = runWork(request)
         assertEquals(WorkInfo.State.SUCCEEDED, info.state)
         assertEquals(false, info.outputData.getBoolean("notified", true))
     }
@@ -92,7 +77,7 @@ class WorkersTest {
     fun withTheServerStoppedTheDataUpdateWorkerEndsWithoutAlert() {
         server.stop()
         try {
-            val info = run(OneTimeWorkRequestBuilder<ActualizacionDatosWorker>().build())
+            val info = runWork(OneTimeWorkRequestBuilder<ActualizacionDatosWorker>().build())
             assertEquals(true, info.state.isFinished)
             assertEquals(0, shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.size)
         } finally {
