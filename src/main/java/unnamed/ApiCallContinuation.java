@@ -203,8 +203,10 @@ public final class ApiCallContinuation extends SuspendLambda implements Function
             }
 
             StringBuilder builder = new StringBuilder();
-            builder.append(new StringBuilder("authorize?provider=google&redirect_to=")
-                  .append(redirectUrl != null ? UrlEncoder.encode(redirectUrl, false) : null).toString());
+            builder.append("authorize?provider=google");
+            if (redirectUrl != null) {
+               builder.append("&redirect_to=").append(UrlEncoder.encode(redirectUrl, false));
+            }
             if (!scopes.isEmpty()) {
                // Scopes are joined with '+', e.g. [email, profile] gives "&scopes=email+profile".
                builder.append("&scopes=".concat(CollectionUtils.joinToString(scopes, "+", null, null, null, 62)));
@@ -218,7 +220,7 @@ public final class ApiCallContinuation extends SuspendLambda implements Function
                }
             }
 
-            // The path is relative, starting at "authorize?provider=google&redirect_to=...".
+            // The path is relative, starting at "authorize?provider=google", then "&redirect_to=..." when given.
             return session.authorize(builder.toString());
          }
       }

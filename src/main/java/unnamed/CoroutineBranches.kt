@@ -590,7 +590,7 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
             val contentType = ServiceHelpers.contentTypeOf(call.headers)
             val boundary: String?
             if (contentType != null) {
-                val parts = StringHelpers.splitBy(contentType, charArrayOf())
+                val parts = StringHelpers.splitBy(contentType, charArrayOf(';'))
                 val trimmedParts = ArrayList<Any?>(CollectionHelpers.sizeOrDefault(parts, 10))
                 for (part in parts as Iterable<String>) {
                     trimmedParts.add(StringHelpers.trimmed(part).toString())
@@ -606,7 +606,7 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
                 val boundaryParam = found as String?
                 if (boundaryParam != null) {
-                    val value = ListAccess.getOrNull(1, StringHelpers.splitBy(boundaryParam, charArrayOf())) as String?
+                    val value = ListAccess.getOrNull(1, StringHelpers.splitBy(boundaryParam, charArrayOf('='))) as String?
                     if (value != null) {
                         // Strip surrounding quote characters from both ends of the value.
                         val quotes = charArrayOf('"', '\'')
@@ -1409,8 +1409,10 @@ class CoroutineBranches : SuspendLambda, Function2<Any?, Any?, Any?> {
                         val lambda = CollectorLambda(3, collector)
                         capturedA = collector
                         label = 1
-                        upstream.collect(lambda, this)
-                        return suspended
+                        if (upstream.collect(lambda, this) === suspended) {
+                            return suspended
+                        }
+                        return UnitValue.INSTANCE
                     } catch (e: AbortFlowException) {
                         abort = e
                     }

@@ -152,8 +152,8 @@ final class TimePattern extends BaseFormat {
 }
 
 final class DateTimePattern extends BaseFormat {
-    DateTimePattern() {
-        super(null);
+    DateTimePattern(FormatStructure structure) {
+        super(structure);
     }
 }
 

@@ -48,7 +48,7 @@ public final class DescriptorMapper implements Function1 {
                     }
                     result = (ClassDescriptor) descriptor;
                 } else {
-                    // When no classifier is found, the result stays null.
+                    // When no classifier is found, failWithWrapped throws IllegalStateException.
                     Failures.failWithWrapped(builtInName.child(typeArgument), " is not found", "Built-in class ");
                 }
                 return result;

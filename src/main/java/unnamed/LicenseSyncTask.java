@@ -496,21 +496,24 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         StringBuilder builder = new StringBuilder();
                         // Every line gets a '\n' after it, even the last one. For example, "a\nb"
                         // comes back as "a\nb\n".
-                        while (true) {
-                            String line = reader.readLine();
-                            if (line == null) {
-                                break;
+                        try {
+                            while (true) {
+                                String line = reader.readLine();
+                                if (line == null) {
+                                    break;
+                                }
+                                builder.append(line);
+                                builder.append('\n');
                             }
-                            builder.append(line);
-                            builder.append('\n');
+                        } finally {
+                            // The stream is closed before the reader, also when a read fails. A
+                            // null stream skips only its own close.
+                            InputStream stream = (InputStream) capture;
+                            if (stream != null) {
+                                stream.close();
+                            }
+                            reader.close();
                         }
-                        // The stream is closed before the reader. A null stream skips only its own
-                        // close.
-                        InputStream stream = (InputStream) capture;
-                        if (stream != null) {
-                            stream.close();
-                        }
-                        reader.close();
                         // This returns the StringBuilder itself, not a String.
                         return builder;
                     }

@@ -118,7 +118,7 @@ class PremiumBottomSheet : BaseBottomSheetFragment() {
 
         // check() completes before state collection starts. collect never returns, so code placed
         // after it would never run.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Integridad del APK
             ivm.check()
 
@@ -193,12 +193,14 @@ class PremiumBottomSheet : BaseBottomSheetFragment() {
                             b.lottieGoldCrown.visibility = View.GONE
                             b.lottieAnimation.visibility = View.VISIBLE
                             b.lottieAnimation.setAnimation("animationvalidate.json")
+                            b.lottieAnimation.repeatCount = 0
                             b.lottieAnimation.playAnimation()
                         }
                         else -> {
                             b.laurelCard.visibility = View.GONE
                             b.ivMiniTicketLogo.visibility = View.GONE
                             b.lottieGoldCrown.visibility = View.GONE
+                            b.lottieAnimation.visibility = View.VISIBLE
                             b.lottieAnimation.setAnimation("animationinvalid.json")
                             // One repeat, so the invalid animation plays twice in total.
                             b.lottieAnimation.repeatCount = 1

@@ -113,8 +113,11 @@ public final class ReminderAdapter extends AlarmAdapter {
                     if (alarm.getLast_update() != null) {
                         // The pattern puts the time first, then day, month and year joined by the
                         // literal word "de". A new formatter is created on every bind.
-                        alarmBinding.lastUpdate.setText(new SimpleDateFormat("HH:mm:ss, dd 'de' MMM 'de' yyyy", new Locale("cu"))
+                        alarmBinding.lastUpdate.setText(new SimpleDateFormat("HH:mm:ss, dd 'de' MMM 'de' yyyy", new Locale("es", "CU"))
                                 .format(alarm.getLast_update()));
+                    } else {
+                        // A recycled row must not keep the previous alarm's date.
+                        alarmBinding.lastUpdate.setText("");
                     }
                     txtLocal.setText(alarm.getLocalDenominacion());
                     txtLocal.setSelected(true);

@@ -638,12 +638,14 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                     val sBuilder = java.lang.StringBuilder()
 
                     var line: String?
-                    while (bReader.readLine().also { line = it } != null) {
-                        sBuilder.append(line)
+                    try {
+                        while (bReader.readLine().also { line = it } != null) {
+                            sBuilder.append(line)
+                        }
+                    } finally {
+                        bReader.close()
+                        inputStream.close()
                     }
-
-                    bReader.close()
-                    inputStream.close()
 
                     val json = JSONObject(sBuilder.toString())
                     val listener = target as x5
@@ -658,7 +660,9 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                 // response code: 404".
                 val message = "Bad response code: $responseCode"
                 label = 2
-                callback.w(message, this)
+                if (callback.w(message, this) === mk0.COROUTINE_SUSPENDED) {
+                    return mk0.COROUTINE_SUSPENDED
+                }
                 return unit
             } catch (e: Exception) {
                 e
@@ -667,7 +671,9 @@ class ReminderCoroutine : SuspendLambda, cm1 {
         // A failure with no message is reported through its toString() instead.
         val message = error.message ?: error.toString()
         label = 3
-        callback.w(message, this)
+        if (callback.w(message, this) === mk0.COROUTINE_SUSPENDED) {
+            return mk0.COROUTINE_SUSPENDED
+        }
         return unit
     }
 

@@ -15,6 +15,7 @@ import java.util.Calendar
 import java.util.LinkedHashSet
 import java.util.NoSuchElementException
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.cancellation.CancellationException
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
 
@@ -111,6 +112,8 @@ object ReminderScheduler {
             alarmTimeStore.saveAlarmTime(AlarmTime(hour, minute))
             true
         } catch (e: Exception) {
+            // A cancelled caller gets its cancellation back
+            if (e is CancellationException) throw e
             // Network failures are expected and not reported
             if (e !is SocketTimeoutException &&
                 e !is SSLHandshakeException &&

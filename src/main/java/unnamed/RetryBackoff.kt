@@ -11,8 +11,8 @@ class RetryBackoff(private val retryState: RetryCounter, private val source: Ret
         this@RetryBackoff.lastError = error
         val err = this@RetryBackoff.lastError
 
-        // Retryable errors are retried with exponential backoff.
-        val isRetryable = err is RetryableException
+        // Retryable errors are retried with exponential backoff, three times at most.
+        val isRetryable = err is RetryableException && attempt < 3
 
         if (isRetryable) {
             val attempts = ++this@RetryBackoff.retryState.count

@@ -77,8 +77,7 @@ public final class ServiceFactory implements Function0 {
                 TimePattern timeFormat = (TimePattern) TimePatterns.ISO.getValue();
                 timeFormat.getClass();
                 dateTimeBuilder.appendTime(timeFormat.structure);
-                dateTimeBuilder.build();
-                return new DateTimePattern();
+                return new DateTimePattern(dateTimeBuilder.build());
             case 11:
                 EventBuffer eventBuffer4 = new EventBuffer(0);
                 TimeFormatBuilder timeBuilder = new TimeFormatBuilder(eventBuffer4);

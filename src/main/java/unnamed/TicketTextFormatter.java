@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import cu.ticket.reminder.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.content.ComponentName;
@@ -216,10 +217,15 @@ public abstract class TicketTextFormatter {
         // The expired-password text is matched in the raw body before any JSON parsing, so that
         // case needs no well-formed error object.
         if (errorBody == null || !StringExtensions.contains(errorBody, "Contrasena expirada", false)) {
-            cu.ticket.reminder.models.Error current = (cu.ticket.reminder.models.Error) new Gson().fromJson(errorBody, cu.ticket.reminder.models.Error.type);
-            String errorMessage = current.getMessage();
+            cu.ticket.reminder.models.Error current = null;
+            try {
+                current = (cu.ticket.reminder.models.Error) new Gson().fromJson(errorBody, cu.ticket.reminder.models.Error.type);
+            } catch (JsonParseException e) {
+                // A body that is not a JSON object carries no message.
+            }
+            String errorMessage = current != null ? current.getMessage() : null;
             // Only a message containing "authentication failed" is reported as bad credentials.
-            // Any other message, or none, gets the generic text.
+            // Any other message, or none (a null, empty or non-JSON body), gets the generic text.
             if (errorMessage == null || !StringExtensions.contains(errorMessage, "authentication failed", false)) {
                 message = "Ocurrio un error desconocido. Es posible que necesite acceder mediante la web de la plataforma para ver el problema.";
             } else {
@@ -470,11 +476,12 @@ public abstract class TicketTextFormatter {
             OutputStream oStream = cr.openOutputStream(data);
             Charset charset = TextCharsets.DEFAULT_CHARSET;
             if (oStream != null) {
-                byte[] bytes = message.getBytes(charset);
-                oStream.write(bytes);
-            }
-            if (oStream != null) {
-                oStream.close();
+                try {
+                    byte[] bytes = message.getBytes(charset);
+                    oStream.write(bytes);
+                } finally {
+                    oStream.close();
+                }
             }
         } catch (IOException e2) {
             if (!(e2 instanceof SocketTimeoutException) && !(e2 instanceof SSLHandshakeException)
@@ -517,7 +524,10 @@ public abstract class TicketTextFormatter {
                     sdf_date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                 }
             } else {
-                sdf_date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ", Locale.ENGLISH);
+                sdf_date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ENGLISH);
+                // SimpleDateFormat reads all fraction digits as milliseconds: only the first three
+                // of the six are.
+                raw_date = raw_date != null ? raw_date.replaceFirst("(\\.\\d{3})\\d+", "$1") : null;
             }
             // Only type 0 carries its own offset. The others are read as UTC, so a type-1 date
             // becomes midnight UTC of that day.

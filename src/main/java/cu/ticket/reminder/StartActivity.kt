@@ -17,7 +17,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.runBlocking
 
 /**
  * Splash screen. It shows a layout, waits, then opens either the welcome screen or the main
@@ -62,9 +61,9 @@ class StartActivity : CompatActivity() {
     private suspend fun navigateNext() {
         delay(400)
         val keyFirstEntry = settingProvider.value.createStringStore("54y6b8t585t9g54", true)
-        // runBlocking blocks until the first value arrives. A value that is not a Boolean makes
-        // the cast throw a ClassCastException.
-        val isFirstEntry = runBlocking { keyFirstEntry.first() } as Boolean
+        // Suspends until the first value arrives. A value that is not a Boolean makes the cast
+        // throw a ClassCastException.
+        val isFirstEntry = keyFirstEntry.first() as Boolean
         if (isFirstEntry) {
             startActivity(Intent(this, WelcomeActivity::class.java))
         } else {

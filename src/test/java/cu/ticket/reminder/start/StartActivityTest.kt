@@ -1,6 +1,7 @@
 package cu.ticket.reminder.start
 
 import stubs.host.StartSettings
+import cu.ticket.reminder.waitFor
 import android.os.Looper
 import cu.ticket.reminder.MainActivity
 import cu.ticket.reminder.StartActivity
@@ -23,6 +24,8 @@ class StartActivityTest {
     private fun routeOnce(): String {
         val splash = Robolectric.buildActivity(StartActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // The stored flag is read off the main thread
+        waitFor { splash.isFinishing }
         assertTrue(splash.isFinishing)
         return shadowOf(splash).nextStartedActivity.component!!.className
     }

@@ -72,6 +72,32 @@ class AlarmFragmentTest {
     }
 
     @Test
+    fun aRowHandedOnToAnAlarmWithoutUpdateTimeShowsNoDate() {
+        val server = StartSettings.start()
+        try {
+            val (activity, _) = dashboardWithOneAlarm()
+            offMain { alarms.insertAll(listOf(Alarm(502, email = "ana@example.com", last_update = 1765900800000,
+                localDenominacion = "Tienda Norte", servicioDenominacion = "Venta de módulo", client = "Ana"))) }
+            val list = activity.findViewById<RecyclerView>(R.id.reminder_list)!!
+            waitFor { list.adapter!!.itemCount == 2 }
+            list.measure(0, 0); list.layout(0, 0, 1080, 2000)
+            @Suppress("UNCHECKED_CAST")
+            val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+            val dated = (0..1).first { ((adapter as androidx.recyclerview.widget.ListAdapter<*, *>).currentList[it] as Alarm).id_sala_espera == 502 }
+            val holder = list.findViewHolderForAdapterPosition(dated)!!
+            val date = holder.itemView.findViewById<android.widget.TextView>(R.id.lastUpdateText)!!
+            assertTrue(date.text.isNotEmpty())
+            // The row is bound again to the other alarm, as RecyclerView does with a recycled row
+            adapter.bindViewHolder(holder, 1 - dated)
+            assertEquals("", date.text.toString())
+        } finally {
+            // The other tests expect alarm 501 alone
+            offMain { AppDatabase.getInstance(RuntimeEnvironment.getApplication()).openHelper.writableDatabase.execSQL("DELETE FROM alarms WHERE id_sala_espera = ?", arrayOf(502)) }
+            server.stop()
+        }
+    }
+
+    @Test
     fun theReminderTimeButtonStoresTheChosenTimeShowsItAndSchedulesTheWorkAndTheAlarm() {
         val server = StartSettings.start()
         try {

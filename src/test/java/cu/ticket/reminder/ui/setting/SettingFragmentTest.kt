@@ -160,7 +160,8 @@ class SettingFragmentTest {
         // Auto-sync: on schedules the periodic sync, off cancels it.
         profile.autoSyncSwitch.isChecked = true
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(WorkInfo.State.ENQUEUED, syncWork().single().state)
+        // The periodic work may already have started its first run
+        assertTrue(syncWork().single().state in setOf(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING))
         assertEquals(true, runBlocking { LicenseRepository.booleanPreference("auto_sync_enabled", false).first() })
         // The sync's work backs up what changed since (a new alarm).
         offMain { database.alarmDao().insertAll(listOf(Alarm(502, email = "luis@example.com", localDenominacion = "Tienda", servicioDenominacion = "Venta", client = "Luis"))) }
