@@ -62,11 +62,9 @@ class SaveItemsTask(val context: Context, val items: List<*>?, val completion: C
             val db = database.openHelper.writableDatabase
             for (item in notifications) {
                 // A notification already stored keeps the user's marks (read, dismissed).
-                db.query("SELECT isRead, isHide FROM notifications WHERE id = ?", arrayOf<Any?>(item.id)).use {
-                    if (it.moveToFirst()) {
-                        item.isRead = it.getInt(0) != 0
-                        item.isHide = it.getInt(1) != 0
-                    }
+                NotificationRows.byId(database, item.id)?.let {
+                    item.isRead = it.isRead
+                    item.isHide = it.isHide
                 }
                 val values = ContentValues()
                 values.put("id", item.id)
