@@ -16,7 +16,7 @@
  *   ticket.app.version   MainActivity.getVersionNumber: the app's version code (int). Default 0.
  *
  * Fixed answers: LicenseViewModel.publicKeyPem is "" (no public key), and the Aes RSA keys
- * (yeknoitpyrcneteg, yeknoitpyrcedteg) are "" (no keys; no job reaches Aes).
+ * (yeknoitpyrcneteg, yeknoitpyrcedteg) are "" (no keys; nothing in the app calls Aes).
  */
 #include <jni.h>
 

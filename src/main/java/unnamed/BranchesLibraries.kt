@@ -45,7 +45,7 @@ import okio.buffer
 // The library internals that CoroutineBranches' library cases run on: Apollo's request pipeline and
 // multipart reader (3, 4, 10, 18), DataStore's data/update flows and file observer (7, 8, 17), ktor's
 // request timeout and byte copies (9, 13, 19), WorkManager's network constraint (20), Room's trigger
-// sync (28), the ads measurement call (16) and the future completer (15). No job of the app reaches
+// sync (28), the ads measurement call (16) and the future completer (15). Nothing in the app runs
 // them: they hold the members those cases use.
 
 // ---- Apollo (3, 4, 10, 18) ----

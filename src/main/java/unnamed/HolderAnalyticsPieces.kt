@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 
 // The measurement core that the session tracking, log forwarding and deferred deep link code of
-// DelegatingHolder and DelegatingHolder2 run against, with only the members they use. No job of the
+// DelegatingHolder and DelegatingHolder2 run against, with only the members they use. Nothing in the
 // app runs through it (the app's analytics is the FirebaseAnalytics stand-in).
 
 /** A component that runs on the measurement host. */

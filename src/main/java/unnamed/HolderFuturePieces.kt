@@ -12,7 +12,7 @@ import java.util.concurrent.RejectedExecutionException
 // Guava's Futures operations (immediate, failed, getDone, transform, transformAsync, catching,
 // nonCancellationPropagating) over androidx.concurrent's ResolvableFuture, and the future chains of
 // DelegatingHolder.call and DelegatingHolder2.call/get. The steps of a chain call back into the
-// object that built them. No job of the app runs through them.
+// object that built them. Nothing in the app runs through them.
 
 typealias BaseFuture = ListenableFuture<Any?>
 typealias ImmediateFuture = ListenableFuture<Any?>

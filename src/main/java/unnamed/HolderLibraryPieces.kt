@@ -5,8 +5,8 @@ import java.io.IOException
 
 // Library internals that DelegatingHolder and DelegatingHolder2 are written against, with only the
 // members they call: Reed-Solomon arithmetic over GF(2^m), metadata records, protobuf-lite writing,
-// a Dagger-style provider, the SQLite driver, the Supabase client accessors and a few holders. No job
-// of the app runs through them.
+// a Dagger-style provider, the SQLite driver, the Supabase client accessors and a few holders. Nothing
+// in the app runs through them.
 
 /** A Galois field GF(2^m) with its exponent and logarithm tables. */
 interface GaloisField {

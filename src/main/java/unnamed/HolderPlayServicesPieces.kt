@@ -12,8 +12,8 @@ import java.util.concurrent.ScheduledFuture
 
 // Play services, Firebase datatransport and AppCompat menu pieces that DelegatingHolder and
 // DelegatingHolder2 are written against, with only the members they call. Play services are not
-// on this machine (no Maven artifact): the API client answers every request with a failure. No job
-// of the app runs through them.
+// on this machine (no Maven artifact): the API client answers every request with a failure. Nothing
+// in the app runs through them.
 
 /** A binder call run on a connected client: accept(client, completion source). */
 interface ClientCall {

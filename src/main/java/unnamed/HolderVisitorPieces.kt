@@ -1,8 +1,8 @@
 package unnamed
 
 // The metadata visitor and protobuf-lite message-info pieces of DelegatingHolder2, with only the
-// members it calls. They name ClassIdentifier and RawMessageInfo, which other files of the list
-// declare, so this file stays on the list with them. No job of the app runs through them.
+// members it calls. They name ClassIdentifier and RawMessageInfo, which other files declare.
+// Nothing in the app runs through them.
 
 /** Visits the arguments of the Kotlin class-header annotation. */
 interface ArgumentVisitor {

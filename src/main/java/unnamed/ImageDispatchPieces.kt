@@ -14,7 +14,7 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
 // Thin pieces of the image loader's dispatcher that UiEventHandler's modes 1 and default copy
-// (Picasso's Dispatcher and Stats handlers). No job reaches them (the app loads images with the real
+// (Picasso's Dispatcher and Stats handlers). The app never runs them (it loads images with the real
 // Picasso): just the members the copy calls, so that it compiles.
 
 class ImageDispatcher(

@@ -31,8 +31,8 @@ import kotlinx.serialization.json.Json
 
 // The library pieces that ReminderSyncHelper's other branches call, under the names that code gives
 // them: the supabase session store, AppCompat's tinted attributes, Lottie masks, the service
-// lifecycle dispatcher and the copies of zxing, Tink and Firebase datatransport internals. No job of
-// the app reaches the copies: they carry what those branches call, onto the real library where it is
+// lifecycle dispatcher and the copies of zxing, Tink and Firebase datatransport internals. Nothing in
+// the app runs the copies: they carry what those branches call, onto the real library where it is
 // served.
 
 // Supabase session store (multiplatform-settings, supabase-kt's session).

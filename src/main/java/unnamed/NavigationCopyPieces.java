@@ -10,7 +10,7 @@ import java.util.Map;
 
 /*
  * Pieces of the library copies in DispatchTask: the NavHostFragment.onCreate copy (kind 18) and the
- * ktor InputStream reader copy (kind 19). No job reaches them; they hold only what those copies use.
+ * ktor InputStream reader copy (kind 19). The app never runs them; they hold only what those copies use.
  */
 
 /** The saved-state readers' error for a key whose value is missing or of another type. */

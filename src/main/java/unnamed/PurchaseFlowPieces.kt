@@ -19,7 +19,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 // The roles that PurchaseFlowHolder's kinds play, named as PurchaseFlowHolder.kt calls them. Most are
 // copies of library internals (kotlin-reflect annotation visitors and version requirements, Apollo's
 // normalized cache, OkHttp's request builder, Firebase transport, WorkManager trackers, Lottie fonts,
-// Tink keys) that no job reaches: they only hold what the callers read and write. The store's purchase
+// Tink keys) that the app never runs: they only hold what the callers read and write. The store's purchase
 // listener (kind 23) runs ReminderCoroutine kind 7.
 
 /** kotlin-reflect's annotation argument visitor (kind 1 forwards to a collector). */

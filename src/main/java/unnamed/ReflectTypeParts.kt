@@ -3,7 +3,7 @@ package unnamed
 import java.lang.reflect.WildcardType
 
 // The pieces of kotlin-reflect's Java type resolution (the JavaTypeResolver branches of
-// ReminderSyncHelper) under the names that code gives them. No job of the app reaches them: they
+// ReminderSyncHelper) under the names that code gives them. Nothing in the app runs them: they
 // carry what those branches call and build plain type values, nothing more.
 
 /** The lazy Java resolver context: the resolver components first, the type parameter lookup second. */

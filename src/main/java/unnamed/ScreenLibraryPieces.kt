@@ -7,7 +7,7 @@ import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
 import kotlin.reflect.KFunction
 
-// Thin pieces of library copies no job reaches (androidx activity's back dispatcher, fragment strict
+// Thin pieces of library copies the app never runs (androidx activity's back dispatcher, fragment strict
 // mode and the initializer view-model factory in OnBackPressedDispatcher.java, FragmentUtils.java and
 // InitializerViewModelFactory.java): just the members those copies call, so that they compile.
 

@@ -31,7 +31,7 @@ import unnamed.LicenseRepository
 import unnamed.NotificationsViewModel
 import unnamed.TicketTextFormatter
 
-/** The version check as the main screen runs it (jobs 7 and 26), against the stand-in server's entries of the app (running version 23). */
+/** The version check as the main screen runs it, against the stand-in server's entries of the app (running version 23). */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
 class VersionCheckTest {
