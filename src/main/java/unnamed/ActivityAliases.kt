@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.appcompat.app.AppCompatActivity
 
-// The decompiled activities' base under its other names: androidx AppCompatActivity.
+// The activities' base under its other names: androidx AppCompatActivity.
 
 // HostActivity is a real class so that Java callers (TicketTextFormatter.hideKeyboard) can name it.
 open class HostActivity : AppCompatActivity()

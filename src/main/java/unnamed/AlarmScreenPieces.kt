@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * A launch block of a screen written as plain suspend code: CoroutineBuilders starts it as the
- * Function2 of the scope and a continuation, as it starts the decompiled state machines.
+ * Function2 of the scope and a continuation, as it starts the state machines.
  */
 abstract class ScreenBlock : Function2<Any?, Any?, Any?> {
     abstract suspend fun body(): Any?

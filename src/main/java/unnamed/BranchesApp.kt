@@ -234,7 +234,7 @@ object DefaultSessionEvent {
         get() = SessionSource.Unknown
 }
 
-/** session.copy(user = user); the four nulls and the mask are the decompiled defaults. */
+/** session.copy(user = user); the four nulls and the mask stand for the defaulted arguments. */
 fun io.github.jan.supabase.auth.user.UserSession.Companion.copyWith(session: UserSession, a: Any?, b: Any?, c: Any?, d: Any?, user: UserInfo?, mask: Int): UserSession =
     session.copy(user = user)
 

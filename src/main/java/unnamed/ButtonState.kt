@@ -8,8 +8,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 /**
  * Views of layout fragment_dashboard (AlarmFragment.binding). `fab` is the add button under the
- * name the list observer reads. `kind` is the slot tag of the merged holder the decompiled
- * constructor call still passes; it selects nothing.
+ * name the list observer reads. `kind` is the slot tag of the merged holder the constructor call
+ * still passes; it selects nothing.
  */
 class ButtonState(
     @JvmField val root: ConstraintLayout,

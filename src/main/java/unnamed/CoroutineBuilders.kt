@@ -13,7 +13,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 /**
- * The kotlinx-coroutines builders as the decompiled code calls them: the block is a state machine
+ * The kotlinx-coroutines builders as the app's state machines call them: the block is a state machine
  * (a Function2 of the scope and a continuation), and a trailing mask says which arguments take their
  * defaults (bit 1: the context, bit 2: the start mode).
  */

@@ -8,7 +8,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 /**
  * Views of layout fragment_user (UserFragment.binding): `card` adds an account, `text` exports,
  * `button` imports; `fab` is the add button under the name the message bar anchor reads. `kind`
- * is the slot tag of the merged holder the decompiled constructor call still passes.
+ * is the slot tag of the merged holder the constructor call still passes.
  */
 class FragmentUserBinding(
     @JvmField val root: ConstraintLayout,

@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 // The JSON adapter of the generated GraphQL models (Apollo's Adapter: fromJson/toJson), under the
-// three pairs of names the decompiled files give it: fromJson/toJson (ProductJsonAdapter),
+// three pairs of names its callers give it: fromJson/toJson (ProductJsonAdapter),
 // read/write (VersionInfoAdapter, DelegatingHolder) and wrapResult/forwardTyped (DelegatingHolder2).
 // An adapter implements one pair; each name of the other pairs reaches it along the chain.
 

@@ -73,7 +73,7 @@ object CommonUtils {
     fun colorStateListOf(context: Context, resourceId: Int): ColorStateList? = AppCompatResources.getColorStateList(context, resourceId)
 }
 
-/** Java's String.concat, as the decompiled code calls it. */
+/** Java's String.concat, as its Kotlin callers call it. */
 fun String.concat(other: String): String = this + other
 
 object TextUtil {

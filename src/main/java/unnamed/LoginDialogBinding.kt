@@ -9,7 +9,7 @@ import com.google.android.material.textfield.TextInputEditText
 
 /**
  * Views of layout dialog_login (the sign-in dialog). `kind` is the slot tag of the merged holder the
- * decompiled constructor call still passes; it selects nothing.
+ * constructor call still passes; it selects nothing.
  */
 class LoginDialogBinding(
     val root: RelativeLayout,

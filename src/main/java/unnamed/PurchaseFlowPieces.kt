@@ -489,7 +489,7 @@ class DataAdapters private constructor() {
     }
 }
 
-/** String concatenation as the decompiled code spells it. */
+/** String concatenation as its callers spell it. */
 object Texts {
     @JvmStatic
     fun concat(first: String?, second: String?): String = first + second

@@ -27,7 +27,7 @@ import kotlinx.serialization.modules.SerializersModuleBuilder;
 import cu.ticket.reminder.models.LicensePlan;
 
 /*
- * kotlinx.serialization names used by the decompiled Java (ServiceFactory's serializer lazies,
+ * kotlinx.serialization names used by the Java callers (ServiceFactory's serializer lazies,
  * SyncUserDataSerializer): each one is the real kotlinx-serialization serializer, descriptor or
  * module builder under the name the callers use.
  */

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Job
 // MainService's pieces: its lazy values, its work observer, its receiver, its notification builder
 // and the running flag the task blocks share.
 
-/** The checks and factories of kotlinx that the decompiled callers reach under this name. */
+/** The checks and factories of kotlinx that callers reach under this name. */
 object RequiredFieldChecks {
     @JvmStatic
     fun newJob(): CompletableJob = Job()

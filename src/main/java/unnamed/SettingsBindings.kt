@@ -11,7 +11,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.materialswitch.MaterialSwitch
 
 // Views of layout fragment_settings, in the groups SettingFragment binds them. The Int arguments
-// are slot tags of the merged holders the decompiled constructor calls still pass; they select nothing.
+// are slot tags of the merged holders the constructor calls still pass; they select nothing.
 
 /** The root of the settings layout. */
 class SettingsRootBinding(kind: Int, val root: ConstraintLayout)

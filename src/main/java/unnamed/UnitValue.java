@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.Unit;
 
-/** Holder of kotlin.Unit under the name the decompiled Kotlin files use. */
+/** Holder of kotlin.Unit under the name its callers use. */
 public final class UnitValue {
     public static final Unit INSTANCE = Unit.INSTANCE;
 

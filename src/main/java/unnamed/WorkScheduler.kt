@@ -20,7 +20,7 @@ import java.util.UUID
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
-// WorkManager (work-runtime 2.9.1) under the names the decompiled callers give it and the pieces of
+// WorkManager (work-runtime 2.9.1) under the names its callers give it and the pieces of
 // its inlined request builders and cancel operations.
 
 /** The app's WorkManager: WorkManagerImpl with the members its callers name. */
@@ -76,7 +76,7 @@ class NetworkRequest2(val request: android.net.NetworkRequest?) {
     companion object
 }
 
-/** Constraints in the argument order the decompiled callers use. */
+/** Constraints in the argument order its callers use. */
 fun ConstraintsHolder(
     networkRequest: NetworkRequest2,
     networkType: NetworkType,

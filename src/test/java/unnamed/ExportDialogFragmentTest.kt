@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class ExportDialogFragmentTest {
     @Test
-    fun hostShowsTheDialogWithItsLayoutBoundThroughTheDecompiledLifecycleForms() {
+    fun hostShowsTheDialogWithItsLayoutBound() {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.Theme_TicketReminder)
         val activity = controller.setup().get()
