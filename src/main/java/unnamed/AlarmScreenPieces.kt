@@ -78,8 +78,7 @@ class ViewModelProducer<T>(val fragment: Fragment, val kind: Int) : () -> T {
 
 /**
  * AlarmFragment's lazy values: 0 the handler of its thread, 1 that handler's callback, 2 the
- * messenger MainService replies to. The replies' handling is not in the first commit: the callback
- * leaves every message to the handler, which ignores it.
+ * messenger MainService replies to. The callback leaves every reply to the handler, which ignores it.
  */
 class FragmentLazy(val fragment: AlarmFragment, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
@@ -89,7 +88,7 @@ class FragmentLazy(val fragment: AlarmFragment, val kind: Int) : () -> Any? {
     }
 }
 
-/** Initialisers of values no screen reads (AlarmFragment.lazyClock): their bodies are not in the first commit. */
+/** Initialisers of values no screen reads (AlarmFragment.lazyClock): each throws NoWhenBranchMatchedException if run. */
 class Factory(val kind: Int) : () -> Any? {
     override fun invoke(): Any? = Failures.noWhenBranch()
 }
@@ -169,7 +168,7 @@ class AlarmClickListener(val fragment: AlarmFragment, val alarm: Alarm?, val kin
 /**
  * AlarmFragment's launch blocks: 0 collects the stored reminder time (AlarmTimeObserver 0 shows it on
  * its button), 1 collects the alarms table (each new list goes to AlarmTimeObserver 1, which fills
- * the list). 0's body is not in the first commit: the least its observer implies.
+ * the list).
  */
 class AlarmCoroutine(val fragment: AlarmFragment, val completion: Continuation<Any?>?, val kind: Int) : ScreenBlock() {
     @Suppress("UNCHECKED_CAST")

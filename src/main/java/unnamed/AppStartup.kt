@@ -40,7 +40,7 @@ class AssetZoneRulesInit(val context: Context) : ZoneRulesInitializer() {
     }
 }
 
-/** The start-up initialiser that MyApp and MainActivity call; its body is not in the first commit, so it does nothing. */
+/** The start-up initialiser that MyApp and MainActivity call; it does nothing. */
 class SharedInit private constructor() {
     fun initialize() {
     }

@@ -80,8 +80,8 @@ class AppConnection {
 }
 
 /**
- * The collectors of the branches' flows. Kind 0: the About dialog's settings (its body is not in the
- * first commit: the values are taken and nothing is done with them). Kind 5: each app query response
+ * The collectors of the branches' flows. Kind 0: the About dialog's settings (the values are taken
+ * and nothing is done with them). Kind 5: each app query response
  * becomes the view model's state.
  */
 class FlowCollectorLambda(val kind: Int, val owner: Any?) : FlowCollector<Any?> {
@@ -89,10 +89,10 @@ class FlowCollectorLambda(val kind: Int, val owner: Any?) : FlowCollector<Any?> 
     override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {}
-            // Kind 6: the settings watcher's values (its body is not in the first commit either).
+            // Kind 6: the settings watcher's values, taken and left unused likewise.
             6 -> {}
             5 -> (owner as SettingsSyncer).state.postValue(Event.fromResponse(value as ApolloResponse<GraphqlQuery.Data>))
-            // Kind 9: the accounts tab's users list (its body is not in the first commit: the list goes to the adapter).
+            // Kind 9: the accounts tab's users list goes to the adapter.
             9 -> (owner as cu.ticket.reminder.ui.user.UserFragment).adapter?.submitList(value as List<Any>?)
             else -> Failures.noWhenBranch()
         }

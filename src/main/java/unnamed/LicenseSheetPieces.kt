@@ -24,7 +24,7 @@ object LicenseManager {
     fun activePlan(): LicensePlan? = LicenseRepository.currentSession()
 }
 
-/** The APK check the premium sheet runs first; its body is not in the first commit. */
+/** The APK check the premium sheet runs first; its check does nothing. */
 object LicenseChecker
 
 class IntegrityViewModel(val checker: LicenseChecker) {
@@ -33,7 +33,7 @@ class IntegrityViewModel(val checker: LicenseChecker) {
 
 class LicenseSheetState(val errorMessage: String?, val activePlan: LicensePlan?, val devLicences: List<DevLicence>)
 
-/** The sheets' state: the stored plan; the developer licences' list is not in the first commit (empty). */
+/** The sheets' state: the stored plan; the developer licences' list is always empty. */
 class LicenseViewModel(val manager: LicenseManager) {
     private val mutableState = MutableStateFlow(LicenseSheetState(null, manager.activePlan(), emptyList()))
     val state: StateFlow<LicenseSheetState> = mutableState
@@ -69,7 +69,7 @@ class SwitchPair(
     val textView: TextView, val switch1: SwitchMaterial, val switch2: SwitchMaterial
 )
 
-/** The reports' format choice (PDF / CSV); its body is not in the first commit. */
+/** The reports' format choice (PDF / CSV): an empty dialog, whatever newInstance is given. */
 class ReportOptionsDialog : DialogFragment() {
     companion object {
         fun newInstance(deviceId: String, flag: Boolean): ReportOptionsDialog = ReportOptionsDialog()

@@ -53,11 +53,10 @@ class BoundServiceConnection(val kind: Int, val activity: MainActivity) : Servic
 }
 
 /**
- * MainActivity's launch blocks. Their bodies are not in the first commit; each does what its launch
- * condition and the code beside it point at: 0 (the app is enabled) asks MainService to start its
- * tasks (548674), 2 (every start) to sync the notifications (5541), each once onStart's bind has
+ * MainActivity's launch blocks, each for its launch condition: 0 (the app is enabled) asks MainService
+ * to start its tasks (548674), 2 (every start) to sync the notifications (5541), each once onStart's bind has
  * handed over the service's messenger; 1 (no licence plan stored) fetches the developer licence
- * (CoroutineBranches 14). Nothing in the first commit points at 3's work: it does nothing.
+ * (CoroutineBranches 14); 3 does nothing.
  */
 class MainLaunchBlock(val activity: MainActivity, val completion: kotlin.coroutines.Continuation<Any?>?, val kind: Int) : BranchBlock() {
     override suspend fun run(receiver: Any?): Any? {

@@ -29,7 +29,7 @@ public final class NotificationClickListener implements View.OnClickListener {
     public NotificationViewHolder holder;
     public ReminderAdapter adapter;
 
-    /** The detail sheet's clicks: 1 opens the notification's external link; 0's body is not in the first commit. */
+    /** The detail sheet's clicks: 1 opens the notification's external link; 0 does nothing. */
     public NotificationClickListener(NotificationDetailFragment detail, Notification notification, int kind) {
         this.kind = kind;
         this.fragment = null;

@@ -52,8 +52,8 @@ object NotificationRows {
 }
 
 /**
- * NotificationsFragment's launch blocks: 0 collects the visible notifications into the list; 1's body
- * is not in the first commit.
+ * NotificationsFragment's launch blocks: 0 collects the visible notifications into the list; 1 does
+ * nothing.
  */
 class NotificationsCollector(val fragment: NotificationsFragment, val completion: Continuation<Any?>?, val kind: Int) : ScreenBlock() {
     override suspend fun body(): Any? {

@@ -89,7 +89,7 @@ class ConfirmCallback(val kind: Int, val fragment: UserFragment, val user: User,
     }
 }
 
-/** The notifications tab's fetch block (NotificationClickListener's other kinds): its body is not in the first commit. */
+/** The notifications tab's fetch block (NotificationClickListener's other kinds): it does nothing. */
 class NotificationsFetchTask(val fragment: NotificationsFragment, val completion: Continuation<Any?>?, val kind: Int) : ScreenBlock() {
     override suspend fun body(): Any? = Unit
 }

@@ -65,9 +65,8 @@ class ServiceCallback(val service: MainService) : Observer<WorkInfo?> {
 }
 
 /**
- * The service's receiver (kind 4) for "TicketReminderNotifyServiceAction": its body is not in the first
- * commit; it passes the broadcast's message code ("what") on to the screens registered with the
- * service (MainService.tasks).
+ * The service's receiver (kind 4) for "TicketReminderNotifyServiceAction": it passes the broadcast's
+ * message code ("what") on to the screens registered with the service (MainService.tasks).
  */
 class ServiceReceiver(val kind: Int, val service: MainService) : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {

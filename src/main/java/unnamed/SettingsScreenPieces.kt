@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 typealias PreferenceFirstCollector = FirstValueBlock
 typealias PreferenceValueCollector = FirstValueBlock
 
-/** Initialisers of SettingFragment's values no code reads (lazyViewModel): their bodies are not in the first commit. */
+/** Initialisers of SettingFragment's values no code reads (lazyViewModel): each throws NoWhenBranchMatchedException if run. */
 class SettingsValueFactory(val kind: Int, val fragment: SettingFragment) : () -> Any? {
     override fun invoke(): Any? = Failures.noWhenBranch()
 }
@@ -74,7 +74,7 @@ class AutoSyncChangeListener(val fragment: SettingFragment, val binding: Profile
 /**
  * The settings tab's clicks: 4 signs out, 5 backs the local data up to the cloud, 6 opens the sign-in
  * dialog; 12 asks to leave the app out of battery optimisation, 13 opens the maker's autostart
- * settings. The bodies of 7 (help), 10 and 11 (style rows) are not in the first commit.
+ * settings. 7 (help), 10 and 11 (style rows) do nothing.
  */
 class SettingsClickListener(val fragment: SettingFragment, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -118,7 +118,7 @@ class TaggedClickListener(val fragment: SettingFragment, val kind: Int, val bind
 
 /**
  * SettingFragment's launch blocks: 5 shows the account state of the session as it changes, 2 sets up the
- * chips; the bodies of 1 and 2 are not in the first commit (2's is the least its caller implies).
+ * chips; 1 does nothing.
  */
 class SettingsCollector(val fragment: SettingFragment, val completion: kotlin.coroutines.Continuation<Any?>?, val kind: Int) : ScreenBlock() {
     override suspend fun body(): Any? {

@@ -28,7 +28,7 @@ typealias SupabaseService = SupabaseAccess
 typealias AuthAccess = SupabaseAccess
 
 /**
- * The Supabase session kept in the app's own preferences across restarts, as the first commit's client
+ * The Supabase session kept in the app's own preferences across restarts, as the Auth client's
  * settings ask (persistSession, loadFromStorage and saveToStorage with the default session storage).
  */
 class AppSessionManager(context: Context) : SessionManager {

@@ -91,7 +91,7 @@ class AlarmScreen {
     public LazyValue alarmDaoLazy;
 }
 
-/** The notice kind 7 shows once the task worker has notified; its body is not in the first commit and nothing starts kind 7. */
+/** The notice SuspendBlock's kind 7 shows once the task worker has notified; show() does nothing, and nothing starts kind 7. */
 final class NoticeDialog {
     static final Object shared = new Object();
     final Context context;

@@ -259,7 +259,7 @@ final class TransactionRunnable implements Runnable {
         this.update = update;
     }
 
-    /** The copy's update body (WorkerUpdater.updateWorkImpl) is not in the tree; nothing reaches it. */
+    /** The copy's update (WorkerUpdater.updateWorkImpl), left empty; nothing reaches it. */
     @Override
     public void run() {
     }

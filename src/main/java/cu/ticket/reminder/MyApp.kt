@@ -100,7 +100,7 @@ class MyApp : Application() {
                 install(Auth) {
                     // With the implicit flow, MainActivity reads session tokens from the URL fragment.
                     flowType = FlowType.IMPLICIT
-                    // The auth redirect MainActivity matches (the configure block that set it is not in the first commit).
+                    // The auth redirect MainActivity matches.
                     scheme = "cu.ticket.reminder"
                     host = "login"
                     // The session outlives a restart in the app's own storage.
