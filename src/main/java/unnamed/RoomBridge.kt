@@ -1,7 +1,6 @@
 package unnamed
 
 import androidx.room.DatabaseConfiguration
-import androidx.room.InvalidationTracker
 import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
@@ -10,19 +9,15 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import kotlin.reflect.KClass
 
-// androidx.room RoomDatabase as the generated AppDatabase_Impl names its members (createAutoMigrations c,
-// createInvalidationTracker d, createOpenDelegate e, required spec classes j, required converter classes k),
-// carried onto the room-runtime 2.6.1 members.
+// androidx.room RoomDatabase with the members that Room's generated AppDatabase_Impl overrides (createAutoMigrations,
+// createOpenDelegate, getRequiredAutoMigrationSpecClasses, getRequiredTypeConverterClasses), carried onto the
+// room-runtime 2.6.1 members; createInvalidationTracker is room-runtime's own.
 
-typealias v22 = InvalidationTracker
-typealias t41 = RoomOpenHelper.Delegate
-
-abstract class b14 : RoomDatabase() {
-    abstract fun c(map: LinkedHashMap<Class<*>, Any>): List<Any>
-    abstract fun d(): v22
-    abstract fun e(): t41
-    abstract fun j(): Set<Class<*>>
-    abstract fun k(): LinkedHashMap<KClass<*>, List<KClass<*>>>
+abstract class GeneratedRoomDatabase : RoomDatabase() {
+    abstract fun createAutoMigrations(map: LinkedHashMap<Class<*>, Any>): List<Any>
+    abstract fun createOpenDelegate(): RoomOpenHelper.Delegate
+    abstract fun getRequiredAutoMigrationSpecClasses(): Set<Class<*>>
+    abstract fun getRequiredTypeConverterClasses(): LinkedHashMap<KClass<*>, List<KClass<*>>>
 
     /** What Room's generated delegate does on open: the open database kept, its invalidation tracker started. */
     fun opened(db: SupportSQLiteDatabase) {
@@ -31,22 +26,20 @@ abstract class b14 : RoomDatabase() {
     }
 
     override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> =
-        c(LinkedHashMap(autoMigrationSpecs)).map { it as Migration }
-
-    override fun createInvalidationTracker(): InvalidationTracker = d()
+        createAutoMigrations(LinkedHashMap(autoMigrationSpecs)).map { it as Migration }
 
     override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
-        val callback = RoomOpenHelper(config, e(), javaClass.name)
+        val callback = RoomOpenHelper(config, createOpenDelegate(), javaClass.name)
         return config.sqliteOpenHelperFactory.create(
             SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(callback).build()
         )
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> = j() as Set<Class<out AutoMigrationSpec>>
+    override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> = getRequiredAutoMigrationSpecClasses() as Set<Class<out AutoMigrationSpec>>
 
     override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> =
-        k().entries.associate { (dao, converters) -> dao.java to converters.map { it.java } }
+        getRequiredTypeConverterClasses().entries.associate { (dao, converters) -> dao.java to converters.map { it.java } }
 
     override fun clearAllTables() {
         val database = openHelper.writableDatabase
@@ -75,7 +68,7 @@ class AppDatabaseOpenDelegate(private val database: RoomDatabase) : RoomOpenHelp
 
     /** As Room's generated delegate: the database is kept open and its invalidation tracker started (its triggers tell the table observers). */
     override fun onOpen(db: SupportSQLiteDatabase) {
-        (database as b14).opened(db)
+        (database as GeneratedRoomDatabase).opened(db)
     }
 }
 
@@ -90,3 +83,5 @@ class VersionMigration(from: Int, to: Int, val kind: Int) : Migration(from, to) 
 class MigrationStep(val kind: Int) : Migration(8, 9) {
     override fun migrate(db: SupportSQLiteDatabase) {}
 }
+
+typealias b14 = GeneratedRoomDatabase

@@ -4,13 +4,13 @@ import android.content.Context
 import androidx.room.Room
 
 import unnamed.DatabaseProvider
+import unnamed.GeneratedRoomDatabase
 import unnamed.NotificationDao
 import unnamed.TicketDao
 import unnamed.UserDao
 import unnamed.UserDatabase
-import unnamed.b14
 
-abstract class AppDatabase : b14() {
+abstract class AppDatabase : GeneratedRoomDatabase() {
     abstract fun userDao(): UserDao
     abstract fun notificationDao(): NotificationDao
     abstract fun ticketDao(): TicketDao

@@ -1,5 +1,7 @@
 package cu.ticket.reminder.database
 
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenHelper
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
@@ -15,8 +17,6 @@ import unnamed.UserDao_Impl
 import unnamed.UserDatabase
 import unnamed.UserDatabase_Impl
 import unnamed.VersionMigration
-import unnamed.t41
-import unnamed.v22
 
 class AppDatabase_Impl : AppDatabase() {
   /**
@@ -32,7 +32,7 @@ class AppDatabase_Impl : AppDatabase() {
   private val alarmDao: UserDatabase by lazy { UserDatabase_Impl(this) }
 
   // Migrations registered for this database
-  override fun c(map: LinkedHashMap<Class<*>, Any>): List<Any> {
+  override fun createAutoMigrations(map: LinkedHashMap<Class<*>, Any>): List<Any> {
       val _autoMigrations: MutableList<Any> = ArrayList()
       // Entries chain in consecutive pairs from 1 to 8 with no gap; a new step must start at 8.
       _autoMigrations.add(VersionMigration(1, 2, 10))
@@ -46,29 +46,29 @@ class AppDatabase_Impl : AppDatabase() {
       return _autoMigrations
   }
 
-  override fun e(): t41 {
-    val _openDelegate: t41 = AppDatabaseOpenDelegate(this)
+  override fun createOpenDelegate(): RoomOpenHelper.Delegate {
+    val _openDelegate: RoomOpenHelper.Delegate = AppDatabaseOpenDelegate(this)
     return _openDelegate
   }
 
   // Tracker over the app's tables
-  override fun d(): v22 {
+  override fun createInvalidationTracker(): InvalidationTracker {
     // Both maps stay empty, so only the plain table names below are tracked.
     val shadowTablesMap: MutableMap<String, String> = mutableMapOf()
     val tablesMap: MutableMap<String, Set<String>> = mutableMapOf()
     // Table names must match the entity tables exactly; one left out here would not be tracked.
-    return v22(this, shadowTablesMap, tablesMap, "users", "notifications", "tickets", "alarms")
+    return InvalidationTracker(this, shadowTablesMap, tablesMap, "users", "notifications", "tickets", "alarms")
   }
 
   /**
    * Empty set: nothing extra is declared here.
    */
-  override fun j(): Set<Class<*>> {
+  override fun getRequiredAutoMigrationSpecClasses(): Set<Class<*>> {
     return LinkedHashSet()
   }
 
   // Each DAO mapped to an empty list
-  override fun k(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
+  override fun getRequiredTypeConverterClasses(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
     // LinkedHashMap keeps the insertion order below. Every DAO has no converters.
     val _typeConvertersMap: LinkedHashMap<KClass<*>, List<KClass<*>>> = LinkedHashMap()
         // UserDatabase is the type returned by alarmDao().
