@@ -1,9 +1,8 @@
 package unnamed
 
-data class LicenseRequest(
-    @JsonName("package_name") private val packageName: String,
-    @JsonName("device") private val device: String,
-)
+import com.google.gson.annotations.SerializedName
 
-/** The JSON field name of a property, as Gson writes it. */
-typealias JsonName = com.google.gson.annotations.SerializedName
+data class LicenseRequest(
+    @SerializedName("package_name") private val packageName: String,
+    @SerializedName("device") private val device: String,
+)

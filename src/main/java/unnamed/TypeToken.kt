@@ -24,6 +24,4 @@ fun <T> TypeCapture(type: Class<T>): com.google.gson.reflect.TypeToken<T> = com.
 fun <T> TypeCapture(type: Type): com.google.gson.reflect.TypeToken<T> =
     com.google.gson.reflect.TypeToken.get(type) as com.google.gson.reflect.TypeToken<T>
 
-typealias h64 = com.google.gson.annotations.SerializedName
-typealias SerializedName = com.google.gson.annotations.SerializedName
 typealias JsonConverter = com.google.gson.Gson

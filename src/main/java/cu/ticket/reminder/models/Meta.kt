@@ -1,26 +1,26 @@
 package cu.ticket.reminder.models
 
-import unnamed.h64
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle any page value being absent.
  */
 data class Meta(
-    @h64("current_page")
+    @SerializedName("current_page")
     val currentPage: Int?,
-    @h64("first_page_url")
+    @SerializedName("first_page_url")
     val firstPageUrl: String?,
     val from: Int?,
-    @h64("last_page")
+    @SerializedName("last_page")
     val lastPage: Int?,
-    @h64("last_page_url")
+    @SerializedName("last_page_url")
     val lastPageUrl: String?,
-    @h64("next_page_url")
+    @SerializedName("next_page_url")
     val nextPageUrl: Any?,
     val path: String?,
-    @h64("per_page")
+    @SerializedName("per_page")
     val perPage: Int?,
-    @h64("prev_page_url")
+    @SerializedName("prev_page_url")
     val prevPageUrl: Any?,
     val to: Int?,
     val total: Int?

@@ -1,6 +1,6 @@
 package cu.ticket.reminder.models
 
-import unnamed.h64
+import com.google.gson.annotations.SerializedName
 
 /**
  * Equality, hashCode and copy() cover all constructor properties. Fields typed Any? compare by
@@ -8,61 +8,61 @@ import unnamed.h64
  */
 data class Reserva(
     val id: Int?,
-    @field:h64("establishment_id")
+    @field:SerializedName("establishment_id")
     val establishmentId: Int?,
-    @field:h64("id_servicio")
+    @field:SerializedName("id_servicio")
     val idServicio: Int?,
-    @field:h64("id_turno_servicio")
+    @field:SerializedName("id_turno_servicio")
     val idTurnoServicio: Int?,
-    @field:h64("fecha_reservacion")
+    @field:SerializedName("fecha_reservacion")
     val fechaReservacion: String?,
     val servicio: String?,
     val establecimiento: String?,
-    @field:h64("direccion_establecimineto")
+    @field:SerializedName("direccion_establecimineto")
     val direccionEstablecimiento: String?,
-    @field:h64("latitud_establecimineto")
+    @field:SerializedName("latitud_establecimineto")
     val latitudEstablecimiento: String?,
-    @field:h64("longitud_establecimineto")
+    @field:SerializedName("longitud_establecimineto")
     val longitudEstablecimiento: String?,
     val provincia: String?,
     val municipio: String?,
-    @field:h64("remember_forever")
+    @field:SerializedName("remember_forever")
     val rememberForever: Int?,
-    @field:h64("por_acuerdo")
+    @field:SerializedName("por_acuerdo")
     val porAcuerdo: Int?,
     val turno: String?,
-    @field:h64("id_organismos")
+    @field:SerializedName("id_organismos")
     val idOrganismos: Int?,
-    @field:h64("id_turno")
+    @field:SerializedName("id_turno")
     val idTurno: Int?,
-    @field:h64("hora_inicio")
+    @field:SerializedName("hora_inicio")
     val horaInicio: String?,
-    @field:h64("entrega_domicilio")
+    @field:SerializedName("entrega_domicilio")
     val entregaDomicilio: Boolean?,
     val recurso: Any?,
-    @field:h64("id_recurso_servicio")
+    @field:SerializedName("id_recurso_servicio")
     val idRecursoServicio: Any?,
-    @field:h64("fecha_inicio_cita")
+    @field:SerializedName("fecha_inicio_cita")
     val fechaInicioCita: String?,
-    @field:h64("fecha_fin_cita")
+    @field:SerializedName("fecha_fin_cita")
     val fechaFinCita: String?,
-    @field:h64("id_cliente")
+    @field:SerializedName("id_cliente")
     val idCliente: Int?,
-    @field:h64("cantidad_recurso")
+    @field:SerializedName("cantidad_recurso")
     val cantidadRecurso: Int?,
     val cantidad: Int?,
     val cliente: TicketCliente?,
-    @field:h64("no_fila")
+    @field:SerializedName("no_fila")
     val noFila: Int?,
-    @field:h64("no_columna")
+    @field:SerializedName("no_columna")
     val noColumna: Int?,
-    @field:h64("orden_ticket")
+    @field:SerializedName("orden_ticket")
     val ordenTicket: Any?,
     val seccion: Any?,
-    @field:h64("image_url")
+    @field:SerializedName("image_url")
     val imageUrl: String?,
     val ticket: String?,
-    @field:h64("tipo_servicio")
+    @field:SerializedName("tipo_servicio")
     val tipoServicio: List<String?>?,
     val recursos: List<Recurso?>?
 ) {

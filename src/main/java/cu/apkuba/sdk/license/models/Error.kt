@@ -1,7 +1,7 @@
 package cu.apkuba.sdk.license.models
 
 import java.lang.reflect.Type
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 import unnamed.TypeToken
 
 /**
