@@ -23,5 +23,3 @@ fun <T> TypeCapture(type: Class<T>): com.google.gson.reflect.TypeToken<T> = com.
 @Suppress("UNCHECKED_CAST")
 fun <T> TypeCapture(type: Type): com.google.gson.reflect.TypeToken<T> =
     com.google.gson.reflect.TypeToken.get(type) as com.google.gson.reflect.TypeToken<T>
-
-typealias JsonConverter = com.google.gson.Gson

@@ -1,6 +1,7 @@
 package cu.ticket.reminder.connection
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.gson.Gson
 import android.content.Context
 import android.provider.Settings
 import cu.ticket.reminder.models.DevLicence
@@ -26,7 +27,6 @@ import okhttp3.Request
 import unnamed.ClientInterceptor
 import unnamed.CookieJarAdapter
 import unnamed.DevLicenceListType
-import unnamed.JsonConverter
 import unnamed.LicenseRepository
 import unnamed.TypeCapture
 
@@ -45,7 +45,7 @@ class OkHttp {
     private external fun getServerKey(): String
 
     val cookieCache = mutableMapOf<String, MutableList<Cookie>>()
-    private val jsonParserProvider = lazy { JsonConverter() }
+    private val jsonParserProvider = lazy { Gson() }
     /** Where ClientInterceptor stores each response's server date. */
     val repository = lazy { LicenseRepository() }
     /**
@@ -71,7 +71,7 @@ class OkHttp {
         }
     }
 
-    private val gson = JsonConverter()
+    private val gson = Gson()
 
     fun buildClient(): OkHttpClient {
         if (this.client == null) {
