@@ -1,7 +1,9 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
+
 /**
- * The subclass records Any as vu4's type argument, where reflection can read it.
+ * The subclass records Any as TypeToken's type argument, where reflection can read it.
  */
-class AnyTypeToken : vu4<Any>() {
+class AnyTypeToken : TypeToken<Any>() {
 }

@@ -1,6 +1,6 @@
 package cu.ticket.reminder.models
 
-import unnamed.vu4
+import com.google.gson.reflect.TypeToken
 
 class App(
     val id: Int, private val created_at: String,
@@ -13,7 +13,7 @@ class App(
          * The anonymous subclass keeps List<App> as a generic supertype, which erasure would
          * otherwise drop.
          */
-        val listTypeToken = object : vu4<List<App>>() {}.b
+        val listTypeToken = object : TypeToken<List<App>>() {}.type
     }
 
     /**

@@ -1,7 +1,7 @@
 package cu.ticket.reminder.models
 
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
-import unnamed.vu4
 
 data class Avatar(val avatar: String?) {
     companion object {
@@ -9,6 +9,6 @@ data class Avatar(val avatar: String?) {
          * Exposed as a static field so Java callers need no getter.
          */
         @JvmField
-        val type: Type = object : vu4<Avatar>() {}.b
+        val type: Type = object : TypeToken<Avatar>() {}.type
     }
 }

@@ -1,6 +1,6 @@
 package cu.ticket.reminder.models
 
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 
 data class Error(val error: String?, val error_description: String?, val message: String?, val attempts: Int = 0) {
     companion object {

@@ -1,8 +1,8 @@
 package cu.ticket.reminder.models
 
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
-import unnamed.vu4
 
 /**
  * Only asunto, browser and so have defaults; the other five must always be passed.
@@ -20,6 +20,6 @@ data class Info(
 
     companion object {
 
-        val type: Type = object : vu4<Info>() {}.b
+        val type: Type = object : TypeToken<Info>() {}.type
     }
 }

@@ -1,6 +1,6 @@
 package cu.ticket.reminder.models
 
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 
 data class Notification(
 	val id: String ,

@@ -1,7 +1,7 @@
 package cu.ticket.reminder.models
 
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
-import unnamed.TypeToken
 
 data class Profile (
 	val name: String?,

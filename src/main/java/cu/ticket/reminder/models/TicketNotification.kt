@@ -1,7 +1,7 @@
 package cu.ticket.reminder.models
 
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
-import unnamed.vu4
 
 data class TicketNotification(
     val created_at: String,
@@ -19,6 +19,6 @@ data class TicketNotification(
          * List<TicketNotification>.
          */
         @JvmField
-        val type: Type = object : vu4<List<TicketNotification>>() {}.b
+        val type: Type = object : TypeToken<List<TicketNotification>>() {}.type
     }
 }

@@ -1,7 +1,7 @@
 package cu.ticket.reminder.models
 
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
-import unnamed.vu4
 
 data class Turno(
     val id_turno_servicio: Int,
@@ -15,6 +15,6 @@ data class Turno(
          */
         @JvmField
         @Transient
-        val type: Type = object : vu4<List<Turno>>() {}.b
+        val type: Type = object : TypeToken<List<Turno>>() {}.type
     }
 }

@@ -16,7 +16,7 @@ data class User(
      * Computed again on every read from a new UserTypeToken; never cached.
      */
     val type: Type
-        get() = UserTypeToken().b
+        get() = UserTypeToken().type
 
     /**
      * Only the email is printed, so the password never appears here.

@@ -1,8 +1,8 @@
 package cu.ticket.reminder.models
 
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
-import unnamed.vu4
 
 /**
  * Private fields with get/set pairs named after the snake_case keys; id_token and expires_in have
@@ -69,8 +69,8 @@ data class UserData (
          * Exposed to Java as a static field UserData.type.
          */
         @JvmField
-        val type: Type = object : vu4<UserData>() {
+        val type: Type = object : TypeToken<UserData>() {
 
-        }.b
+        }.type
     }
 }

@@ -1,8 +1,8 @@
 package cu.ticket.reminder.models
 
-import unnamed.vu4
+import com.google.gson.reflect.TypeToken
 
 /**
- * Subclass of vu4 with User as its type argument; User.type reads from it.
+ * Subclass of TypeToken with User as its type argument; User.type reads from it.
  */
-class UserTypeToken : vu4<User>()
+class UserTypeToken : TypeToken<User>()

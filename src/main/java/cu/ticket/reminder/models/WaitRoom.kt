@@ -1,8 +1,8 @@
 package cu.ticket.reminder.models
 
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
-import unnamed.vu4
 
 data class WaitRoom(
     val info: WaitRoomInfo,
@@ -14,6 +14,6 @@ data class WaitRoom(
          */
         @Transient
         @JvmField
-        val type: Type = object : vu4<WaitRoom>() {}.b
+        val type: Type = object : TypeToken<WaitRoom>() {}.type
     }
 }

@@ -1,8 +1,8 @@
 package cu.apkuba.sdk.license.models
 
-import java.lang.reflect.Type
 import com.google.gson.annotations.SerializedName
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
+import java.lang.reflect.Type
 
 /**
  * Error details together with their serialized field names.
