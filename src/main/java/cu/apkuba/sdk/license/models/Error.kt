@@ -1,8 +1,8 @@
 package cu.apkuba.sdk.license.models
 
+import com.google.gson.annotations.SerializedName
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
-import unnamed.SerializedName
-import unnamed.TypeToken
 
 /**
  * Error details together with their serialized field names.
