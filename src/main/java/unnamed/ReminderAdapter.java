@@ -427,31 +427,31 @@ public final class ReminderAdapter extends AlarmAdapter {
                 // ClassCastException here, before any lookup runs.
                 MaterialCardView cardView = (MaterialCardView) rootView;
                 int missingId = 2131230868;
-                ImageButton menuButton = (ImageButton) mh4.v(rootView, 2131230868);
+                ImageButton menuButton = ViewBindings.findChildViewById(rootView, 2131230868);
                 if (menuButton != null) {
                     missingId = 2131230917;
-                    TextView txtDisable = (TextView) mh4.v(rootView, 2131230917);
+                    TextView txtDisable = ViewBindings.findChildViewById(rootView, 2131230917);
                     if (txtDisable != null) {
                         missingId = 2131230995;
-                        TextView infoText = (TextView) mh4.v(rootView, 2131230995);
+                        TextView infoText = ViewBindings.findChildViewById(rootView, 2131230995);
                         if (infoText != null) {
                             missingId = 2131231091;
-                            TextView btnLastUpdate = (TextView) mh4.v(rootView, 2131231091);
+                            TextView btnLastUpdate = ViewBindings.findChildViewById(rootView, 2131231091);
                             if (btnLastUpdate != null) {
                                 missingId = 2131231120;
-                                TextView txtWarning = (TextView) mh4.v(rootView, 2131231120);
+                                TextView txtWarning = ViewBindings.findChildViewById(rootView, 2131231120);
                                 if (txtWarning != null) {
                                     missingId = 2131231283;
-                                    MaterialButton btnServicio = (MaterialButton) mh4.v(rootView, 2131231283);
+                                    MaterialButton btnServicio = ViewBindings.findChildViewById(rootView, 2131231283);
                                     if (btnServicio != null) {
                                         missingId = 2131231340;
-                                        TextView messageBody = (TextView) mh4.v(rootView, 2131231340);
+                                        TextView messageBody = ViewBindings.findChildViewById(rootView, 2131231340);
                                         if (messageBody != null) {
                                             missingId = 2131231431;
-                                            MaterialSwitch statusSwitch = (MaterialSwitch) mh4.v(rootView, 2131231431);
+                                            MaterialSwitch statusSwitch = ViewBindings.findChildViewById(rootView, 2131231431);
                                             if (statusSwitch != null) {
                                                 missingId = 2131231463;
-                                                TextView emptyMessageTextView = (TextView) mh4.v(rootView, 2131231463);
+                                                TextView emptyMessageTextView = ViewBindings.findChildViewById(rootView, 2131231463);
                                                 if (emptyMessageTextView != null) {
                                                     // The root card is passed twice because the binding
                                                     // takes both a root and a card, and here they are
@@ -474,16 +474,16 @@ public final class ReminderAdapter extends AlarmAdapter {
                 // the parent without attaching the view.
                 View rootView2 = from.inflate(2131427415, viewGroup, false);
                 int missingId = 2131230825;
-                TextView txtData = (TextView) mh4.v(rootView2, 2131230825);
+                TextView txtData = ViewBindings.findChildViewById(rootView2, 2131230825);
                 if (txtData != null) {
                     missingId = 2131231099;
-                    Chip mChip = (Chip) mh4.v(rootView2, 2131231099);
+                    Chip mChip = ViewBindings.findChildViewById(rootView2, 2131231099);
                     if (mChip != null) {
                         missingId = 2131231204;
-                        TextView txtExtra = (TextView) mh4.v(rootView2, 2131231204);
+                        TextView txtExtra = ViewBindings.findChildViewById(rootView2, 2131231204);
                         if (txtExtra != null) {
                             missingId = 2131231474;
-                            TextView txtName = (TextView) mh4.v(rootView2, 2131231474);
+                            TextView txtName = ViewBindings.findChildViewById(rootView2, 2131231474);
                             if (txtName != null) {
                                 // In this branch the root is cast only after every lookup
                                 // succeeds.
@@ -500,22 +500,22 @@ public final class ReminderAdapter extends AlarmAdapter {
                 View rootView3 = from.inflate(2131427419, (ViewGroup) null, false);
                 MaterialCardView cardView2 = (MaterialCardView) rootView3;
                 int missingId = 2131230934;
-                TextView txtTitle = (TextView) mh4.v(rootView3, 2131230934);
+                TextView txtTitle = ViewBindings.findChildViewById(rootView3, 2131230934);
                 if (txtTitle != null) {
                     missingId = 2131230947;
-                    TextView txtContent = (TextView) mh4.v(rootView3, 2131230947);
+                    TextView txtContent = ViewBindings.findChildViewById(rootView3, 2131230947);
                     if (txtContent != null) {
                         missingId = 2131231130;
-                        LinearLayout llContainer = (LinearLayout) mh4.v(rootView3, 2131231130);
+                        LinearLayout llContainer = ViewBindings.findChildViewById(rootView3, 2131231130);
                         if (llContainer != null) {
                             missingId = 2131231296;
-                            View unreadIndicator = mh4.v(rootView3, 2131231296);
+                            View unreadIndicator = ViewBindings.findChildViewById(rootView3, 2131231296);
                             if (unreadIndicator != null) {
                                 missingId = 2131231423;
-                                TextView btnDate = (TextView) mh4.v(rootView3, 2131231423);
+                                TextView btnDate = ViewBindings.findChildViewById(rootView3, 2131231423);
                                 if (btnDate != null) {
                                     missingId = 2131231462;
-                                    Chip typeChip = (Chip) mh4.v(rootView3, 2131231462);
+                                    Chip typeChip = ViewBindings.findChildViewById(rootView3, 2131231462);
                                     if (typeChip != null) {
                                         return new NotificationViewHolder(this, new NotificationBinding(cardView2, txtTitle, txtContent, llContainer, unreadIndicator, btnDate, typeChip, 3));
                                     }
@@ -530,25 +530,25 @@ public final class ReminderAdapter extends AlarmAdapter {
             case 3: {
                 View rootView4 = from.inflate(2131427414, (ViewGroup) null, false);
                 int missingId = 2131230868;
-                ImageButton editButton = (ImageButton) mh4.v(rootView4, 2131230868);
+                ImageButton editButton = ViewBindings.findChildViewById(rootView4, 2131230868);
                 if (editButton != null) {
                     missingId = 2131230995;
-                    TextView txtName = (TextView) mh4.v(rootView4, 2131230995);
+                    TextView txtName = ViewBindings.findChildViewById(rootView4, 2131230995);
                     if (txtName != null) {
                         missingId = 2131231005;
-                        MaterialCardView statusCard = (MaterialCardView) mh4.v(rootView4, 2131231005);
+                        MaterialCardView statusCard = ViewBindings.findChildViewById(rootView4, 2131231005);
                         if (statusCard != null) {
                             missingId = 2131231068;
-                            ShapeableImageView avatar = (ShapeableImageView) mh4.v(rootView4, 2131231068);
+                            ShapeableImageView avatar = ViewBindings.findChildViewById(rootView4, 2131231068);
                             if (avatar != null) {
                                 missingId = 2131231176;
-                                TextView txtStatus = (TextView) mh4.v(rootView4, 2131231176);
+                                TextView txtStatus = ViewBindings.findChildViewById(rootView4, 2131231176);
                                 if (txtStatus != null) {
                                     missingId = 2131231204;
-                                    TextView txtEmail = (TextView) mh4.v(rootView4, 2131231204);
+                                    TextView txtEmail = ViewBindings.findChildViewById(rootView4, 2131231204);
                                     if (txtEmail != null) {
                                         missingId = 2131231470;
-                                        MaterialCardView actionCard = (MaterialCardView) mh4.v(rootView4, 2131231470);
+                                        MaterialCardView actionCard = ViewBindings.findChildViewById(rootView4, 2131231470);
                                         if (actionCard != null) {
                                             // This layout's root is a RelativeLayout, not a card.
                                             RelativeLayout relativeLayout = (RelativeLayout) rootView4;
@@ -566,31 +566,31 @@ public final class ReminderAdapter extends AlarmAdapter {
             default: {
                 View rootView5 = from.inflate(2131427420, (ViewGroup) null, false);
                 int missingId = 2131230917;
-                TextView btnService = (TextView) mh4.v(rootView5, 2131230917);
+                TextView btnService = ViewBindings.findChildViewById(rootView5, 2131230917);
                 if (btnService != null) {
                     missingId = 2131231016;
-                    TextView txtTurns = (TextView) mh4.v(rootView5, 2131231016);
+                    TextView txtTurns = ViewBindings.findChildViewById(rootView5, 2131231016);
                     if (txtTurns != null) {
                         missingId = 2131231128;
-                        LinearLayout infoText = (LinearLayout) mh4.v(rootView5, 2131231128);
+                        LinearLayout infoText = ViewBindings.findChildViewById(rootView5, 2131231128);
                         if (infoText != null) {
                             // Cast midway through the lookups, so a wrong root type throws before
                             // a later view that was not found is reported.
                             MaterialCardView cardView5 = (MaterialCardView) rootView5;
                             missingId = 2131231165;
-                            Chip chipPos = (Chip) mh4.v(rootView5, 2131231165);
+                            Chip chipPos = ViewBindings.findChildViewById(rootView5, 2131231165);
                             if (chipPos != null) {
                                 missingId = 2131231174;
-                                ImageButton menuButton2 = (ImageButton) mh4.v(rootView5, 2131231174);
+                                ImageButton menuButton2 = ViewBindings.findChildViewById(rootView5, 2131231174);
                                 if (menuButton2 != null) {
                                     missingId = 2131231340;
-                                    TextView btnDate = (TextView) mh4.v(rootView5, 2131231340);
+                                    TextView btnDate = ViewBindings.findChildViewById(rootView5, 2131231340);
                                     if (btnDate != null) {
                                         missingId = 2131231341;
-                                        MaterialButton btnAction = (MaterialButton) mh4.v(rootView5, 2131231341);
+                                        MaterialButton btnAction = ViewBindings.findChildViewById(rootView5, 2131231341);
                                         if (btnAction != null) {
                                             missingId = 2131231453;
-                                            TextView txtDetails = (TextView) mh4.v(rootView5, 2131231453);
+                                            TextView txtDetails = ViewBindings.findChildViewById(rootView5, 2131231453);
                                             if (txtDetails != null) {
                                                 // Root and card are the same view here too.
                                                 TicketBinding ticketBinding = new TicketBinding(cardView5, btnService, txtTurns, infoText, cardView5, chipPos, menuButton2, btnDate, btnAction, txtDetails);

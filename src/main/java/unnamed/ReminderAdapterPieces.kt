@@ -53,12 +53,6 @@ class ItemDiffCallback(val kind: Int) : DiffUtil.ItemCallback<Any>() {
     override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean = oldItem == newItem
 }
 
-/** androidx ViewBindings.findChildViewById under the name ReminderAdapter calls it. */
-object mh4 {
-    @JvmStatic
-    fun v(view: View, id: Int): View? = ViewBindings.findChildViewById<View>(view, id)
-}
-
 open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
 /** Views of layout item_alarm. */
