@@ -11,7 +11,7 @@ import com.google.android.material.textview.MaterialTextView
 import cu.ticket.reminder.models.AlarmTime
 import kotlinx.coroutines.launch
 
-class AlarmTimeFragment : Resources2() {
+class AlarmTimeFragment : BaseDialogFragment() {
 
     private var _binding: AlarmTimeBinding? = null
     /**

@@ -6,28 +6,28 @@ public abstract class FragmentUtils {
 
     public static final FragmentPolicy DEFAULT_POLICY = FragmentPolicy.LAX;
 
-    public static FragmentPolicy walkFragmentChain(Resources2 fragment) {
-        Resources2 effectiveFragment = fragment;
+    public static FragmentPolicy walkFragmentChain(BaseDialogFragment fragment) {
+        BaseDialogFragment effectiveFragment = fragment;
         while (effectiveFragment != null) {
             if (effectiveFragment.isAdded()) {
                 effectiveFragment.getParentFragmentManager();
             }
-            effectiveFragment = (Resources2) effectiveFragment.getParentFragment();
+            effectiveFragment = (BaseDialogFragment) effectiveFragment.getParentFragment();
         }
         return DEFAULT_POLICY;
     }
 
     public static void logStrictModeViolation(FragmentViolation violation) {
         if (FragmentHost.isLoggable(3)) {
-            Resources2 fragment = violation.fragment;
+            BaseDialogFragment fragment = violation.fragment;
             StringBuilder message = new StringBuilder("StrictMode violation in ");
-            Class<? extends Resources2> fragmentClass = fragment.getClass();
+            Class<? extends BaseDialogFragment> fragmentClass = fragment.getClass();
             message.append(fragmentClass.getName());
             Log.d("FragmentManager", message.toString(), violation);
         }
     }
 
-    public static final void reportReusedFragment(Resources2 fragment, String previousTargetWho) {
+    public static final void reportReusedFragment(BaseDialogFragment fragment, String previousTargetWho) {
         String targetWho = previousTargetWho;
         targetWho.getClass();
         FragmentViolation violation = new FragmentViolation(fragment, "Attempting to reuse fragment " + fragment + " with previous ID " + targetWho);

@@ -351,7 +351,7 @@ public final class LambdaDispatcher implements Function1 {
                     return Unit.INSTANCE;
                 }
                 case 28: {
-                    Resources2 resources = (Resources2) this.captured;
+                    BaseDialogFragment resources = (BaseDialogFragment) this.captured;
                     Dependency dependency = (Dependency) obj;
                     String version = dependency.version;
                     // A dependency without a version shows a string resource instead.

@@ -18,9 +18,9 @@ import cu.ticket.reminder.ui.user.UserFragment;
 public final class MenuItemActionListener implements PopupMenu.OnMenuItemClickListener {
     public final int type;
     public final Object target;
-    public final Resources2 host;
+    public final BaseDialogFragment host;
 
-    public MenuItemActionListener(Object target, Resources2 host, int i) {
+    public MenuItemActionListener(Object target, BaseDialogFragment host, int i) {
         this.type = i;
         this.target = target;
         this.host = host;
@@ -30,12 +30,12 @@ public final class MenuItemActionListener implements PopupMenu.OnMenuItemClickLi
     public final boolean onMenuItemClick(MenuItem menuItem) {
         int id;
         int i = this.type;
-        Resources2 resources2 = this.host;
+        BaseDialogFragment host = this.host;
         Object objectRef = this.target;
         switch (i) {
             case 0:
                 Alarm alarm = (Alarm) objectRef;
-                AlarmFragment alarmFragment = (AlarmFragment) resources2;
+                AlarmFragment alarmFragment = (AlarmFragment) host;
                 // Only the edit and delete items do anything; any other item id falls through with
                 // no effect.
                 id = menuItem.getItemId();
@@ -76,7 +76,7 @@ public final class MenuItemActionListener implements PopupMenu.OnMenuItemClickLi
                 break;
             default:
                 User localUser = (User) objectRef;
-                UserFragment userFragment = (UserFragment) resources2;
+                UserFragment userFragment = (UserFragment) host;
                 id = menuItem.getItemId();
                 if (id != R.id.edit) {
                     if (id == R.id.delete) {

@@ -54,7 +54,7 @@ public final class ReminderAdapter extends AlarmAdapter {
      * reaches the default branches.
      */
     public final int viewType;
-    public final Resources2 host;
+    public final BaseDialogFragment host;
 
     public ReminderAdapter(HostFragment hostFragment) {
         // The callback argument is not the viewType. The two numbers differ in every constructor

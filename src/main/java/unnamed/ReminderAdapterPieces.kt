@@ -102,14 +102,14 @@ class TicketViewHolder(@JvmField val adapter: ReminderAdapter, @JvmField val bin
 }
 
 /** The fragment that lists packages (ReminderAdapter's view type 1); nothing in the first commit shows it. */
-open class HostFragment : Resources2()
+open class HostFragment : BaseDialogFragment()
 
 /**
  * The wait room of one account (argument "id" = its email): its tickets (ReminderAdapter's view type 4,
  * filled by loadWaitRoomUser), each with its action to add an alarm. ViewModelCreator2 gives its
  * models: 0 the account's, 1 the tickets, 2 the accounts.
  */
-open class UsersDialogFragment : Resources2() {
+open class UsersDialogFragment : BaseDialogFragment() {
     val licenseRepository = lazy { LicenseRepository() }
     var binding: UsersDialogBinding? = null
     var user: User? = null
@@ -159,7 +159,7 @@ class PackageClickListener(val metadata: PackageMetadata, val kind: Int, val hos
 }
 
 /** The row menu (edit, delete) of an alarm; MenuItemActionListener acts on the item picked. Kind 2: a ticket's action adds its alarm (ReminderCoroutine 13). */
-class ItemClickListener(val host: Resources2, val holder: BaseViewHolder, val item: Any?, val kind: Int) : View.OnClickListener {
+class ItemClickListener(val host: BaseDialogFragment, val holder: BaseViewHolder, val item: Any?, val kind: Int) : View.OnClickListener {
     constructor(holder: TicketViewHolder, fragment: UsersDialogFragment, item: Any?, kind: Int) : this(fragment, holder, item, kind)
 
     override fun onClick(view: View) {

@@ -88,7 +88,7 @@ class FragmentPolicy private constructor() {
     }
 }
 
-class FragmentViolation(@JvmField val fragment: Resources2, message: String) : RuntimeException(message)
+class FragmentViolation(@JvmField val fragment: BaseDialogFragment, message: String) : RuntimeException(message)
 
 object Toaster {
     @JvmStatic

@@ -26,10 +26,10 @@ public final class ViewModelCreator2 implements Function0 {
         AppDatabase appDatabase;
         int kind = this.kind;
         AppDatabase.Companion databaseProvider = AppDatabase.Companion;
-        Resources2 host = this.fragment;
+        BaseDialogFragment host = this.fragment;
         switch (kind) {
             case 0:
-                Resources2 owner = host;
+                BaseDialogFragment owner = host;
                 androidx.lifecycle.ViewModelStore store = owner.getViewModelStore();
                 ViewModelProvider.Factory factory = owner.getDefaultViewModelProviderFactory();
                 androidx.lifecycle.viewmodel.CreationExtras extras = owner.getDefaultViewModelCreationExtras();

@@ -38,14 +38,14 @@ import unnamed.LambdaDispatcher
 import unnamed.LazyValue
 import unnamed.Logs
 import unnamed.ReminderAdapter
-import unnamed.Resources2
+import unnamed.BaseDialogFragment
 import unnamed.ScopeFactory
 import unnamed.findChildView
 import unnamed.ScrollListener
 import unnamed.ValueObserver
 import unnamed.ViewModelProducer
 
-class AlarmFragment : Resources2() {
+class AlarmFragment : BaseDialogFragment() {
     @JvmField var binding: ButtonState? = null
 
     /** The holder of the alarm-time button (`name`) that AlarmTimeObserver 0 writes the time to. */

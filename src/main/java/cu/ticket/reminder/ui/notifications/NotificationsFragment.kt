@@ -23,7 +23,7 @@ import unnamed.NotificationsCollector
 import unnamed.NotificationsViewModel
 import unnamed.NotificationsViewModelFactory
 import unnamed.ReminderAdapter
-import unnamed.Resources2
+import unnamed.BaseDialogFragment
 import unnamed.TaskDispatcher
 import unnamed.ViewLookup
 import unnamed.Visitor
@@ -32,7 +32,7 @@ import unnamed.Visitor
  * Notification list screen. The binding and adapter exist only from a successful onCreateView
  * until onDestroyView.
  */
-class NotificationsFragment : Resources2() {
+class NotificationsFragment : BaseDialogFragment() {
 
     @JvmField var binding: Visitor? = null
     var adapter: ReminderAdapter? = null

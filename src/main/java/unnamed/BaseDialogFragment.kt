@@ -9,14 +9,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 
 /**
- * androidx DialogFragment in the decompiled shape the app's fragments and dialogs use: the two-argument
+ * The base of the app's fragments and dialogs: an androidx DialogFragment whose two-argument
  * onCreateView and one-argument onViewCreated are called from the real lifecycle methods. In a
  * container (the navigation's tabs) it is a plain fragment; shown, a dialog (the tickets dialog shares
  * ReminderAdapter's host type with the tabs). `called = true` stands where Fragment's own
  * onStart/onStop/onDestroyView/onDestroy (which only mark the super call as made) were inlined: it
  * makes that call.
  */
-open class Resources2 : DialogFragment() {
+open class BaseDialogFragment : DialogFragment() {
     open fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -33,10 +33,7 @@ open class Resources2 : DialogFragment() {
         }
 }
 
-typealias BaseFragment = Resources2
-
-/** The dialogs' base: the same decompiled shape. */
-typealias BaseDialogFragment = Resources2
+typealias BaseFragment = BaseDialogFragment
 
 typealias BaseBottomSheetFragment = com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
