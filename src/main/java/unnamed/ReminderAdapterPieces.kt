@@ -106,15 +106,15 @@ open class HostFragment : BaseDialogFragment()
 
 /**
  * The wait room of one account (argument "id" = its email): its tickets (ReminderAdapter's view type 4,
- * filled by loadWaitRoomUser), each with its action to add an alarm. ViewModelCreator2 gives its
+ * filled by loadWaitRoomUser), each with its action to add an alarm. UsersDialogModelCreator gives its
  * models: 0 the account's, 1 the tickets, 2 the accounts.
  */
 open class UsersDialogFragment : BaseDialogFragment() {
     val licenseRepository = lazy { LicenseRepository() }
     var binding: UsersDialogBinding? = null
     var user: User? = null
-    val userViewModel by lazy(ViewModelCreator2(this, 0) as () -> LoginViewModel)
-    val ticketsViewModel by lazy(ViewModelCreator2(this, 1) as () -> TicketDao)
+    val userViewModel by lazy(UsersDialogModelCreator(this, 0) as () -> LoginViewModel)
+    val ticketsViewModel by lazy(UsersDialogModelCreator(this, 1) as () -> TicketDao)
     val adapter = ReminderAdapter(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -132,7 +132,7 @@ open class UsersDialogFragment : BaseDialogFragment() {
 
     fun loadUser(): User? {
         val email = requireArguments().getString("id")
-        return (ViewModelCreator2(this, 2).invoke() as UserDao).getAll().firstOrNull { it.email == email }
+        return (UsersDialogModelCreator(this, 2).invoke() as UserDao).getAll().firstOrNull { it.email == email }
     }
 }
 

@@ -12,11 +12,11 @@ import cu.ticket.reminder.database.AppDatabase;
  * kind selects what provide returns. 0 gives a LoginViewModel from the fragment's store owner, 1
  * the ticket DAO, 2 the user DAO, and any other value the alarm DAO.
  */
-public final class ViewModelCreator2 implements Function0 {
+public final class UsersDialogModelCreator implements Function0 {
     public final int kind;
     public final UsersDialogFragment fragment;
 
-    public ViewModelCreator2(UsersDialogFragment fragment, int kind) {
+    public UsersDialogModelCreator(UsersDialogFragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }
