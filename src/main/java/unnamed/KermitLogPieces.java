@@ -8,7 +8,7 @@ import co.touchlab.kermit.MessageStringFormatter;
 import co.touchlab.kermit.Severity;
 
 /*
- * The Kermit logger behind Logger2 (supabase-kt's Kermit logger): a configuration of a minimum
+ * The Kermit logger behind KermitSupabaseLogger (supabase-kt's Kermit logger): a configuration of a minimum
  * severity and writers; the console writer prints through Kermit's CommonWriter.
  */
 
@@ -23,10 +23,10 @@ final class LogImpl {
 
 /** Kermit StaticConfig: minimum severity and log writers. */
 final class LogRoot {
-    final Logger2.LogSeverity minSeverity;
+    final KermitSupabaseLogger.LogSeverity minSeverity;
     final List writers;
 
-    LogRoot(Logger2.LogSeverity minSeverity, List writers) {
+    LogRoot(KermitSupabaseLogger.LogSeverity minSeverity, List writers) {
         this.minSeverity = minSeverity;
         this.writers = writers;
     }
@@ -34,7 +34,7 @@ final class LogRoot {
 
 /** Kermit LogWriter. */
 abstract class LogWriter {
-    abstract void write(Logger2.LogSeverity severity, String tag, String message, Throwable throwable);
+    abstract void write(KermitSupabaseLogger.LogSeverity severity, String tag, String message, Throwable throwable);
 }
 
 /** Kermit's platform writer on the JVM: formats the entry and prints it (CommonWriter). */
@@ -46,7 +46,7 @@ final class LogConsoleWriter extends LogWriter {
     }
 
     @Override
-    void write(Logger2.LogSeverity severity, String tag, String message, Throwable throwable) {
+    void write(KermitSupabaseLogger.LogSeverity severity, String tag, String message, Throwable throwable) {
         writer.log(Severity.valueOf(severity.name()), message, tag, throwable);
     }
 }

@@ -144,11 +144,11 @@ public final class LicenseActionCoroutine extends SuspendLambda implements Funct
                 // and the status update is posted either way.
                 if (resultValue.expiresAt.compareTo(SessionClock.INSTANCE.now()) <= 0) {
                     ReminderSyncHelper reminderSyncHelper = sessionManager.helper;
-                    Logger2 logger2 = (Logger2) reminderSyncHelper.tertiary;
+                    KermitSupabaseLogger logger = (KermitSupabaseLogger) reminderSyncHelper.tertiary;
                     String str = (String) reminderSyncHelper.secondary;
                     LogLevel logLevel = LogLevel.DEBUG;
-                    if (logger2.isEnabled(logLevel)) {
-                        logger2.log(logLevel, str, null, "Session expired while trying to refresh the session. Updating status...");
+                    if (logger.isEnabled(logLevel)) {
+                        logger.log(logLevel, str, null, "Session expired while trying to refresh the session. Updating status...");
                     }
                     sessionManager.updateStatus(new SessionExpiredUpdate(sessionHolder));
                 }

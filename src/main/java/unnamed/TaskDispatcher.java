@@ -214,7 +214,7 @@ public final class TaskDispatcher implements Function1 {
                     // The level is only null-checked, and the same logger is returned for every
                     // level.
                     level.getClass();
-                    return (Logger2) helper2.tertiary;
+                    return (KermitSupabaseLogger) helper2.tertiary;
                 case 15:
                     UserConverters userConverters = ((TicketDao) target).converters;
                     DatabaseConnection _connection = (DatabaseConnection) success;

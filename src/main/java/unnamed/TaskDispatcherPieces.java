@@ -244,7 +244,7 @@ final class ScopeHolder {
     public ScopeContext scope;
 }
 
-/** Log levels, in the order Logger2 maps them by ordinal. */
+/** Log levels, in the order KermitSupabaseLogger maps them by ordinal. */
 enum LogLevel {
     DEBUG, INFO, WARN, ERROR, ASSERT
 }

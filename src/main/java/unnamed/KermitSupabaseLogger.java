@@ -2,11 +2,12 @@ package unnamed;
 
 import java.util.List;
 
-public final class Logger2 {
+/** supabase-kt's Kermit logger: a Kermit logger with a console writer; callers check isEnabled before log. */
+public final class KermitSupabaseLogger {
 
     public final LogImpl logger;
 
-    public Logger2(LogLevel level) {
+    public KermitSupabaseLogger(LogLevel level) {
         co.touchlab.kermit.MessageStringFormatter adapters = co.touchlab.kermit.DefaultFormatter.INSTANCE;
         logger = new LogImpl(new LogRoot(toLevel(level), ArrayHelpers.asList(new LogWriter[] {new LogConsoleWriter(adapters)})));
     }
