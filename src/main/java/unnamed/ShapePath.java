@@ -7,10 +7,10 @@ package unnamed;
 public final class ShapePath implements PathProvider {
     public final String name;
     public final int index;
-    public final ed edge;
+    public final ShapeEdge edge;
     public final boolean compat;
 
-    public ShapePath(String name, int index, ed edge, boolean compat) {
+    public ShapePath(String name, int index, ShapeEdge edge, boolean compat) {
         this.name = name;
         this.index = index;
         this.edge = edge;

@@ -11,7 +11,7 @@ interface PathProvider {
 }
 
 /** The edge description a ShapePath carries. */
-final class ed {
+final class ShapeEdge {
 }
 
 /** The bounds a shape is drawn in. */
