@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.concurrent.CancellationException;
 
@@ -75,7 +76,7 @@ public final class ChannelJob extends CoroutineBase implements ProducerHandle, S
     }
 
     @Override
-    public final void invokeOnClose(Continuation2 handler) {
+    public final void invokeOnClose(Function1<Object, Object> handler) {
         this.channel.invokeOnClose(handler);
     }
 

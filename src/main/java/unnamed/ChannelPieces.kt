@@ -67,7 +67,7 @@ class ChannelImpl(@JvmField val channel: Channel<Any?>) {
     fun send(continuation: SuspendHandle, element: Any?): Any? =
         (suspend { channel.send(element) }).startCoroutineUninterceptedOrReturn(continuation as Continuation<Unit>)
 
-    fun invokeOnClose(handler: Continuation2) = channel.invokeOnClose { handler.invoke(it) }
+    fun invokeOnClose(handler: (Any?) -> Any?) = channel.invokeOnClose { handler.invoke(it) }
 
     companion object {
         @JvmStatic

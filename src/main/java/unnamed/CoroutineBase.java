@@ -3,6 +3,7 @@ package unnamed;
 import java.util.concurrent.CancellationException;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.AbstractCoroutine;
 
 /**
@@ -37,7 +38,7 @@ public abstract class CoroutineBase extends AbstractCoroutine<Object> {
 
     public abstract Object trySend(Object element);
 
-    public abstract void invokeOnClose(Continuation2 handler);
+    public abstract void invokeOnClose(Function1<Object, Object> handler);
 
     public abstract ChannelCursor iterator();
 

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+
 
 /*
  * The format-building pieces of kotlinx-datetime's ISO formats (ServiceFactory kinds 8-11: the
@@ -106,10 +108,10 @@ final class FieldFormat {
 
 /** Parsing alternatives: the other formats are accepted, the primary one is also written. */
 final class FormatAlternatives {
-    final List<Continuation2> others;
-    final Continuation2 primary;
+    final List<Function1<Object, Object>> others;
+    final Function1<Object, Object> primary;
 
-    FormatAlternatives(List<Continuation2> others, Continuation2 primary) {
+    FormatAlternatives(List<Function1<Object, Object>> others, Function1<Object, Object> primary) {
         this.others = others;
         this.primary = primary;
     }

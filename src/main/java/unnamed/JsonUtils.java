@@ -8,6 +8,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Static helpers that R8 merged into one class: a kotlinx-datetime format builder's literal
  * character and parsing alternatives, WorkManager's default executors, and an optional JSON string.
@@ -22,7 +24,7 @@ public final class JsonUtils {
     }
 
     /** alternativeParsing(*others) { primary } of a format builder. */
-    static void alternatives(BaseFormatBuilder builder, Continuation2[] others, Continuation2 primary) {
+    static void alternatives(BaseFormatBuilder builder, Function1<Object, Object>[] others, Function1<Object, Object> primary) {
         builder.append(new FormatAlternatives(Arrays.asList(others), primary));
     }
 

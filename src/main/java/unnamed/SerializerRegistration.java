@@ -2,13 +2,15 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * One-argument lambdas that R8 merged into one class, selected by kind: 16 and 17 write a package's
  * tag and category as text (ReminderAdapter's package rows), 18-21 are the blocks of
  * kotlinx-datetime's ISO formats (ServiceFactory kinds 10 and 11), 24 the contextual serializer
  * provider of ServiceFactory kind 17, 29 the initializer of Navigation's view model (SerializerHolder).
  */
-public final class SerializerRegistration implements Continuation2 {
+public final class SerializerRegistration implements Function1<Object, Object> {
     public final int kind;
 
     public SerializerRegistration(int kind) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import android.os.Build;
 
@@ -73,7 +74,7 @@ public final class ServiceFactory implements Function0 {
                 if (dateFormat instanceof DatePattern) {
                     dateTimeBuilder.appendDate(((DatePattern) dateFormat).structure);
                 }
-                JsonUtils.alternatives(dateTimeBuilder, new Continuation2[]{new SerializerRegistration(18)}, new SerializerRegistration(19));
+                JsonUtils.alternatives(dateTimeBuilder, new Function1[]{new SerializerRegistration(18)}, new SerializerRegistration(19));
                 TimePattern timeFormat = (TimePattern) TimePatterns.ISO.getValue();
                 timeFormat.getClass();
                 dateTimeBuilder.appendTime(timeFormat.structure);
@@ -87,7 +88,7 @@ public final class ServiceFactory implements Function0 {
                 JsonUtils.appendChar(timeBuilder, ':');
                 MinuteField minute = new MinuteField(padding);
                 timeBuilder.appendFormat(new FieldFormat(minute));
-                JsonUtils.alternatives(timeBuilder, new Continuation2[]{new SerializerRegistration(20)}, new SerializerRegistration(21));
+                JsonUtils.alternatives(timeBuilder, new Function1[]{new SerializerRegistration(20)}, new SerializerRegistration(21));
                 FormatStructure timeStructure = timeBuilder.build();
                 return new TimePattern(timeStructure);
             case 12:
