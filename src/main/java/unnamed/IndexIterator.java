@@ -59,7 +59,7 @@ public final class IndexIterator implements Iterator {
                     this.position = pos + 1;
                     obj = array.get(pos);
                 } else {
-                    BufferUtils.raise(ErrorLogger2.formatIndex(pos, "Out of bounds index: ", new StringBuilder(String.valueOf(pos).length() + 21)));
+                    BufferUtils.raise(StringSteps.formatIndex(pos, "Out of bounds index: ", new StringBuilder(String.valueOf(pos).length() + 21)));
                 }
                 return obj;
             }

@@ -32,7 +32,7 @@ public final class LicenseError {
     @Override
     public final int hashCode() {
         int i = code.hashCode() * 31;
-        int hash = ErrorLogger2.hashStep(message, i, 31);
+        int hash = StringSteps.hashStep(message, i, 31);
         Exception exc = exception;
         // A null exception adds 0, so such errors hash by code and message alone, like equal
         // errors without an exception.

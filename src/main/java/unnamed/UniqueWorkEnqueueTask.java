@@ -149,7 +149,7 @@ public final class UniqueWorkEnqueueTask implements Function0 {
                             WorkSpecQueries workSpecDao = db.x();
                             WorkSpecRecord w = workSpecDao.find(workId);
                             if (w == null) {
-                                Failures.illegalState(ErrorLogger2.concat("Worker with ", workId, " doesn't exist"));
+                                Failures.illegalState(StringSteps.concat("Worker with ", workId, " doesn't exist"));
                                 return null;
                             } else {
                                 WorkInfoState state = w.state;

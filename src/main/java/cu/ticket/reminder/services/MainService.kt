@@ -22,7 +22,6 @@ import java.util.UUID
 import javax.net.ssl.SSLException
 import javax.net.ssl.SSLHandshakeException
 import unnamed.Cancellation
-import unnamed.ErrorLogger2
 import unnamed.IoHolder
 import unnamed.LazyValue
 import unnamed.Logs

@@ -1,8 +1,8 @@
 package unnamed;
 
-/** String steps the compiled code shares: a hash step, an index message, a three-part concatenation. */
-public final class ErrorLogger2 {
-    private ErrorLogger2() {
+/** String steps several classes share: a hash step, an index message, a three-part concatenation. */
+public final class StringSteps {
+    private StringSteps() {
     }
 
     public static int hashStep(String value, int hash, int multiplier) {
