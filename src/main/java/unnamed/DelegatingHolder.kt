@@ -395,14 +395,14 @@ class DelegatingHolder(val kind: Int, val target: Any?) :
     @Suppress("UNCHECKED_CAST")
     override fun refreshMenu(menu: MenuModel) {
         val r = target as Toolbar
-        val presenter: OverflowPresenter? = r.q.J
+        val presenter: OverflowPresenter? = r.menuView.presenter
         // Menu providers are prepared only while the overflow presenter is absent or not showing.
         if (presenter == null || !presenter.isShowing()) {
-            for (entry in r.W.s as CopyOnWriteArrayList<MenuProviderEntry>) {
+            for (entry in r.menuHostHelper.menuProviders as CopyOnWriteArrayList<MenuProviderEntry>) {
                 entry.provider.prepareMenu()
             }
         }
-        val callback: MenuModeCallback? = r.h0
+        val callback: MenuModeCallback? = r.menuBuilderCallback
         if (callback != null) {
             callback.onMenuModeChange(menu)
         }
@@ -455,7 +455,7 @@ class DelegatingHolder(val kind: Int, val target: Any?) :
             val holder: ItemHolder? = RecyclerView.J(r.u.unfilteredChildAt(i))
             if (holder != null && !holder.shouldIgnore() && holder.position >= positionStart) {
                 holder.offsetPosition(itemCount, false)
-                r.w0.structureChanged = true
+                r.state.structureChanged = true
             }
         }
         val cached: ArrayList<*> = r.r.cachedHolders
@@ -500,7 +500,7 @@ class DelegatingHolder(val kind: Int, val target: Any?) :
                     } else {
                         holder.offsetPosition(inBetweenOffset, false)
                     }
-                    r.w0.structureChanged = true
+                    r.state.structureChanged = true
                 }
             }
         }

@@ -6,8 +6,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 // The package-private internals of RecyclerView (child helper, recycler, state, adapter observer)
 // and Toolbar (menu view, menu host) that DelegatingHolder's adapter-helper and menu callbacks
-// reach under their obfuscated names. The real widgets keep these private, so DelegatingHolder
-// names these stand-ins; no job of the app runs through them.
+// reach. The real widgets keep these private, so DelegatingHolder names these stand-ins; nothing
+// in the app runs through them.
 
 abstract class RecyclerViewInternals {
     /** Child helper. */
@@ -19,13 +19,12 @@ abstract class RecyclerViewInternals {
     /** Recycler. */
     abstract val r: ViewRecycler
 
-    /** State. */
-    abstract val w0: State
+    abstract val state: State
 
-    /** Items changed since the last layout. */
+    /** Items added, removed or moved since the last layout (set by offsetPositionsForInsert and offsetPositionsForMove). */
     abstract var z0: Boolean
 
-    /** Item decor insets invalid. */
+    /** Items changed since the last layout (set by markRangeChanged). */
     abstract var A0: Boolean
 
     abstract fun requestLayout()
@@ -89,22 +88,18 @@ abstract class ViewRecycler {
 class UpdateOp(@JvmField val cmd: Int, @JvmField val positionStart: Int, @JvmField val itemCount: Int)
 
 abstract class ToolbarInternals {
-    /** Menu view. */
-    abstract val q: MenuView
+    abstract val menuView: MenuView
 
-    /** Menu host helper. */
-    abstract val W: MenuHost
+    abstract val menuHostHelper: MenuHost
 
-    /** Menu builder callback. */
-    abstract val h0: MenuModeCallback?
+    abstract val menuBuilderCallback: MenuModeCallback?
 
     abstract class MenuView {
-        /** Overflow presenter. */
-        abstract val J: OverflowPresenter?
+        /** The overflow presenter. */
+        abstract val presenter: OverflowPresenter?
     }
 
     abstract class MenuHost {
-        /** Menu providers. */
-        abstract val s: CopyOnWriteArrayList<MenuProviderEntry>
+        abstract val menuProviders: CopyOnWriteArrayList<MenuProviderEntry>
     }
 }
