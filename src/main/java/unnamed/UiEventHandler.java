@@ -369,8 +369,8 @@ public final class UiEventHandler extends Handler {
                 if (request == 5541) {
                     androidx.work.WorkManager manager = androidx.work.WorkManager.getInstance(mainService);
                     manager.cancelAllWorkByTag("notification_sync");
-                    androidx.work.Constraints constraints3 = new androidx.work.Constraints.Builder().setRequiredNetworkType(androidx.work.NetworkType.CONNECTED).build();
-                    androidx.work.OneTimeWorkRequest workRequest = new androidx.work.OneTimeWorkRequest.Builder(NotificationWorker.class).setConstraints(constraints3)
+                    androidx.work.Constraints constraints = new androidx.work.Constraints.Builder().setRequiredNetworkType(androidx.work.NetworkType.CONNECTED).build();
+                    androidx.work.OneTimeWorkRequest workRequest = new androidx.work.OneTimeWorkRequest.Builder(NotificationWorker.class).setConstraints(constraints)
                             .setInitialDelay(30L, TimeUnit.SECONDS).addTag("notification_sync").build();
                     manager.enqueueUniqueWork("notification_periodic_sync", androidx.work.ExistingWorkPolicy.APPEND_OR_REPLACE, workRequest);
                 } else if (request == 548674) {
