@@ -53,12 +53,6 @@ class ItemDiffCallback(val kind: Int) : DiffUtil.ItemCallback<Any>() {
     override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean = oldItem == newItem
 }
 
-/** androidx ViewBindings.findChildViewById under the name ReminderAdapter calls it. */
-object mh4 {
-    @JvmStatic
-    fun v(view: View, id: Int): View? = ViewBindings.findChildViewById<View>(view, id)
-}
-
 open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
 /** Views of layout item_alarm. */
@@ -108,19 +102,19 @@ class TicketViewHolder(@JvmField val adapter: ReminderAdapter, @JvmField val bin
 }
 
 /** The fragment that lists packages (ReminderAdapter's view type 1); nothing in the first commit shows it. */
-open class HostFragment : Resources2()
+open class HostFragment : BaseDialogFragment()
 
 /**
  * The wait room of one account (argument "id" = its email): its tickets (ReminderAdapter's view type 4,
- * filled by loadWaitRoomUser), each with its action to add an alarm. ViewModelCreator2 gives its
+ * filled by loadWaitRoomUser), each with its action to add an alarm. UsersDialogModelCreator gives its
  * models: 0 the account's, 1 the tickets, 2 the accounts.
  */
-open class UsersDialogFragment : Resources2() {
+open class UsersDialogFragment : BaseDialogFragment() {
     val licenseRepository = lazy { LicenseRepository() }
     var binding: UsersDialogBinding? = null
     var user: User? = null
-    val userViewModel by lazy(ViewModelCreator2(this, 0) as () -> LoginViewModel)
-    val ticketsViewModel by lazy(ViewModelCreator2(this, 1) as () -> TicketDao)
+    val userViewModel by lazy(UsersDialogModelCreator(this, 0) as () -> LoginViewModel)
+    val ticketsViewModel by lazy(UsersDialogModelCreator(this, 1) as () -> TicketDao)
     val adapter = ReminderAdapter(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -138,7 +132,7 @@ open class UsersDialogFragment : Resources2() {
 
     fun loadUser(): User? {
         val email = requireArguments().getString("id")
-        return (ViewModelCreator2(this, 2).invoke() as UserDao).getAll().firstOrNull { it.email == email }
+        return (UsersDialogModelCreator(this, 2).invoke() as UserDao).getAll().firstOrNull { it.email == email }
     }
 }
 
@@ -165,7 +159,7 @@ class PackageClickListener(val metadata: PackageMetadata, val kind: Int, val hos
 }
 
 /** The row menu (edit, delete) of an alarm; MenuItemActionListener acts on the item picked. Kind 2: a ticket's action adds its alarm (ReminderCoroutine 13). */
-class ItemClickListener(val host: Resources2, val holder: BaseViewHolder, val item: Any?, val kind: Int) : View.OnClickListener {
+class ItemClickListener(val host: BaseDialogFragment, val holder: BaseViewHolder, val item: Any?, val kind: Int) : View.OnClickListener {
     constructor(holder: TicketViewHolder, fragment: UsersDialogFragment, item: Any?, kind: Int) : this(fragment, holder, item, kind)
 
     override fun onClick(view: View) {
