@@ -35,7 +35,7 @@ open class UserRepository(db: RoomDatabase) : UserDao(db) {
 /** The ticket DAO under the name the account delete casts it to (LicenseSyncTask 13): removes an account's tickets. */
 open class AccountStore(db: RoomDatabase) : TicketDao(db) {
     fun remove(email: String) {
-        tu5.i0(db, false, true) { connection ->
+        ListUtils.performBlocking(db, false, true) { connection ->
             val statement = (connection as DatabaseConnection).prepare("DELETE FROM tickets where email=?")
             try {
                 statement.bindText(1, email)

@@ -63,7 +63,7 @@ class ForwardingCollector : xg1 {
                 val downstream = target as xg1
                 // The incoming value is ignored. Each emission forwards a fresh tu5.j0 result
                 // built from the state.
-                val result = tu5.j0(state as b14, true, false, action as am1)
+                val result = ListUtils.performBlocking(state as b14, true, false, action as am1)
                 downstream.emit(result)
             }
             2 -> {

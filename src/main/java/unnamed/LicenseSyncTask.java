@@ -18,6 +18,7 @@ import android.net.Uri;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -391,7 +392,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         repository.getClass();
                         // The id is null-checked before any database work starts.
                         id.getClass();
-                        tu5.i0(repository.database, false, true, new s9(10, id));
+                        ListUtils.performBlocking(repository.database, false, true, new WorkSpecQueryTask(10, id));
                         dialog.T();
                         return unit;
                     }
@@ -466,17 +467,17 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         // run in this order: alarms, account store, notifications, then the user
                         // row.
                         email.getClass();
-                        tu5.i0(alarmRepository.database, false, true, new s9(1, email));
+                        ListUtils.performBlocking(alarmRepository.database, false, true, new WorkSpecQueryTask(1, email));
                         ((AccountStore) fragment.accountStore.getValue()).remove(user.getEmail());
                         NotificationRepository notificationRepository = (NotificationRepository) fragment.notificationRepository.getValue();
                         String userEmail = user.getEmail();
                         notificationRepository.getClass();
                         userEmail.getClass();
-                        tu5.i0(notificationRepository.database, false, true, new s9(9, userEmail));
+                        ListUtils.performBlocking(notificationRepository.database, false, true, new WorkSpecQueryTask(9, userEmail));
                         UserRepository userRepository = (UserRepository) fragment.userRepository.getValue();
                         userRepository.getClass();
                         // The user row goes last, after everything keyed by that user's email.
-                        tu5.i0(userRepository.database, false, true, new fz4(userRepository, user, 1));
+                        ListUtils.performBlocking(userRepository.database, false, true, new fz4(userRepository, user, 1));
                         return unit;
                     }
                 case 14:
@@ -521,17 +522,17 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                     {
                         ResultUtils.throwOnFailure(result);
                         LoginViewModel viewModel = (LoginViewModel) this.state;
-                        cq2 errorMessage = viewModel.errorMessage;
+                        MutableLiveData errorMessage = viewModel.errorMessage;
                         String message = (String) capture;
                         // The error message and status -1 are posted for every message, including
                         // null.
-                        errorMessage.k(message);
-                        viewModel.status.k(new Integer(-1));
+                        errorMessage.postValue(message);
+                        viewModel.status.postValue(new Integer(-1));
                         // loggedIn is set to false only when lh4.G0 matches either phrase. A null
                         // message leaves loggedIn untouched.
                         if (message != null && lh4.G0(message, "authentication failed", false)
                                 || message != null && lh4.G0(message, "Contrasena expirada", false)) {
-                            viewModel.loggedIn.k(Boolean.FALSE);
+                            viewModel.loggedIn.postValue(Boolean.FALSE);
                         }
                         return unit;
                     }

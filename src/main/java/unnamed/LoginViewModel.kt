@@ -23,13 +23,13 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
 
     /** The refused login's message, status (-1) and signed-out flag, as LicenseSyncTask's login branch posts them. */
     @JvmField
-    val errorMessage = cq2()
+    val errorMessage = MutableLiveData<String?>()
 
     @JvmField
-    val status = cq2()
+    val status = MutableLiveData<Int>()
 
     @JvmField
-    val loggedIn = cq2()
+    val loggedIn = MutableLiveData<Boolean>()
 
     fun login(user: User) {
         loadingState.value = 1

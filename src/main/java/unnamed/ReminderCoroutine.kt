@@ -239,7 +239,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
             try {
                 val dao = worker.userDataDao.value as UserDataDao
                 val email = user.email
-                val list = tu5.i0(dao.db, true, false, UserDataQuery(2, email)) as List<*>?
+                val list = ListUtils.performBlocking(dao.db, true, false, UserDataQuery(2, email)) as List<*>?
                 val deferred = ad0.e(scope, null, WorkerSyncCoroutine(worker, user, list, null, 0), 3)
                 receiver = null
                 label = 1
