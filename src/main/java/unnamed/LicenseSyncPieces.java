@@ -3,11 +3,6 @@ package unnamed;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
-import java.util.Collection;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 import kotlin.coroutines.Continuation;
@@ -27,41 +22,6 @@ import kotlinx.coroutines.JobKt;
 
 // Obfuscated kotlinx-coroutines / datastore / lifecycle names of LicenseSyncTask's library kinds
 // (1, 2, 5, 11, 12) and of its import kind (3): each onto the real class or function it stands for.
-
-/** A data store state (kind 1). */
-class uf4 {
-}
-
-/** A data store state holding data of a version. */
-class ao0 extends uf4 {
-    public final int a;
-
-    ao0(int a) {
-        this.a = a;
-    }
-}
-
-/** A preferences key: its name (kinds 2, 12). */
-final class ok3 {
-    public final String a;
-
-    ok3(String a) {
-        this.a = a;
-    }
-}
-
-/** Mutable preferences: d removes a key, a is the map view. */
-final class l33 {
-    private final LinkedHashMap<ok3, Object> values = new LinkedHashMap<>();
-
-    public Object d(ok3 key) {
-        return values.remove(key);
-    }
-
-    public Map<ok3, Object> a() {
-        return Collections.unmodifiableMap(values);
-    }
-}
 
 final class bg {
 }
@@ -175,23 +135,6 @@ final class rp1 {
 
 /** A job state that is not complete yet. */
 interface qz1 {
-}
-
-final class ic0 {
-    private ic0() {
-    }
-
-    public static int R0(Iterable iterable, int defaultSize) {
-        return iterable instanceof Collection ? ((Collection) iterable).size() : defaultSize;
-    }
-}
-
-/** The migration's "all keys" marker. */
-final class eb4 {
-    public static final Set a = Collections.emptySet();
-
-    private eb4() {
-    }
 }
 
 final class hy2 {

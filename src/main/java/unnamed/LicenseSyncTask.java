@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.CoroutineContext;
@@ -16,6 +17,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
+import androidx.datastore.core.Data;
+import androidx.datastore.core.State;
+import androidx.datastore.preferences.SharedPreferencesMigrationKt;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 import androidx.lifecycle.MutableLiveData;
@@ -71,13 +77,13 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 return new LicenseSyncTask((List) this.state, (AlarmFragment) capture, completion, 0);
             case 1:
                 {
-                    LicenseSyncTask task = new LicenseSyncTask((uf4) capture, completion, 1);
+                    LicenseSyncTask task = new LicenseSyncTask((State) capture, completion, 1);
                     task.state = receiver;
                     return task;
                 }
             case 2:
                 {
-                    LicenseSyncTask task = new LicenseSyncTask((ok3) capture, completion, 2);
+                    LicenseSyncTask task = new LicenseSyncTask((Preferences.Key) capture, completion, 2);
                     task.state = receiver;
                     return task;
                 }
@@ -171,17 +177,17 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 case 1:
                     {
                         ResultUtils.throwOnFailure(result);
-                        uf4 current = (uf4) this.state;
-                        // This is true only when current is an ao0 and its a is at most capture's
-                        // a. For example, 3 against 5 gives true and 6 against 5 gives false.
-                        // Capture is cast to ao0 only after current passes the instanceof test.
-                        return current instanceof ao0 && ((ao0) current).a <= ((ao0) (uf4) capture).a ? true : matched;
+                        State current = (State) this.state;
+                        // This is true only when current is a Data and its version is at most capture's
+                        // version. For example, 3 against 5 gives true and 6 against 5 gives false.
+                        // Capture is cast to Data only after current passes the instanceof test.
+                        return current instanceof Data && ((Data) current).getVersion() <= ((Data) (State) capture).getVersion() ? true : matched;
                     }
                 case 2:
                     {
-                        l33 preferences = (l33) this.state;
+                        MutablePreferences preferences = (MutablePreferences) this.state;
                         ResultUtils.throwOnFailure(result);
-                        preferences.d((ok3) capture);
+                        preferences.remove((Preferences.Key) capture);
                         return unit;
                     }
                 case 3:
@@ -430,17 +436,17 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 case 12:
                     {
                         ResultUtils.throwOnFailure(result);
-                        Iterable keys = ((l33) this.state).a().keySet();
-                        // Only the a field of each key is kept for the membership test below.
-                        ArrayList names = new ArrayList<>(ic0.R0(keys, 10));
-                        for (ok3 key : (Iterable<ok3>) keys) {
-                            names.add(key.a);
+                        Iterable keys = ((Preferences) this.state).asMap().keySet();
+                        // Only the name of each key is kept for the membership test below.
+                        ArrayList names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(keys, 10));
+                        for (Preferences.Key key : (Iterable<Preferences.Key>) keys) {
+                            names.add(key.getName());
                         }
                         Set wanted = (Set) capture;
-                        // The result is true when wanted is eb4.a, or when some wanted name is
+                        // The result is true when wanted is MIGRATE_ALL_KEYS, or when some wanted name is
                         // missing. For example, with names {a, b}, the set {a, c} gives true and
                         // {a} gives false. An empty wanted set gives false.
-                        if (wanted != eb4.a) {
+                        if (wanted != SharedPreferencesMigrationKt.getMIGRATE_ALL_KEYS()) {
                             if (wanted == null || !wanted.isEmpty()) {
                                 Iterator iterator = wanted.iterator();
                                 do {
@@ -556,12 +562,12 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 }
             case 1:
                 {
-                    uf4 current = (uf4) receiver;
+                    State current = (State) receiver;
                     return ((LicenseSyncTask) create((Continuation) completion, current)).invokeSuspend(unit);
                 }
             case 2:
                 {
-                    l33 preferences = (l33) receiver;
+                    MutablePreferences preferences = (MutablePreferences) receiver;
                     ((LicenseSyncTask) create((Continuation) completion, preferences)).invokeSuspend(unit);
                     return unit;
                 }
@@ -618,7 +624,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 }
             case 12:
                 {
-                    l33 preferences = (l33) receiver;
+                    Preferences preferences = (Preferences) receiver;
                     return ((LicenseSyncTask) create((Continuation) completion, preferences)).invokeSuspend(unit);
                 }
             case 13:
