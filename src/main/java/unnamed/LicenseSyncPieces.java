@@ -17,8 +17,6 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.DisposableHandle;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
-import kotlinx.coroutines.Job;
-import kotlinx.coroutines.JobKt;
 
 // Obfuscated kotlinx-coroutines / datastore / lifecycle names of LicenseSyncTask's library kinds
 // (1, 2, 5, 11, 12) and of its import kind (3): each onto the real class or function it stands for.
@@ -31,42 +29,20 @@ final class ElementHolder {
     public bg e;
 }
 
-/** A block run interruptibly (kind 5): e runs it. */
-interface cl {
-    Object e();
-}
-
-/** The interruptible block's thread state: y is the completion handle, z its state field. */
-final class bo4 {
+/** The thread state of a block run interruptibly (kind 5): its completion handle and its state field. */
+final class ThreadState {
     public volatile int state;
-    public DisposableHandle y;
-    public static final AtomicIntegerFieldUpdater<bo4> z = AtomicIntegerFieldUpdater.newUpdater(bo4.class, "state");
+    public DisposableHandle cancelHandle;
+    public static final AtomicIntegerFieldUpdater<ThreadState> stateUpdater = AtomicIntegerFieldUpdater.newUpdater(ThreadState.class, "state");
 
-    public static void u(int state) {
+    public static void invalidState(int state) {
         throw new IllegalStateException("Illegal state " + state);
     }
 
-    public void t() {
-        if (y != null) {
-            y.dispose();
+    public void dispose() {
+        if (cancelHandle != null) {
+            cancelHandle.dispose();
         }
-    }
-}
-
-/** JobKt: t is the job of a context, x registers a completion handler. */
-final class j26 {
-    private j26() {
-    }
-
-    public static Job t(CoroutineContext context) {
-        return JobKt.getJob(context);
-    }
-
-    public static DisposableHandle x(Job job, boolean onCancelling, bo4 state) {
-        return job.invokeOnCompletion(onCancelling, true, cause -> {
-            state.t();
-            return kotlin.Unit.INSTANCE;
-        });
     }
 }
 

@@ -5,10 +5,12 @@ import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 import android.app.Application;
 import android.content.ContentProviderClient;
@@ -97,7 +99,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 }
             case 5:
                 {
-                    LicenseSyncTask task = new LicenseSyncTask((cl) capture, completion, 5);
+                    LicenseSyncTask task = new LicenseSyncTask((Function0) capture, completion, 5);
                     task.state = receiver;
                     return task;
                 }
@@ -233,35 +235,38 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         CoroutineScope scope = (CoroutineScope) this.state;
                         ResultUtils.throwOnFailure(result);
                         CoroutineContext context = scope.getCoroutineContext();
-                        cl action = (cl) capture;
+                        Function0 action = (Function0) capture;
                         try {
                             if (false) {
                                 throw (InterruptedException) null;
                             }
                             // The job is bound to the job of the scope's context before the action
                             // runs.
-                            bo4 job = new bo4();
-                            job.y = j26.x(j26.t(context), true, job);
-                            AtomicIntegerFieldUpdater updater = bo4.z;
+                            ThreadState job = new ThreadState();
+                            job.cancelHandle = JobKt.getJob(context).invokeOnCompletion(true, true, cause -> {
+                                job.dispose();
+                                return Unit.INSTANCE;
+                            });
+                            AtomicIntegerFieldUpdater updater = ThreadState.stateUpdater;
                             int current;
                             // State 0 is swapped for 0, which leaves it as is and ends the loop.
-                            // States 2 and 3 also end it. Any other state goes to bo4.u and then
+                            // States 2 and 3 also end it. Any other state goes to ThreadState.invalidState and then
                             // throws.
                             do {
                                 current = updater.get(job);
                                 if (current != 0) {
                                     if (current != 2 && current != 3) {
-                                        bo4.u(current);
+                                        ThreadState.invalidState(current);
                                         throw null;
                                     }
                                     break;
                                 }
                             } while (!updater.compareAndSet(job, current, 0));
-                            // job.t() runs even when the action throws.
+                            // job.dispose() runs even when the action throws.
                             try {
-                                action.e();
+                                action.invoke();
                             } finally {
-                                job.t();
+                                job.dispose();
                             }
                             return unit;
                         } catch (InterruptedException e) {
