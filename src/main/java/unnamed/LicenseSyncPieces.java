@@ -10,7 +10,6 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CompletableDeferred;
-import kotlinx.coroutines.CompletableDeferredKt;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
@@ -46,41 +45,14 @@ final class ThreadState {
     }
 }
 
-/** A CompletableDeferred: I is its state, B its completed value (kind 11). */
-final class q52 {
-    public final CompletableDeferred deferred;
-
-    q52(CompletableDeferred deferred) {
-        this.deferred = deferred;
-    }
-
-    public Object I() {
-        return deferred.isCompleted() ? deferred : new qz1() {
-        };
-    }
-
-    public Object B() {
-        return deferred.getCompleted();
-    }
-}
-
-final class c50 {
-    private c50() {
-    }
-
-    public static q52 a() {
-        return new q52(CompletableDeferredKt.CompletableDeferred(null));
-    }
-}
-
 /** Completes the deferred with the block's result (kind 23 of the merged lambdas). */
-final class na implements Function2 {
-    public final q52 deferred;
+final class CompleteDeferredBlock implements Function2 {
+    public final CompletableDeferred deferred;
     public final Function2 block;
     public final Continuation completion;
     public final int kind;
 
-    na(q52 deferred, Function2 block, Continuation completion, int kind) {
+    CompleteDeferredBlock(CompletableDeferred deferred, Function2 block, Continuation completion, int kind) {
         this.deferred = deferred;
         this.block = block;
         this.completion = completion;
@@ -90,7 +62,7 @@ final class na implements Function2 {
     @Override
     public Object invoke(Object scope, Object continuation) {
         Object value = block.invoke(scope, continuation);
-        deferred.deferred.complete(value);
+        deferred.complete(value);
         return value;
     }
 }
@@ -107,10 +79,6 @@ final class rp1 {
 
     private rp1() {
     }
-}
-
-/** A job state that is not complete yet. */
-interface qz1 {
 }
 
 final class hy2 {

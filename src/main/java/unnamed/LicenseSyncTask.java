@@ -8,6 +8,8 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
@@ -416,15 +418,15 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         element.getClass();
                         ContinuationInterceptor interceptor = (ContinuationInterceptor) element;
                         Object outcome = interceptor;
-                        q52 deferred = c50.a();
-                        na block = new na(deferred, (Function2) capture, null, 23);
+                        CompletableDeferred deferred = CompletableDeferredKt.CompletableDeferred(null);
+                        CompleteDeferredBlock block = new CompleteDeferredBlock(deferred, (Function2) capture, null, 23);
                         // The block starts UNDISPATCHED on the same interceptor that the waits
                         // below use.
                         ad0.H(rp1.q, interceptor, ok0.UNDISPATCHED, block);
-                        // The loop waits while deferred.I() is still a qz1. An interrupted wait is
-                        // retried rather than abandoned. When the state is no longer a qz1, the
-                        // result comes from deferred.B().
-                        while (deferred.I() instanceof qz1) {
+                        // The loop waits while the deferred is not completed. An interrupted wait is
+                        // retried rather than abandoned. Once the deferred is completed, the
+                        // result comes from deferred.getCompleted().
+                        while (!deferred.isCompleted()) {
                             try {
                                 if (false) {
                                     throw (InterruptedException) null;
@@ -435,7 +437,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                             }
                             return outcome;
                         }
-                        outcome = deferred.B();
+                        outcome = deferred.getCompleted();
                         return outcome;
                     }
                 case 12:

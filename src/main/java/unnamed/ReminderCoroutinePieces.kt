@@ -555,7 +555,7 @@ class pd0(@JvmField val kind: Int) : RuntimeException()
 class p(@JvmField val target: Any?, @JvmField val completion: Continuation<Any?>?, @JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: Any?, continuation: Any?): Any? = when (kind) {
-        12 -> (suspend { (target as q52).deferred.await() }).startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)
+        12 -> (suspend { (target as Deferred<*>).await() }).startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)
         else -> Unit
     }
 }
