@@ -73,7 +73,7 @@ class AlarmInsertAdapter : InsertStatementAdapter(0) {
 }
 
 /** The user DAO's delete lambda (kind 1): removes the user's row. */
-class fz4(@JvmField val repository: UserRepository, @JvmField val user: cu.ticket.reminder.models.User, @JvmField val kind: Int) : Function1<Any?, Any?> {
+class UserDeleteTask(@JvmField val repository: UserRepository, @JvmField val user: cu.ticket.reminder.models.User, @JvmField val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(connection: Any?): Any? {
         val statement = (connection as DatabaseConnection).prepare("DELETE FROM `users` WHERE `email` = ?")
         try {

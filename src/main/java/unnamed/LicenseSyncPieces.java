@@ -1,31 +1,21 @@
 package unnamed;
 
-import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelKt;
-
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
-import kotlin.text.StringsKt;
 import kotlinx.coroutines.CompletableDeferred;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.DisposableHandle;
-import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
-// Obfuscated kotlinx-coroutines / datastore / lifecycle names of LicenseSyncTask's library kinds
-// (1, 2, 5, 11, 12) and of its import kind (3): each onto the real class or function it stands for.
+// The helper types of LicenseSyncTask's kinds 4, 5, 10 and 11. ok0 and rp1 hold CoroutineStart.UNDISPATCHED
+// and GlobalScope, which kind 11 passes to its launch.
 
-final class bg {
-}
-
-/** A collected element (kind 4): e is the element kept. */
+/** A collected element (kind 4): the element kept. */
 final class ElementHolder {
-    public bg e;
+    public Object element;
 }
 
 /** The thread state of a block run interruptibly (kind 5): its completion handle and its state field. */
@@ -81,63 +71,7 @@ final class rp1 {
     }
 }
 
-final class hy2 {
-}
-
-/** A ViewModel's scope (viewModelScope). */
-final class ib0 implements CoroutineScope {
-    private final CoroutineScope scope;
-
-    ib0(CoroutineScope scope) {
-        this.scope = scope;
-    }
-
-    @Override
-    public CoroutineContext getCoroutineContext() {
-        return scope.getCoroutineContext();
-    }
-}
-
-final class l35 {
-    private l35() {
-    }
-
-    public static ib0 a(ViewModel viewModel) {
-        return new ib0(ViewModelKt.getViewModelScope(viewModel));
-    }
-}
-
-/** Dispatchers.Default. */
-final class eu0 {
-    public final CoroutineDispatcher dispatcher;
-
-    eu0(CoroutineDispatcher dispatcher) {
-        this.dispatcher = dispatcher;
-    }
-}
-
-final class s11 {
-    public static final eu0 a = new eu0(Dispatchers.getDefault());
-
-    private s11() {
-    }
-}
-
-/** StringsKt.contains. */
-final class lh4 {
-    private lh4() {
-    }
-
-    public static boolean G0(String text, String other, boolean ignoreCase) {
-        return StringsKt.contains(text, other, ignoreCase);
-    }
-}
-
-/** The notification dialog of LicenseSyncTask kind 10: its notification DAO (lazily opened) and dismiss (T). */
+/** The notification dialog of LicenseSyncTask kind 10: its notification DAO (lazily opened). */
 class NotificationDialog extends androidx.fragment.app.DialogFragment {
     public LazyValue notificationRepository;
-
-    public void T() {
-        dismiss();
-    }
 }

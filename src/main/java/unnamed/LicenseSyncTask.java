@@ -8,6 +8,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CompletableDeferredKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -29,6 +30,7 @@ import androidx.datastore.preferences.core.Preferences;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -117,7 +119,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 }
             case 9:
                 {
-                    LicenseSyncTask task = new LicenseSyncTask((hy2) capture, completion, 9);
+                    LicenseSyncTask task = new LicenseSyncTask(capture, completion, 9);
                     task.state = receiver;
                     return task;
                 }
@@ -209,8 +211,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         secondBinding.getClass();
                         boolean secondChecked = ((SwitchMaterial) secondBinding.secondSwitch).isChecked();
                         viewModel.getClass();
-                        ib0 scope = l35.a(viewModel);
-                        eu0 dispatcher = s11.a;
+                        CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
                         // secondChecked is passed before firstChecked, so keep that order if xz4
                         // changes. The work goes to a scope taken from the view model, not the
                         // dialog. The intent data may be null and is passed on unchanged.
@@ -222,8 +223,8 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                     {
                         ResultUtils.throwOnFailure(result);
                         // Only the first non-null element is kept. Later elements never replace
-                        // ref.element, and a null e leaves it untouched.
-                        bg element = ((ElementHolder) this.state).e;
+                        // ref.element, and a null element leaves it untouched.
+                        Object element = ((ElementHolder) this.state).element;
                         if (element != null) {
                             Ref.ObjectRef ref = (Ref.ObjectRef) capture;
                             if (ref.element == null) {
@@ -406,7 +407,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         // The id is null-checked before any database work starts.
                         id.getClass();
                         ListUtils.performBlocking(repository.database, false, true, new WorkSpecQueryTask(10, id));
-                        dialog.T();
+                        dialog.dismiss();
                         return unit;
                     }
                 case 11:
@@ -490,7 +491,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         UserRepository userRepository = (UserRepository) fragment.userRepository.getValue();
                         userRepository.getClass();
                         // The user row goes last, after everything keyed by that user's email.
-                        ListUtils.performBlocking(userRepository.database, false, true, new fz4(userRepository, user, 1));
+                        ListUtils.performBlocking(userRepository.database, false, true, new UserDeleteTask(userRepository, user, 1));
                         return unit;
                     }
                 case 14:
@@ -541,10 +542,10 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         // null.
                         errorMessage.postValue(message);
                         viewModel.status.postValue(new Integer(-1));
-                        // loggedIn is set to false only when lh4.G0 matches either phrase. A null
+                        // loggedIn is set to false only when contains finds either phrase. A null
                         // message leaves loggedIn untouched.
-                        if (message != null && lh4.G0(message, "authentication failed", false)
-                                || message != null && lh4.G0(message, "Contrasena expirada", false)) {
+                        if (message != null && StringsKt.contains(message, "authentication failed", false)
+                                || message != null && StringsKt.contains(message, "Contrasena expirada", false)) {
                             viewModel.loggedIn.postValue(Boolean.FALSE);
                         }
                         return unit;
