@@ -243,11 +243,11 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                             if (false) {
                                 throw (InterruptedException) null;
                             }
-                            // The job is bound to the job of the scope's context before the action
+                            // The thread state is bound to the job of the scope's context before the action
                             // runs.
-                            ThreadState job = new ThreadState();
-                            job.cancelHandle = JobKt.getJob(context).invokeOnCompletion(true, true, cause -> {
-                                job.dispose();
+                            ThreadState threadState = new ThreadState();
+                            threadState.cancelHandle = JobKt.getJob(context).invokeOnCompletion(true, true, cause -> {
+                                threadState.dispose();
                                 return Unit.INSTANCE;
                             });
                             AtomicIntegerFieldUpdater updater = ThreadState.stateUpdater;
@@ -256,7 +256,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                             // States 2 and 3 also end it. Any other state goes to ThreadState.invalidState and then
                             // throws.
                             do {
-                                current = updater.get(job);
+                                current = updater.get(threadState);
                                 if (current != 0) {
                                     if (current != 2 && current != 3) {
                                         ThreadState.invalidState(current);
@@ -264,12 +264,12 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                                     }
                                     break;
                                 }
-                            } while (!updater.compareAndSet(job, current, 0));
-                            // job.dispose() runs even when the action throws.
+                            } while (!updater.compareAndSet(threadState, current, 0));
+                            // threadState.dispose() runs even when the action throws.
                             try {
                                 action.invoke();
                             } finally {
-                                job.dispose();
+                                threadState.dispose();
                             }
                             return unit;
                         } catch (InterruptedException e) {
