@@ -35,7 +35,7 @@ open class UserRepository(db: RoomDatabase) : UserDao(db) {
 /** The ticket DAO under the name the account delete casts it to (LicenseSyncTask 13): removes an account's tickets. */
 open class AccountStore(db: RoomDatabase) : TicketDao(db) {
     fun remove(email: String) {
-        tu5.i0(db, false, true) { connection ->
+        ListUtils.performBlocking(db, false, true) { connection ->
             val statement = (connection as DatabaseConnection).prepare("DELETE FROM tickets where email=?")
             try {
                 statement.bindText(1, email)
@@ -73,7 +73,7 @@ class AlarmInsertAdapter : InsertStatementAdapter(0) {
 }
 
 /** The user DAO's delete lambda (kind 1): removes the user's row. */
-class fz4(@JvmField val repository: UserRepository, @JvmField val user: cu.ticket.reminder.models.User, @JvmField val kind: Int) : Function1<Any?, Any?> {
+class UserDeleteTask(@JvmField val repository: UserRepository, @JvmField val user: cu.ticket.reminder.models.User, @JvmField val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(connection: Any?): Any? {
         val statement = (connection as DatabaseConnection).prepare("DELETE FROM `users` WHERE `email` = ?")
         try {

@@ -1,13 +1,19 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 import android.app.Application;
 import android.content.ContentProviderClient;
@@ -16,8 +22,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
+import androidx.datastore.core.Data;
+import androidx.datastore.core.State;
+import androidx.datastore.preferences.SharedPreferencesMigrationKt;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -70,13 +83,13 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 return new LicenseSyncTask((List) this.state, (AlarmFragment) capture, completion, 0);
             case 1:
                 {
-                    LicenseSyncTask task = new LicenseSyncTask((uf4) capture, completion, 1);
+                    LicenseSyncTask task = new LicenseSyncTask((State) capture, completion, 1);
                     task.state = receiver;
                     return task;
                 }
             case 2:
                 {
-                    LicenseSyncTask task = new LicenseSyncTask((ok3) capture, completion, 2);
+                    LicenseSyncTask task = new LicenseSyncTask((Preferences.Key) capture, completion, 2);
                     task.state = receiver;
                     return task;
                 }
@@ -90,7 +103,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 }
             case 5:
                 {
-                    LicenseSyncTask task = new LicenseSyncTask((cl) capture, completion, 5);
+                    LicenseSyncTask task = new LicenseSyncTask((Function0) capture, completion, 5);
                     task.state = receiver;
                     return task;
                 }
@@ -106,7 +119,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 }
             case 9:
                 {
-                    LicenseSyncTask task = new LicenseSyncTask((hy2) capture, completion, 9);
+                    LicenseSyncTask task = new LicenseSyncTask(capture, completion, 9);
                     task.state = receiver;
                     return task;
                 }
@@ -170,17 +183,17 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 case 1:
                     {
                         ResultUtils.throwOnFailure(result);
-                        uf4 current = (uf4) this.state;
-                        // This is true only when current is an ao0 and its a is at most capture's
-                        // a. For example, 3 against 5 gives true and 6 against 5 gives false.
-                        // Capture is cast to ao0 only after current passes the instanceof test.
-                        return current instanceof ao0 && ((ao0) current).a <= ((ao0) (uf4) capture).a ? true : matched;
+                        State current = (State) this.state;
+                        // This is true only when current is a Data and its version is at most capture's
+                        // version. For example, 3 against 5 gives true and 6 against 5 gives false.
+                        // Capture is cast to Data only after current passes the instanceof test.
+                        return current instanceof Data && ((Data) current).getVersion() <= ((Data) (State) capture).getVersion() ? true : matched;
                     }
                 case 2:
                     {
-                        l33 preferences = (l33) this.state;
+                        MutablePreferences preferences = (MutablePreferences) this.state;
                         ResultUtils.throwOnFailure(result);
-                        preferences.d((ok3) capture);
+                        preferences.remove((Preferences.Key) capture);
                         return unit;
                     }
                 case 3:
@@ -198,8 +211,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         secondBinding.getClass();
                         boolean secondChecked = ((SwitchMaterial) secondBinding.secondSwitch).isChecked();
                         viewModel.getClass();
-                        ib0 scope = l35.a(viewModel);
-                        eu0 dispatcher = s11.a;
+                        CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
                         // secondChecked is passed before firstChecked, so keep that order if xz4
                         // changes. The work goes to a scope taken from the view model, not the
                         // dialog. The intent data may be null and is passed on unchanged.
@@ -211,8 +223,8 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                     {
                         ResultUtils.throwOnFailure(result);
                         // Only the first non-null element is kept. Later elements never replace
-                        // ref.element, and a null e leaves it untouched.
-                        bg element = ((ElementHolder) this.state).e;
+                        // ref.element, and a null element leaves it untouched.
+                        Object element = ((ElementHolder) this.state).element;
                         if (element != null) {
                             Ref.ObjectRef ref = (Ref.ObjectRef) capture;
                             if (ref.element == null) {
@@ -226,35 +238,38 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         CoroutineScope scope = (CoroutineScope) this.state;
                         ResultUtils.throwOnFailure(result);
                         CoroutineContext context = scope.getCoroutineContext();
-                        cl action = (cl) capture;
+                        Function0 action = (Function0) capture;
                         try {
                             if (false) {
                                 throw (InterruptedException) null;
                             }
-                            // The job is bound to the job of the scope's context before the action
+                            // The thread state is bound to the job of the scope's context before the action
                             // runs.
-                            bo4 job = new bo4();
-                            job.y = j26.x(j26.t(context), true, job);
-                            AtomicIntegerFieldUpdater updater = bo4.z;
+                            ThreadState threadState = new ThreadState();
+                            threadState.cancelHandle = JobKt.getJob(context).invokeOnCompletion(true, true, cause -> {
+                                threadState.dispose();
+                                return Unit.INSTANCE;
+                            });
+                            AtomicIntegerFieldUpdater updater = ThreadState.stateUpdater;
                             int current;
                             // State 0 is swapped for 0, which leaves it as is and ends the loop.
-                            // States 2 and 3 also end it. Any other state goes to bo4.u and then
+                            // States 2 and 3 also end it. Any other state goes to ThreadState.invalidState and then
                             // throws.
                             do {
-                                current = updater.get(job);
+                                current = updater.get(threadState);
                                 if (current != 0) {
                                     if (current != 2 && current != 3) {
-                                        bo4.u(current);
+                                        ThreadState.invalidState(current);
                                         throw null;
                                     }
                                     break;
                                 }
-                            } while (!updater.compareAndSet(job, current, 0));
-                            // job.t() runs even when the action throws.
+                            } while (!updater.compareAndSet(threadState, current, 0));
+                            // threadState.dispose() runs even when the action throws.
                             try {
-                                action.e();
+                                action.invoke();
                             } finally {
-                                job.t();
+                                threadState.dispose();
                             }
                             return unit;
                         } catch (InterruptedException e) {
@@ -391,8 +406,8 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         repository.getClass();
                         // The id is null-checked before any database work starts.
                         id.getClass();
-                        tu5.i0(repository.database, false, true, new s9(10, id));
-                        dialog.T();
+                        ListUtils.performBlocking(repository.database, false, true, new WorkSpecQueryTask(10, id));
+                        dialog.dismiss();
                         return unit;
                     }
                 case 11:
@@ -404,15 +419,15 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         element.getClass();
                         ContinuationInterceptor interceptor = (ContinuationInterceptor) element;
                         Object outcome = interceptor;
-                        q52 deferred = c50.a();
-                        na block = new na(deferred, (Function2) capture, null, 23);
+                        CompletableDeferred deferred = CompletableDeferredKt.CompletableDeferred(null);
+                        CompleteDeferredBlock block = new CompleteDeferredBlock(deferred, (Function2) capture, null, 23);
                         // The block starts UNDISPATCHED on the same interceptor that the waits
                         // below use.
                         ad0.H(rp1.q, interceptor, ok0.UNDISPATCHED, block);
-                        // The loop waits while deferred.I() is still a qz1. An interrupted wait is
-                        // retried rather than abandoned. When the state is no longer a qz1, the
-                        // result comes from deferred.B().
-                        while (deferred.I() instanceof qz1) {
+                        // The loop waits while the deferred is not completed. An interrupted wait is
+                        // retried rather than abandoned. Once the deferred is completed, the
+                        // result comes from deferred.getCompleted().
+                        while (!deferred.isCompleted()) {
                             try {
                                 if (false) {
                                     throw (InterruptedException) null;
@@ -423,23 +438,23 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                             }
                             return outcome;
                         }
-                        outcome = deferred.B();
+                        outcome = deferred.getCompleted();
                         return outcome;
                     }
                 case 12:
                     {
                         ResultUtils.throwOnFailure(result);
-                        Iterable keys = ((l33) this.state).a().keySet();
-                        // Only the a field of each key is kept for the membership test below.
-                        ArrayList names = new ArrayList<>(ic0.R0(keys, 10));
-                        for (ok3 key : (Iterable<ok3>) keys) {
-                            names.add(key.a);
+                        Iterable keys = ((Preferences) this.state).asMap().keySet();
+                        // Only the name of each key is kept for the membership test below.
+                        ArrayList names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(keys, 10));
+                        for (Preferences.Key key : (Iterable<Preferences.Key>) keys) {
+                            names.add(key.getName());
                         }
                         Set wanted = (Set) capture;
-                        // The result is true when wanted is eb4.a, or when some wanted name is
+                        // The result is true when wanted is MIGRATE_ALL_KEYS, or when some wanted name is
                         // missing. For example, with names {a, b}, the set {a, c} gives true and
                         // {a} gives false. An empty wanted set gives false.
-                        if (wanted != eb4.a) {
+                        if (wanted != SharedPreferencesMigrationKt.getMIGRATE_ALL_KEYS()) {
                             if (wanted == null || !wanted.isEmpty()) {
                                 Iterator iterator = wanted.iterator();
                                 do {
@@ -466,17 +481,17 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         // run in this order: alarms, account store, notifications, then the user
                         // row.
                         email.getClass();
-                        tu5.i0(alarmRepository.database, false, true, new s9(1, email));
+                        ListUtils.performBlocking(alarmRepository.database, false, true, new WorkSpecQueryTask(1, email));
                         ((AccountStore) fragment.accountStore.getValue()).remove(user.getEmail());
                         NotificationRepository notificationRepository = (NotificationRepository) fragment.notificationRepository.getValue();
                         String userEmail = user.getEmail();
                         notificationRepository.getClass();
                         userEmail.getClass();
-                        tu5.i0(notificationRepository.database, false, true, new s9(9, userEmail));
+                        ListUtils.performBlocking(notificationRepository.database, false, true, new WorkSpecQueryTask(9, userEmail));
                         UserRepository userRepository = (UserRepository) fragment.userRepository.getValue();
                         userRepository.getClass();
                         // The user row goes last, after everything keyed by that user's email.
-                        tu5.i0(userRepository.database, false, true, new fz4(userRepository, user, 1));
+                        ListUtils.performBlocking(userRepository.database, false, true, new UserDeleteTask(userRepository, user, 1));
                         return unit;
                     }
                 case 14:
@@ -521,17 +536,17 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                     {
                         ResultUtils.throwOnFailure(result);
                         LoginViewModel viewModel = (LoginViewModel) this.state;
-                        cq2 errorMessage = viewModel.errorMessage;
+                        MutableLiveData errorMessage = viewModel.errorMessage;
                         String message = (String) capture;
                         // The error message and status -1 are posted for every message, including
                         // null.
-                        errorMessage.k(message);
-                        viewModel.status.k(new Integer(-1));
-                        // loggedIn is set to false only when lh4.G0 matches either phrase. A null
+                        errorMessage.postValue(message);
+                        viewModel.status.postValue(new Integer(-1));
+                        // loggedIn is set to false only when contains finds either phrase. A null
                         // message leaves loggedIn untouched.
-                        if (message != null && lh4.G0(message, "authentication failed", false)
-                                || message != null && lh4.G0(message, "Contrasena expirada", false)) {
-                            viewModel.loggedIn.k(Boolean.FALSE);
+                        if (message != null && StringsKt.contains(message, "authentication failed", false)
+                                || message != null && StringsKt.contains(message, "Contrasena expirada", false)) {
+                            viewModel.loggedIn.postValue(Boolean.FALSE);
                         }
                         return unit;
                     }
@@ -555,12 +570,12 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 }
             case 1:
                 {
-                    uf4 current = (uf4) receiver;
+                    State current = (State) receiver;
                     return ((LicenseSyncTask) create((Continuation) completion, current)).invokeSuspend(unit);
                 }
             case 2:
                 {
-                    l33 preferences = (l33) receiver;
+                    MutablePreferences preferences = (MutablePreferences) receiver;
                     ((LicenseSyncTask) create((Continuation) completion, preferences)).invokeSuspend(unit);
                     return unit;
                 }
@@ -617,7 +632,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 }
             case 12:
                 {
-                    l33 preferences = (l33) receiver;
+                    Preferences preferences = (Preferences) receiver;
                     return ((LicenseSyncTask) create((Continuation) completion, preferences)).invokeSuspend(unit);
                 }
             case 13:
