@@ -1,9 +1,10 @@
 package unnamed
 
 import java.util.UUID
+import kotlinx.coroutines.flow.FlowCollector
 
 // Flow collector whose behaviour is chosen by the constructor that built it.
-class ForwardingCollector : xg1 {
+class ForwardingCollector : FlowCollector<Any?> {
 
     /**
      * The constructor picks the variant, and i dispatches on it. Variant 3 is handled by the else
@@ -14,7 +15,7 @@ class ForwardingCollector : xg1 {
     val target: Any?
     val action: Any?
 
-    constructor(downstream: xg1, context: ck0) {
+    constructor(downstream: FlowCollector<Any?>, context: ck0) {
         variant = 3
         state = context
         // The target is derived from the context once and then passed to dr0.V with every value.
@@ -22,21 +23,21 @@ class ForwardingCollector : xg1 {
         action = c14(downstream, null, 5)
     }
 
-    constructor(target: xg1, state: b14, action: am1) {
+    constructor(target: FlowCollector<Any?>, state: b14, action: Function1<Any?, Any?>) {
         variant = 1
         this.target = target
         this.state = state
         this.action = action
     }
 
-    constructor(state: ru3, target: xg1, action: ta) {
+    constructor(state: ru3, target: FlowCollector<Any?>, action: ta) {
         variant = 0
         this.state = state
         this.target = target
         this.action = action
     }
 
-    constructor(target: xg1, options: oe1, state: gg, action: xw1?, extra: Long) {
+    constructor(target: FlowCollector<Any?>, options: oe1, state: gg, action: xw1?, extra: Long) {
         variant = 2
         this.target = target
         this.state = state
@@ -46,7 +47,7 @@ class ForwardingCollector : xg1 {
     override suspend fun emit(value: Any?) {
         when (variant) {
             0 -> {
-                val downstream = target as xg1
+                val downstream = target as FlowCollector<Any?>
                 val matched = state as ru3
                 // The flag lives in the ru3 state, so once a value has failed the predicate, later
                 // values skip it.
@@ -60,14 +61,14 @@ class ForwardingCollector : xg1 {
                 downstream.emit(value)
             }
             1 -> {
-                val downstream = target as xg1
+                val downstream = target as FlowCollector<Any?>
                 // The incoming value is ignored. Each emission forwards a fresh tu5.j0 result
                 // built from the state.
-                val result = tu5.j0(state as b14, true, false, action as am1)
+                val result = tu5.j0(state as b14, true, false, action as Function1<Any?, Any?>)
                 downstream.emit(result)
             }
             2 -> {
-                val downstream = target as xg1
+                val downstream = target as FlowCollector<Any?>
                 val request = value as ig
                 // Every request gets the UUID held in the state. The cast throws if b is not a
                 // UUID.

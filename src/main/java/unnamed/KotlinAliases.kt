@@ -4,20 +4,16 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
-// Kotlin runtime and kotlinx-coroutines types that the decompiled Kotlin files name under other spellings.
+// Kotlin runtime and kotlinx-coroutines types under the names the project's files give them.
 
 typealias Continuation = kotlin.coroutines.Continuation<Any?>
 typealias ContinuationRef = kotlin.coroutines.Continuation<Any?>
 typealias CoroutineContinuation = kotlin.coroutines.Continuation<Any?>
-typealias cj0 = kotlin.coroutines.Continuation<Any?>
 
 typealias TwoArgFunction = Function2<Any?, Any?, Any?>
-typealias cm1 = Function2<Any?, Any?, Any?>
-typealias am1 = Function1<Any?, Any?>
 typealias DatabaseTask = Function1<Any?, Any?>
 typealias Producer = Function0<Any?>
 
-typealias xg1 = FlowCollector<Any?>
 typealias CoroutineScope2 = FlowCollector<Any?>
 typealias FlowSink = FlowCollector<Any?>
 typealias EventCollector = FlowCollector<Any?>
@@ -26,7 +22,6 @@ typealias CoroutineScopeHandle = CoroutineScope
 
 typealias UserState = Ref.ObjectRef<Any?>
 typealias ValueRef = Ref.ObjectRef<Any?>
-typealias uu3 = Ref.ObjectRef<Any?>
 
 /** The element of a Ref.ObjectRef, as UserState and ValueRef callers name it. */
 var <T> Ref.ObjectRef<T>.value: T
@@ -35,16 +30,8 @@ var <T> Ref.ObjectRef<T>.value: T
         element = value
     }
 
-/** The element of a Ref.ObjectRef, as uu3 callers name it. */
-var <T> Ref.ObjectRef<T>.q: T
-    get() = element
-    set(value) {
-        element = value
-    }
-
 typealias ResultSupport = ResultUtils
 
-typealias mk0 = CoroutineState
 typealias CoroutineMarker = CoroutineState
 
 typealias CoroutineLauncher = CoroutineBuilders

@@ -34,13 +34,17 @@ import javax.net.ssl.SSLHandshakeException
 
 import org.json.JSONObject
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.FlowCollector
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Suspend lambda shared by several coroutines; [kind] selects the body that runs
  * and [label] holds the resume point of the state machine.
  */
-class ReminderCoroutine : SuspendLambda, cm1 {
+class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
     /**
      * 0 starts a body; each body resumes from the label it stored before suspending, and any other
      * value reports the resume-before-invoke message and returns null.
@@ -52,7 +56,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
     var extra: Any? = null
     var receiver: Any? = null
 
-    constructor(owner: l65?, first: uu3?, second: uu3?, third: uu3?, cj: cj0?) : super(2, cj) {
+    constructor(owner: l65?, first: Ref.ObjectRef<Any?>?, second: Ref.ObjectRef<Any?>?, third: Ref.ObjectRef<Any?>?, cj: Continuation?) : super(2, cj) {
         kind = 14
         receiver = owner
         extra = first
@@ -60,33 +64,33 @@ class ReminderCoroutine : SuspendLambda, cm1 {
         target = third
     }
 
-    constructor(executor: x93?, request: gg?, cj: cj0?) : super(2, cj) {
+    constructor(executor: x93?, request: gg?, cj: Continuation?) : super(2, cj) {
         kind = 5
         subject = executor
         target = request
     }
 
-    constructor(worker: ActualizacionDatosWorker?, user: User?, list: List<*>?, cj: cj0?) : super(2, cj) {
+    constructor(worker: ActualizacionDatosWorker?, user: User?, list: List<*>?, cj: Continuation?) : super(2, cj) {
         kind = 1
         target = worker
         subject = user
         extra = list
     }
 
-    constructor(first: Any?, second: Any?, cj: cj0?, kind: Int) : super(2, cj) {
+    constructor(first: Any?, second: Any?, cj: Continuation?, kind: Int) : super(2, cj) {
         this.kind = kind
         target = first
         extra = second
     }
 
-    constructor(first: Any?, second: Any?, third: Any?, cj: cj0?, kind: Int) : super(2, cj) {
+    constructor(first: Any?, second: Any?, third: Any?, cj: Continuation?, kind: Int) : super(2, cj) {
         this.kind = kind
         subject = first
         target = second
         extra = third
     }
 
-    constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, cj: cj0?, kind: Int) : super(2, cj) {
+    constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, cj: Continuation?, kind: Int) : super(2, cj) {
         this.kind = kind
         receiver = first
         subject = second
@@ -98,7 +102,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
      * Each invocation gets a fresh instance; kinds that take an argument store it in receiver, the
      * others ignore value.
      */
-    override fun create(cj: cj0?, value: Any?): cj0 {
+    override fun create(cj: Continuation?, value: Any?): Continuation {
         checkNotNull(cj)
         when (kind) {
             0 -> {
@@ -156,19 +160,19 @@ class ReminderCoroutine : SuspendLambda, cm1 {
             13 -> return ReminderCoroutine(subject, target, extra, cj, 13)
             // The casts follow the kind-14 constructor's parameter order, receiver then extra,
             // subject, target.
-            14 -> return ReminderCoroutine(receiver as l65?, extra as uu3?, subject as uu3?, target as uu3?, cj)
+            14 -> return ReminderCoroutine(receiver as l65?, extra as Ref.ObjectRef<Any?>?, subject as Ref.ObjectRef<Any?>?, target as Ref.ObjectRef<Any?>?, cj)
             else -> return ReminderCoroutine(receiver, subject, target, extra, cj, 15)
         }
     }
 
     override fun invoke(value: Any?, continuation: Any?): Any? {
-        val coroutine = create(continuation as cj0, value) as ReminderCoroutine
+        val coroutine = create(continuation as Continuation, value) as ReminderCoroutine
         // For kind 12 the body's own return value is dropped and the caller is always told the
         // coroutine suspended; collectChanged only ends by suspending in the observer or by
         // throwing.
         if (kind == 12) {
             coroutine.invokeSuspend(Unit)
-            return mk0.COROUTINE_SUSPENDED
+            return COROUTINE_SUSPENDED
         }
         return coroutine.invokeSuspend(Unit)
     }
@@ -196,7 +200,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
 
     private fun notifyReservations(result: Any?): Any? {
         val unit = Unit
-        val suspended = mk0.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val worker = target as ActualizacionDatosWorker
         val user = subject as User?
         val scope = receiver as lk0?
@@ -263,7 +267,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
             errorData["error"] = failure.message
             val data = zn0(errorData)
             hy.U(data)
-            (extra as uu3).q = pp2(data)
+            (extra as Ref.ObjectRef<Any?>).element = pp2(data)
         }
         val delay = yb2.w0(200, z31.MILLISECONDS)
         receiver = null
@@ -273,7 +277,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
     }
 
     private fun processAlarms(result: Any?): Any? {
-        val suspended = mk0.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val user = subject as User?
         val worker = target as ActualizacionDatosWorker
         val scope = receiver as lk0?
@@ -314,7 +318,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
             try {
                 ResultUtils.throwOnFailure(result)
             } catch (e: Throwable) {
-                (extra as am1).invoke(e)
+                (extra as Function1<Any?, Any?>).invoke(e)
                 return unit
             }
         } else {
@@ -325,23 +329,23 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                 // The label is set before the call so a suspended call resumes in the label-1
                 // branch.
                 label = 1
-                if ((auth as ln).o(token, true, this) === mk0.COROUTINE_SUSPENDED) {
-                    return mk0.COROUTINE_SUSPENDED
+                if ((auth as ln).o(token, true, this) === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
                 }
             } catch (e: Throwable) {
-                (extra as am1).invoke(e)
+                (extra as Function1<Any?, Any?>).invoke(e)
                 return unit
             }
         }
         try {
-            val onSuccess = target as am1
+            val onSuccess = target as Function1<Any?, Any?>
             // A missing session becomes an IllegalStateException so that success always goes to
             // the callback in target and every failure to the one in extra.
             val session = ul5.j(client).g() ?: throw IllegalStateException("No session available")
             onSuccess.invoke(session)
             return unit
         } catch (e: Throwable) {
-            (extra as am1).invoke(e)
+            (extra as Function1<Any?, Any?>).invoke(e)
         }
         return unit
     }
@@ -376,8 +380,8 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                         }
                     } else {
                         context.c(ya5.a)
-                        if (sf(response, request, source, options, f61.q, this).u(unit) === mk0.COROUTINE_SUSPENDED) {
-                            return mk0.COROUTINE_SUSPENDED
+                        if (sf(response, request, source, options, f61.q, this).u(unit) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                 }
@@ -390,10 +394,10 @@ class ReminderCoroutine : SuspendLambda, cm1 {
 
     private fun runSync(result: Any?): Any? {
         val unit = Unit
-        val suspended = mk0.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val request = extra as gg
         val executor = target as x93
-        lateinit var collector: xg1
+        lateinit var collector: FlowCollector<Any?>
         lateinit var response: ig
         run emit@{
             val fetched: Any?
@@ -408,16 +412,16 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                         return null
                     }
                     response = subject as ig
-                    collector = receiver as xg1
+                    collector = receiver as FlowCollector<Any?>
                     ResultUtils.throwOnFailure(result)
                     return@emit
                 }
-                collector = receiver as xg1
+                collector = receiver as FlowCollector<Any?>
                 ResultUtils.throwOnFailure(result)
                 fetched = result
             } else {
                 ResultUtils.throwOnFailure(result)
-                collector = receiver as xg1
+                collector = receiver as FlowCollector<Any?>
                 // The first value comes from a copy of the request whose context also holds a cd1
                 // element; only that first value is taken.
                 val cacheRequest = request.f()
@@ -457,12 +461,12 @@ class ReminderCoroutine : SuspendLambda, cm1 {
 
     private fun runLicenseSync(result: Any?): Any? {
         val unit = Unit
-        val suspended = mk0.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val request = target as gg
         val executor = subject as x93
-        lateinit var collector: xg1
+        lateinit var collector: FlowCollector<Any?>
         val fetched: Any? = run fetch@{
-            val latest: uu3
+            val latest: Ref.ObjectRef<Any?>
             if (label != 0) {
                 if (label != 1) {
                     if (label != 2) {
@@ -473,17 +477,17 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                         ny.k("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    collector = receiver as xg1
+                    collector = receiver as FlowCollector<Any?>
                     ResultUtils.throwOnFailure(result)
                     return@fetch result
                 }
-                latest = extra as uu3
-                collector = receiver as xg1
+                latest = extra as Ref.ObjectRef<Any?>
+                collector = receiver as FlowCollector<Any?>
                 ResultUtils.throwOnFailure(result)
             } else {
                 ResultUtils.throwOnFailure(result)
-                collector = receiver as xg1
-                latest = uu3()
+                collector = receiver as FlowCollector<Any?>
+                latest = Ref.ObjectRef<Any?>()
                 val flow = executor.l(request)
                 val action = LatestResponseAction(latest, null, 4)
                 receiver = collector
@@ -496,9 +500,9 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                 val emitter = b21(collector, latest, 1)
                 if (CoroutineCalls.collect(flow, qh1(emitter, action), this) === suspended) return suspended
             }
-            // When the flow leaves latest.q null nothing more is emitted; otherwise the first
+            // When the flow leaves latest.element null nothing more is emitted; otherwise the first
             // value from a request copy with a cd1 element is sent afterward.
-            if (latest.q == null) {
+            if (latest.element == null) {
                 return unit
             }
             val cacheRequest = request.f()
@@ -562,8 +566,8 @@ class ReminderCoroutine : SuspendLambda, cm1 {
             dialog.show((extra as NotificationsFragment).parentFragmentManager, "notification_details")
             val delay = yb2.w0(2000, z31.MILLISECONDS)
             label = 1
-            if (yb2.Y(delay, this) === mk0.COROUTINE_SUSPENDED) {
-                return mk0.COROUTINE_SUSPENDED
+            if (yb2.Y(delay, this) === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
             }
         }
         holder.clickEnabled = true
@@ -650,8 +654,8 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                     val json = JSONObject(sBuilder.toString())
                     val listener = target as x5
                     label = 1
-                    if (listener.w(json, this) === mk0.COROUTINE_SUSPENDED) {
-                        return mk0.COROUTINE_SUSPENDED
+                    if (listener.w(json, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                     return unit
                 }
@@ -660,8 +664,8 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                 // response code: 404".
                 val message = "Bad response code: $responseCode"
                 label = 2
-                if (callback.w(message, this) === mk0.COROUTINE_SUSPENDED) {
-                    return mk0.COROUTINE_SUSPENDED
+                if (callback.w(message, this) === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
                 }
                 return unit
             } catch (e: Exception) {
@@ -671,16 +675,16 @@ class ReminderCoroutine : SuspendLambda, cm1 {
         // A failure with no message is reported through its toString() instead.
         val message = error.message ?: error.toString()
         label = 3
-        if (callback.w(message, this) === mk0.COROUTINE_SUSPENDED) {
-            return mk0.COROUTINE_SUSPENDED
+        if (callback.w(message, this) === COROUTINE_SUSPENDED) {
+            return COROUTINE_SUSPENDED
         }
         return unit
     }
 
     private fun collectAll(result: Any?): Any? {
-        val suspended = mk0.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val mutex: r33
-        val block: cm1
+        val block: Function2<Any?, Any?, Any?>
         if (label != 0) {
             if (label != 1) {
                 if (label == 2) {
@@ -697,13 +701,13 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                 ny.k("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            block = subject as cm1
+            block = subject as Function2<Any?, Any?, Any?>
             mutex = receiver as r33
             ResultUtils.throwOnFailure(result)
         } else {
             ResultUtils.throwOnFailure(result)
             val lock = target as t33
-            block = extra as cm1
+            block = extra as Function2<Any?, Any?, Any?>
             receiver = lock
             subject = block
             label = 1
@@ -740,24 +744,24 @@ class ReminderCoroutine : SuspendLambda, cm1 {
         ResultUtils.throwOnFailure(result)
         val scope = receiver as lk0
         val dispatcher: kr1 = vu2.a.u
-        val block = lo0(subject as zn2, target as pn2, scope, extra as cm1, null)
+        val block = lo0(subject as zn2, target as pn2, scope, extra as Function2<Any?, Any?, Any?>, null)
         label = 1
-        if (ad0.U(dispatcher, block, this) === mk0.COROUTINE_SUSPENDED) {
-            return mk0.COROUTINE_SUSPENDED
+        if (ad0.U(dispatcher, block, this) === COROUTINE_SUSPENDED) {
+            return COROUTINE_SUSPENDED
         }
 
         return Unit
     }
 
     private fun launchWithContext(result: Any?): Any? {
-        val continuation: cj0
+        val continuation: Continuation
         val value: Any?
         if (label != 0) {
             if (label != 1) {
                 ny.k("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            continuation = receiver as cj0
+            continuation = receiver as Continuation
             ResultUtils.throwOnFailure(result)
             value = result
         } else {
@@ -776,7 +780,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
             receiver = continuation
             label = 1
             value = ad0.U(transactionContext, block, this)
-            if (value === mk0.COROUTINE_SUSPENDED) return mk0.COROUTINE_SUSPENDED
+            if (value === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
         }
         // The block's result, whether returned at once or after resuming, is handed to the
         // continuation in target.
@@ -786,10 +790,10 @@ class ReminderCoroutine : SuspendLambda, cm1 {
     }
 
     private fun collectChanged(result: Any?): Any? {
-        val suspended = mk0.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val tableIds = target as IntArray
         val tracker = subject as InvalidationTrackerRef
-        lateinit var collector: xg1
+        lateinit var collector: FlowCollector<Any?>
         run observe@{
             val context: Any?
             if (label != 0) {
@@ -810,16 +814,16 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                             throw e
                         }
                     }
-                    collector = receiver as xg1
+                    collector = receiver as FlowCollector<Any?>
                     ResultUtils.throwOnFailure(result)
                     return@observe
                 }
-                collector = receiver as xg1
+                collector = receiver as FlowCollector<Any?>
                 ResultUtils.throwOnFailure(result)
                 context = result
             } else {
                 ResultUtils.throwOnFailure(result)
-                collector = receiver as xg1
+                collector = receiver as FlowCollector<Any?>
                 // When eb3.a refuses the ids, the database context and the p block are skipped and
                 // observing starts directly with the current coroutine context.
                 if (!(tracker.g as eb3).a(tableIds)) {
@@ -839,7 +843,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
         // Any throw while starting the observer hands tableIds to eb3.b, so every path out of this
         // body that follows eb3.a also calls eb3.b.
         try {
-            val ref = uu3()
+            val ref = Ref.ObjectRef<Any?>()
             val observer = tracker.h as gb3
             val changes = z61(ref, collector, extra as Array<String>?, tableIds)
             receiver = null
@@ -854,7 +858,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
 
     private fun showAddAlarm(result: Any?): Any? {
         val unit = Unit
-        val suspended = mk0.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val holder = subject as TicketViewHolder
         val fragment = target as TicketsFragment
         val plan: LicensePlan?
@@ -928,15 +932,15 @@ class ReminderCoroutine : SuspendLambda, cm1 {
             ResultUtils.throwOnFailure(result)
         } else {
             ResultUtils.throwOnFailure(result)
-            // The wait length comes from d of the l65 in receiver; the three uu3 are merged only
+            // The wait length comes from d of the l65 in receiver; the three refs are merged only
             // after it ends.
             val delayMillis = (receiver as l65).d
             label = 1
-            if (yb2.X(delayMillis, this) === mk0.COROUTINE_SUSPENDED) {
-                return mk0.COROUTINE_SUSPENDED
+            if (yb2.X(delayMillis, this) === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
             }
         }
-        l65.e(extra as uu3, subject as uu3, target as uu3)
+        l65.e(extra as Ref.ObjectRef<Any?>, subject as Ref.ObjectRef<Any?>, target as Ref.ObjectRef<Any?>)
 
         return Unit
     }
@@ -963,7 +967,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
             val infoFuture = worker.foregroundInfoAsync
             label = 1
             info = CoroutineCalls.awaitFuture(infoFuture, worker, this)
-            if (info === mk0.COROUTINE_SUSPENDED) return mk0.COROUTINE_SUSPENDED
+            if (info === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
         }
         val foregroundInfo = info as cj1?
         if (foregroundInfo == null) {
