@@ -7,6 +7,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 
 import android.app.Application;
@@ -15,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.widget.Toast;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleCoroutineScopeImpl;
@@ -203,7 +205,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         // secondChecked is passed before firstChecked, so keep that order if xz4
                         // changes. The work goes to a scope taken from the view model, not the
                         // dialog. The intent data may be null and is passed on unchanged.
-                        ad0.I(scope, ht0.s, null, new xz4(context, viewModel, secondChecked, firstChecked, data, null), 2);
+                        CoroutineBuilders.launch(scope, Dispatchers.getIO(), null, (Function2) new xz4(context, viewModel, secondChecked, firstChecked, data, null), 2);
                         dialog.U(false, false);
                         return unit;
                     }
@@ -398,7 +400,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 case 11:
                     {
                         ResultUtils.throwOnFailure(result);
-                        // The context must hold an element under c34.t. Without one, getClass
+                        // The context must hold a ContinuationInterceptor element. Without one, getClass
                         // throws here.
                         CoroutineContext.Element element = ((CoroutineScope) this.state).getCoroutineContext().get(ContinuationInterceptor.Key);
                         element.getClass();
@@ -408,7 +410,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         na block = new na(deferred, (Function2) capture, null, 23);
                         // The block starts UNDISPATCHED on the same interceptor that the waits
                         // below use.
-                        ad0.H(rp1.q, interceptor, ok0.UNDISPATCHED, block);
+                        CoroutineBuilders.launch(rp1.q, interceptor, ok0.UNDISPATCHED, block, 0);
                         // The loop waits while deferred.I() is still a qz1. An interrupted wait is
                         // retried rather than abandoned. When the state is no longer a qz1, the
                         // result comes from deferred.B().
@@ -417,7 +419,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                                 if (false) {
                                     throw (InterruptedException) null;
                                 }
-                                outcome = ad0.O(interceptor, new p(deferred, null, 12));
+                                outcome = CoroutineBuilders.runBlocking(interceptor, new p(deferred, null, 12));
                             } catch (InterruptedException e) {
                                 continue;
                             }
@@ -485,8 +487,8 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         Application application = ((ImportViewModel) this.state).application;
                         application.getClass();
                         // The text comes from the passed context, but the application is handed to
-                        // mp4.d.
-                        mp4.d(application, ((Context) capture).getString(2131886221)).show();
+                        // Toast.makeText.
+                        Toast.makeText(application, ((Context) capture).getString(2131886221), Toast.LENGTH_SHORT).show();
                         return unit;
                     }
                 case 15:

@@ -6,7 +6,13 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.LinearLayout
 
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Data
+import androidx.work.ListenableWorker
+
+import com.google.android.material.snackbar.Snackbar
 
 import cu.ticket.reminder.models.LicensePlan
 import cu.ticket.reminder.models.Notification
@@ -34,8 +40,16 @@ import javax.net.ssl.SSLHandshakeException
 
 import org.json.JSONObject
 
+import io.github.jan.supabase.SupabaseClient
+import io.github.jan.supabase.auth.Auth
+import io.github.jan.supabase.auth.auth
+
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.jvm.internal.Ref
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -203,7 +217,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         val suspended = COROUTINE_SUSPENDED
         val worker = target as ActualizacionDatosWorker
         val user = subject as User?
-        val scope = receiver as lk0?
+        val scope = receiver as CoroutineScope?
         val failure: Exception? = run check@{
             if (label != 0) {
                 if (label != 1) {
@@ -211,7 +225,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                         ResultUtils.throwOnFailure(result)
                         return unit
                     }
-                    ny.k("call to 'resume' before 'invoke' with coroutine")
+                    error("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
                 // A failure from the awaited sync resumes here and is treated like one thrown
@@ -229,32 +243,32 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             if (user == null || !user.status) {
                 if (user != null) {
                     // Inactive user: show a local notification instead of syncing
-                    val listenableWorker: tp2 = worker
+                    val listenableWorker: ListenableWorker = worker
                     val context: Context = listenableWorker.applicationContext
-                    val notify = g22.B0(context)
-                    val header = notify.t as zg3
-                    header.a = 2131165455
-                    header.b = 2131034188
-                    notify.u(UserNotificationContent(3, user))
-                    notify.T()
+                    val notify = LocalNotification(context)
+                    val header = notify.style
+                    header.icon = 2131165455
+                    header.color = 2131034188
+                    notify.setContent(UserNotificationContent(3, user))
+                    notify.post()
                 }
                 return@check null
             }
             try {
                 val dao = worker.userDataDao.value as UserDataDao
                 val email = user.email
-                val list = tu5.i0(dao.db, true, false, UserDataQuery(2, email)) as List<*>?
-                val deferred = ad0.e(scope, null, WorkerSyncCoroutine(worker, user, list, null, 0), 3)
+                val list = ListUtils.performBlocking(dao.db, true, false, UserDataQuery(2, email)) as List<*>?
+                val deferred = CoroutineBuilders.async(scope!!, null, WorkerSyncCoroutine(worker, user, list, null, 0), 3)
                 receiver = null
                 label = 1
-                if (deferred.l(this) === suspended) return suspended
+                if (CoroutineCalls.await(deferred, this) === suspended) return suspended
                 null
             } catch (e: Exception) {
                 e
             }
         }
         // Only failures outside this list of network, SSL and NoSuchElement exceptions are passed
-        // to xq0.p; every failure, listed or not, is still written into the error data below.
+        // to Crashlytics; every failure, listed or not, is still written into the error data below.
         if (failure != null) {
             if (failure !is SocketTimeoutException && failure !is SSLHandshakeException &&
                 failure !is SocketException && failure !is SSLException &&
@@ -265,14 +279,13 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             val errorData = LinkedHashMap<String, Any?>()
             errorData["error"] = failure.message
-            val data = zn0(errorData)
-            hy.U(data)
-            (extra as Ref.ObjectRef<Any?>).element = pp2(data)
+            val data = Data.Builder().putAll(errorData).build()
+            (extra as Ref.ObjectRef<Any?>).element = ListenableWorker.Result.failure(data)
         }
-        val delay = yb2.w0(200, z31.MILLISECONDS)
+        val delay = 200.toDuration(DurationUnit.MILLISECONDS)
         receiver = null
         label = 2
-        if (yb2.Y(delay, this) === suspended) return suspended
+        if (CoroutineCalls.delay(delay, this) === suspended) return suspended
         return unit
     }
 
@@ -280,21 +293,21 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         val suspended = COROUTINE_SUSPENDED
         val user = subject as User?
         val worker = target as ActualizacionDatosWorker
-        val scope = receiver as lk0?
+        val scope = receiver as CoroutineScope?
         val checked: Any?
         if (label != 0) {
             if (label != 1) {
-                ny.k("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             ResultUtils.throwOnFailure(result)
             checked = result
         } else {
             ResultUtils.throwOnFailure(result)
-            val deferred = ad0.e(scope, null, WorkerCheckCoroutine(worker, user, null, 0), 3)
+            val deferred = CoroutineBuilders.async(scope!!, null, WorkerCheckCoroutine(worker, user, null, 0), 3)
             receiver = null
             label = 1
-            checked = deferred.l(this)
+            checked = CoroutineCalls.await(deferred, this)
             if (checked === suspended) return suspended
         }
         // User data is updated only when the check returns true, and only after a one-second pause
@@ -309,10 +322,10 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     private fun pollSession(result: Any?): Any? {
         val unit = Unit
-        val client = receiver as ui4
+        val client = receiver as SupabaseClient
         if (label != 0) {
             if (label != 1) {
-                ny.k("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             try {
@@ -324,12 +337,12 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         } else {
             ResultUtils.throwOnFailure(result)
             try {
-                val auth: nm = ul5.j(client)
+                val auth: Auth = client.auth
                 val token = subject as String
                 // The label is set before the call so a suspended call resumes in the label-1
                 // branch.
                 label = 1
-                if ((auth as ln).o(token, true, this) === COROUTINE_SUSPENDED) {
+                if (CoroutineCalls.importAuthToken(auth, token, true, this) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
             } catch (e: Throwable) {
@@ -341,7 +354,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             val onSuccess = target as Function1<Any?, Any?>
             // A missing session becomes an IllegalStateException so that success always goes to
             // the callback in target and every failure to the one in extra.
-            val session = ul5.j(client).g() ?: throw IllegalStateException("No session available")
+            val session = client.auth.currentSessionOrNull() ?: throw IllegalStateException("No session available")
             onSuccess.invoke(session)
             return unit
         } catch (e: Throwable) {
@@ -357,7 +370,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 ResultUtils.throwOnFailure(result)
                 return unit
             }
-            ny.k("call to 'resume' before 'invoke' with coroutine")
+            error("call to 'resume' before 'invoke' with coroutine")
         } else {
             ResultUtils.throwOnFailure(result)
             val response = receiver as ig
@@ -408,7 +421,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                             ResultUtils.throwOnFailure(result)
                             return unit
                         }
-                        ny.k("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     response = subject as ig
@@ -474,7 +487,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                             ResultUtils.throwOnFailure(result)
                             return unit
                         }
-                        ny.k("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     collector = receiver as FlowCollector<Any?>
@@ -529,7 +542,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         val holder = receiver as NotificationViewHolder
         if (label != 0) {
             if (label != 1) {
-                ny.k("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             ResultUtils.throwOnFailure(result)
@@ -538,16 +551,16 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             // Clicks stay disabled for the 2000 ms delay and are re-enabled only after it ends, so
             // a delay that does not complete leaves them disabled.
             holder.clickEnabled = false
-            val adapter: ot3 = subject as NotificationsAdapter
+            val adapter: RecyclerView.Adapter<*> = subject as NotificationsAdapter
             // Binding adapter position of the holder, -1 when it is not bound
             var position = -1
-            if (holder.s != null) {
-                val recyclerView: RecyclerView? = holder.r
+            if (holder.bindingAdapter != null) {
+                val recyclerView: RecyclerView? = holder.ownerRecyclerView
                 if (recyclerView != null) {
-                    val currentAdapter: ot3? = recyclerView.adapter
+                    val currentAdapter: RecyclerView.Adapter<*>? = recyclerView.adapter
                     if (currentAdapter != null) {
-                        val adapterPosition = recyclerView.G(holder)
-                        if (adapterPosition != -1 && holder.s === currentAdapter) {
+                        val adapterPosition = holder.absoluteAdapterPosition
+                        if (adapterPosition != -1 && holder.bindingAdapter === currentAdapter) {
                             position = adapterPosition
                         }
                     }
@@ -555,7 +568,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             // Position stays -1 unless the holder is bound to the adapter that its RecyclerView
             // currently shows.
-            adapter.a.c(position, 1)
+            adapter.notifyItemRangeChanged(position, 1)
             val id = (target as Notification).id
 
             val bundle = Bundle().apply {
@@ -564,9 +577,9 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             val dialog = NotificationDetailsDialog()
             dialog.arguments = bundle
             dialog.show((extra as NotificationsFragment).parentFragmentManager, "notification_details")
-            val delay = yb2.w0(2000, z31.MILLISECONDS)
+            val delay = 2000.toDuration(DurationUnit.MILLISECONDS)
             label = 1
-            if (yb2.Y(delay, this) === COROUTINE_SUSPENDED) {
+            if (CoroutineCalls.delay(delay, this) === COROUTINE_SUSPENDED) {
                 return COROUTINE_SUSPENDED
             }
         }
@@ -580,7 +593,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 ResultUtils.throwOnFailure(result)
                 return Unit
             }
-            ny.k("call to 'resume' before 'invoke' with coroutine")
+            error("call to 'resume' before 'invoke' with coroutine")
             return null
         }
         ResultUtils.throwOnFailure(result)
@@ -611,7 +624,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                     ResultUtils.throwOnFailure(result)
                     return unit
                 }
-                ny.k("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             // A failure delivered on resume after label 1 or 2 is caught here and reported through
@@ -698,7 +711,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                     lock.a(null)
                     return Unit
                 }
-                ny.k("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             block = subject as Function2<Any?, Any?, Any?>
@@ -738,15 +751,15 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 ResultUtils.throwOnFailure(result)
                 return Unit
             }
-            ny.k("call to 'resume' before 'invoke' with coroutine")
+            error("call to 'resume' before 'invoke' with coroutine")
             return null
         }
         ResultUtils.throwOnFailure(result)
-        val scope = receiver as lk0
+        val scope = receiver as CoroutineScope
         val dispatcher: kr1 = vu2.a.u
         val block = lo0(subject as zn2, target as pn2, scope, extra as Function2<Any?, Any?, Any?>, null)
         label = 1
-        if (ad0.U(dispatcher, block, this) === COROUTINE_SUSPENDED) {
+        if (CoroutineBuilders.withContext(dispatcher, block, this) === COROUTINE_SUSPENDED) {
             return COROUTINE_SUSPENDED
         }
 
@@ -758,7 +771,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         val value: Any?
         if (label != 0) {
             if (label != 1) {
-                ny.k("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             continuation = receiver as Continuation
@@ -779,7 +792,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             val block = extra as c14
             receiver = continuation
             label = 1
-            value = ad0.U(transactionContext, block, this)
+            value = CoroutineBuilders.withContext(transactionContext, block as Function2<Any?, Any?, Any?>, this)
             if (value === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
         }
         // The block's result, whether returned at once or after resuming, is handed to the
@@ -800,7 +813,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 if (label != 1) {
                     if (label != 2) {
                         if (label != 3) {
-                            ny.k("call to 'resume' before 'invoke' with coroutine")
+                            error("call to 'resume' before 'invoke' with coroutine")
                             return null
                         }
                         try {
@@ -838,7 +851,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             val block = p(tracker, null, 21)
             receiver = collector
             label = 2
-            if (ad0.U(context as ck0, block, this) === suspended) return suspended
+            if (CoroutineBuilders.withContext(context as ck0, block, this) === suspended) return suspended
         }
         // Any throw while starting the observer hands tableIds to eb3.b, so every path out of this
         // body that follows eb3.a also calls eb3.b.
@@ -870,7 +883,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                     holder.clickEnabled = true
                     return unit
                 }
-                ny.k("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             plan = receiver as LicensePlan?
@@ -883,11 +896,11 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             // The plan is read before awaiting the alarm list and kept in receiver across the
             // suspension.
             plan = LicenseRepository.getCurrentPlan()
-            val scope: qn2 = lv4.v(fragment)
-            val deferred = ad0.e(scope, ht0.s, TicketAlarmsCoroutine(fragment, null, 0), 2)
+            val scope: LifecycleCoroutineScope = fragment.lifecycleScope
+            val deferred = CoroutineBuilders.async(scope, Dispatchers.IO, TicketAlarmsCoroutine(fragment, null, 0), 2)
             receiver = plan
             label = 1
-            alarms = deferred.l(this)
+            alarms = CoroutineCalls.await(deferred, this)
             if (alarms === suspended) return suspended
         }
         val list = alarms as List<*>
@@ -908,17 +921,17 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 dialog.arguments = bundle
                 dialog.show(fragment.parentFragmentManager, "add_alarm")
             } else {
-                ed4.f(null, fragment.binding!!.r as LinearLayout, fragment.getString(2131886322)).g()
+                Snackbar.make(fragment.binding!!.r as LinearLayout, fragment.getString(2131886322), Snackbar.LENGTH_SHORT).show()
             }
         } else {
-            ed4.f(null, fragment.binding!!.r as LinearLayout, fragment.getString(2131886322)).g()
+            Snackbar.make(fragment.binding!!.r as LinearLayout, fragment.getString(2131886322), Snackbar.LENGTH_SHORT).show()
         }
         // Clicks are re-enabled only after this 2000 ms delay, on both the dialog and the message
         // paths.
-        val delay = yb2.w0(2000, z31.MILLISECONDS)
+        val delay = 2000.toDuration(DurationUnit.MILLISECONDS)
         receiver = null
         label = 2
-        if (yb2.Y(delay, this) === suspended) return suspended
+        if (CoroutineCalls.delay(delay, this) === suspended) return suspended
         holder.clickEnabled = true
         return unit
     }
@@ -926,7 +939,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
     private fun waitAndMerge(result: Any?): Any? {
         if (label != 0) {
             if (label != 1) {
-                ny.k("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             ResultUtils.throwOnFailure(result)
@@ -936,7 +949,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             // after it ends.
             val delayMillis = (receiver as l65).d
             label = 1
-            if (yb2.X(delayMillis, this) === COROUTINE_SUSPENDED) {
+            if (CoroutineCalls.delay(delayMillis, this) === COROUTINE_SUSPENDED) {
                 return COROUTINE_SUSPENDED
             }
         }
@@ -947,7 +960,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     private fun updateForeground(result: Any?): Any? {
         val workerClassName = (subject as y95).c
-        val worker = receiver as tp2
+        val worker = receiver as ListenableWorker
         val info: Any?
         if (label != 0) {
             if (label != 1) {
@@ -957,7 +970,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                     ResultUtils.throwOnFailure(result)
                     return result
                 }
-                ny.k("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             ResultUtils.throwOnFailure(result)
@@ -971,7 +984,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         }
         val foregroundInfo = info as cj1?
         if (foregroundInfo == null) {
-            ny.k(xq0.l("Worker was marked important (", workerClassName, ") but did not provide ForegroundInfo"))
+            error("Worker was marked important ($workerClassName) but did not provide ForegroundInfo")
             return null
         }
         es2.f().a(f95.a, "Updating notification for $workerClassName")
@@ -994,7 +1007,6 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             if (cause != null) {
                 throw cause
             }
-            g22.z0()
             throw NullPointerException()
         }
         // Suspend until the notification update future completes

@@ -71,18 +71,6 @@ import org.json.JSONObject
 // classes. Kinds 3-5, 7-12, 14 and 15 are copies of library internals that no job reaches: their
 // pieces only hold what the bodies read.
 
-/** kotlin's error(message). */
-object ny {
-    @JvmStatic
-    fun k(message: Any?): Nothing = throw IllegalStateException(message.toString())
-}
-
-/** String concatenation. */
-object xq0 {
-    @JvmStatic
-    fun l(vararg parts: Any?): String = parts.joinToString("")
-}
-
 /** kotlinx CoroutineScope. */
 typealias lk0 = CoroutineScope
 
@@ -110,12 +98,6 @@ object c34 {
     val t: CoroutineContext.Key<ContinuationInterceptor> = ContinuationInterceptor
 }
 
-/** kotlinx Dispatchers.IO. */
-object ht0 {
-    @JvmField
-    val s: CoroutineDispatcher = Dispatchers.IO
-}
-
 /** kotlinx Dispatchers.Main.immediate. */
 class vu2 private constructor(@JvmField val u: CoroutineDispatcher) {
     companion object {
@@ -125,56 +107,29 @@ class vu2 private constructor(@JvmField val u: CoroutineDispatcher) {
     }
 }
 
-/** The kotlinx builders with a trailing default mask (bit 1: the context, bit 2: the start mode). */
-@Suppress("UNCHECKED_CAST")
-object ad0 {
-    @JvmStatic
-    fun I(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any?, mask: Int): Job =
-        CoroutineBuilders.launch(scope, context, start, block as Function2<Any?, Any?, Any?>, mask)
-
-    @JvmStatic
-    fun e(scope: CoroutineScope?, context: CoroutineContext?, block: Any?, mask: Int): Deferred<Any?> =
-        CoroutineBuilders.async(scope!!, context, block as Function2<Any?, Any?, Any?>, mask)
-
-    @JvmStatic
-    fun H(scope: CoroutineScope, context: CoroutineContext, start: CoroutineStart, block: Any?): Job =
-        CoroutineBuilders.launch(scope, context, start, block as Function2<Any?, Any?, Any?>, 0)
-
-    /** runBlocking(context) { block } */
-    @JvmStatic
-    fun O(context: CoroutineContext, block: Any?): Any? = CoroutineBuilders.runBlocking(context, block as Function2<Any?, Any?, Any?>)
-
-    /** withContext from a state machine. */
-    @JvmStatic
-    fun U(context: CoroutineContext, block: Any?, continuation: Continuation<Any?>): Any? =
-        CoroutineBuilders.withContext(context, block as Function2<Any?, Any?, Any?>, continuation)
-}
-
-/** Deferred.await from a state machine: the value, or COROUTINE_SUSPENDED until it is there. */
-fun Deferred<*>.l(continuation: Continuation<Any?>): Any? = (suspend { await() }).startCoroutineUninterceptedOrReturn(continuation)
-
 /** FlowCollector.emit from a state machine. */
 fun FlowCollector<Any?>.i(value: Any?, continuation: Continuation<Any?>): Any? =
     (suspend { emit(value) }).startCoroutineUninterceptedOrReturn(continuation)
 
-typealias z31 = DurationUnit
-
-/** kotlinx delay from a state machine. */
-object yb2 {
-    @JvmStatic
-    fun w0(amount: Int, unit: DurationUnit): Duration = amount.toDuration(unit)
-
-    @JvmStatic
-    fun Y(duration: Duration, continuation: Continuation<Any?>): Any? =
-        (suspend { delay(duration) }).startCoroutineUninterceptedOrReturn(continuation)
-
-    @JvmStatic
-    fun X(timeMillis: Long, continuation: Continuation<Any?>): Any? =
-        (suspend { delay(timeMillis) }).startCoroutineUninterceptedOrReturn(continuation)
-}
-
 /** Suspending kotlinx and Room calls made from a state machine with its continuation. */
 object CoroutineCalls {
+    @JvmStatic
+    fun await(deferred: Deferred<*>, continuation: Continuation<Any?>): Any? =
+        (suspend { deferred.await() }).startCoroutineUninterceptedOrReturn(continuation)
+
+    @JvmStatic
+    fun delay(duration: Duration, continuation: Continuation<Any?>): Any? =
+        (suspend { kotlinx.coroutines.delay(duration) }).startCoroutineUninterceptedOrReturn(continuation)
+
+    @JvmStatic
+    fun delay(timeMillis: Long, continuation: Continuation<Any?>): Any? =
+        (suspend { kotlinx.coroutines.delay(timeMillis) }).startCoroutineUninterceptedOrReturn(continuation)
+
+    /** Imports an access token into Auth (retrieving its user when asked). */
+    @JvmStatic
+    fun importAuthToken(auth: Auth, token: String, retrieveUser: Boolean, continuation: Continuation<Any?>): Any? =
+        (suspend { auth.importAuthToken(token, retrieveUser = retrieveUser) }).startCoroutineUninterceptedOrReturn(continuation)
+
     @JvmStatic
     fun first(flow: Flow<Any?>, continuation: Continuation<Any?>): Any? =
         (suspend { flow.first() }).startCoroutineUninterceptedOrReturn(continuation)
@@ -217,20 +172,6 @@ object CoroutineCalls {
     @JvmStatic
     fun v(future: ListenableFuture<*>): FutureRef = FutureRef(future)
 }
-
-/** WorkManager Data from a map. */
-fun zn0(values: Map<String, Any?>): Data = Data.Builder().putAll(values).build()
-
-/** WorkManager's size check of Data. */
-object hy {
-    @JvmStatic
-    fun U(data: Data) {
-        Data.toByteArrayInternal(data)
-    }
-}
-
-/** ListenableWorker.Result.failure(data). */
-fun pp2(data: Data): ListenableWorker.Result = ListenableWorker.Result.failure(data)
 
 /** The alarms DAO as the worker's userDataDao holds it. */
 typealias UserDataDao = UserDatabase
@@ -283,31 +224,9 @@ typealias NotificationDetailsDialog = NotificationDetailFragment
 /** The content of the inactive-account notification. */
 typealias UserNotificationContent = UserAction
 
-/** supabase-kt's client and its Auth plugin. */
-typealias ui4 = SupabaseClient
-typealias nm = Auth
-typealias ln = Auth
-
-object ul5 {
-    @JvmStatic
-    fun j(client: SupabaseClient): Auth = client.auth
-}
-
-/** Imports an access token into Auth (retrieving its user when asked) from a state machine. */
-fun Auth.o(token: String, retrieveUser: Boolean, continuation: Continuation<Any?>): Any? =
-    (suspend { importAuthToken(token, retrieveUser = retrieveUser) }).startCoroutineUninterceptedOrReturn(continuation)
-
-fun Auth.g(): UserSession? = currentSessionOrNull()
-
 /** AndroidX lifecycle. */
-typealias qn2 = LifecycleCoroutineScope
 typealias zn2 = Lifecycle
 typealias pn2 = Lifecycle.State
-
-object lv4 {
-    @JvmStatic
-    fun v(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
-}
 
 /** Lifecycle.whenStateAtLeast: runs the block while the lifecycle is at least in the state. */
 class lo0(
@@ -324,33 +243,9 @@ class lo0(
         }).startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)
 }
 
-/** RecyclerView pieces: the adapter type, a holder's adapter and list, and item change notices. */
-typealias ot3 = RecyclerView.Adapter<*>
-
-val RecyclerView.ViewHolder.s: RecyclerView.Adapter<*>?
-    get() = bindingAdapter
-
-val RecyclerView.ViewHolder.r: RecyclerView?
+/** The RecyclerView a holder's item view sits in. */
+val RecyclerView.ViewHolder.ownerRecyclerView: RecyclerView?
     get() = itemView.parent as? RecyclerView
-
-fun RecyclerView.G(holder: RecyclerView.ViewHolder): Int = holder.absoluteAdapterPosition
-
-val RecyclerView.Adapter<*>.a: AdapterNotifier
-    get() = AdapterNotifier(this)
-
-class AdapterNotifier(@JvmField val adapter: RecyclerView.Adapter<*>) {
-    fun c(position: Int, count: Int) {
-        adapter.notifyItemRangeChanged(position, count)
-    }
-}
-
-/** Material Snackbar. */
-object ed4 {
-    @JvmStatic
-    fun f(context: Context?, view: View, text: CharSequence): Snackbar = Snackbar.make(view, text, Snackbar.LENGTH_SHORT)
-}
-
-fun Snackbar.g() = show()
 
 /** The store's QR payment dialog (kind 7) and its listeners. */
 class l43(context: Context, @JvmField val kind: Int, cancelable: Boolean) : Dialog(context) {

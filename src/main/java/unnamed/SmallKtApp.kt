@@ -216,65 +216,45 @@ typealias WaitRoomDialog = UsersDialogFragment
 val TicketDao.database: RoomDatabase
     get() = db
 
-/** Fragment.getChildFragmentManager under its R8 name. */
-fun UserFragment.h() = childFragmentManager
-
 /** The content of the inactive-account notification (kind 3): the account and its status message. */
 class UserAction(val kind: Int, val user: User) {
     val title: String get() = user.email
     val text: String get() = user.statusMsg ?: "Cuenta inactiva"
 }
 
-/** A local notification with an icon and colour ([t]) and a content ([u]); T posts it. */
-class g22(private val context: Context) {
+/** A local notification with an icon and colour ([style]) and a content ([setContent]); [post] posts it. */
+class LocalNotification(private val context: Context) {
     @JvmField
-    val t = zg3()
+    val style = NotificationStyle()
     private var content: UserAction? = null
 
-    fun u(action: UserAction): g22 {
+    fun setContent(action: UserAction): LocalNotification {
         content = action
         return this
     }
 
-    fun T() {
+    fun post() {
         val action = content ?: return
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         manager.createNotificationChannel(NotificationChannel(Notifier.CHANNEL, "Ticket Static Service", NotificationManager.IMPORTANCE_HIGH))
-        manager.notify(action.user.email.hashCode(), NotificationCompat.Builder(context, Notifier.CHANNEL).setSmallIcon(t.a)
-            .setColor(ContextCompat.getColor(context, t.b)).setContentTitle(action.title).setContentText(action.text).setAutoCancel(true).build())
-    }
-
-    companion object {
-        @JvmStatic
-        fun B0(context: Context) = g22(context)
-
-        @JvmStatic
-        fun z0(): Nothing = throw NullPointerException()
+        manager.notify(action.user.email.hashCode(), NotificationCompat.Builder(context, Notifier.CHANNEL).setSmallIcon(style.icon)
+            .setColor(ContextCompat.getColor(context, style.color)).setContentTitle(action.title).setContentText(action.text).setAutoCancel(true).build())
     }
 }
 
-/** The notification's icon (a) and colour (b). */
-class zg3 {
+/** The notification's icon and colour. */
+class NotificationStyle {
     @JvmField
-    var a = 0
+    var icon = 0
 
     @JvmField
-    var b = 0
-}
-
-/** Short toasts (the kind picks the toast's look in the original helper; here all are plain). */
-object mp4 {
-    @JvmStatic
-    fun b(kind: Int, context: Context, text: CharSequence): Toast = Toast.makeText(context, text, Toast.LENGTH_SHORT)
-
-    @JvmStatic
-    fun d(context: Context, text: CharSequence): Toast = Toast.makeText(context, text, Toast.LENGTH_SHORT)
+    var color = 0
 }
 
 /** Room's table observer: the query's result again each time one of the tables changes. */
-object p13 {
+object TableFlows {
     @JvmStatic
-    fun m(database: RoomDatabase, tables: Array<String>, query: Function1<Any?, Any?>): Flow<Any?> =
+    fun createFlow(database: RoomDatabase, tables: Array<String>, query: Function1<Any?, Any?>): Flow<Any?> =
         CoroutinesRoom.createFlow(database, false, tables, Callable { query.invoke(DatabaseConnection(database.openHelper.writableDatabase)) })
 }
 

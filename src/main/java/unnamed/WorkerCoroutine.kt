@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Bundle
+import android.widget.Toast
 import cu.ticket.reminder.models.User
 import cu.ticket.reminder.ui.user.UserFragment
 import kotlinx.coroutines.CoroutineScope
@@ -23,7 +24,7 @@ suspend fun showWaitRoom(session: WaitRoomSession, user: User, fragment: UserFra
 
     val dialog = WaitRoomDialog()
     dialog.arguments = bundle
-    dialog.show(fragment.h(), "wait_room")
+    dialog.show(fragment.childFragmentManager, "wait_room")
 
     delay(2000.milliseconds)
 
@@ -48,15 +49,15 @@ suspend fun CoroutineScope.loadWaitRoomUser(dialog: WaitRoomDialog) {
         // in both cases.
         dialog.user?.let {
             val context = dialog.requireContext()
-            val builder = g22.B0(context)
-            val icon = builder.t as zg3
-            icon.a = 2131165455
-            icon.b = 2131034188
-            builder.u(UserAction(3, it))
-            builder.T()
+            val builder = LocalNotification(context)
+            val icon = builder.style
+            icon.icon = 2131165455
+            icon.color = 2131034188
+            builder.setContent(UserAction(3, it))
+            builder.post()
         }
 
-        mp4.b(1, dialog.requireContext(), dialog.getString(2131886109)).show()
+        Toast.makeText(dialog.requireContext(), dialog.getString(2131886109), Toast.LENGTH_SHORT).show()
 
     }
 
@@ -68,6 +69,6 @@ suspend fun CoroutineScope.loadWaitRoomUser(dialog: WaitRoomDialog) {
     val email = current.email
 
     // The "tickets" table is queried by the user's email.
-    p13.m(ticketsViewModel.database, arrayOf("tickets"), QueryCallable(email, 16, ticketsViewModel)).b(DialogCollector(10, dialog))
+    TableFlows.createFlow(ticketsViewModel.database, arrayOf("tickets"), QueryCallable(email, 16, ticketsViewModel)).collect(DialogCollector(10, dialog))
 
 }
