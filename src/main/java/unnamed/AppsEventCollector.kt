@@ -2,25 +2,26 @@ package unnamed
 
 import java.util.UUID
 import kotlin.Pair
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * A [CoroutineScope2] whose behaviour is chosen by [kind]:
+ * A [FlowCollector] whose behaviour is chosen by [kind]:
  * 0 emits a decoded stored value or its default, 1 and 3 turn incoming events into
  * [ApiResult]s, and 2 emits the names of tables whose versions changed.
  */
 class AppsEventCollector(
-    val downstream: CoroutineScope2,
+    val downstream: FlowCollector<Any?>,
     val primary: Any?,
     val secondary: Any?,
     val tertiary: Any?,
     val kind: Int
-) : CoroutineScope2 {
+) : FlowCollector<Any?> {
 
     /**
      * Kind 1: operation is stored as primary, adapters as secondary and state as tertiary.
      */
     constructor(
-        downstream: CoroutineScope2,
+        downstream: FlowCollector<Any?>,
         operation: Operation,
         adapters: Adapters,
         options: RequestOptions,
@@ -32,7 +33,7 @@ class AppsEventCollector(
      */
     constructor(
         state: UserState,
-        downstream: CoroutineScope2,
+        downstream: FlowCollector<Any?>,
         tableNames: Array<String>,
         tableIds: IntArray
     ) : this(downstream, state, tableNames, tableIds, 2)

@@ -8,6 +8,7 @@ import cu.ticket.reminder.models.ExportConfig
 import cu.ticket.reminder.ui.setting.SettingFragment
 import cu.ticket.reminder.ui.user.UserFragment
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * caseId picks the body. caller and captured are cast per case, so a mismatched pair throws
@@ -115,7 +116,7 @@ class CaseTask(private val caller: Any?, private val captured: Any?, private val
                 Unit
             }
             5 -> {
-                (captured as CoroutineScope2).emit(o)
+                (captured as FlowCollector<Any?>).emit(o)
             }
             6 -> {
                 val userFragment = caller as UserFragment

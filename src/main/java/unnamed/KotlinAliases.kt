@@ -14,7 +14,6 @@ typealias TwoArgFunction = Function2<Any?, Any?, Any?>
 typealias DatabaseTask = Function1<Any?, Any?>
 typealias Producer = Function0<Any?>
 
-typealias CoroutineScope2 = FlowCollector<Any?>
 typealias FlowSink = FlowCollector<Any?>
 typealias EventCollector = FlowCollector<Any?>
 

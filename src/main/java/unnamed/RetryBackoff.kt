@@ -3,11 +3,12 @@ package unnamed
 import kotlin.math.pow
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
 
 class RetryBackoff(private val retryState: RetryCounter, private val source: RetrySource) {
     private var lastError: Throwable? = null
 
-    suspend operator fun invoke(collector: CoroutineScope2, error: Throwable, attempt: Long): Boolean {
+    suspend operator fun invoke(collector: FlowCollector<Any?>, error: Throwable, attempt: Long): Boolean {
         this@RetryBackoff.lastError = error
         val err = this@RetryBackoff.lastError
 

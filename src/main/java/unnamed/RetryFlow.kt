@@ -1,21 +1,23 @@
 package unnamed
 
-class RetryFlow : CoroutineScope2 {
+import kotlinx.coroutines.flow.FlowCollector
+
+class RetryFlow : FlowCollector<Any?> {
     @JvmField val mode: Int
     @JvmField val predicate: suspend (Any?) -> Any?
-    @JvmField val upstream: CoroutineScope2
+    @JvmField val upstream: FlowCollector<Any?>
 
     /**
      * Argument order picks the mode. Upstream first gives mode 1, where the predicate runs only as
      * an action. Predicate first gives mode 0, where the predicate gates collection.
      */
-    constructor(upstream: CoroutineScope2, predicate: suspend (Any?) -> Any?) {
+    constructor(upstream: FlowCollector<Any?>, predicate: suspend (Any?) -> Any?) {
         mode = 1
         this.upstream = upstream
         this.predicate = predicate
     }
 
-    constructor(predicate: suspend (Any?) -> Any?, upstream: CoroutineScope2) {
+    constructor(predicate: suspend (Any?) -> Any?, upstream: FlowCollector<Any?>) {
         mode = 0
         this.predicate = predicate
         this.upstream = upstream

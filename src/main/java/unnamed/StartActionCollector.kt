@@ -1,15 +1,16 @@
 package unnamed
 
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * A [CoroutineScope2] that runs [transform] once on a guarded wrapper of [upstream]
+ * A [FlowCollector] that runs [transform] once on a guarded wrapper of [upstream]
  * and passes every emitted value straight through to [upstream].
  */
 class StartActionCollector(
-    val upstream: CoroutineScope2,
+    val upstream: FlowCollector<Any?>,
     val transform: CollectorTransform
-) : CoroutineScope2 {
+) : FlowCollector<Any?> {
 
     /**
      * Runs this collector's start action, then the wrapped collector's if it is of the same kind,

@@ -1,21 +1,23 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
  * caseId 0 passes on only changed values, 1 may disable the plan, and any other caseId forwards
  * the value and stores a thrown error in state.
  */
-public class StateCollector : CoroutineScope2 {
+public class StateCollector : FlowCollector<Any?> {
     val caseId: Int
     val state: UserState
-    val upstream: CoroutineScope2
+    val upstream: FlowCollector<Any?>
 
-    constructor(source: DistinctFlow, state: UserState, upstream: CoroutineScope2) {
+    constructor(source: DistinctFlow, state: UserState, upstream: FlowCollector<Any?>) {
         this.caseId = 0
         this.state = state
         this.upstream = upstream
     }
 
-    constructor(upstream: CoroutineScope2, state: UserState, caseId: Int) {
+    constructor(upstream: FlowCollector<Any?>, state: UserState, caseId: Int) {
         this.caseId = caseId
         this.upstream = upstream
         this.state = state
