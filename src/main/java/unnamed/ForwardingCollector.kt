@@ -1,6 +1,12 @@
 package unnamed
 
-import java.util.UUID
+import androidx.room.RoomDatabase
+import com.apollographql.apollo3.api.ApolloRequest
+import com.apollographql.apollo3.api.ApolloResponse
+import com.apollographql.apollo3.api.http.HttpResponse
+import com.apollographql.apollo3.network.http.HttpNetworkTransport
+import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 
 // Flow collector whose behaviour is chosen by the constructor that built it.
@@ -15,29 +21,29 @@ class ForwardingCollector : FlowCollector<Any?> {
     val target: Any?
     val action: Any?
 
-    constructor(downstream: FlowCollector<Any?>, context: ck0) {
+    constructor(downstream: FlowCollector<Any?>, context: CoroutineContext) {
         variant = 3
         state = context
-        // The target is derived from the context once and then passed to dr0.V with every value.
-        target = vn4.b(context)
-        action = c14(downstream, null, 5)
+        // The target is derived from the context once and then passed to withContextUndispatched with every value.
+        target = threadContextElements(context)
+        action = DownstreamEmitter(downstream, null, 5)
     }
 
-    constructor(target: FlowCollector<Any?>, state: b14, action: Function1<Any?, Any?>) {
+    constructor(target: FlowCollector<Any?>, state: RoomDatabase, action: Function1<Any?, Any?>) {
         variant = 1
         this.target = target
         this.state = state
         this.action = action
     }
 
-    constructor(state: ru3, target: FlowCollector<Any?>, action: ta) {
+    constructor(state: Ref.BooleanRef, target: FlowCollector<Any?>, action: DropWhilePredicate) {
         variant = 0
         this.state = state
         this.target = target
         this.action = action
     }
 
-    constructor(target: FlowCollector<Any?>, options: oe1, state: gg, action: xw1?, extra: Long) {
+    constructor(target: FlowCollector<Any?>, options: HttpNetworkTransport, state: ApolloRequest<*>, action: HttpResponse?, extra: Long) {
         variant = 2
         this.target = target
         this.state = state
@@ -48,42 +54,41 @@ class ForwardingCollector : FlowCollector<Any?> {
         when (variant) {
             0 -> {
                 val downstream = target as FlowCollector<Any?>
-                val matched = state as ru3
-                // The flag lives in the ru3 state, so once a value has failed the predicate, later
+                val matched = state as Ref.BooleanRef
+                // The flag lives in the BooleanRef state, so once a value has failed the predicate, later
                 // values skip it.
-                if (matched.q) {
+                if (matched.element) {
                     downstream.emit(value)
                     return
                 }
                 // Values are skipped while the predicate holds; from the first miss on, all pass.
-                if ((action as ta).w(value) as Boolean) return
-                matched.q = true
+                if ((action as DropWhilePredicate).invoke(value) as Boolean) return
+                matched.element = true
                 downstream.emit(value)
             }
             1 -> {
                 val downstream = target as FlowCollector<Any?>
-                // The incoming value is ignored. Each emission forwards a fresh tu5.j0 result
+                // The incoming value is ignored. Each emission forwards a fresh ListUtils.performBlocking result
                 // built from the state.
-                val result = tu5.j0(state as b14, true, false, action as Function1<Any?, Any?>)
+                val result = ListUtils.performBlocking(state as RoomDatabase, true, false, action as Function1<Any?, Any?>)
                 downstream.emit(result)
             }
             2 -> {
                 val downstream = target as FlowCollector<Any?>
-                val request = value as ig
-                // Every request gets the UUID held in the state. The cast throws if b is not a
-                // UUID.
-                val id = (state as gg).b as UUID
-                val builder = request.a()
-                builder.c = id
+                val request = value as ApolloResponse<*>
+                // Every request gets the UUID held in the state.
+                val id = (state as ApolloRequest<*>).requestUuid
+                val builder = request.newBuilder()
+                builder.requestUuid(id)
                 // Only whether action is present matters here. Its value is never read.
                 if (action != null) {
-                    g20.b
+                    HttpInfo.Key
                     System.currentTimeMillis()
-                    builder.a(g20(2))
+                    builder.addExecutionContext(HttpInfo(2))
                 }
-                downstream.emit(builder.b())
+                downstream.emit(builder.build())
             }
-            else -> dr0.V(state as ck0, value, target, action as c14)
+            else -> withContextUndispatched(state as CoroutineContext, value, target, action as DownstreamEmitter)
         }
     }
 

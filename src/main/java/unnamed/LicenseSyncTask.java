@@ -419,7 +419,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                                 if (false) {
                                     throw (InterruptedException) null;
                                 }
-                                outcome = CoroutineBuilders.runBlocking(interceptor, new p(deferred, null, 12));
+                                outcome = CoroutineBuilders.runBlocking(interceptor, new ContextBlock(deferred, null, 12));
                             } catch (InterruptedException e) {
                                 continue;
                             }

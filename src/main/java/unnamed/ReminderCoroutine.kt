@@ -6,9 +6,11 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.LinearLayout
 
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import androidx.room.RoomDatabase
 import androidx.work.Data
 import androidx.work.ListenableWorker
 
@@ -44,12 +46,17 @@ import io.github.jan.supabase.SupabaseClient
 import io.github.jan.supabase.auth.Auth
 import io.github.jan.supabase.auth.auth
 
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asContextElement
 import kotlinx.coroutines.flow.FlowCollector
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -756,8 +763,8 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         }
         ResultUtils.throwOnFailure(result)
         val scope = receiver as CoroutineScope
-        val dispatcher: kr1 = vu2.a.u
-        val block = lo0(subject as zn2, target as pn2, scope, extra as Function2<Any?, Any?, Any?>, null)
+        val dispatcher: CoroutineDispatcher = Dispatchers.Main.immediate
+        val block = WhenStateAtLeastBlock(subject as Lifecycle, target as Lifecycle.State, scope, extra as Function2<Any?, Any?, Any?>, null)
         label = 1
         if (CoroutineBuilders.withContext(dispatcher, block, this) === COROUTINE_SUSPENDED) {
             return COROUTINE_SUSPENDED
@@ -779,17 +786,17 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             value = result
         } else {
             ResultUtils.throwOnFailure(result)
-            // The dispatcher comes from the c34.t element of the receiver's context and is
-            // combined with cq4 and a wn4 bound to the database's ThreadLocal.
-            val element: ak0 = (receiver as lk0).a().X(c34.t)
-            val dispatcher = element as ek0
-            val database = subject as b14
-            val transactionElement = cq4(dispatcher)
-            val context: ck0 = CoroutineCalls.plus(dispatcher as k0, transactionElement)
-            val transactionId: ThreadLocal<*> = database.i
-            val transactionContext: ck0 = context.N(wn4(context, transactionId))
-            continuation = target as p40
-            val block = extra as c14
+            // The dispatcher comes from the ContinuationInterceptor element of the receiver's context and
+            // is combined with a TransactionElement and the database's transaction id ThreadLocal.
+            val element: CoroutineContext.Element = (receiver as CoroutineScope).coroutineContext[ContinuationInterceptor]!!
+            val dispatcher = element as ContinuationInterceptor
+            val database = subject as RoomDatabase
+            val transactionElement = TransactionElement(dispatcher)
+            val context: CoroutineContext = dispatcher + transactionElement
+            val transactionId = database.suspendingTransactionId
+            val transactionContext: CoroutineContext = context + transactionId.asContextElement(System.identityHashCode(context))
+            continuation = target as WaitingContinuation
+            val block = extra as DownstreamEmitter
             receiver = continuation
             label = 1
             value = CoroutineBuilders.withContext(transactionContext, block as Function2<Any?, Any?, Any?>, this)
@@ -797,7 +804,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         }
         // The block's result, whether returned at once or after resuming, is handed to the
         // continuation in target.
-        continuation.k(value)
+        continuation.resume(value)
 
         return Unit
     }
@@ -819,11 +826,11 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                         try {
                             ResultUtils.throwOnFailure(result)
                             // Resuming at label 3 always ends in a throw, either the failure
-                            // carried by the result or pd0(5), and eb3.b gets the same tableIds
-                            // before it propagates.
-                            throw pd0(5)
+                            // carried by the result or NothingValueException(5), and onObserverRemoved gets
+                            // the same tableIds before it propagates.
+                            throw NothingValueException(5)
                         } catch (e: Throwable) {
-                            (tracker.g as eb3).b(tableIds)
+                            tracker.observedTableStates.onObserverRemoved(tableIds)
                             throw e
                         }
                     }
@@ -837,34 +844,34 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             } else {
                 ResultUtils.throwOnFailure(result)
                 collector = receiver as FlowCollector<Any?>
-                // When eb3.a refuses the ids, the database context and the p block are skipped and
-                // observing starts directly with the current coroutine context.
-                if (!(tracker.g as eb3).a(tableIds)) {
+                // When onObserverAdded refuses the ids, the database context and the trigger sync
+                // are skipped and observing starts directly with the current coroutine context.
+                if (!tracker.observedTableStates.onObserverAdded(tableIds)) {
                     return@observe
                 }
-                val database = tracker.a as b14
+                val database = tracker.database
                 receiver = collector
                 label = 1
                 context = CoroutineCalls.roomContext(database, false, this)
                 if (context === suspended) return suspended
             }
-            val block = p(tracker, null, 21)
+            val block = ContextBlock(tracker, null, 21)
             receiver = collector
             label = 2
-            if (CoroutineBuilders.withContext(context as ck0, block, this) === suspended) return suspended
+            if (CoroutineBuilders.withContext(context as CoroutineContext, block, this) === suspended) return suspended
         }
-        // Any throw while starting the observer hands tableIds to eb3.b, so every path out of this
-        // body that follows eb3.a also calls eb3.b.
+        // Any throw while starting the observer hands tableIds to onObserverRemoved, so every path
+        // out of this body that follows onObserverAdded also calls onObserverRemoved.
         try {
             val ref = Ref.ObjectRef<Any?>()
-            val observer = tracker.h as gb3
-            val changes = z61(ref, collector, extra as Array<String>?, tableIds)
+            val observer = tracker.observedTableVersions
+            val changes = ChangedTablesCollector(ref, collector, extra as Array<String>?, tableIds)
             receiver = null
             label = 3
-            observer.j(changes, this)
+            observer.collect(changes, this)
             return suspended
         } catch (e: Throwable) {
-            (tracker.g as eb3).b(tableIds)
+            tracker.observedTableStates.onObserverRemoved(tableIds)
             throw e
         }
     }
@@ -1010,7 +1017,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             throw NullPointerException()
         }
         // Suspend until the notification update future completes
-        val continuation = p40(1, CoroutineCalls.intercepted(this))
+        val continuation = WaitingContinuation(1, CoroutineCalls.intercepted(this))
         // The completion callback is registered on z01.INSTANCE, and vc(4, future) is passed to
         // the continuation's z before suspending.
         delegate.a(jn1(future, 19, continuation), z01.INSTANCE)

@@ -44,6 +44,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.resume
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -70,42 +71,6 @@ import org.json.JSONObject
 // AndroidX lifecycle/RecyclerView/Room/WorkManager, Apollo, supabase-kt, Material) or on the app's own
 // classes. Kinds 3-5, 7-12, 14 and 15 are copies of library internals that no job reaches: their
 // pieces only hold what the bodies read.
-
-/** kotlinx CoroutineScope. */
-typealias lk0 = CoroutineScope
-
-/** The scope's context. */
-fun CoroutineScope.a(): CoroutineContext = coroutineContext
-
-/** The context's element under a key. */
-@Suppress("UNCHECKED_CAST")
-fun CoroutineContext.X(key: CoroutineContext.Key<*>): CoroutineContext.Element = this[key as CoroutineContext.Key<CoroutineContext.Element>]!!
-
-/** CoroutineContext.plus. */
-fun CoroutineContext.N(other: CoroutineContext): CoroutineContext = this + other
-
-/** Continuation.resume(value). */
-fun Continuation<Any?>.k(value: Any?) = resumeWith(Result.success(value))
-
-typealias ak0 = CoroutineContext.Element
-typealias ek0 = ContinuationInterceptor
-typealias k0 = CoroutineContext
-typealias kr1 = CoroutineDispatcher
-
-/** The key of the continuation interceptor (the dispatcher) in a context. */
-object c34 {
-    @JvmField
-    val t: CoroutineContext.Key<ContinuationInterceptor> = ContinuationInterceptor
-}
-
-/** kotlinx Dispatchers.Main.immediate. */
-class vu2 private constructor(@JvmField val u: CoroutineDispatcher) {
-    companion object {
-        @JvmStatic
-        val a: vu2
-            get() = vu2(Dispatchers.Main.immediate)
-    }
-}
 
 /** FlowCollector.emit from a state machine. */
 fun FlowCollector<Any?>.i(value: Any?, continuation: Continuation<Any?>): Any? =
@@ -150,9 +115,6 @@ object CoroutineCalls {
         }).startCoroutineUninterceptedOrReturn(continuation)
 
     @JvmStatic
-    fun plus(first: CoroutineContext, second: CoroutineContext): CoroutineContext = first + second
-
-    @JvmStatic
     fun intercepted(continuation: Continuation<Any?>): Continuation<Any?> = continuation.intercepted()
 
     /** The dispatcher of the database's queries, or of its transactions. */
@@ -164,7 +126,7 @@ object CoroutineCalls {
     @JvmStatic
     fun awaitFuture(future: ListenableFuture<*>, worker: ListenableWorker, continuation: Continuation<Any?>): Any? {
         if (future.isDone) return future.get()
-        val waiter = p40(1, continuation.intercepted())
+        val waiter = WaitingContinuation(1, continuation.intercepted())
         future.addListener(jn1(FutureRef(future), 19, waiter), z01.INSTANCE)
         return waiter.v()
     }
@@ -224,12 +186,9 @@ typealias NotificationDetailsDialog = NotificationDetailFragment
 /** The content of the inactive-account notification. */
 typealias UserNotificationContent = UserAction
 
-/** AndroidX lifecycle. */
-typealias zn2 = Lifecycle
-typealias pn2 = Lifecycle.State
 
 /** Lifecycle.whenStateAtLeast: runs the block while the lifecycle is at least in the state. */
-class lo0(
+class WhenStateAtLeastBlock(
     @JvmField val lifecycle: Lifecycle,
     @JvmField val state: Lifecycle.State,
     @JvmField val scope: CoroutineScope,
@@ -417,37 +376,33 @@ class qh1(@JvmField val emitter: FlowCollector<Any?>, @JvmField val action: Late
     }
 }
 
-/** Room pieces (kinds 11 and 12). */
-val RoomDatabase.i: ThreadLocal<Int>
-    get() = suspendingTransactionId
-
-/** Room's transaction element: the dispatcher the transaction runs on. */
-class cq4(@JvmField val dispatcher: ContinuationInterceptor) : AbstractCoroutineContextElement(cq4) {
-    companion object Key : CoroutineContext.Key<cq4>
+/** Room's transaction element (kind 11): the dispatcher the transaction runs on. */
+class TransactionElement(@JvmField val dispatcher: ContinuationInterceptor) : AbstractCoroutineContextElement(TransactionElement) {
+    companion object Key : CoroutineContext.Key<TransactionElement>
 }
 
-/** The transaction's thread-local marker as a context element. */
-@Suppress("UNCHECKED_CAST")
-fun wn4(context: CoroutineContext, threadLocal: ThreadLocal<*>): CoroutineContext =
-    (threadLocal as ThreadLocal<Any?>).asContextElement(System.identityHashCode(context))
+/** Room's invalidation tracker (kind 12): its database, observed table states and version flow. */
+class InvalidationTrackerRef(
+    @JvmField val database: RoomDatabase,
+    @JvmField val observedTableStates: ObservedTableStates,
+    @JvmField val observedTableVersions: ObservedTableVersions
+)
 
-/** Room's invalidation tracker: its database, observed table states and version flow. */
-class InvalidationTrackerRef(@JvmField val a: RoomDatabase, @JvmField val g: eb3, @JvmField val h: gb3)
+interface ObservedTableStates {
+    fun onObserverAdded(tableIds: IntArray): Boolean
 
-interface eb3 {
-    fun a(tableIds: IntArray): Boolean
-
-    fun b(tableIds: IntArray)
+    fun onObserverRemoved(tableIds: IntArray)
 }
 
-interface gb3 {
-    fun j(collector: FlowCollector<Any?>, continuation: Continuation<Any?>): Any?
+interface ObservedTableVersions {
+    fun collect(collector: FlowCollector<Any?>, continuation: Continuation<Any?>): Any?
 }
 
-class pd0(@JvmField val kind: Int) : RuntimeException()
+/** Thrown after a collection that never returns normally. */
+class NothingValueException(@JvmField val kind: Int) : RuntimeException()
 
 /** Kind 12: awaits the deferred and returns its value (LicenseSyncTask); kind 21: syncs the tracker's triggers (kind 12 of ReminderCoroutine). */
-class p(@JvmField val target: Any?, @JvmField val completion: Continuation<Any?>?, @JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
+class ContextBlock(@JvmField val target: Any?, @JvmField val completion: Continuation<Any?>?, @JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: Any?, continuation: Any?): Any? = when (kind) {
         12 -> (suspend { (target as q52).deferred.await() }).startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)
@@ -456,7 +411,7 @@ class p(@JvmField val target: Any?, @JvmField val completion: Continuation<Any?>
 }
 
 /** Hands the changed table names on to the collector. */
-class z61(
+class ChangedTablesCollector(
     @JvmField val ref: Ref.ObjectRef<Any?>,
     @JvmField val collector: FlowCollector<Any?>,
     @JvmField val names: Array<String>?,
@@ -525,10 +480,10 @@ object g2 {
 fun ListenableFuture<*>.a(listener: Runnable, executor: Executor) = addListener(listener, executor)
 
 /** Resumes the waiter with the future's value. */
-class jn1(@JvmField val future: FutureRef, @JvmField val kind: Int, @JvmField val waiter: p40) : Runnable {
+class jn1(@JvmField val future: FutureRef, @JvmField val kind: Int, @JvmField val waiter: WaitingContinuation) : Runnable {
     override fun run() {
         try {
-            waiter.k(future.r.get())
+            waiter.resume(future.r.get())
         } catch (e: Throwable) {
             waiter.fail(e.cause ?: e)
         }
@@ -553,7 +508,7 @@ class z01 private constructor() : Executor {
 }
 
 /** A continuation waiting for one value: resumed once, or answered at once when the value came first. */
-class p40(@JvmField val mode: Int, @JvmField val delegate: Continuation<Any?>) : Continuation<Any?> {
+class WaitingContinuation(@JvmField val mode: Int, @JvmField val delegate: Continuation<Any?>) : Continuation<Any?> {
     private var handler: Function1<Throwable?, Unit>? = null
 
     override val context: CoroutineContext

@@ -164,31 +164,21 @@ class RepeatingLifecycleListener(
 }
 
 // ForwardingCollector's variants.
-typealias ck0 = CoroutineContext
-
 /** The context's thread-local elements as withContextUndispatched takes them. */
-object vn4 {
-    @JvmStatic
-    fun b(context: CoroutineContext): Any? = context.fold(0) { count, _ -> count + 1 }
-}
+fun threadContextElements(context: CoroutineContext): Any? = context.fold(0) { count, _ -> count + 1 }
 
 /** The emit block { downstream.emit(it) }. */
-class c14(val downstream: FlowCollector<Any?>?, val completion: Continuation<Any?>?, val kind: Int) {
+class DownstreamEmitter(val downstream: FlowCollector<Any?>?, val completion: Continuation<Any?>?, val kind: Int) {
     suspend fun invoke(value: Any?) = downstream!!.emit(value)
 }
 
 /** kotlinx withContextUndispatched: runs [block] with [value] in [context]. */
-object dr0 {
-    @JvmStatic
-    suspend fun V(context: CoroutineContext, value: Any?, countOrElement: Any?, block: c14): Any? =
-        withContext(context) { block.invoke(value) }
-}
-
-typealias ru3 = Ref.BooleanRef
+suspend fun withContextUndispatched(context: CoroutineContext, value: Any?, countOrElement: Any?, block: DownstreamEmitter): Any? =
+    withContext(context) { block.invoke(value) }
 
 /** The dropWhile predicate. */
-class ta(val predicate: suspend (Any?) -> Any?, val completion: Continuation<Any?>?, val kind: Int) {
-    suspend fun w(value: Any?): Any? = predicate(value)
+class DropWhilePredicate(val predicate: suspend (Any?) -> Any?, val completion: Continuation<Any?>?, val kind: Int) {
+    suspend fun invoke(value: Any?): Any? = predicate(value)
 }
 
 typealias ig = com.apollographql.apollo3.api.ApolloResponse<*>
@@ -213,24 +203,16 @@ class ApolloResponseBuilder(val builder: com.apollographql.apollo3.api.ApolloRes
     }
 }
 
-/** ApolloRequest, whose b is its requestUuid. */
+/** ApolloRequest. */
 typealias gg = com.apollographql.apollo3.api.ApolloRequest<*>
 
-val gg.b: UUID
-    get() = requestUuid
-
 /** Apollo's HttpInfo execution-context element. */
-class g20(val statusCode: Int) : com.apollographql.apollo3.api.ExecutionContext.Element {
-    override val key: com.apollographql.apollo3.api.ExecutionContext.Key<*> get() = Companion
+class HttpInfo(val statusCode: Int) : com.apollographql.apollo3.api.ExecutionContext.Element {
+    override val key: com.apollographql.apollo3.api.ExecutionContext.Key<*> get() = Key
 
-    companion object : com.apollographql.apollo3.api.ExecutionContext.Key<g20> {
-        @JvmField
-        val b = this
-    }
+    companion object Key : com.apollographql.apollo3.api.ExecutionContext.Key<HttpInfo>
 }
 
-typealias oe1 = com.apollographql.apollo3.network.http.HttpNetworkTransport
-typealias xw1 = com.apollographql.apollo3.api.http.HttpResponse
 
 // TaskRunner (androidx.work WorkConstraintsTracker and WorkerWrapper).
 typealias y95 = WorkSpec
@@ -334,12 +316,6 @@ object ra5 {
     suspend fun a(future: com.google.common.util.concurrent.ListenableFuture<*>, worker: ListenableWorker): Any? =
         kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { future.get() }
 }
-
-var Ref.BooleanRef.q: Boolean
-    get() = element
-    set(value) {
-        element = value
-    }
 
 // AppsEventCollector / DelegatingSuspendBlock (a stored preference value mapped to its decoded form; Apollo's
 // watcher and multipart responses turned into results).
