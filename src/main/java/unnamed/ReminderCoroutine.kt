@@ -58,6 +58,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asContextElement
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.sync.Mutex
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
@@ -77,7 +78,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
     var extra: Any? = null
     var receiver: Any? = null
 
-    constructor(owner: l65?, first: Ref.ObjectRef<Any?>?, second: Ref.ObjectRef<Any?>?, third: Ref.ObjectRef<Any?>?, cj: Continuation?) : super(2, cj) {
+    constructor(owner: DelayedMerge?, first: Ref.ObjectRef<Any?>?, second: Ref.ObjectRef<Any?>?, third: Ref.ObjectRef<Any?>?, cj: Continuation?) : super(2, cj) {
         kind = 14
         receiver = owner
         extra = first
@@ -181,7 +182,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             13 -> return ReminderCoroutine(subject, target, extra, cj, 13)
             // The casts follow the kind-14 constructor's parameter order, receiver then extra,
             // subject, target.
-            14 -> return ReminderCoroutine(receiver as l65?, extra as Ref.ObjectRef<Any?>?, subject as Ref.ObjectRef<Any?>?, target as Ref.ObjectRef<Any?>?, cj)
+            14 -> return ReminderCoroutine(receiver as DelayedMerge?, extra as Ref.ObjectRef<Any?>?, subject as Ref.ObjectRef<Any?>?, target as Ref.ObjectRef<Any?>?, cj)
             else -> return ReminderCoroutine(receiver, subject, target, extra, cj, 15)
         }
     }
@@ -703,52 +704,52 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     private fun collectAll(result: Any?): Any? {
         val suspended = COROUTINE_SUSPENDED
-        val mutex: r33
+        val mutex: Mutex
         val block: Function2<Any?, Any?, Any?>
         if (label != 0) {
             if (label != 1) {
                 if (label == 2) {
-                    val lock = receiver as r33
+                    val lock = receiver as Mutex
                     try {
                         ResultUtils.throwOnFailure(result)
                     } catch (e: Throwable) {
-                        lock.a(null)
+                        lock.unlock(null)
                         throw e
                     }
-                    lock.a(null)
+                    lock.unlock(null)
                     return Unit
                 }
                 error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             block = subject as Function2<Any?, Any?, Any?>
-            mutex = receiver as r33
+            mutex = receiver as Mutex
             ResultUtils.throwOnFailure(result)
         } else {
             ResultUtils.throwOnFailure(result)
-            val lock = target as t33
+            val lock = target as Mutex
             block = extra as Function2<Any?, Any?, Any?>
             receiver = lock
             subject = block
             label = 1
-            // The lock is taken before the block runs and released with a(null) on every later
+            // The lock is taken before the block runs and released with unlock(null) on every later
             // path, including throws and the label-2 resume.
-            if (lock.i(this) === suspended) return suspended
+            if (CoroutineCalls.lock(lock, this) === suspended) return suspended
             mutex = lock
         }
         try {
             // The block runs in its own scope; the lock is kept in receiver so the label-2 resume
             // can release it.
-            val scoped = lk3(block, null, 2)
+            val scoped = CoroutineScopeBlock(block, null, 2)
             receiver = mutex
             subject = null
             label = 2
             if (CoroutineCalls.coroutineScope(scoped, this) === suspended) return suspended
         } catch (e: Throwable) {
-            mutex.a(null)
+            mutex.unlock(null)
             throw e
         }
-        mutex.a(null)
+        mutex.unlock(null)
         return Unit
     }
 
@@ -952,15 +953,15 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             ResultUtils.throwOnFailure(result)
         } else {
             ResultUtils.throwOnFailure(result)
-            // The wait length comes from d of the l65 in receiver; the three refs are merged only
+            // The wait length comes from delayMillis of the DelayedMerge in receiver; the three refs are merged only
             // after it ends.
-            val delayMillis = (receiver as l65).d
+            val delayMillis = (receiver as DelayedMerge).delayMillis
             label = 1
             if (CoroutineCalls.delay(delayMillis, this) === COROUTINE_SUSPENDED) {
                 return COROUTINE_SUSPENDED
             }
         }
-        l65.e(extra as Ref.ObjectRef<Any?>, subject as Ref.ObjectRef<Any?>, target as Ref.ObjectRef<Any?>)
+        DelayedMerge.merge(extra as Ref.ObjectRef<Any?>, subject as Ref.ObjectRef<Any?>, target as Ref.ObjectRef<Any?>)
 
         return Unit
     }

@@ -104,6 +104,9 @@ object CoroutineCalls {
         (suspend { collector.emitAll(flow) }).startCoroutineUninterceptedOrReturn(continuation)
 
     @JvmStatic
+    fun lock(mutex: Mutex, continuation: Continuation<Any?>): Any? = (suspend { mutex.lock() }).startCoroutineUninterceptedOrReturn(continuation)
+
+    @JvmStatic
     fun collect(flow: Flow<Any?>, collector: FlowCollector<Any?>, continuation: Continuation<Any?>): Any? =
         (suspend { flow.collect(collector) }).startCoroutineUninterceptedOrReturn(continuation)
 
@@ -251,16 +254,8 @@ interface fx {
     fun w(message: String, continuation: Continuation<Any?>): Any?
 }
 
-/** kotlinx Mutex: unlock, and lock from a state machine. */
-typealias r33 = Mutex
-typealias t33 = Mutex
-
-fun Mutex.a(owner: Any?) = unlock(owner)
-
-fun Mutex.i(continuation: Continuation<Any?>): Any? = (suspend { lock() }).startCoroutineUninterceptedOrReturn(continuation)
-
 /** The block run in its own scope (kind 9). */
-class lk3(@JvmField val block: Function2<Any?, Any?, Any?>, @JvmField val completion: Continuation<Any?>?, @JvmField val kind: Int) :
+class CoroutineScopeBlock(@JvmField val block: Function2<Any?, Any?, Any?>, @JvmField val completion: Continuation<Any?>?, @JvmField val kind: Int) :
     Function2<Any?, Any?, Any?> {
     override fun invoke(scope: Any?, continuation: Any?): Any? = block.invoke(scope, continuation)
 }
@@ -420,11 +415,11 @@ class ChangedTablesCollector(
     override suspend fun emit(value: Any?) = collector.emit(value)
 }
 
-/** Unclear library helper of kind 14: a delay length and a merge of three references. */
-class l65(@JvmField val d: Long) {
+/** Kind 14: a delay length, and a merge of three references that runs after the delay. */
+class DelayedMerge(@JvmField val delayMillis: Long) {
     companion object {
         @JvmStatic
-        fun e(first: Ref.ObjectRef<Any?>, second: Ref.ObjectRef<Any?>, third: Ref.ObjectRef<Any?>) {
+        fun merge(first: Ref.ObjectRef<Any?>, second: Ref.ObjectRef<Any?>, third: Ref.ObjectRef<Any?>) {
             if (first.element == null) first.element = second.element ?: third.element
         }
     }

@@ -217,30 +217,24 @@ class HttpInfo(val statusCode: Int) : com.apollographql.apollo3.api.ExecutionCon
 // TaskRunner (androidx.work WorkConstraintsTracker and WorkerWrapper).
 typealias y95 = WorkSpec
 
-val WorkSpec.j get() = constraints
-val WorkSpec.q get() = expedited
 val WorkSpec.c get() = workerClassName
 
 /** WorkConstraintsTracker: its controllers. */
-class gd(@JvmField val q: List<Any?>)
+class WorkConstraintsTracker(@JvmField val controllers: List<Any?>)
 
-/** A constraint controller: b = hasConstraint(spec), a = track(constraints). */
-abstract class tg0 {
-    abstract fun b(spec: WorkSpec): Boolean
+/** A constraint controller. */
+abstract class ConstraintController {
+    abstract fun hasConstraint(spec: WorkSpec): Boolean
 
-    abstract fun a(constraints: androidx.work.Constraints): Flow<Any?>
+    abstract fun track(constraints: androidx.work.Constraints): Flow<Any?>
 }
 
-/** OnConstraintsStateChangedListener. */
-fun interface rc3 {
+fun interface OnConstraintsStateChangedListener {
     fun onConstraintsStateChanged(spec: WorkSpec, state: Any?)
 }
 
 /** Flow and WorkManager type-converter helpers (WorkTypeConverters) under their R8 names. */
 object z02 {
-    @JvmStatic
-    fun n(flow: Flow<Any?>): Flow<Any?> = flow.distinctUntilChanged()
-
     @JvmStatic
     fun L(value: Int): WorkInfoState = WorkInfoState.fromState(WorkTypeConverters.intToState(value))
 
@@ -263,36 +257,20 @@ object z02 {
 }
 
 /** combine of the controllers' flows: the first state that is not met, else the last one. */
-class wo0(val kind: Int, val flows: Array<Flow<Any?>>) : Flow<Any?> {
+class CombinedConstraintsFlow(val kind: Int, val flows: Array<Flow<Any?>>) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) =
         combine(flows.toList()) { states -> states.firstOrNull { it is NotMetState } ?: states.lastOrNull() }.collect(collector)
 }
 
 /** The collector handing each state to the listener. */
-class uh1(val listener: rc3, val kind: Int, val spec: WorkSpec) : FlowCollector<Any?> {
+class ConstraintsStateCollector(val listener: OnConstraintsStateChangedListener, val kind: Int, val spec: WorkSpec) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) = listener.onConstraintsStateChanged(spec, value)
 }
 
-/** Flow.collect under its R8 name. */
-suspend fun Flow<Any?>.b(collector: FlowCollector<Any?>) = collect(collector)
+/** WorkerWrapper's parameters: the spec, the application context and the task executor. */
+class WorkerWrapperParams(@JvmField val workSpec: WorkSpec, @JvmField val appContext: Context, @JvmField val workTaskExecutor: TaskExecutorHolder)
 
-/** WorkerWrapper's parameters: a = spec, b = application context, d = task executor (u = main thread executor). */
-class qa5(@JvmField val a: WorkSpec, @JvmField val b: Context, @JvmField val d: TaskExecutorHolder)
-
-class TaskExecutorHolder(@JvmField val u: Executor)
-
-typealias tp2 = ListenableWorker
-
-/** ListenableWorker.startWork under its R8 name. */
-fun ListenableWorker.b() = startWork()
-
-typealias g95 = androidx.work.ForegroundUpdater
-typealias mr1 = Executor
-
-object we5 {
-    @JvmStatic
-    fun s(executor: Executor): CoroutineDispatcher = executor.asCoroutineDispatcher()
-}
+class TaskExecutorHolder(@JvmField val mainThreadExecutor: Executor)
 
 /** workForeground: the worker's foreground info set through the updater before the work starts. */
 suspend fun runInForeground(worker: ListenableWorker, spec: WorkSpec, updater: androidx.work.ForegroundUpdater, context: Context) {
@@ -307,13 +285,13 @@ object es2 {
 
 fun Logger.a(tag: String, message: String) = debug(tag, message)
 
-object ra5 {
+object WorkerWrapper {
     @JvmField
-    val a: String = Logger.tagWithPrefix("WorkerWrapper")
+    val TAG: String = Logger.tagWithPrefix("WorkerWrapper")
 
     /** The worker's result future, awaited. */
     @JvmStatic
-    suspend fun a(future: com.google.common.util.concurrent.ListenableFuture<*>, worker: ListenableWorker): Any? =
+    suspend fun awaitResult(future: com.google.common.util.concurrent.ListenableFuture<*>, worker: ListenableWorker): Any? =
         kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { future.get() }
 }
 

@@ -1,43 +1,49 @@
 package unnamed
 
 import android.os.Build
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.Logger
+import androidx.work.impl.model.WorkSpec
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.withContext
 
 // Keeps the controllers that apply to the spec and passes their combined, de-duplicated state to the listener.
-suspend fun trackConstraints(tracker: gd, spec: y95, listener: rc3) {
+suspend fun trackConstraints(tracker: WorkConstraintsTracker, spec: WorkSpec, listener: OnConstraintsStateChangedListener) {
 
-    // Only controllers for which b(spec) is true are kept. The cast throws if an element is not a
-    // tg0.
-    val controllers = tracker.q.filter { (it as tg0).b(spec) }
+    // Only controllers for which hasConstraint(spec) is true are kept. The cast throws if an element
+    // is not a ConstraintController.
+    val controllers = tracker.controllers.filter { (it as ConstraintController).hasConstraint(spec) }
 
-    val flows = controllers.map { (it as tg0).a(spec.j) }
+    val flows = controllers.map { (it as ConstraintController).track(spec.constraints) }
 
-    val flow = z02.n(wo0(5, flows.toList().toTypedArray()))
+    val flow = CombinedConstraintsFlow(5, flows.toList().toTypedArray()).distinctUntilChanged()
 
-    flow.b(uh1(listener, 3, spec))
+    flow.collect(ConstraintsStateCollector(listener, 3, spec))
 
 }
 
-suspend fun runWork(parameter: qa5, param: tp2, updater: g95): Any? {
+suspend fun runWork(parameter: WorkerWrapperParams, param: ListenableWorker, updater: ForegroundUpdater): Any? {
 
-    val spec = parameter.a
+    val spec = parameter.workSpec
 
-    val context = parameter.b
+    val context = parameter.appContext
 
     // Expedited work on older releases is first moved to the foreground on the main executor.
-    if (spec.q && Build.VERSION.SDK_INT < 31) {
-        val executor = parameter.d.u as mr1
+    if (spec.expedited && Build.VERSION.SDK_INT < 31) {
+        val executor = parameter.workTaskExecutor.mainThreadExecutor
         // withContext suspends until runInForeground returns, so the foreground step finishes
         // before the work starts.
-        withContext(we5.s(executor)) {
+        withContext(executor.asCoroutineDispatcher()) {
             runInForeground(param, spec, updater, context)
         }
     }
 
-    es2.f().a(ra5.a, "Starting work for " + spec.c)
+    Logger.get().debug(WorkerWrapper.TAG, "Starting work for " + spec.workerClassName)
 
-    val work = param.b()
+    val work = param.startWork()
 
-    return ra5.a(work, param)
+    return WorkerWrapper.awaitResult(work, param)
 
 }
