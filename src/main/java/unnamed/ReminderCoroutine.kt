@@ -12,7 +12,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.RoomDatabase
 import androidx.work.Data
+import androidx.work.ForegroundInfo
 import androidx.work.ListenableWorker
+import androidx.work.Logger
+import androidx.work.impl.model.WorkSpec
 
 import com.google.android.material.snackbar.Snackbar
 
@@ -967,7 +970,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
     }
 
     private fun updateForeground(result: Any?): Any? {
-        val workerClassName = (subject as y95).c
+        val workerClassName = (subject as WorkSpec).workerClassName
         val worker = receiver as ListenableWorker
         val info: Any?
         if (label != 0) {
@@ -990,25 +993,25 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             info = CoroutineCalls.awaitFuture(infoFuture, worker, this)
             if (info === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
         }
-        val foregroundInfo = info as cj1?
+        val foregroundInfo = info as ForegroundInfo?
         if (foregroundInfo == null) {
             error("Worker was marked important ($workerClassName) but did not provide ForegroundInfo")
             return null
         }
-        es2.f().a(f95.a, "Updating notification for $workerClassName")
+        Logger.get().debug(WorkForegroundRunnable.TAG, "Updating notification for $workerClassName")
         val updater = target as ForegroundUpdaterRef
         val appContext = extra as Context
         val id: UUID = worker.id
-        val executor = updater.a.r as y54
-        val task = gs0(updater, id, foregroundInfo, appContext, 2)
-        val future = CoroutineCalls.v(le0(executor, 3, task))
+        val executor = updater.taskExecutor.serialTaskExecutor
+        val task = SetForegroundTask(updater, id, foregroundInfo, appContext, 2)
+        val future = FutureRef(executeAsync(executor, 3, task))
         val delegate = future.r
         label = 2
         try {
             // A future that is already done returns its value at once, and an ExecutionException
             // is rethrown as its cause.
             if (delegate.isDone) {
-                return g2.g(future)
+                return delegate.get()
             }
         } catch (e: ExecutionException) {
             val cause = e.cause
@@ -1023,6 +1026,6 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         // the continuation's z before suspending.
         delegate.a(jn1(future, 19, continuation), z01.INSTANCE)
         continuation.z(vc(4, future))
-        return continuation.v()
+        return continuation.getResult()
     }
 }

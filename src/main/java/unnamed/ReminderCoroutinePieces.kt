@@ -131,11 +131,9 @@ object CoroutineCalls {
         if (future.isDone) return future.get()
         val waiter = WaitingContinuation(1, continuation.intercepted())
         future.addListener(jn1(FutureRef(future), 19, waiter), z01.INSTANCE)
-        return waiter.v()
+        return waiter.getResult()
     }
 
-    @JvmStatic
-    fun v(future: ListenableFuture<*>): FutureRef = FutureRef(future)
 }
 
 /** The alarms DAO as the worker's userDataDao holds it. */
@@ -426,22 +424,16 @@ class DelayedMerge(@JvmField val delayMillis: Long) {
 }
 
 /** WorkManager pieces (kind 15). */
-typealias cj1 = ForegroundInfo
-typealias y54 = SerialExecutor
-
-object f95 {
+object WorkForegroundRunnable {
     @JvmField
-    val a: String = androidx.work.Logger.tagWithPrefix("WorkForegroundRunnable")
+    val TAG: String = androidx.work.Logger.tagWithPrefix("WorkForegroundRunnable")
 }
 
 /** WorkForegroundUpdater: its task executor. */
-class ForegroundUpdaterRef(@JvmField val a: TaskExecutor, @JvmField val updater: ForegroundUpdater)
-
-val TaskExecutor.r: SerialExecutor
-    get() = serialTaskExecutor
+class ForegroundUpdaterRef(@JvmField val taskExecutor: TaskExecutor, @JvmField val updater: ForegroundUpdater)
 
 /** Sets the worker's foreground info through the updater. */
-class gs0(
+class SetForegroundTask(
     @JvmField val updater: ForegroundUpdaterRef,
     @JvmField val id: UUID,
     @JvmField val info: ForegroundInfo,
@@ -452,7 +444,7 @@ class gs0(
 }
 
 /** Runs the task on the executor as a future. */
-fun le0(executor: Executor, kind: Int, task: Function0<Any?>): ListenableFuture<Any?> =
+fun executeAsync(executor: Executor, kind: Int, task: Function0<Any?>): ListenableFuture<Any?> =
     CallbackToFutureAdapter.getFuture { completer ->
         executor.execute {
             try {
@@ -466,11 +458,6 @@ fun le0(executor: Executor, kind: Int, task: Function0<Any?>): ListenableFuture<
 
 /** A future as the state machine holds it. */
 class FutureRef(@JvmField val r: ListenableFuture<*>)
-
-object g2 {
-    @JvmStatic
-    fun g(future: FutureRef): Any? = future.r.get()
-}
 
 fun ListenableFuture<*>.a(listener: Runnable, executor: Executor) = addListener(listener, executor)
 
@@ -517,5 +504,5 @@ class WaitingContinuation(@JvmField val mode: Int, @JvmField val delegate: Conti
         handler = cancelHandler
     }
 
-    fun v(): Any? = COROUTINE_SUSPENDED
+    fun getResult(): Any? = COROUTINE_SUSPENDED
 }

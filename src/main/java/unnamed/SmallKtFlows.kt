@@ -215,10 +215,6 @@ class HttpInfo(val statusCode: Int) : com.apollographql.apollo3.api.ExecutionCon
 
 
 // TaskRunner (androidx.work WorkConstraintsTracker and WorkerWrapper).
-typealias y95 = WorkSpec
-
-val WorkSpec.c get() = workerClassName
-
 /** WorkConstraintsTracker: its controllers. */
 class WorkConstraintsTracker(@JvmField val controllers: List<Any?>)
 
@@ -277,13 +273,6 @@ suspend fun runInForeground(worker: ListenableWorker, spec: WorkSpec, updater: a
     val info = worker.foregroundInfoAsync.get()
     updater.setForegroundAsync(context, worker.id, info).get()
 }
-
-object es2 {
-    @JvmStatic
-    fun f(): Logger = Logger.get()
-}
-
-fun Logger.a(tag: String, message: String) = debug(tag, message)
 
 object WorkerWrapper {
     @JvmField
