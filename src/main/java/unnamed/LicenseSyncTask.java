@@ -190,7 +190,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         ResultUtils.throwOnFailure(result);
                         ImportDialog dialog = (ImportDialog) this.state;
                         ImportViewModel viewModel = (ImportViewModel) dialog.viewModel.getValue();
-                        Context context = dialog.N();
+                        Context context = dialog.requireContext();
                         Uri data = ((Intent) capture).getData();
                         ImportDialogBinding firstBinding = dialog.binding;
                         firstBinding.getClass();
@@ -206,7 +206,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         // changes. The work goes to a scope taken from the view model, not the
                         // dialog. The intent data may be null and is passed on unchanged.
                         CoroutineBuilders.launch(scope, Dispatchers.getIO(), null, (Function2) new xz4(context, viewModel, secondChecked, firstChecked, data, null), 2);
-                        dialog.U(false, false);
+                        dialog.dismissInternal(false, false);
                         return unit;
                     }
                 case 4:

@@ -67,10 +67,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 import org.json.JSONObject
 
-// The names ReminderCoroutine.kt calls, each on the library class it stands for (kotlinx-coroutines,
-// AndroidX lifecycle/RecyclerView/Room/WorkManager, Apollo, supabase-kt, Material) or on the app's own
-// classes. Kinds 3-5, 7-12, 14 and 15 are copies of library internals that no job reaches: their
-// pieces only hold what the bodies read.
+// The pieces ReminderCoroutine.kt calls: the suspending library calls (kotlinx-coroutines, Room, WorkManager,
+// supabase-kt) made from a state machine with its continuation, and the classes its bodies build or read.
+// Kinds 3-5, 7-12, 14 and 15 are copies of library internals: their pieces only hold what the bodies read.
 
 /** FlowCollector.emit from a state machine. */
 fun FlowCollector<Any?>.i(value: Any?, continuation: Continuation<Any?>): Any? =
@@ -104,7 +103,8 @@ object CoroutineCalls {
         (suspend { collector.emitAll(flow) }).startCoroutineUninterceptedOrReturn(continuation)
 
     @JvmStatic
-    fun lock(mutex: Mutex, continuation: Continuation<Any?>): Any? = (suspend { mutex.lock() }).startCoroutineUninterceptedOrReturn(continuation)
+    fun lock(mutex: Mutex, continuation: Continuation<Any?>): Any? =
+        (suspend { mutex.lock() }).startCoroutineUninterceptedOrReturn(continuation)
 
     @JvmStatic
     fun collect(flow: Flow<Any?>, collector: FlowCollector<Any?>, continuation: Continuation<Any?>): Any? =
@@ -133,7 +133,6 @@ object CoroutineCalls {
         future.addListener(jn1(FutureRef(future), 19, waiter), z01.INSTANCE)
         return waiter.getResult()
     }
-
 }
 
 /** The alarms DAO as the worker's userDataDao holds it. */
@@ -186,7 +185,6 @@ typealias NotificationDetailsDialog = NotificationDetailFragment
 
 /** The content of the inactive-account notification. */
 typealias UserNotificationContent = UserAction
-
 
 /** Lifecycle.whenStateAtLeast: runs the block while the lifecycle is at least in the state. */
 class WhenStateAtLeastBlock(
@@ -270,7 +268,7 @@ fun ApolloInterceptorChain.l(request: ApolloRequest<*>): Flow<Any?> = proceed(re
 @Suppress("UNCHECKED_CAST")
 fun ExecutionContext.c(key: ExecutionContext.Key<*>): ExecutionContext.Element? = this[key as ExecutionContext.Key<ExecutionContext.Element>]
 
-/** ApolloRequest / ApolloResponse members under their R8 names (Apollo 3 responses carry no exception: e is null). */
+/** ApolloRequest / ApolloResponse members as kinds 3-5 call them (Apollo 3 responses carry no exception: e is null). */
 val ApolloRequest<*>.c: ExecutionContext
     get() = executionContext
 

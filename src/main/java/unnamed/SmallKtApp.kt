@@ -62,7 +62,7 @@ import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 
-// The app's small steps and screens' pieces that the decompiled files name: the workers' pre-checks, the websocket
+// The app's small steps and screens' pieces that the other files call: the workers' pre-checks, the websocket
 // keep-alive's manager, the notification posting, the wait-room and ticket-alarm screens, CaseTask's bodies.
 
 /** The check before a worker's step: the account is active and its ticket-service session refreshes (as the workers do). */
@@ -432,11 +432,8 @@ class ImportDialog : DialogFragment() {
     @JvmField
     val viewModel: Lazy<ImportViewModel> = lazy { ImportViewModel(requireActivity().application) }
 
-    /** requireContext under its R8 name. */
-    fun N(): Context = requireContext()
-
-    /** dismissInternal(allowStateLoss, fromOnDismiss) under its R8 name. */
-    fun U(allowStateLoss: Boolean, fromOnDismiss: Boolean) = if (allowStateLoss) dismissAllowingStateLoss() else dismiss()
+    /** DialogFragment's dismissInternal(allowStateLoss, fromOnDismiss). */
+    fun dismissInternal(allowStateLoss: Boolean, fromOnDismiss: Boolean) = if (allowStateLoss) dismissAllowingStateLoss() else dismiss()
 }
 
 /** The import dialog's two switches. */

@@ -36,7 +36,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-// Library copies of the small decompiled collectors and clients (kotlinx-coroutines flow operators, androidx.lifecycle
+// Library copies of the small collectors and clients (kotlinx-coroutines flow operators, androidx.lifecycle
 // repeatOnLifecycle, androidx.datastore's coordinator, androidx.work's constraint tracking and worker start, Apollo's
 // response mapping, ktor's engine call context, supabase-kt's authenticated request): the names they read, each a
 // thin piece over the real library or carrying exactly the members called.
@@ -183,7 +183,7 @@ class DropWhilePredicate(val predicate: suspend (Any?) -> Any?, val completion: 
 
 typealias ig = com.apollographql.apollo3.api.ApolloResponse<*>
 
-/** ApolloResponse.newBuilder() under its R8 names: c = requestUuid, a(element) = addExecutionContext, b() = build. */
+/** ApolloResponse.newBuilder() as kind 4 of ReminderCoroutine calls it: c = requestUuid, a(element) = addExecutionContext, b() = build. */
 fun ig.a(): ApolloResponseBuilder = ApolloResponseBuilder(newBuilder())
 
 class ApolloResponseBuilder(val builder: com.apollographql.apollo3.api.ApolloResponse.Builder<*>) {
@@ -229,7 +229,7 @@ fun interface OnConstraintsStateChangedListener {
     fun onConstraintsStateChanged(spec: WorkSpec, state: Any?)
 }
 
-/** Flow and WorkManager type-converter helpers (WorkTypeConverters) under their R8 names. */
+/** WorkManager type-converter helpers (WorkTypeConverters) as WorkSpecQueryTask calls them. */
 object z02 {
     @JvmStatic
     fun L(value: Int): WorkInfoState = WorkInfoState.fromState(WorkTypeConverters.intToState(value))
