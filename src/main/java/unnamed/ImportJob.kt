@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
  * its accounts, and its tickets and alarms when their switches are on, then shows the
  * import-finished message (kind 14) on the main thread.
  */
-class xz4(
+class ImportJob(
     private val context: Context,
     private val viewModel: ImportViewModel,
     private val importAlarms: Boolean,

@@ -5,13 +5,9 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CompletableDeferred;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.DisposableHandle;
-import kotlinx.coroutines.GlobalScope;
 
-// The helper types of LicenseSyncTask's kinds 4, 5, 10 and 11. ok0 and rp1 hold CoroutineStart.UNDISPATCHED
-// and GlobalScope, which kind 11 passes to its launch.
+// The helper types of LicenseSyncTask's kinds 4, 5, 10 and 11.
 
 /** A collected element (kind 4): the element kept. */
 final class ElementHolder {
@@ -54,20 +50,6 @@ final class CompleteDeferredBlock implements Function2 {
         Object value = block.invoke(scope, continuation);
         deferred.complete(value);
         return value;
-    }
-}
-
-final class ok0 {
-    public static final CoroutineStart UNDISPATCHED = CoroutineStart.UNDISPATCHED;
-
-    private ok0() {
-    }
-}
-
-final class rp1 {
-    public static final CoroutineScope q = GlobalScope.INSTANCE;
-
-    private rp1() {
     }
 }
 

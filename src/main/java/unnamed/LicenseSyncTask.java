@@ -12,6 +12,9 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CompletableDeferredKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
 
@@ -21,6 +24,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.widget.Toast;
 
 import androidx.datastore.core.Data;
 import androidx.datastore.core.State;
@@ -201,7 +205,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         ResultUtils.throwOnFailure(result);
                         ImportDialog dialog = (ImportDialog) this.state;
                         ImportViewModel viewModel = (ImportViewModel) dialog.viewModel.getValue();
-                        Context context = dialog.N();
+                        Context context = dialog.requireContext();
                         Uri data = ((Intent) capture).getData();
                         ImportDialogBinding firstBinding = dialog.binding;
                         firstBinding.getClass();
@@ -212,11 +216,11 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         boolean secondChecked = ((SwitchMaterial) secondBinding.secondSwitch).isChecked();
                         viewModel.getClass();
                         CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
-                        // secondChecked is passed before firstChecked, so keep that order if xz4
+                        // secondChecked is passed before firstChecked, so keep that order if ImportJob
                         // changes. The work goes to a scope taken from the view model, not the
                         // dialog. The intent data may be null and is passed on unchanged.
-                        ad0.I(scope, ht0.s, null, new xz4(context, viewModel, secondChecked, firstChecked, data, null), 2);
-                        dialog.U(false, false);
+                        CoroutineBuilders.launch(scope, Dispatchers.getIO(), null, (Function2) new ImportJob(context, viewModel, secondChecked, firstChecked, data, null), 2);
+                        dialog.dismissInternal(false, false);
                         return unit;
                     }
                 case 4:
@@ -413,7 +417,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                 case 11:
                     {
                         ResultUtils.throwOnFailure(result);
-                        // The context must hold an element under c34.t. Without one, getClass
+                        // The context must hold a ContinuationInterceptor element. Without one, getClass
                         // throws here.
                         CoroutineContext.Element element = ((CoroutineScope) this.state).getCoroutineContext().get(ContinuationInterceptor.Key);
                         element.getClass();
@@ -423,7 +427,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         CompleteDeferredBlock block = new CompleteDeferredBlock(deferred, (Function2) capture, null, 23);
                         // The block starts UNDISPATCHED on the same interceptor that the waits
                         // below use.
-                        ad0.H(rp1.q, interceptor, ok0.UNDISPATCHED, block);
+                        CoroutineBuilders.launch(GlobalScope.INSTANCE, interceptor, CoroutineStart.UNDISPATCHED, block, 0);
                         // The loop waits while the deferred is not completed. An interrupted wait is
                         // retried rather than abandoned. Once the deferred is completed, the
                         // result comes from deferred.getCompleted().
@@ -432,7 +436,7 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                                 if (false) {
                                     throw (InterruptedException) null;
                                 }
-                                outcome = ad0.O(interceptor, new p(deferred, null, 12));
+                                outcome = CoroutineBuilders.runBlocking(interceptor, new ContextBlock(deferred, null, 12));
                             } catch (InterruptedException e) {
                                 continue;
                             }
@@ -500,8 +504,8 @@ public final class LicenseSyncTask extends SuspendLambda implements Function2 {
                         Application application = ((ImportViewModel) this.state).application;
                         application.getClass();
                         // The text comes from the passed context, but the application is handed to
-                        // mp4.d.
-                        mp4.d(application, ((Context) capture).getString(2131886221)).show();
+                        // Toast.makeText.
+                        Toast.makeText(application, ((Context) capture).getString(2131886221), Toast.LENGTH_SHORT).show();
                         return unit;
                     }
                 case 15:

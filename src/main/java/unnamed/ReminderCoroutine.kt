@@ -6,7 +6,18 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.LinearLayout
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import androidx.room.RoomDatabase
+import androidx.work.Data
+import androidx.work.ForegroundInfo
+import androidx.work.ListenableWorker
+import androidx.work.Logger
+import androidx.work.impl.model.WorkSpec
+
+import com.google.android.material.snackbar.Snackbar
 
 import cu.ticket.reminder.models.LicensePlan
 import cu.ticket.reminder.models.Notification
@@ -34,13 +45,31 @@ import javax.net.ssl.SSLHandshakeException
 
 import org.json.JSONObject
 
+import io.github.jan.supabase.SupabaseClient
+import io.github.jan.supabase.auth.Auth
+import io.github.jan.supabase.auth.auth
+
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.resume
+import kotlin.jvm.internal.Ref
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asContextElement
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.sync.Mutex
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Suspend lambda shared by several coroutines; [kind] selects the body that runs
  * and [label] holds the resume point of the state machine.
  */
-class ReminderCoroutine : SuspendLambda, cm1 {
+class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
     /**
      * 0 starts a body; each body resumes from the label it stored before suspending, and any other
      * value reports the resume-before-invoke message and returns null.
@@ -52,7 +81,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
     var extra: Any? = null
     var receiver: Any? = null
 
-    constructor(owner: l65?, first: uu3?, second: uu3?, third: uu3?, cj: cj0?) : super(2, cj) {
+    constructor(owner: DelayedMerge?, first: Ref.ObjectRef<Any?>?, second: Ref.ObjectRef<Any?>?, third: Ref.ObjectRef<Any?>?, cj: Continuation?) : super(2, cj) {
         kind = 14
         receiver = owner
         extra = first
@@ -60,33 +89,33 @@ class ReminderCoroutine : SuspendLambda, cm1 {
         target = third
     }
 
-    constructor(executor: x93?, request: gg?, cj: cj0?) : super(2, cj) {
+    constructor(executor: x93?, request: gg?, cj: Continuation?) : super(2, cj) {
         kind = 5
         subject = executor
         target = request
     }
 
-    constructor(worker: ActualizacionDatosWorker?, user: User?, list: List<*>?, cj: cj0?) : super(2, cj) {
+    constructor(worker: ActualizacionDatosWorker?, user: User?, list: List<*>?, cj: Continuation?) : super(2, cj) {
         kind = 1
         target = worker
         subject = user
         extra = list
     }
 
-    constructor(first: Any?, second: Any?, cj: cj0?, kind: Int) : super(2, cj) {
+    constructor(first: Any?, second: Any?, cj: Continuation?, kind: Int) : super(2, cj) {
         this.kind = kind
         target = first
         extra = second
     }
 
-    constructor(first: Any?, second: Any?, third: Any?, cj: cj0?, kind: Int) : super(2, cj) {
+    constructor(first: Any?, second: Any?, third: Any?, cj: Continuation?, kind: Int) : super(2, cj) {
         this.kind = kind
         subject = first
         target = second
         extra = third
     }
 
-    constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, cj: cj0?, kind: Int) : super(2, cj) {
+    constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, cj: Continuation?, kind: Int) : super(2, cj) {
         this.kind = kind
         receiver = first
         subject = second
@@ -98,7 +127,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
      * Each invocation gets a fresh instance; kinds that take an argument store it in receiver, the
      * others ignore value.
      */
-    override fun create(cj: cj0?, value: Any?): cj0 {
+    override fun create(cj: Continuation?, value: Any?): Continuation {
         checkNotNull(cj)
         when (kind) {
             0 -> {
@@ -156,19 +185,19 @@ class ReminderCoroutine : SuspendLambda, cm1 {
             13 -> return ReminderCoroutine(subject, target, extra, cj, 13)
             // The casts follow the kind-14 constructor's parameter order, receiver then extra,
             // subject, target.
-            14 -> return ReminderCoroutine(receiver as l65?, extra as uu3?, subject as uu3?, target as uu3?, cj)
+            14 -> return ReminderCoroutine(receiver as DelayedMerge?, extra as Ref.ObjectRef<Any?>?, subject as Ref.ObjectRef<Any?>?, target as Ref.ObjectRef<Any?>?, cj)
             else -> return ReminderCoroutine(receiver, subject, target, extra, cj, 15)
         }
     }
 
     override fun invoke(value: Any?, continuation: Any?): Any? {
-        val coroutine = create(continuation as cj0, value) as ReminderCoroutine
+        val coroutine = create(continuation as Continuation, value) as ReminderCoroutine
         // For kind 12 the body's own return value is dropped and the caller is always told the
         // coroutine suspended; collectChanged only ends by suspending in the observer or by
         // throwing.
         if (kind == 12) {
             coroutine.invokeSuspend(Unit)
-            return mk0.COROUTINE_SUSPENDED
+            return COROUTINE_SUSPENDED
         }
         return coroutine.invokeSuspend(Unit)
     }
@@ -196,10 +225,10 @@ class ReminderCoroutine : SuspendLambda, cm1 {
 
     private fun notifyReservations(result: Any?): Any? {
         val unit = Unit
-        val suspended = mk0.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val worker = target as ActualizacionDatosWorker
         val user = subject as User?
-        val scope = receiver as lk0?
+        val scope = receiver as CoroutineScope?
         val failure: Exception? = run check@{
             if (label != 0) {
                 if (label != 1) {
@@ -207,7 +236,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                         ResultUtils.throwOnFailure(result)
                         return unit
                     }
-                    ny.k("call to 'resume' before 'invoke' with coroutine")
+                    error("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
                 // A failure from the awaited sync resumes here and is treated like one thrown
@@ -225,14 +254,14 @@ class ReminderCoroutine : SuspendLambda, cm1 {
             if (user == null || !user.status) {
                 if (user != null) {
                     // Inactive user: show a local notification instead of syncing
-                    val listenableWorker: tp2 = worker
+                    val listenableWorker: ListenableWorker = worker
                     val context: Context = listenableWorker.applicationContext
-                    val notify = g22.B0(context)
-                    val header = notify.t as zg3
-                    header.a = 2131165455
-                    header.b = 2131034188
-                    notify.u(UserNotificationContent(3, user))
-                    notify.T()
+                    val notify = LocalNotification(context)
+                    val header = notify.style
+                    header.icon = 2131165455
+                    header.color = 2131034188
+                    notify.setContent(UserNotificationContent(3, user))
+                    notify.post()
                 }
                 return@check null
             }
@@ -240,17 +269,17 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                 val dao = worker.userDataDao.value as UserDataDao
                 val email = user.email
                 val list = ListUtils.performBlocking(dao.db, true, false, UserDataQuery(2, email)) as List<*>?
-                val deferred = ad0.e(scope, null, WorkerSyncCoroutine(worker, user, list, null, 0), 3)
+                val deferred = CoroutineBuilders.async(scope!!, null, WorkerSyncCoroutine(worker, user, list, null, 0), 3)
                 receiver = null
                 label = 1
-                if (deferred.l(this) === suspended) return suspended
+                if (CoroutineCalls.await(deferred, this) === suspended) return suspended
                 null
             } catch (e: Exception) {
                 e
             }
         }
         // Only failures outside this list of network, SSL and NoSuchElement exceptions are passed
-        // to xq0.p; every failure, listed or not, is still written into the error data below.
+        // to Crashlytics; every failure, listed or not, is still written into the error data below.
         if (failure != null) {
             if (failure !is SocketTimeoutException && failure !is SSLHandshakeException &&
                 failure !is SocketException && failure !is SSLException &&
@@ -261,36 +290,35 @@ class ReminderCoroutine : SuspendLambda, cm1 {
             }
             val errorData = LinkedHashMap<String, Any?>()
             errorData["error"] = failure.message
-            val data = zn0(errorData)
-            hy.U(data)
-            (extra as uu3).q = pp2(data)
+            val data = Data.Builder().putAll(errorData).build()
+            (extra as Ref.ObjectRef<Any?>).element = ListenableWorker.Result.failure(data)
         }
-        val delay = yb2.w0(200, z31.MILLISECONDS)
+        val delay = 200.toDuration(DurationUnit.MILLISECONDS)
         receiver = null
         label = 2
-        if (yb2.Y(delay, this) === suspended) return suspended
+        if (CoroutineCalls.delay(delay, this) === suspended) return suspended
         return unit
     }
 
     private fun processAlarms(result: Any?): Any? {
-        val suspended = mk0.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val user = subject as User?
         val worker = target as ActualizacionDatosWorker
-        val scope = receiver as lk0?
+        val scope = receiver as CoroutineScope?
         val checked: Any?
         if (label != 0) {
             if (label != 1) {
-                ny.k("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             ResultUtils.throwOnFailure(result)
             checked = result
         } else {
             ResultUtils.throwOnFailure(result)
-            val deferred = ad0.e(scope, null, WorkerCheckCoroutine(worker, user, null, 0), 3)
+            val deferred = CoroutineBuilders.async(scope!!, null, WorkerCheckCoroutine(worker, user, null, 0), 3)
             receiver = null
             label = 1
-            checked = deferred.l(this)
+            checked = CoroutineCalls.await(deferred, this)
             if (checked === suspended) return suspended
         }
         // User data is updated only when the check returns true, and only after a one-second pause
@@ -305,43 +333,43 @@ class ReminderCoroutine : SuspendLambda, cm1 {
 
     private fun pollSession(result: Any?): Any? {
         val unit = Unit
-        val client = receiver as ui4
+        val client = receiver as SupabaseClient
         if (label != 0) {
             if (label != 1) {
-                ny.k("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             try {
                 ResultUtils.throwOnFailure(result)
             } catch (e: Throwable) {
-                (extra as am1).invoke(e)
+                (extra as Function1<Any?, Any?>).invoke(e)
                 return unit
             }
         } else {
             ResultUtils.throwOnFailure(result)
             try {
-                val auth: nm = ul5.j(client)
+                val auth: Auth = client.auth
                 val token = subject as String
                 // The label is set before the call so a suspended call resumes in the label-1
                 // branch.
                 label = 1
-                if ((auth as ln).o(token, true, this) === mk0.COROUTINE_SUSPENDED) {
-                    return mk0.COROUTINE_SUSPENDED
+                if (CoroutineCalls.importAuthToken(auth, token, true, this) === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
                 }
             } catch (e: Throwable) {
-                (extra as am1).invoke(e)
+                (extra as Function1<Any?, Any?>).invoke(e)
                 return unit
             }
         }
         try {
-            val onSuccess = target as am1
+            val onSuccess = target as Function1<Any?, Any?>
             // A missing session becomes an IllegalStateException so that success always goes to
             // the callback in target and every failure to the one in extra.
-            val session = ul5.j(client).g() ?: throw IllegalStateException("No session available")
+            val session = client.auth.currentSessionOrNull() ?: throw IllegalStateException("No session available")
             onSuccess.invoke(session)
             return unit
         } catch (e: Throwable) {
-            (extra as am1).invoke(e)
+            (extra as Function1<Any?, Any?>).invoke(e)
         }
         return unit
     }
@@ -353,7 +381,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                 ResultUtils.throwOnFailure(result)
                 return unit
             }
-            ny.k("call to 'resume' before 'invoke' with coroutine")
+            error("call to 'resume' before 'invoke' with coroutine")
         } else {
             ResultUtils.throwOnFailure(result)
             val response = receiver as ig
@@ -376,8 +404,8 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                         }
                     } else {
                         context.c(ya5.a)
-                        if (sf(response, request, source, options, f61.q, this).u(unit) === mk0.COROUTINE_SUSPENDED) {
-                            return mk0.COROUTINE_SUSPENDED
+                        if (sf(response, request, source, options, f61.q, this).u(unit) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                 }
@@ -390,10 +418,10 @@ class ReminderCoroutine : SuspendLambda, cm1 {
 
     private fun runSync(result: Any?): Any? {
         val unit = Unit
-        val suspended = mk0.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val request = extra as gg
         val executor = target as x93
-        lateinit var collector: xg1
+        lateinit var collector: FlowCollector<Any?>
         lateinit var response: ig
         run emit@{
             val fetched: Any?
@@ -404,20 +432,20 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                             ResultUtils.throwOnFailure(result)
                             return unit
                         }
-                        ny.k("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     response = subject as ig
-                    collector = receiver as xg1
+                    collector = receiver as FlowCollector<Any?>
                     ResultUtils.throwOnFailure(result)
                     return@emit
                 }
-                collector = receiver as xg1
+                collector = receiver as FlowCollector<Any?>
                 ResultUtils.throwOnFailure(result)
                 fetched = result
             } else {
                 ResultUtils.throwOnFailure(result)
-                collector = receiver as xg1
+                collector = receiver as FlowCollector<Any?>
                 // The first value comes from a copy of the request whose context also holds a cd1
                 // element; only that first value is taken.
                 val cacheRequest = request.f()
@@ -457,12 +485,12 @@ class ReminderCoroutine : SuspendLambda, cm1 {
 
     private fun runLicenseSync(result: Any?): Any? {
         val unit = Unit
-        val suspended = mk0.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val request = target as gg
         val executor = subject as x93
-        lateinit var collector: xg1
+        lateinit var collector: FlowCollector<Any?>
         val fetched: Any? = run fetch@{
-            val latest: uu3
+            val latest: Ref.ObjectRef<Any?>
             if (label != 0) {
                 if (label != 1) {
                     if (label != 2) {
@@ -470,20 +498,20 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                             ResultUtils.throwOnFailure(result)
                             return unit
                         }
-                        ny.k("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    collector = receiver as xg1
+                    collector = receiver as FlowCollector<Any?>
                     ResultUtils.throwOnFailure(result)
                     return@fetch result
                 }
-                latest = extra as uu3
-                collector = receiver as xg1
+                latest = extra as Ref.ObjectRef<Any?>
+                collector = receiver as FlowCollector<Any?>
                 ResultUtils.throwOnFailure(result)
             } else {
                 ResultUtils.throwOnFailure(result)
-                collector = receiver as xg1
-                latest = uu3()
+                collector = receiver as FlowCollector<Any?>
+                latest = Ref.ObjectRef<Any?>()
                 val flow = executor.l(request)
                 val action = LatestResponseAction(latest, null, 4)
                 receiver = collector
@@ -496,9 +524,9 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                 val emitter = b21(collector, latest, 1)
                 if (CoroutineCalls.collect(flow, qh1(emitter, action), this) === suspended) return suspended
             }
-            // When the flow leaves latest.q null nothing more is emitted; otherwise the first
+            // When the flow leaves latest.element null nothing more is emitted; otherwise the first
             // value from a request copy with a cd1 element is sent afterward.
-            if (latest.q == null) {
+            if (latest.element == null) {
                 return unit
             }
             val cacheRequest = request.f()
@@ -525,7 +553,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
         val holder = receiver as NotificationViewHolder
         if (label != 0) {
             if (label != 1) {
-                ny.k("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             ResultUtils.throwOnFailure(result)
@@ -534,16 +562,16 @@ class ReminderCoroutine : SuspendLambda, cm1 {
             // Clicks stay disabled for the 2000 ms delay and are re-enabled only after it ends, so
             // a delay that does not complete leaves them disabled.
             holder.clickEnabled = false
-            val adapter: ot3 = subject as NotificationsAdapter
+            val adapter: RecyclerView.Adapter<*> = subject as NotificationsAdapter
             // Binding adapter position of the holder, -1 when it is not bound
             var position = -1
-            if (holder.s != null) {
-                val recyclerView: RecyclerView? = holder.r
+            if (holder.bindingAdapter != null) {
+                val recyclerView: RecyclerView? = holder.ownerRecyclerView
                 if (recyclerView != null) {
-                    val currentAdapter: ot3? = recyclerView.adapter
+                    val currentAdapter: RecyclerView.Adapter<*>? = recyclerView.adapter
                     if (currentAdapter != null) {
-                        val adapterPosition = recyclerView.G(holder)
-                        if (adapterPosition != -1 && holder.s === currentAdapter) {
+                        val adapterPosition = holder.absoluteAdapterPosition
+                        if (adapterPosition != -1 && holder.bindingAdapter === currentAdapter) {
                             position = adapterPosition
                         }
                     }
@@ -551,7 +579,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
             }
             // Position stays -1 unless the holder is bound to the adapter that its RecyclerView
             // currently shows.
-            adapter.a.c(position, 1)
+            adapter.notifyItemRangeChanged(position, 1)
             val id = (target as Notification).id
 
             val bundle = Bundle().apply {
@@ -560,10 +588,10 @@ class ReminderCoroutine : SuspendLambda, cm1 {
             val dialog = NotificationDetailsDialog()
             dialog.arguments = bundle
             dialog.show((extra as NotificationsFragment).parentFragmentManager, "notification_details")
-            val delay = yb2.w0(2000, z31.MILLISECONDS)
+            val delay = 2000.toDuration(DurationUnit.MILLISECONDS)
             label = 1
-            if (yb2.Y(delay, this) === mk0.COROUTINE_SUSPENDED) {
-                return mk0.COROUTINE_SUSPENDED
+            if (CoroutineCalls.delay(delay, this) === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
             }
         }
         holder.clickEnabled = true
@@ -576,7 +604,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                 ResultUtils.throwOnFailure(result)
                 return Unit
             }
-            ny.k("call to 'resume' before 'invoke' with coroutine")
+            error("call to 'resume' before 'invoke' with coroutine")
             return null
         }
         ResultUtils.throwOnFailure(result)
@@ -607,7 +635,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                     ResultUtils.throwOnFailure(result)
                     return unit
                 }
-                ny.k("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             // A failure delivered on resume after label 1 or 2 is caught here and reported through
@@ -650,8 +678,8 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                     val json = JSONObject(sBuilder.toString())
                     val listener = target as x5
                     label = 1
-                    if (listener.w(json, this) === mk0.COROUTINE_SUSPENDED) {
-                        return mk0.COROUTINE_SUSPENDED
+                    if (listener.w(json, this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                     return unit
                 }
@@ -660,8 +688,8 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                 // response code: 404".
                 val message = "Bad response code: $responseCode"
                 label = 2
-                if (callback.w(message, this) === mk0.COROUTINE_SUSPENDED) {
-                    return mk0.COROUTINE_SUSPENDED
+                if (callback.w(message, this) === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
                 }
                 return unit
             } catch (e: Exception) {
@@ -671,60 +699,60 @@ class ReminderCoroutine : SuspendLambda, cm1 {
         // A failure with no message is reported through its toString() instead.
         val message = error.message ?: error.toString()
         label = 3
-        if (callback.w(message, this) === mk0.COROUTINE_SUSPENDED) {
-            return mk0.COROUTINE_SUSPENDED
+        if (callback.w(message, this) === COROUTINE_SUSPENDED) {
+            return COROUTINE_SUSPENDED
         }
         return unit
     }
 
     private fun collectAll(result: Any?): Any? {
-        val suspended = mk0.COROUTINE_SUSPENDED
-        val mutex: r33
-        val block: cm1
+        val suspended = COROUTINE_SUSPENDED
+        val mutex: Mutex
+        val block: Function2<Any?, Any?, Any?>
         if (label != 0) {
             if (label != 1) {
                 if (label == 2) {
-                    val lock = receiver as r33
+                    val lock = receiver as Mutex
                     try {
                         ResultUtils.throwOnFailure(result)
                     } catch (e: Throwable) {
-                        lock.a(null)
+                        lock.unlock(null)
                         throw e
                     }
-                    lock.a(null)
+                    lock.unlock(null)
                     return Unit
                 }
-                ny.k("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            block = subject as cm1
-            mutex = receiver as r33
+            block = subject as Function2<Any?, Any?, Any?>
+            mutex = receiver as Mutex
             ResultUtils.throwOnFailure(result)
         } else {
             ResultUtils.throwOnFailure(result)
-            val lock = target as t33
-            block = extra as cm1
+            val lock = target as Mutex
+            block = extra as Function2<Any?, Any?, Any?>
             receiver = lock
             subject = block
             label = 1
-            // The lock is taken before the block runs and released with a(null) on every later
+            // The lock is taken before the block runs and released with unlock(null) on every later
             // path, including throws and the label-2 resume.
-            if (lock.i(this) === suspended) return suspended
+            if (CoroutineCalls.lock(lock, this) === suspended) return suspended
             mutex = lock
         }
         try {
             // The block runs in its own scope; the lock is kept in receiver so the label-2 resume
             // can release it.
-            val scoped = lk3(block, null, 2)
+            val scoped = CoroutineScopeBlock(block, null, 2)
             receiver = mutex
             subject = null
             label = 2
             if (CoroutineCalls.coroutineScope(scoped, this) === suspended) return suspended
         } catch (e: Throwable) {
-            mutex.a(null)
+            mutex.unlock(null)
             throw e
         }
-        mutex.a(null)
+        mutex.unlock(null)
         return Unit
     }
 
@@ -734,127 +762,127 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                 ResultUtils.throwOnFailure(result)
                 return Unit
             }
-            ny.k("call to 'resume' before 'invoke' with coroutine")
+            error("call to 'resume' before 'invoke' with coroutine")
             return null
         }
         ResultUtils.throwOnFailure(result)
-        val scope = receiver as lk0
-        val dispatcher: kr1 = vu2.a.u
-        val block = lo0(subject as zn2, target as pn2, scope, extra as cm1, null)
+        val scope = receiver as CoroutineScope
+        val dispatcher: CoroutineDispatcher = Dispatchers.Main.immediate
+        val block = WhenStateAtLeastBlock(subject as Lifecycle, target as Lifecycle.State, scope, extra as Function2<Any?, Any?, Any?>, null)
         label = 1
-        if (ad0.U(dispatcher, block, this) === mk0.COROUTINE_SUSPENDED) {
-            return mk0.COROUTINE_SUSPENDED
+        if (CoroutineBuilders.withContext(dispatcher, block, this) === COROUTINE_SUSPENDED) {
+            return COROUTINE_SUSPENDED
         }
 
         return Unit
     }
 
     private fun launchWithContext(result: Any?): Any? {
-        val continuation: cj0
+        val continuation: Continuation
         val value: Any?
         if (label != 0) {
             if (label != 1) {
-                ny.k("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            continuation = receiver as cj0
+            continuation = receiver as Continuation
             ResultUtils.throwOnFailure(result)
             value = result
         } else {
             ResultUtils.throwOnFailure(result)
-            // The dispatcher comes from the c34.t element of the receiver's context and is
-            // combined with cq4 and a wn4 bound to the database's ThreadLocal.
-            val element: ak0 = (receiver as lk0).a().X(c34.t)
-            val dispatcher = element as ek0
-            val database = subject as b14
-            val transactionElement = cq4(dispatcher)
-            val context: ck0 = CoroutineCalls.plus(dispatcher as k0, transactionElement)
-            val transactionId: ThreadLocal<*> = database.i
-            val transactionContext: ck0 = context.N(wn4(context, transactionId))
-            continuation = target as p40
-            val block = extra as c14
+            // The dispatcher comes from the ContinuationInterceptor element of the receiver's context and
+            // is combined with a TransactionElement and the database's transaction id ThreadLocal.
+            val element: CoroutineContext.Element = (receiver as CoroutineScope).coroutineContext[ContinuationInterceptor]!!
+            val dispatcher = element as ContinuationInterceptor
+            val database = subject as RoomDatabase
+            val transactionElement = TransactionElement(dispatcher)
+            val context: CoroutineContext = dispatcher + transactionElement
+            val transactionId = database.suspendingTransactionId
+            val transactionContext: CoroutineContext = context + transactionId.asContextElement(System.identityHashCode(context))
+            continuation = target as WaitingContinuation
+            val block = extra as DownstreamEmitter
             receiver = continuation
             label = 1
-            value = ad0.U(transactionContext, block, this)
-            if (value === mk0.COROUTINE_SUSPENDED) return mk0.COROUTINE_SUSPENDED
+            value = CoroutineBuilders.withContext(transactionContext, block as Function2<Any?, Any?, Any?>, this)
+            if (value === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
         }
         // The block's result, whether returned at once or after resuming, is handed to the
         // continuation in target.
-        continuation.k(value)
+        continuation.resume(value)
 
         return Unit
     }
 
     private fun collectChanged(result: Any?): Any? {
-        val suspended = mk0.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val tableIds = target as IntArray
         val tracker = subject as InvalidationTrackerRef
-        lateinit var collector: xg1
+        lateinit var collector: FlowCollector<Any?>
         run observe@{
             val context: Any?
             if (label != 0) {
                 if (label != 1) {
                     if (label != 2) {
                         if (label != 3) {
-                            ny.k("call to 'resume' before 'invoke' with coroutine")
+                            error("call to 'resume' before 'invoke' with coroutine")
                             return null
                         }
                         try {
                             ResultUtils.throwOnFailure(result)
                             // Resuming at label 3 always ends in a throw, either the failure
-                            // carried by the result or pd0(5), and eb3.b gets the same tableIds
-                            // before it propagates.
-                            throw pd0(5)
+                            // carried by the result or NothingValueException(5), and onObserverRemoved gets
+                            // the same tableIds before it propagates.
+                            throw NothingValueException(5)
                         } catch (e: Throwable) {
-                            (tracker.g as eb3).b(tableIds)
+                            tracker.observedTableStates.onObserverRemoved(tableIds)
                             throw e
                         }
                     }
-                    collector = receiver as xg1
+                    collector = receiver as FlowCollector<Any?>
                     ResultUtils.throwOnFailure(result)
                     return@observe
                 }
-                collector = receiver as xg1
+                collector = receiver as FlowCollector<Any?>
                 ResultUtils.throwOnFailure(result)
                 context = result
             } else {
                 ResultUtils.throwOnFailure(result)
-                collector = receiver as xg1
-                // When eb3.a refuses the ids, the database context and the p block are skipped and
-                // observing starts directly with the current coroutine context.
-                if (!(tracker.g as eb3).a(tableIds)) {
+                collector = receiver as FlowCollector<Any?>
+                // When onObserverAdded refuses the ids, the database context and the trigger sync
+                // are skipped and observing starts directly with the current coroutine context.
+                if (!tracker.observedTableStates.onObserverAdded(tableIds)) {
                     return@observe
                 }
-                val database = tracker.a as b14
+                val database = tracker.database
                 receiver = collector
                 label = 1
                 context = CoroutineCalls.roomContext(database, false, this)
                 if (context === suspended) return suspended
             }
-            val block = p(tracker, null, 21)
+            val block = ContextBlock(tracker, null, 21)
             receiver = collector
             label = 2
-            if (ad0.U(context as ck0, block, this) === suspended) return suspended
+            if (CoroutineBuilders.withContext(context as CoroutineContext, block, this) === suspended) return suspended
         }
-        // Any throw while starting the observer hands tableIds to eb3.b, so every path out of this
-        // body that follows eb3.a also calls eb3.b.
+        // Any throw while starting the observer hands tableIds to onObserverRemoved, so every path
+        // out of this body that follows onObserverAdded also calls onObserverRemoved.
         try {
-            val ref = uu3()
-            val observer = tracker.h as gb3
-            val changes = z61(ref, collector, extra as Array<String>?, tableIds)
+            val ref = Ref.ObjectRef<Any?>()
+            val observer = tracker.observedTableVersions
+            val changes = ChangedTablesCollector(ref, collector, extra as Array<String>?, tableIds)
             receiver = null
             label = 3
-            observer.j(changes, this)
+            observer.collect(changes, this)
             return suspended
         } catch (e: Throwable) {
-            (tracker.g as eb3).b(tableIds)
+            tracker.observedTableStates.onObserverRemoved(tableIds)
             throw e
         }
     }
 
     private fun showAddAlarm(result: Any?): Any? {
         val unit = Unit
-        val suspended = mk0.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val holder = subject as TicketViewHolder
         val fragment = target as TicketsFragment
         val plan: LicensePlan?
@@ -866,7 +894,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                     holder.clickEnabled = true
                     return unit
                 }
-                ny.k("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             plan = receiver as LicensePlan?
@@ -879,11 +907,11 @@ class ReminderCoroutine : SuspendLambda, cm1 {
             // The plan is read before awaiting the alarm list and kept in receiver across the
             // suspension.
             plan = LicenseRepository.getCurrentPlan()
-            val scope: qn2 = lv4.v(fragment)
-            val deferred = ad0.e(scope, ht0.s, TicketAlarmsCoroutine(fragment, null, 0), 2)
+            val scope: LifecycleCoroutineScope = fragment.lifecycleScope
+            val deferred = CoroutineBuilders.async(scope, Dispatchers.IO, TicketAlarmsCoroutine(fragment, null, 0), 2)
             receiver = plan
             label = 1
-            alarms = deferred.l(this)
+            alarms = CoroutineCalls.await(deferred, this)
             if (alarms === suspended) return suspended
         }
         val list = alarms as List<*>
@@ -904,17 +932,17 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                 dialog.arguments = bundle
                 dialog.show(fragment.parentFragmentManager, "add_alarm")
             } else {
-                ed4.f(null, fragment.binding!!.r as LinearLayout, fragment.getString(2131886322)).g()
+                Snackbar.make(fragment.binding!!.r as LinearLayout, fragment.getString(2131886322), Snackbar.LENGTH_SHORT).show()
             }
         } else {
-            ed4.f(null, fragment.binding!!.r as LinearLayout, fragment.getString(2131886322)).g()
+            Snackbar.make(fragment.binding!!.r as LinearLayout, fragment.getString(2131886322), Snackbar.LENGTH_SHORT).show()
         }
         // Clicks are re-enabled only after this 2000 ms delay, on both the dialog and the message
         // paths.
-        val delay = yb2.w0(2000, z31.MILLISECONDS)
+        val delay = 2000.toDuration(DurationUnit.MILLISECONDS)
         receiver = null
         label = 2
-        if (yb2.Y(delay, this) === suspended) return suspended
+        if (CoroutineCalls.delay(delay, this) === suspended) return suspended
         holder.clickEnabled = true
         return unit
     }
@@ -922,28 +950,28 @@ class ReminderCoroutine : SuspendLambda, cm1 {
     private fun waitAndMerge(result: Any?): Any? {
         if (label != 0) {
             if (label != 1) {
-                ny.k("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             ResultUtils.throwOnFailure(result)
         } else {
             ResultUtils.throwOnFailure(result)
-            // The wait length comes from d of the l65 in receiver; the three uu3 are merged only
+            // The wait length comes from delayMillis of the DelayedMerge in receiver; the three refs are merged only
             // after it ends.
-            val delayMillis = (receiver as l65).d
+            val delayMillis = (receiver as DelayedMerge).delayMillis
             label = 1
-            if (yb2.X(delayMillis, this) === mk0.COROUTINE_SUSPENDED) {
-                return mk0.COROUTINE_SUSPENDED
+            if (CoroutineCalls.delay(delayMillis, this) === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
             }
         }
-        l65.e(extra as uu3, subject as uu3, target as uu3)
+        DelayedMerge.merge(extra as Ref.ObjectRef<Any?>, subject as Ref.ObjectRef<Any?>, target as Ref.ObjectRef<Any?>)
 
         return Unit
     }
 
     private fun updateForeground(result: Any?): Any? {
-        val workerClassName = (subject as y95).c
-        val worker = receiver as tp2
+        val workerClassName = (subject as WorkSpec).workerClassName
+        val worker = receiver as ListenableWorker
         val info: Any?
         if (label != 0) {
             if (label != 1) {
@@ -953,7 +981,7 @@ class ReminderCoroutine : SuspendLambda, cm1 {
                     ResultUtils.throwOnFailure(result)
                     return result
                 }
-                ny.k("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             ResultUtils.throwOnFailure(result)
@@ -963,42 +991,41 @@ class ReminderCoroutine : SuspendLambda, cm1 {
             val infoFuture = worker.foregroundInfoAsync
             label = 1
             info = CoroutineCalls.awaitFuture(infoFuture, worker, this)
-            if (info === mk0.COROUTINE_SUSPENDED) return mk0.COROUTINE_SUSPENDED
+            if (info === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
         }
-        val foregroundInfo = info as cj1?
+        val foregroundInfo = info as ForegroundInfo?
         if (foregroundInfo == null) {
-            ny.k(xq0.l("Worker was marked important (", workerClassName, ") but did not provide ForegroundInfo"))
+            error("Worker was marked important ($workerClassName) but did not provide ForegroundInfo")
             return null
         }
-        es2.f().a(f95.a, "Updating notification for $workerClassName")
+        Logger.get().debug(WorkForegroundRunnable.TAG, "Updating notification for $workerClassName")
         val updater = target as ForegroundUpdaterRef
         val appContext = extra as Context
         val id: UUID = worker.id
-        val executor = updater.a.r as y54
-        val task = gs0(updater, id, foregroundInfo, appContext, 2)
-        val future = CoroutineCalls.v(le0(executor, 3, task))
+        val executor = updater.taskExecutor.serialTaskExecutor
+        val task = SetForegroundTask(updater, id, foregroundInfo, appContext, 2)
+        val future = FutureRef(executeAsync(executor, 3, task))
         val delegate = future.r
         label = 2
         try {
             // A future that is already done returns its value at once, and an ExecutionException
             // is rethrown as its cause.
             if (delegate.isDone) {
-                return g2.g(future)
+                return delegate.get()
             }
         } catch (e: ExecutionException) {
             val cause = e.cause
             if (cause != null) {
                 throw cause
             }
-            g22.z0()
             throw NullPointerException()
         }
         // Suspend until the notification update future completes
-        val continuation = p40(1, CoroutineCalls.intercepted(this))
+        val continuation = WaitingContinuation(1, CoroutineCalls.intercepted(this))
         // The completion callback is registered on z01.INSTANCE, and vc(4, future) is passed to
         // the continuation's z before suspending.
         delegate.a(jn1(future, 19, continuation), z01.INSTANCE)
         continuation.z(vc(4, future))
-        return continuation.v()
+        return continuation.getResult()
     }
 }

@@ -2,12 +2,8 @@ package unnamed
 
 import android.app.Dialog
 import android.content.Context
-import android.view.View
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleCoroutineScope
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStateAtLeast
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.RoomDatabase
@@ -15,7 +11,6 @@ import androidx.work.Data
 import androidx.work.ForegroundInfo
 import androidx.work.ForegroundUpdater
 import androidx.work.ListenableWorker
-import androidx.work.impl.utils.taskexecutor.SerialExecutor
 import androidx.work.impl.utils.taskexecutor.TaskExecutor
 import com.apollographql.apollo3.api.ApolloRequest
 import com.apollographql.apollo3.api.ApolloResponse
@@ -24,17 +19,13 @@ import com.apollographql.apollo3.api.Operation
 import com.apollographql.apollo3.cache.normalized.ApolloStore
 import com.apollographql.apollo3.cache.normalized.api.CacheHeaders
 import com.apollographql.apollo3.interceptor.ApolloInterceptorChain
-import com.google.android.material.snackbar.Snackbar
 import com.google.common.util.concurrent.ListenableFuture
 import cu.ticket.reminder.database.AppDatabase
 import cu.ticket.reminder.models.User
 import cu.ticket.reminder.workers.ActualizacionDatosWorker
 import cu.ticket.reminder.workers.TicketService
 import cu.uci.android.apklis_license_validator.models.QrCode
-import io.github.jan.supabase.SupabaseClient
 import io.github.jan.supabase.auth.Auth
-import io.github.jan.supabase.auth.auth
-import io.github.jan.supabase.auth.user.UserSession
 import java.net.URL
 import java.util.UUID
 import java.util.concurrent.Executor
@@ -44,21 +35,14 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.resume
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.time.Duration
-import kotlin.time.DurationUnit
-import kotlin.time.toDuration
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.asContextElement
 import kotlinx.coroutines.asCoroutineDispatcher
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -66,115 +50,33 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 import org.json.JSONObject
 
-// The names ReminderCoroutine.kt calls, each on the library class it stands for (kotlinx-coroutines,
-// AndroidX lifecycle/RecyclerView/Room/WorkManager, Apollo, supabase-kt, Material) or on the app's own
-// classes. Kinds 3-5, 7-12, 14 and 15 are copies of library internals that no job reaches: their
-// pieces only hold what the bodies read.
-
-/** kotlin's error(message). */
-object ny {
-    @JvmStatic
-    fun k(message: Any?): Nothing = throw IllegalStateException(message.toString())
-}
-
-/** String concatenation. */
-object xq0 {
-    @JvmStatic
-    fun l(vararg parts: Any?): String = parts.joinToString("")
-}
-
-/** kotlinx CoroutineScope. */
-typealias lk0 = CoroutineScope
-
-/** The scope's context. */
-fun CoroutineScope.a(): CoroutineContext = coroutineContext
-
-/** The context's element under a key. */
-@Suppress("UNCHECKED_CAST")
-fun CoroutineContext.X(key: CoroutineContext.Key<*>): CoroutineContext.Element = this[key as CoroutineContext.Key<CoroutineContext.Element>]!!
-
-/** CoroutineContext.plus. */
-fun CoroutineContext.N(other: CoroutineContext): CoroutineContext = this + other
-
-/** Continuation.resume(value). */
-fun Continuation<Any?>.k(value: Any?) = resumeWith(Result.success(value))
-
-typealias ak0 = CoroutineContext.Element
-typealias ek0 = ContinuationInterceptor
-typealias k0 = CoroutineContext
-typealias kr1 = CoroutineDispatcher
-
-/** The key of the continuation interceptor (the dispatcher) in a context. */
-object c34 {
-    @JvmField
-    val t: CoroutineContext.Key<ContinuationInterceptor> = ContinuationInterceptor
-}
-
-/** kotlinx Dispatchers.IO. */
-object ht0 {
-    @JvmField
-    val s: CoroutineDispatcher = Dispatchers.IO
-}
-
-/** kotlinx Dispatchers.Main.immediate. */
-class vu2 private constructor(@JvmField val u: CoroutineDispatcher) {
-    companion object {
-        @JvmStatic
-        val a: vu2
-            get() = vu2(Dispatchers.Main.immediate)
-    }
-}
-
-/** The kotlinx builders with a trailing default mask (bit 1: the context, bit 2: the start mode). */
-@Suppress("UNCHECKED_CAST")
-object ad0 {
-    @JvmStatic
-    fun I(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: Any?, mask: Int): Job =
-        CoroutineBuilders.launch(scope, context, start, block as Function2<Any?, Any?, Any?>, mask)
-
-    @JvmStatic
-    fun e(scope: CoroutineScope?, context: CoroutineContext?, block: Any?, mask: Int): Deferred<Any?> =
-        CoroutineBuilders.async(scope!!, context, block as Function2<Any?, Any?, Any?>, mask)
-
-    @JvmStatic
-    fun H(scope: CoroutineScope, context: CoroutineContext, start: CoroutineStart, block: Any?): Job =
-        CoroutineBuilders.launch(scope, context, start, block as Function2<Any?, Any?, Any?>, 0)
-
-    /** runBlocking(context) { block } */
-    @JvmStatic
-    fun O(context: CoroutineContext, block: Any?): Any? = CoroutineBuilders.runBlocking(context, block as Function2<Any?, Any?, Any?>)
-
-    /** withContext from a state machine. */
-    @JvmStatic
-    fun U(context: CoroutineContext, block: Any?, continuation: Continuation<Any?>): Any? =
-        CoroutineBuilders.withContext(context, block as Function2<Any?, Any?, Any?>, continuation)
-}
-
-/** Deferred.await from a state machine: the value, or COROUTINE_SUSPENDED until it is there. */
-fun Deferred<*>.l(continuation: Continuation<Any?>): Any? = (suspend { await() }).startCoroutineUninterceptedOrReturn(continuation)
+// The pieces ReminderCoroutine.kt calls: the suspending library calls (kotlinx-coroutines, Room, WorkManager,
+// supabase-kt) made from a state machine with its continuation, and the classes its bodies build or read.
+// Kinds 3-5, 7-12, 14 and 15 are copies of library internals: their pieces only hold what the bodies read.
 
 /** FlowCollector.emit from a state machine. */
 fun FlowCollector<Any?>.i(value: Any?, continuation: Continuation<Any?>): Any? =
     (suspend { emit(value) }).startCoroutineUninterceptedOrReturn(continuation)
 
-typealias z31 = DurationUnit
-
-/** kotlinx delay from a state machine. */
-object yb2 {
-    @JvmStatic
-    fun w0(amount: Int, unit: DurationUnit): Duration = amount.toDuration(unit)
-
-    @JvmStatic
-    fun Y(duration: Duration, continuation: Continuation<Any?>): Any? =
-        (suspend { delay(duration) }).startCoroutineUninterceptedOrReturn(continuation)
-
-    @JvmStatic
-    fun X(timeMillis: Long, continuation: Continuation<Any?>): Any? =
-        (suspend { delay(timeMillis) }).startCoroutineUninterceptedOrReturn(continuation)
-}
-
 /** Suspending kotlinx and Room calls made from a state machine with its continuation. */
 object CoroutineCalls {
+    @JvmStatic
+    fun await(deferred: Deferred<*>, continuation: Continuation<Any?>): Any? =
+        (suspend { deferred.await() }).startCoroutineUninterceptedOrReturn(continuation)
+
+    @JvmStatic
+    fun delay(duration: Duration, continuation: Continuation<Any?>): Any? =
+        (suspend { kotlinx.coroutines.delay(duration) }).startCoroutineUninterceptedOrReturn(continuation)
+
+    @JvmStatic
+    fun delay(timeMillis: Long, continuation: Continuation<Any?>): Any? =
+        (suspend { kotlinx.coroutines.delay(timeMillis) }).startCoroutineUninterceptedOrReturn(continuation)
+
+    /** Imports an access token into Auth (retrieving its user when asked). */
+    @JvmStatic
+    fun importAuthToken(auth: Auth, token: String, retrieveUser: Boolean, continuation: Continuation<Any?>): Any? =
+        (suspend { auth.importAuthToken(token, retrieveUser = retrieveUser) }).startCoroutineUninterceptedOrReturn(continuation)
+
     @JvmStatic
     fun first(flow: Flow<Any?>, continuation: Continuation<Any?>): Any? =
         (suspend { flow.first() }).startCoroutineUninterceptedOrReturn(continuation)
@@ -182,6 +84,10 @@ object CoroutineCalls {
     @JvmStatic
     fun emitAll(collector: FlowCollector<Any?>, flow: Flow<Any?>, continuation: Continuation<Any?>): Any? =
         (suspend { collector.emitAll(flow) }).startCoroutineUninterceptedOrReturn(continuation)
+
+    @JvmStatic
+    fun lock(mutex: Mutex, continuation: Continuation<Any?>): Any? =
+        (suspend { mutex.lock() }).startCoroutineUninterceptedOrReturn(continuation)
 
     @JvmStatic
     fun collect(flow: Flow<Any?>, collector: FlowCollector<Any?>, continuation: Continuation<Any?>): Any? =
@@ -195,9 +101,6 @@ object CoroutineCalls {
         }).startCoroutineUninterceptedOrReturn(continuation)
 
     @JvmStatic
-    fun plus(first: CoroutineContext, second: CoroutineContext): CoroutineContext = first + second
-
-    @JvmStatic
     fun intercepted(continuation: Continuation<Any?>): Continuation<Any?> = continuation.intercepted()
 
     /** The dispatcher of the database's queries, or of its transactions. */
@@ -209,28 +112,11 @@ object CoroutineCalls {
     @JvmStatic
     fun awaitFuture(future: ListenableFuture<*>, worker: ListenableWorker, continuation: Continuation<Any?>): Any? {
         if (future.isDone) return future.get()
-        val waiter = p40(1, continuation.intercepted())
+        val waiter = WaitingContinuation(1, continuation.intercepted())
         future.addListener(jn1(FutureRef(future), 19, waiter), z01.INSTANCE)
-        return waiter.v()
-    }
-
-    @JvmStatic
-    fun v(future: ListenableFuture<*>): FutureRef = FutureRef(future)
-}
-
-/** WorkManager Data from a map. */
-fun zn0(values: Map<String, Any?>): Data = Data.Builder().putAll(values).build()
-
-/** WorkManager's size check of Data. */
-object hy {
-    @JvmStatic
-    fun U(data: Data) {
-        Data.toByteArrayInternal(data)
+        return waiter.getResult()
     }
 }
-
-/** ListenableWorker.Result.failure(data). */
-fun pp2(data: Data): ListenableWorker.Result = ListenableWorker.Result.failure(data)
 
 /** The alarms DAO as the worker's userDataDao holds it. */
 typealias UserDataDao = UserDatabase
@@ -283,34 +169,8 @@ typealias NotificationDetailsDialog = NotificationDetailFragment
 /** The content of the inactive-account notification. */
 typealias UserNotificationContent = UserAction
 
-/** supabase-kt's client and its Auth plugin. */
-typealias ui4 = SupabaseClient
-typealias nm = Auth
-typealias ln = Auth
-
-object ul5 {
-    @JvmStatic
-    fun j(client: SupabaseClient): Auth = client.auth
-}
-
-/** Imports an access token into Auth (retrieving its user when asked) from a state machine. */
-fun Auth.o(token: String, retrieveUser: Boolean, continuation: Continuation<Any?>): Any? =
-    (suspend { importAuthToken(token, retrieveUser = retrieveUser) }).startCoroutineUninterceptedOrReturn(continuation)
-
-fun Auth.g(): UserSession? = currentSessionOrNull()
-
-/** AndroidX lifecycle. */
-typealias qn2 = LifecycleCoroutineScope
-typealias zn2 = Lifecycle
-typealias pn2 = Lifecycle.State
-
-object lv4 {
-    @JvmStatic
-    fun v(owner: LifecycleOwner): LifecycleCoroutineScope = owner.lifecycleScope
-}
-
 /** Lifecycle.whenStateAtLeast: runs the block while the lifecycle is at least in the state. */
-class lo0(
+class WhenStateAtLeastBlock(
     @JvmField val lifecycle: Lifecycle,
     @JvmField val state: Lifecycle.State,
     @JvmField val scope: CoroutineScope,
@@ -324,33 +184,9 @@ class lo0(
         }).startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)
 }
 
-/** RecyclerView pieces: the adapter type, a holder's adapter and list, and item change notices. */
-typealias ot3 = RecyclerView.Adapter<*>
-
-val RecyclerView.ViewHolder.s: RecyclerView.Adapter<*>?
-    get() = bindingAdapter
-
-val RecyclerView.ViewHolder.r: RecyclerView?
+/** The RecyclerView a holder's item view sits in. */
+val RecyclerView.ViewHolder.ownerRecyclerView: RecyclerView?
     get() = itemView.parent as? RecyclerView
-
-fun RecyclerView.G(holder: RecyclerView.ViewHolder): Int = holder.absoluteAdapterPosition
-
-val RecyclerView.Adapter<*>.a: AdapterNotifier
-    get() = AdapterNotifier(this)
-
-class AdapterNotifier(@JvmField val adapter: RecyclerView.Adapter<*>) {
-    fun c(position: Int, count: Int) {
-        adapter.notifyItemRangeChanged(position, count)
-    }
-}
-
-/** Material Snackbar. */
-object ed4 {
-    @JvmStatic
-    fun f(context: Context?, view: View, text: CharSequence): Snackbar = Snackbar.make(view, text, Snackbar.LENGTH_SHORT)
-}
-
-fun Snackbar.g() = show()
 
 /** The store's QR payment dialog (kind 7) and its listeners. */
 class l43(context: Context, @JvmField val kind: Int, cancelable: Boolean) : Dialog(context) {
@@ -397,16 +233,8 @@ interface fx {
     fun w(message: String, continuation: Continuation<Any?>): Any?
 }
 
-/** kotlinx Mutex: unlock, and lock from a state machine. */
-typealias r33 = Mutex
-typealias t33 = Mutex
-
-fun Mutex.a(owner: Any?) = unlock(owner)
-
-fun Mutex.i(continuation: Continuation<Any?>): Any? = (suspend { lock() }).startCoroutineUninterceptedOrReturn(continuation)
-
 /** The block run in its own scope (kind 9). */
-class lk3(@JvmField val block: Function2<Any?, Any?, Any?>, @JvmField val completion: Continuation<Any?>?, @JvmField val kind: Int) :
+class CoroutineScopeBlock(@JvmField val block: Function2<Any?, Any?, Any?>, @JvmField val completion: Continuation<Any?>?, @JvmField val kind: Int) :
     Function2<Any?, Any?, Any?> {
     override fun invoke(scope: Any?, continuation: Any?): Any? = block.invoke(scope, continuation)
 }
@@ -423,7 +251,7 @@ fun ApolloInterceptorChain.l(request: ApolloRequest<*>): Flow<Any?> = proceed(re
 @Suppress("UNCHECKED_CAST")
 fun ExecutionContext.c(key: ExecutionContext.Key<*>): ExecutionContext.Element? = this[key as ExecutionContext.Key<ExecutionContext.Element>]
 
-/** ApolloRequest / ApolloResponse members under their R8 names (Apollo 3 responses carry no exception: e is null). */
+/** ApolloRequest / ApolloResponse members as kinds 3-5 call them (Apollo 3 responses carry no exception: e is null). */
 val ApolloRequest<*>.c: ExecutionContext
     get() = executionContext
 
@@ -522,37 +350,33 @@ class qh1(@JvmField val emitter: FlowCollector<Any?>, @JvmField val action: Late
     }
 }
 
-/** Room pieces (kinds 11 and 12). */
-val RoomDatabase.i: ThreadLocal<Int>
-    get() = suspendingTransactionId
-
-/** Room's transaction element: the dispatcher the transaction runs on. */
-class cq4(@JvmField val dispatcher: ContinuationInterceptor) : AbstractCoroutineContextElement(cq4) {
-    companion object Key : CoroutineContext.Key<cq4>
+/** Room's transaction element (kind 11): the dispatcher the transaction runs on. */
+class TransactionElement(@JvmField val dispatcher: ContinuationInterceptor) : AbstractCoroutineContextElement(TransactionElement) {
+    companion object Key : CoroutineContext.Key<TransactionElement>
 }
 
-/** The transaction's thread-local marker as a context element. */
-@Suppress("UNCHECKED_CAST")
-fun wn4(context: CoroutineContext, threadLocal: ThreadLocal<*>): CoroutineContext =
-    (threadLocal as ThreadLocal<Any?>).asContextElement(System.identityHashCode(context))
+/** Room's invalidation tracker (kind 12): its database, observed table states and version flow. */
+class InvalidationTrackerRef(
+    @JvmField val database: RoomDatabase,
+    @JvmField val observedTableStates: ObservedTableStates,
+    @JvmField val observedTableVersions: ObservedTableVersions
+)
 
-/** Room's invalidation tracker: its database, observed table states and version flow. */
-class InvalidationTrackerRef(@JvmField val a: RoomDatabase, @JvmField val g: eb3, @JvmField val h: gb3)
+interface ObservedTableStates {
+    fun onObserverAdded(tableIds: IntArray): Boolean
 
-interface eb3 {
-    fun a(tableIds: IntArray): Boolean
-
-    fun b(tableIds: IntArray)
+    fun onObserverRemoved(tableIds: IntArray)
 }
 
-interface gb3 {
-    fun j(collector: FlowCollector<Any?>, continuation: Continuation<Any?>): Any?
+interface ObservedTableVersions {
+    fun collect(collector: FlowCollector<Any?>, continuation: Continuation<Any?>): Any?
 }
 
-class pd0(@JvmField val kind: Int) : RuntimeException()
+/** Thrown after a collection that never returns normally. */
+class NothingValueException(@JvmField val kind: Int) : RuntimeException()
 
 /** Kind 12: awaits the deferred and returns its value (LicenseSyncTask); kind 21: syncs the tracker's triggers (kind 12 of ReminderCoroutine). */
-class p(@JvmField val target: Any?, @JvmField val completion: Continuation<Any?>?, @JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
+class ContextBlock(@JvmField val target: Any?, @JvmField val completion: Continuation<Any?>?, @JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: Any?, continuation: Any?): Any? = when (kind) {
         12 -> (suspend { (target as Deferred<*>).await() }).startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)
@@ -561,7 +385,7 @@ class p(@JvmField val target: Any?, @JvmField val completion: Continuation<Any?>
 }
 
 /** Hands the changed table names on to the collector. */
-class z61(
+class ChangedTablesCollector(
     @JvmField val ref: Ref.ObjectRef<Any?>,
     @JvmField val collector: FlowCollector<Any?>,
     @JvmField val names: Array<String>?,
@@ -570,33 +394,27 @@ class z61(
     override suspend fun emit(value: Any?) = collector.emit(value)
 }
 
-/** Unclear library helper of kind 14: a delay length and a merge of three references. */
-class l65(@JvmField val d: Long) {
+/** Kind 14: a delay length, and a merge of three references that runs after the delay. */
+class DelayedMerge(@JvmField val delayMillis: Long) {
     companion object {
         @JvmStatic
-        fun e(first: Ref.ObjectRef<Any?>, second: Ref.ObjectRef<Any?>, third: Ref.ObjectRef<Any?>) {
+        fun merge(first: Ref.ObjectRef<Any?>, second: Ref.ObjectRef<Any?>, third: Ref.ObjectRef<Any?>) {
             if (first.element == null) first.element = second.element ?: third.element
         }
     }
 }
 
 /** WorkManager pieces (kind 15). */
-typealias cj1 = ForegroundInfo
-typealias y54 = SerialExecutor
-
-object f95 {
+object WorkForegroundRunnable {
     @JvmField
-    val a: String = androidx.work.Logger.tagWithPrefix("WorkForegroundRunnable")
+    val TAG: String = androidx.work.Logger.tagWithPrefix("WorkForegroundRunnable")
 }
 
 /** WorkForegroundUpdater: its task executor. */
-class ForegroundUpdaterRef(@JvmField val a: TaskExecutor, @JvmField val updater: ForegroundUpdater)
-
-val TaskExecutor.r: SerialExecutor
-    get() = serialTaskExecutor
+class ForegroundUpdaterRef(@JvmField val taskExecutor: TaskExecutor, @JvmField val updater: ForegroundUpdater)
 
 /** Sets the worker's foreground info through the updater. */
-class gs0(
+class SetForegroundTask(
     @JvmField val updater: ForegroundUpdaterRef,
     @JvmField val id: UUID,
     @JvmField val info: ForegroundInfo,
@@ -607,7 +425,7 @@ class gs0(
 }
 
 /** Runs the task on the executor as a future. */
-fun le0(executor: Executor, kind: Int, task: Function0<Any?>): ListenableFuture<Any?> =
+fun executeAsync(executor: Executor, kind: Int, task: Function0<Any?>): ListenableFuture<Any?> =
     CallbackToFutureAdapter.getFuture { completer ->
         executor.execute {
             try {
@@ -622,18 +440,13 @@ fun le0(executor: Executor, kind: Int, task: Function0<Any?>): ListenableFuture<
 /** A future as the state machine holds it. */
 class FutureRef(@JvmField val r: ListenableFuture<*>)
 
-object g2 {
-    @JvmStatic
-    fun g(future: FutureRef): Any? = future.r.get()
-}
-
 fun ListenableFuture<*>.a(listener: Runnable, executor: Executor) = addListener(listener, executor)
 
 /** Resumes the waiter with the future's value. */
-class jn1(@JvmField val future: FutureRef, @JvmField val kind: Int, @JvmField val waiter: p40) : Runnable {
+class jn1(@JvmField val future: FutureRef, @JvmField val kind: Int, @JvmField val waiter: WaitingContinuation) : Runnable {
     override fun run() {
         try {
-            waiter.k(future.r.get())
+            waiter.resume(future.r.get())
         } catch (e: Throwable) {
             waiter.fail(e.cause ?: e)
         }
@@ -658,7 +471,7 @@ class z01 private constructor() : Executor {
 }
 
 /** A continuation waiting for one value: resumed once, or answered at once when the value came first. */
-class p40(@JvmField val mode: Int, @JvmField val delegate: Continuation<Any?>) : Continuation<Any?> {
+class WaitingContinuation(@JvmField val mode: Int, @JvmField val delegate: Continuation<Any?>) : Continuation<Any?> {
     private var handler: Function1<Throwable?, Unit>? = null
 
     override val context: CoroutineContext
@@ -672,5 +485,5 @@ class p40(@JvmField val mode: Int, @JvmField val delegate: Continuation<Any?>) :
         handler = cancelHandler
     }
 
-    fun v(): Any? = COROUTINE_SUSPENDED
+    fun getResult(): Any? = COROUTINE_SUSPENDED
 }

@@ -83,5 +83,3 @@ class VersionMigration(from: Int, to: Int, val kind: Int) : Migration(from, to) 
 class MigrationStep(val kind: Int) : Migration(8, 9) {
     override fun migrate(db: SupportSQLiteDatabase) {}
 }
-
-typealias b14 = GeneratedRoomDatabase

@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
-import android.widget.Toast
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.datastore.core.DataStore
@@ -62,7 +61,7 @@ import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 
-// The app's small steps and screens' pieces that the decompiled files name: the workers' pre-checks, the websocket
+// The app's small steps and screens' pieces that the other files call: the workers' pre-checks, the websocket
 // keep-alive's manager, the notification posting, the wait-room and ticket-alarm screens, CaseTask's bodies.
 
 /** The check before a worker's step: the account is active and its ticket-service session refreshes (as the workers do). */
@@ -216,65 +215,45 @@ typealias WaitRoomDialog = UsersDialogFragment
 val TicketDao.database: RoomDatabase
     get() = db
 
-/** Fragment.getChildFragmentManager under its R8 name. */
-fun UserFragment.h() = childFragmentManager
-
 /** The content of the inactive-account notification (kind 3): the account and its status message. */
 class UserAction(val kind: Int, val user: User) {
     val title: String get() = user.email
     val text: String get() = user.statusMsg ?: "Cuenta inactiva"
 }
 
-/** A local notification with an icon and colour ([t]) and a content ([u]); T posts it. */
-class g22(private val context: Context) {
+/** A local notification with an icon and colour ([style]) and a content ([setContent]); [post] posts it. */
+class LocalNotification(private val context: Context) {
     @JvmField
-    val t = zg3()
+    val style = NotificationStyle()
     private var content: UserAction? = null
 
-    fun u(action: UserAction): g22 {
+    fun setContent(action: UserAction): LocalNotification {
         content = action
         return this
     }
 
-    fun T() {
+    fun post() {
         val action = content ?: return
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         manager.createNotificationChannel(NotificationChannel(Notifier.CHANNEL, "Ticket Static Service", NotificationManager.IMPORTANCE_HIGH))
-        manager.notify(action.user.email.hashCode(), NotificationCompat.Builder(context, Notifier.CHANNEL).setSmallIcon(t.a)
-            .setColor(ContextCompat.getColor(context, t.b)).setContentTitle(action.title).setContentText(action.text).setAutoCancel(true).build())
-    }
-
-    companion object {
-        @JvmStatic
-        fun B0(context: Context) = g22(context)
-
-        @JvmStatic
-        fun z0(): Nothing = throw NullPointerException()
+        manager.notify(action.user.email.hashCode(), NotificationCompat.Builder(context, Notifier.CHANNEL).setSmallIcon(style.icon)
+            .setColor(ContextCompat.getColor(context, style.color)).setContentTitle(action.title).setContentText(action.text).setAutoCancel(true).build())
     }
 }
 
-/** The notification's icon (a) and colour (b). */
-class zg3 {
+/** The notification's icon and colour. */
+class NotificationStyle {
     @JvmField
-    var a = 0
+    var icon = 0
 
     @JvmField
-    var b = 0
-}
-
-/** Short toasts (the kind picks the toast's look in the original helper; here all are plain). */
-object mp4 {
-    @JvmStatic
-    fun b(kind: Int, context: Context, text: CharSequence): Toast = Toast.makeText(context, text, Toast.LENGTH_SHORT)
-
-    @JvmStatic
-    fun d(context: Context, text: CharSequence): Toast = Toast.makeText(context, text, Toast.LENGTH_SHORT)
+    var color = 0
 }
 
 /** Room's table observer: the query's result again each time one of the tables changes. */
-object p13 {
+object TableFlows {
     @JvmStatic
-    fun m(database: RoomDatabase, tables: Array<String>, query: Function1<Any?, Any?>): Flow<Any?> =
+    fun createFlow(database: RoomDatabase, tables: Array<String>, query: Function1<Any?, Any?>): Flow<Any?> =
         CoroutinesRoom.createFlow(database, false, tables, Callable { query.invoke(DatabaseConnection(database.openHelper.writableDatabase)) })
 }
 
@@ -452,11 +431,8 @@ class ImportDialog : DialogFragment() {
     @JvmField
     val viewModel: Lazy<ImportViewModel> = lazy { ImportViewModel(requireActivity().application) }
 
-    /** requireContext under its R8 name. */
-    fun N(): Context = requireContext()
-
-    /** dismissInternal(allowStateLoss, fromOnDismiss) under its R8 name. */
-    fun U(allowStateLoss: Boolean, fromOnDismiss: Boolean) = if (allowStateLoss) dismissAllowingStateLoss() else dismiss()
+    /** DialogFragment's dismissInternal(allowStateLoss, fromOnDismiss). */
+    fun dismissInternal(allowStateLoss: Boolean, fromOnDismiss: Boolean) = if (allowStateLoss) dismissAllowingStateLoss() else dismiss()
 }
 
 /** The import dialog's two switches. */

@@ -20,23 +20,20 @@ import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-// Library copies of the small decompiled collectors and clients (kotlinx-coroutines flow operators, androidx.lifecycle
+// Library copies of the small collectors and clients (kotlinx-coroutines flow operators, androidx.lifecycle
 // repeatOnLifecycle, androidx.datastore's coordinator, androidx.work's constraint tracking and worker start, Apollo's
 // response mapping, ktor's engine call context, supabase-kt's authenticated request): the names they read, each a
 // thin piece over the real library or carrying exactly the members called.
@@ -164,36 +161,26 @@ class RepeatingLifecycleListener(
 }
 
 // ForwardingCollector's variants.
-typealias ck0 = CoroutineContext
-
 /** The context's thread-local elements as withContextUndispatched takes them. */
-object vn4 {
-    @JvmStatic
-    fun b(context: CoroutineContext): Any? = context.fold(0) { count, _ -> count + 1 }
-}
+fun threadContextElements(context: CoroutineContext): Any? = context.fold(0) { count, _ -> count + 1 }
 
 /** The emit block { downstream.emit(it) }. */
-class c14(val downstream: FlowCollector<Any?>?, val completion: Continuation<Any?>?, val kind: Int) {
+class DownstreamEmitter(val downstream: FlowCollector<Any?>?, val completion: Continuation<Any?>?, val kind: Int) {
     suspend fun invoke(value: Any?) = downstream!!.emit(value)
 }
 
 /** kotlinx withContextUndispatched: runs [block] with [value] in [context]. */
-object dr0 {
-    @JvmStatic
-    suspend fun V(context: CoroutineContext, value: Any?, countOrElement: Any?, block: c14): Any? =
-        withContext(context) { block.invoke(value) }
-}
-
-typealias ru3 = Ref.BooleanRef
+suspend fun withContextUndispatched(context: CoroutineContext, value: Any?, countOrElement: Any?, block: DownstreamEmitter): Any? =
+    withContext(context) { block.invoke(value) }
 
 /** The dropWhile predicate. */
-class ta(val predicate: suspend (Any?) -> Any?, val completion: Continuation<Any?>?, val kind: Int) {
-    suspend fun w(value: Any?): Any? = predicate(value)
+class DropWhilePredicate(val predicate: suspend (Any?) -> Any?, val completion: Continuation<Any?>?, val kind: Int) {
+    suspend fun invoke(value: Any?): Any? = predicate(value)
 }
 
 typealias ig = com.apollographql.apollo3.api.ApolloResponse<*>
 
-/** ApolloResponse.newBuilder() under its R8 names: c = requestUuid, a(element) = addExecutionContext, b() = build. */
+/** ApolloResponse.newBuilder() as kind 4 of ReminderCoroutine calls it: c = requestUuid, a(element) = addExecutionContext, b() = build. */
 fun ig.a(): ApolloResponseBuilder = ApolloResponseBuilder(newBuilder())
 
 class ApolloResponseBuilder(val builder: com.apollographql.apollo3.api.ApolloResponse.Builder<*>) {
@@ -213,52 +200,34 @@ class ApolloResponseBuilder(val builder: com.apollographql.apollo3.api.ApolloRes
     }
 }
 
-/** ApolloRequest, whose b is its requestUuid. */
+/** ApolloRequest. */
 typealias gg = com.apollographql.apollo3.api.ApolloRequest<*>
 
-val gg.b: UUID
-    get() = requestUuid
-
 /** Apollo's HttpInfo execution-context element. */
-class g20(val statusCode: Int) : com.apollographql.apollo3.api.ExecutionContext.Element {
-    override val key: com.apollographql.apollo3.api.ExecutionContext.Key<*> get() = Companion
+class HttpInfo(val statusCode: Int) : com.apollographql.apollo3.api.ExecutionContext.Element {
+    override val key: com.apollographql.apollo3.api.ExecutionContext.Key<*> get() = Key
 
-    companion object : com.apollographql.apollo3.api.ExecutionContext.Key<g20> {
-        @JvmField
-        val b = this
-    }
+    companion object Key : com.apollographql.apollo3.api.ExecutionContext.Key<HttpInfo>
 }
 
-typealias oe1 = com.apollographql.apollo3.network.http.HttpNetworkTransport
-typealias xw1 = com.apollographql.apollo3.api.http.HttpResponse
 
 // TaskRunner (androidx.work WorkConstraintsTracker and WorkerWrapper).
-typealias y95 = WorkSpec
-
-val WorkSpec.j get() = constraints
-val WorkSpec.q get() = expedited
-val WorkSpec.c get() = workerClassName
-
 /** WorkConstraintsTracker: its controllers. */
-class gd(@JvmField val q: List<Any?>)
+class WorkConstraintsTracker(@JvmField val controllers: List<Any?>)
 
-/** A constraint controller: b = hasConstraint(spec), a = track(constraints). */
-abstract class tg0 {
-    abstract fun b(spec: WorkSpec): Boolean
+/** A constraint controller. */
+abstract class ConstraintController {
+    abstract fun hasConstraint(spec: WorkSpec): Boolean
 
-    abstract fun a(constraints: androidx.work.Constraints): Flow<Any?>
+    abstract fun track(constraints: androidx.work.Constraints): Flow<Any?>
 }
 
-/** OnConstraintsStateChangedListener. */
-fun interface rc3 {
+fun interface OnConstraintsStateChangedListener {
     fun onConstraintsStateChanged(spec: WorkSpec, state: Any?)
 }
 
-/** Flow and WorkManager type-converter helpers (WorkTypeConverters) under their R8 names. */
+/** WorkManager type-converter helpers (WorkTypeConverters) as WorkSpecQueryTask calls them. */
 object z02 {
-    @JvmStatic
-    fun n(flow: Flow<Any?>): Flow<Any?> = flow.distinctUntilChanged()
-
     @JvmStatic
     fun L(value: Int): WorkInfoState = WorkInfoState.fromState(WorkTypeConverters.intToState(value))
 
@@ -281,36 +250,20 @@ object z02 {
 }
 
 /** combine of the controllers' flows: the first state that is not met, else the last one. */
-class wo0(val kind: Int, val flows: Array<Flow<Any?>>) : Flow<Any?> {
+class CombinedConstraintsFlow(val kind: Int, val flows: Array<Flow<Any?>>) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) =
         combine(flows.toList()) { states -> states.firstOrNull { it is NotMetState } ?: states.lastOrNull() }.collect(collector)
 }
 
 /** The collector handing each state to the listener. */
-class uh1(val listener: rc3, val kind: Int, val spec: WorkSpec) : FlowCollector<Any?> {
+class ConstraintsStateCollector(val listener: OnConstraintsStateChangedListener, val kind: Int, val spec: WorkSpec) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) = listener.onConstraintsStateChanged(spec, value)
 }
 
-/** Flow.collect under its R8 name. */
-suspend fun Flow<Any?>.b(collector: FlowCollector<Any?>) = collect(collector)
+/** WorkerWrapper's parameters: the spec, the application context and the task executor. */
+class WorkerWrapperParams(@JvmField val workSpec: WorkSpec, @JvmField val appContext: Context, @JvmField val workTaskExecutor: TaskExecutorHolder)
 
-/** WorkerWrapper's parameters: a = spec, b = application context, d = task executor (u = main thread executor). */
-class qa5(@JvmField val a: WorkSpec, @JvmField val b: Context, @JvmField val d: TaskExecutorHolder)
-
-class TaskExecutorHolder(@JvmField val u: Executor)
-
-typealias tp2 = ListenableWorker
-
-/** ListenableWorker.startWork under its R8 name. */
-fun ListenableWorker.b() = startWork()
-
-typealias g95 = androidx.work.ForegroundUpdater
-typealias mr1 = Executor
-
-object we5 {
-    @JvmStatic
-    fun s(executor: Executor): CoroutineDispatcher = executor.asCoroutineDispatcher()
-}
+class TaskExecutorHolder(@JvmField val mainThreadExecutor: Executor)
 
 /** workForeground: the worker's foreground info set through the updater before the work starts. */
 suspend fun runInForeground(worker: ListenableWorker, spec: WorkSpec, updater: androidx.work.ForegroundUpdater, context: Context) {
@@ -318,28 +271,15 @@ suspend fun runInForeground(worker: ListenableWorker, spec: WorkSpec, updater: a
     updater.setForegroundAsync(context, worker.id, info).get()
 }
 
-object es2 {
-    @JvmStatic
-    fun f(): Logger = Logger.get()
-}
-
-fun Logger.a(tag: String, message: String) = debug(tag, message)
-
-object ra5 {
+object WorkerWrapper {
     @JvmField
-    val a: String = Logger.tagWithPrefix("WorkerWrapper")
+    val TAG: String = Logger.tagWithPrefix("WorkerWrapper")
 
     /** The worker's result future, awaited. */
     @JvmStatic
-    suspend fun a(future: com.google.common.util.concurrent.ListenableFuture<*>, worker: ListenableWorker): Any? =
+    suspend fun awaitResult(future: com.google.common.util.concurrent.ListenableFuture<*>, worker: ListenableWorker): Any? =
         kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { future.get() }
 }
-
-var Ref.BooleanRef.q: Boolean
-    get() = element
-    set(value) {
-        element = value
-    }
 
 // AppsEventCollector / DelegatingSuspendBlock (a stored preference value mapped to its decoded form; Apollo's
 // watcher and multipart responses turned into results).
