@@ -19,8 +19,8 @@ public final class Pair implements Serializable {
       } else if (!(other instanceof Pair)) {
          return false;
       } else {
-         Pair var2 = (Pair)other;
-         return Intrinsics.areEqual(this.first, var2.first) && Intrinsics.areEqual(this.second, var2.second);
+         Pair pair = (Pair)other;
+         return Intrinsics.areEqual(this.first, pair.first) && Intrinsics.areEqual(this.second, pair.second);
       }
    }
 
@@ -29,11 +29,11 @@ public final class Pair implements Serializable {
     */
    @Override
    public final int hashCode() {
-      Object var1 = this.first;
-      int var2 = 31 * (var1 != null ? var1.hashCode() : 0);
-      var1 = this.second;
-      var2 += var1 != null ? var1.hashCode() : 0;
-      return var2;
+      Object value = this.first;
+      int hash = 31 * (value != null ? value.hashCode() : 0);
+      value = this.second;
+      hash += value != null ? value.hashCode() : 0;
+      return hash;
    }
 
    @Override
