@@ -185,9 +185,6 @@ class AlarmCoroutine(val fragment: AlarmFragment, val completion: Continuation<A
     }
 }
 
-/** androidx ViewBindings.findChildViewById under the name AlarmFragment calls it. */
-fun Scopes.findChildView(view: View, id: Int): View? = ViewBindings.findChildViewById<View>(view, id)
-
 /**
  * The alarm dialog of waiting room "ticket": its stored alarm, or one built from the stored ticket
  * (ticketAlarmSetup), with its position threshold (prefilled with "umbral"); the action stores it.

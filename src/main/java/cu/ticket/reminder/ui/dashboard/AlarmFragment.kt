@@ -39,10 +39,9 @@ import unnamed.LazyValue
 import unnamed.Logs
 import unnamed.ReminderAdapter
 import unnamed.BaseDialogFragment
-import unnamed.ScopeFactory
-import unnamed.findChildView
 import unnamed.ScrollListener
 import unnamed.ValueObserver
+import unnamed.ViewBindings
 import unnamed.ViewModelProducer
 
 class AlarmFragment : BaseDialogFragment() {
@@ -157,15 +156,15 @@ class AlarmFragment : BaseDialogFragment() {
         val view = inflater.inflate(R.layout.fragment_dashboard, container, false)
         // Id of the view being looked up, reported when it is missing
         var lookupId = R.id.nestedScrollView
-        (ScopeFactory.findChildView(view, R.id.nestedScrollView) as NestedScrollView?)?.let { nestedScrollView ->
+        ViewBindings.findChildViewById<NestedScrollView>(view, R.id.nestedScrollView)?.let { nestedScrollView ->
             lookupId = R.id.go_to_top_button
-            (ScopeFactory.findChildView(view, R.id.go_to_top_button) as ExtendedFloatingActionButton?)?.let { goToTopButton ->
+            ViewBindings.findChildViewById<ExtendedFloatingActionButton>(view, R.id.go_to_top_button)?.let { goToTopButton ->
                 lookupId = R.id.go_to_bottom_button
-                (ScopeFactory.findChildView(view, R.id.go_to_bottom_button) as ExtendedFloatingActionButton?)?.let { goToBottomButton ->
+                ViewBindings.findChildViewById<ExtendedFloatingActionButton>(view, R.id.go_to_bottom_button)?.let { goToBottomButton ->
                     lookupId = R.id.add_reminder
-                    (ScopeFactory.findChildView(view, R.id.add_reminder) as FloatingActionButton?)?.let { addReminder ->
+                    ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.add_reminder)?.let { addReminder ->
                         lookupId = R.id.reminder_list
-                        (ScopeFactory.findChildView(view, R.id.reminder_list) as RecyclerView?)?.let { reminderList ->
+                        ViewBindings.findChildViewById<RecyclerView>(view, R.id.reminder_list)?.let { reminderList ->
                             binding = ButtonState(
                                 view as ConstraintLayout,
                                 nestedScrollView,
