@@ -253,7 +253,7 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
                 val userDao = database.userDao()
                 val users = newUsers.map { record ->
                     val json = mapper.json.encode(JsonObjectNode.serializer() as ValueSerializer, record.data)
-                    mapper.gson.fromJson(json, TypeCapture(User::class.java)) as User
+                    mapper.gson.fromJson(json, User::class.java) as User
                 }
                 CommonUtils.performBlocking(userDao.db, false, true, DaoTask(userDao, 17, users))
             }
@@ -264,7 +264,7 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
                 val ticketDao = database.ticketDao()
                 val tickets = newTickets.map { record ->
                     val json = mapper.json.encode(JsonObjectNode.serializer() as ValueSerializer, record.data)
-                    mapper.gson.fromJson(json, TypeCapture(Ticket::class.java)) as Ticket
+                    mapper.gson.fromJson(json, Ticket::class.java) as Ticket
                 }
                 ticketDao.insertAll(tickets)
             }
@@ -275,7 +275,7 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
                 val alarmDao = database.alarmDao()
                 val alarms = newAlarms.map { record ->
                     val json = mapper.json.encode(JsonObjectNode.serializer() as ValueSerializer, record.data)
-                    mapper.gson.fromJson(json, TypeCapture(Alarm::class.java)) as Alarm
+                    mapper.gson.fromJson(json, Alarm::class.java) as Alarm
                 }
                 alarmDao.insertAll(alarms)
             }
@@ -286,13 +286,13 @@ class ReminderSyncHelper : ObjectFactory, ObjectSource {
             val settingsData = remoteSettings.settings
             if (settingsData != null) {
                 val json = mapper.json.encode(JsonObjectNode.serializer() as ValueSerializer, settingsData)
-                val appSettings = mapper.gson.fromJson(json, TypeCapture(AppSettings::class.java)) as AppSettings
+                val appSettings = mapper.gson.fromJson(json, AppSettings::class.java) as AppSettings
                 settingsRepository.saveSettings(appSettings)
             }
             val alarmTimeData = remoteSettings.alarmTime
             if (alarmTimeData != null) {
                 val json = mapper.json.encode(JsonObjectNode.serializer() as ValueSerializer, alarmTimeData)
-                val alarmTime = mapper.gson.fromJson(json, TypeCapture(AlarmTime::class.java)) as AlarmTime
+                val alarmTime = mapper.gson.fromJson(json, AlarmTime::class.java) as AlarmTime
                 settingsRepository.saveAlarmTime(alarmTime)
             }
         }

@@ -28,7 +28,6 @@ import unnamed.ClientInterceptor
 import unnamed.CookieJarAdapter
 import unnamed.DevLicenceListType
 import unnamed.LicenseRepository
-import unnamed.TypeCapture
 
 /**
  * Holds one lazily built HttpClient, its TLS setup and two REST fetches. Each fetch returns null
@@ -113,7 +112,7 @@ class OkHttp {
             // it gets reported.
             val json = response.execute().body!!.string()
             val type = DevLicenceListType().type
-            val list = gson.fromJson(json, TypeCapture<List<DevLicence>>(type))
+            val list = gson.fromJson<List<DevLicence>>(json, type)
             // An empty list makes first() throw NoSuchElementException, which is caught and
             // returned as null. A null parse result also gives null.
             return list?.first()
