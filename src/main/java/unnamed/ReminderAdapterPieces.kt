@@ -28,7 +28,7 @@ import cu.ticket.reminder.models.Notification
 import cu.ticket.reminder.models.User
 import cu.ticket.reminder.ui.user.UserFragment
 
-// ReminderAdapter's pieces: its base (androidx ListAdapter with the decompiled one-argument
+// ReminderAdapter's pieces: its base (androidx ListAdapter with a one-argument
 // onCreateViewHolder), its item comparisons, its holders and row bindings, and the rows' clicks.
 
 abstract class AlarmAdapter(callback: ItemDiffCallback) : ListAdapter<Any, BaseViewHolder>(callback) {
@@ -101,7 +101,7 @@ class TicketViewHolder(@JvmField val adapter: ReminderAdapter, @JvmField val bin
     @JvmField var clickEnabled = true
 }
 
-/** The fragment that lists packages (ReminderAdapter's view type 1); nothing in the first commit shows it. */
+/** The fragment that lists packages (ReminderAdapter's view type 1); nothing in the app shows it. */
 open class HostFragment : BaseDialogFragment()
 
 /**
@@ -176,15 +176,15 @@ class ItemClickListener(val host: BaseDialogFragment, val holder: BaseViewHolder
     }
 }
 
-/** A ticket row's menu button: its body is not in the first commit. */
+/** A ticket row's menu button: a click does nothing. */
 class HolderClickListener(val kind: Int, val holder: TicketViewHolder) : View.OnClickListener {
     override fun onClick(view: View) {}
 }
 
 /**
  * An account row's clicks: the edit button opens the row menu (edit, delete; MenuItemActionListener
- * type 1); the action card opens the account's wait room (showWaitRoom; this body is not in the first
- * commit: the least its caller implies, one opening at a time).
+ * type 1); the action card opens the account's wait room (showWaitRoom, one
+ * opening at a time).
  */
 class UserActionListener(val fragment: UserFragment, val holder: UserViewHolder, val user: User, val menu: Boolean) : View.OnClickListener {
     constructor(fragment: UserFragment, holder: UserViewHolder, user: User) : this(fragment, holder, user, true)

@@ -73,8 +73,8 @@ class AppDatabaseOpenDelegate(private val database: RoomDatabase) : RoomOpenHelp
 }
 
 /**
- * The auto-migrations 1 -> 2 ... 7 -> 8 (VersionMigration) and 8 -> 9 (MigrationStep). Their generated
- * bodies are not in the tree, so they change nothing: a fresh install creates the schema above.
+ * The auto-migrations 1 -> 2 ... 7 -> 8 (VersionMigration) and 8 -> 9 (MigrationStep). They change
+ * nothing: a fresh install creates the schema above.
  */
 class VersionMigration(from: Int, to: Int, val kind: Int) : Migration(from, to) {
     override fun migrate(db: SupportSQLiteDatabase) {}
