@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.RoomDatabase
 import androidx.work.Data
+import androidx.work.DirectExecutor
 import androidx.work.ForegroundInfo
 import androidx.work.ListenableWorker
 import androidx.work.Logger
@@ -1005,7 +1006,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         val executor = updater.taskExecutor.serialTaskExecutor
         val task = SetForegroundTask(updater, id, foregroundInfo, appContext, 2)
         val future = FutureRef(executeAsync(executor, 3, task))
-        val delegate = future.r
+        val delegate = future.future
         label = 2
         try {
             // A future that is already done returns its value at once, and an ExecutionException
@@ -1022,10 +1023,10 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         }
         // Suspend until the notification update future completes
         val continuation = WaitingContinuation(1, CoroutineCalls.intercepted(this))
-        // The completion callback is registered on z01.INSTANCE, and vc(4, future) is passed to
-        // the continuation's z before suspending.
-        delegate.a(jn1(future, 19, continuation), z01.INSTANCE)
-        continuation.z(vc(4, future))
+        // The completion callback is registered on DirectExecutor.INSTANCE, and CancelFutureHandler(4, future)
+        // is passed to the continuation's invokeOnCancellation before suspending.
+        delegate.addListener(FutureResumeListener(future, 19, continuation), DirectExecutor.INSTANCE)
+        continuation.invokeOnCancellation(CancelFutureHandler(4, future))
         return continuation.getResult()
     }
 }

@@ -8,6 +8,7 @@ import androidx.lifecycle.whenStateAtLeast
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.RoomDatabase
 import androidx.work.Data
+import androidx.work.DirectExecutor
 import androidx.work.ForegroundInfo
 import androidx.work.ForegroundUpdater
 import androidx.work.ListenableWorker
@@ -113,7 +114,7 @@ object CoroutineCalls {
     fun awaitFuture(future: ListenableFuture<*>, worker: ListenableWorker, continuation: Continuation<Any?>): Any? {
         if (future.isDone) return future.get()
         val waiter = WaitingContinuation(1, continuation.intercepted())
-        future.addListener(jn1(FutureRef(future), 19, waiter), z01.INSTANCE)
+        future.addListener(FutureResumeListener(FutureRef(future), 19, waiter), DirectExecutor.INSTANCE)
         return waiter.getResult()
     }
 }
@@ -438,15 +439,13 @@ fun executeAsync(executor: Executor, kind: Int, task: Function0<Any?>): Listenab
     }
 
 /** A future as the state machine holds it. */
-class FutureRef(@JvmField val r: ListenableFuture<*>)
-
-fun ListenableFuture<*>.a(listener: Runnable, executor: Executor) = addListener(listener, executor)
+class FutureRef(@JvmField val future: ListenableFuture<*>)
 
 /** Resumes the waiter with the future's value. */
-class jn1(@JvmField val future: FutureRef, @JvmField val kind: Int, @JvmField val waiter: WaitingContinuation) : Runnable {
+class FutureResumeListener(@JvmField val future: FutureRef, @JvmField val kind: Int, @JvmField val waiter: WaitingContinuation) : Runnable {
     override fun run() {
         try {
-            waiter.resume(future.r.get())
+            waiter.resume(future.future.get())
         } catch (e: Throwable) {
             waiter.fail(e.cause ?: e)
         }
@@ -454,19 +453,9 @@ class jn1(@JvmField val future: FutureRef, @JvmField val kind: Int, @JvmField va
 }
 
 /** Cancels the future when the waiter is cancelled. */
-class vc(@JvmField val kind: Int, @JvmField val future: FutureRef) : Function1<Throwable?, Unit> {
+class CancelFutureHandler(@JvmField val kind: Int, @JvmField val future: FutureRef) : Function1<Throwable?, Unit> {
     override fun invoke(cause: Throwable?) {
-        future.r.cancel(false)
-    }
-}
-
-/** The direct executor. */
-class z01 private constructor() : Executor {
-    override fun execute(command: Runnable) = command.run()
-
-    companion object {
-        @JvmField
-        val INSTANCE = z01()
+        future.future.cancel(false)
     }
 }
 
@@ -481,7 +470,7 @@ class WaitingContinuation(@JvmField val mode: Int, @JvmField val delegate: Conti
 
     fun fail(error: Throwable) = delegate.resumeWith(Result.failure(error))
 
-    fun z(cancelHandler: Function1<Throwable?, Unit>) {
+    fun invokeOnCancellation(cancelHandler: Function1<Throwable?, Unit>) {
         handler = cancelHandler
     }
 
