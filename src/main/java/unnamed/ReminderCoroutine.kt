@@ -17,6 +17,8 @@ import androidx.work.ForegroundInfo
 import androidx.work.ListenableWorker
 import androidx.work.Logger
 import androidx.work.impl.model.WorkSpec
+import com.apollographql.apollo3.cache.normalized.ApolloStore
+import com.apollographql.apollo3.cache.normalized.api.CacheHeaders
 
 import com.google.android.material.snackbar.Snackbar
 
@@ -386,33 +388,33 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         } else {
             ResultUtils.throwOnFailure(result)
             val response = receiver as ig
-            val source = subject as vf
+            val source = subject as ApolloStore
             val request = target as gg
-            val options = extra as gn0
-            // The label is set before the checks; sf only runs when response.c is set and
-            // response.d is null or empty.
+            val options = extra as CacheHeaders
+            // The label is set before the checks; StoreWriteBlock only runs when response.data is set and
+            // response.errors is null or empty.
             label = 1
-            val context = request.c as ha1
-            if (context.c(j20.c) == null) {
-                if (response.c != null) {
-                    val errors = response.d
+            val context = request.executionContext
+            if (context[CacheContextKeys.doNotStore] == null) {
+                if (response.data != null) {
+                    val errors = response.errors
                     if (errors != null && !errors.isEmpty()) {
-                        // With a nonempty response.d, om0.a is called only when the context holds
-                        // j20.e; otherwise the body finishes with unit.
-                        if (context.c(j20.e) != null) {
-                            om0.a()
+                        // With nonempty response.errors, an IllegalStateException is thrown only when the
+                        // context holds CacheContextKeys.storePartialResponses; otherwise the body finishes with unit.
+                        if (context[CacheContextKeys.storePartialResponses] != null) {
+                            throw IllegalStateException()
                             return null
                         }
                     } else {
-                        context.c(ya5.a)
-                        if (sf(response, request, source, options, f61.q, this).u(unit) === COROUTINE_SUSPENDED) {
+                        context[AsyncWriteKeys.writeToCacheAsynchronously]
+                        if (StoreWriteBlock(response, request, source, options, null, this).invokeSuspend(unit) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     }
                 }
                 return unit
             }
-            om0.a()
+            throw IllegalStateException()
         }
         return null
     }
@@ -451,7 +453,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // element; only that first value is taken.
                 val cacheRequest = request.f()
                 val contextElement = cd1()
-                cacheRequest.c = (cacheRequest.c as ha1).d(contextElement)
+                cacheRequest.executionContext = cacheRequest.executionContext + contextElement
                 val flow = executor.l(cacheRequest.e())
                 receiver = collector
                 label = 1
@@ -532,7 +534,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             val cacheRequest = request.f()
             val contextElement = cd1()
-            cacheRequest.c = (cacheRequest.c as ha1).d(contextElement)
+            cacheRequest.executionContext = cacheRequest.executionContext + contextElement
             val cacheFlow = executor.l(cacheRequest.e())
             receiver = collector
             extra = null

@@ -242,63 +242,30 @@ class CoroutineScopeBlock(@JvmField val block: Function2<Any?, Any?, Any?>, @Jvm
 
 /** Apollo pieces (kinds 3-5). */
 typealias x93 = ApolloInterceptorChain
-typealias vf = ApolloStore
-typealias gn0 = CacheHeaders
-typealias ha1 = ExecutionContext
 
 @Suppress("UNCHECKED_CAST")
 fun ApolloInterceptorChain.l(request: ApolloRequest<*>): Flow<Any?> = proceed(request as ApolloRequest<Operation.Data>)
 
-@Suppress("UNCHECKED_CAST")
-fun ExecutionContext.c(key: ExecutionContext.Key<*>): ExecutionContext.Element? = this[key as ExecutionContext.Key<ExecutionContext.Element>]
-
 /** ApolloRequest / ApolloResponse members as kinds 3-5 call them (Apollo 3 responses carry no exception: e is null). */
-val ApolloRequest<*>.c: ExecutionContext
-    get() = executionContext
-
 fun ApolloRequest<*>.f(): ApolloRequest.Builder<*> = newBuilder()
 
-var ApolloRequest.Builder<*>.c: ExecutionContext
-    get() = executionContext
-    set(value) {
-        executionContext = value
-    }
-
 fun ApolloRequest.Builder<*>.e(): ApolloRequest<*> = build()
-
-val ApolloResponse<*>.c: Any?
-    get() = data
-
-val ApolloResponse<*>.d: List<*>?
-    get() = errors
 
 val ApolloResponse<*>.e: Throwable?
     get() = null
 
-fun ExecutionContext.d(element: ExecutionContext): ExecutionContext = this + element
-
 /** The keys of the cache's context elements. */
-object j20 {
+object CacheContextKeys {
     @JvmField
-    val c: ExecutionContext.Key<*> = object : ExecutionContext.Key<ExecutionContext.Element> {}
+    val doNotStore: ExecutionContext.Key<ExecutionContext.Element> = object : ExecutionContext.Key<ExecutionContext.Element> {}
 
     @JvmField
-    val e: ExecutionContext.Key<*> = object : ExecutionContext.Key<ExecutionContext.Element> {}
+    val storePartialResponses: ExecutionContext.Key<ExecutionContext.Element> = object : ExecutionContext.Key<ExecutionContext.Element> {}
 }
 
-object ya5 {
+object AsyncWriteKeys {
     @JvmField
-    val a: ExecutionContext.Key<*> = object : ExecutionContext.Key<ExecutionContext.Element> {}
-}
-
-object om0 {
-    @JvmStatic
-    fun a(): Nothing = throw IllegalStateException()
-}
-
-object f61 {
-    @JvmField
-    val q: Any? = null
+    val writeToCacheAsynchronously: ExecutionContext.Key<ExecutionContext.Element> = object : ExecutionContext.Key<ExecutionContext.Element> {}
 }
 
 /** The fetch-from-cache element of a request's context. */
@@ -310,7 +277,7 @@ class cd1 : ExecutionContext.Element {
 }
 
 /** Writes a network response into the store. */
-class sf(
+class StoreWriteBlock(
     @JvmField val response: ApolloResponse<*>,
     @JvmField val request: ApolloRequest<*>,
     @JvmField val store: ApolloStore,
@@ -319,8 +286,6 @@ class sf(
     completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion) {
     override fun invokeSuspend(result: Any?): Any? = Unit
-
-    fun u(result: Any?): Any? = invokeSuspend(result)
 }
 
 /** A collector that throws its stored failure. */
