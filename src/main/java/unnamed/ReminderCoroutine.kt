@@ -469,7 +469,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             receiver = collector
             subject = response
             label = 2
-            if (collector.i(emitted, this) === suspended) return suspended
+            if (CoroutineCalls.emit(collector, emitted, this) === suspended) return suspended
         }
         if (response.e == null) {
             return unit
@@ -520,12 +520,12 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 receiver = collector
                 extra = latest
                 label = 1
-                // An eo4 collector is not collected into; its stored q is thrown instead.
-                if (collector is eo4) {
-                    throw (collector as eo4).q
+                // A ThrowingCollector is not collected into; its stored e is thrown instead.
+                if (collector is ThrowingCollector) {
+                    throw (collector as ThrowingCollector).e
                 }
-                val emitter = b21(collector, latest, 1)
-                if (CoroutineCalls.collect(flow, qh1(emitter, action), this) === suspended) return suspended
+                val emitter = NoExceptionFilter(collector, latest, 1)
+                if (CoroutineCalls.collect(flow, OnEachCollector(emitter, action), this) === suspended) return suspended
             }
             // When the flow leaves latest.element null nothing more is emitted; otherwise the first
             // value from a request copy with a cd1 element is sent afterward.
@@ -546,7 +546,7 @@ class ReminderCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         val response = fetched as ig
         receiver = null
         label = 3
-        if (collector.i(response, this) !== suspended) {
+        if (CoroutineCalls.emit(collector, response, this) !== suspended) {
             return unit
         }
         return suspended

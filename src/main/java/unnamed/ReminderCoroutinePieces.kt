@@ -55,10 +55,6 @@ import org.json.JSONObject
 // supabase-kt) made from a state machine with its continuation, and the classes its bodies build or read.
 // Kinds 3-5, 7-12, 14 and 15 are copies of library internals: their pieces only hold what the bodies read.
 
-/** FlowCollector.emit from a state machine. */
-fun FlowCollector<Any?>.i(value: Any?, continuation: Continuation<Any?>): Any? =
-    (suspend { emit(value) }).startCoroutineUninterceptedOrReturn(continuation)
-
 /** Suspending kotlinx and Room calls made from a state machine with its continuation. */
 object CoroutineCalls {
     @JvmStatic
@@ -81,6 +77,10 @@ object CoroutineCalls {
     @JvmStatic
     fun first(flow: Flow<Any?>, continuation: Continuation<Any?>): Any? =
         (suspend { flow.first() }).startCoroutineUninterceptedOrReturn(continuation)
+
+    @JvmStatic
+    fun emit(collector: FlowCollector<Any?>, value: Any?, continuation: Continuation<Any?>): Any? =
+        (suspend { collector.emit(value) }).startCoroutineUninterceptedOrReturn(continuation)
 
     @JvmStatic
     fun emitAll(collector: FlowCollector<Any?>, flow: Flow<Any?>, continuation: Continuation<Any?>): Any? =
@@ -289,8 +289,8 @@ class StoreWriteBlock(
 }
 
 /** A collector that throws its stored failure. */
-class eo4(@JvmField val q: Throwable) : FlowCollector<Any?> {
-    override suspend fun emit(value: Any?) = throw q
+class ThrowingCollector(@JvmField val e: Throwable) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) = throw e
 }
 
 /** Keeps the exception of the latest network response. */
@@ -302,14 +302,14 @@ class LatestResponseAction(@JvmField val latest: Ref.ObjectRef<Any?>, @JvmField 
 }
 
 /** Forwards the responses that carry no exception. */
-class b21(@JvmField val collector: FlowCollector<Any?>, @JvmField val latest: Ref.ObjectRef<Any?>, @JvmField val kind: Int) : FlowCollector<Any?> {
+class NoExceptionFilter(@JvmField val collector: FlowCollector<Any?>, @JvmField val latest: Ref.ObjectRef<Any?>, @JvmField val kind: Int) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         if ((value as ApolloResponse<*>).e == null) collector.emit(value)
     }
 }
 
 /** Runs the action on each value before handing it on. */
-class qh1(@JvmField val emitter: FlowCollector<Any?>, @JvmField val action: LatestResponseAction) : FlowCollector<Any?> {
+class OnEachCollector(@JvmField val emitter: FlowCollector<Any?>, @JvmField val action: LatestResponseAction) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         action.invoke(value)
         emitter.emit(value)
