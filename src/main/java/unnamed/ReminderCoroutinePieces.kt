@@ -246,7 +246,7 @@ typealias x93 = ApolloInterceptorChain
 @Suppress("UNCHECKED_CAST")
 fun ApolloInterceptorChain.l(request: ApolloRequest<*>): Flow<Any?> = proceed(request as ApolloRequest<Operation.Data>)
 
-/** ApolloRequest / ApolloResponse members as kinds 3-5 call them (Apollo 3 responses carry no exception: e is null). */
+/** ApolloRequest / ApolloResponse members as kinds 4 and 5 call them (Apollo 3 responses carry no exception: e is null). */
 fun ApolloRequest<*>.f(): ApolloRequest.Builder<*> = newBuilder()
 
 fun ApolloRequest.Builder<*>.e(): ApolloRequest<*> = build()
@@ -263,6 +263,7 @@ object CacheContextKeys {
     val storePartialResponses: ExecutionContext.Key<ExecutionContext.Element> = object : ExecutionContext.Key<ExecutionContext.Element> {}
 }
 
+/** The key of the asynchronous cache-write element, looked up before the store write. */
 object AsyncWriteKeys {
     @JvmField
     val writeToCacheAsynchronously: ExecutionContext.Key<ExecutionContext.Element> = object : ExecutionContext.Key<ExecutionContext.Element> {}
