@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import cu.ticket.reminder.waitFor
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,8 +31,10 @@ class StartHost {
         try {
             StartSettings.bindMainService()
             var activity: Activity = Robolectric.buildActivity(activityClass("cu.ticket.reminder.StartActivity")).setup().get()
-            // Past the splash delay
+            // Past the splash delay, and the splash's read of the stored flag off the main thread
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            val splash = activity
+            waitFor { splash.isFinishing }
             while (true) {
                 val next = shadowOf(activity).nextStartedActivity ?: break
                 activity = Robolectric.buildActivity(activityClass(next.component!!.className), next).setup().get()
